@@ -1,0 +1,92 @@
+package com.beldatra.iview.corbahelpers;
+
+/**
+ * Static marshalling helpers for ModuleInterface object references: typecode, repository id, Any
+ * insertion and extraction, stream read and write, and narrowing.
+ */
+public class ModuleInterfaceHelper
+{
+  private static org.omg.CORBA.TypeCode _type;
+
+  public ModuleInterfaceHelper()
+  {
+  }
+
+  public static void insert(org.omg.CORBA.Any any, ModuleInterface value)
+  {
+    org.omg.CORBA.portable.OutputStream _stream;
+    // The typecode is set before the value is written, so the Any describes the reference it
+    // carries.
+    any.type(type());
+    _stream = any.create_output_stream();
+    write(_stream, value);
+  }
+
+  public static ModuleInterface extract(org.omg.CORBA.Any any)
+  {
+    // Extraction goes ahead only when the Any's typecode equals this interface's typecode;
+    // anything else raises BAD_TYPECODE.
+    if (!(any.type().equal(type())))
+      throw new org.omg.CORBA.BAD_TYPECODE("Error inserting/extracting value from typecode.");
+    else
+      return read(any.create_input_stream());
+  }
+
+  public static org.omg.CORBA.TypeCode type()
+  {
+    // The typecode is built on first use and then reused.
+    if (_type == null)
+    {
+      _type = _orb().create_interface_tc(id(), "ModuleInterface");
+    }
+    return _type;
+  }
+
+  public static org.omg.CORBA.ORB _orb() {
+    return org.omg.CORBA.ORB.init();
+  }
+
+  public static String id()
+  {
+    return "IDL:com/beldatra/iview/corbahelpers/ModuleInterface:1.0";
+  }
+
+  public static ModuleInterface read(org.omg.CORBA.portable.InputStream _stream)
+  {
+    return narrow(_stream.read_Object());
+  }
+
+  public static void write(org.omg.CORBA.portable.OutputStream _stream, ModuleInterface value)
+  {
+    _stream.write_Object(value);
+  }
+
+  /**
+   * A null reference narrows to null. A local ModuleInterface is returned as it is. A reference
+   * whose _is_a(id()) is true is wrapped in a stub that shares its delegate. Any other reference
+   * raises BAD_PARAM.
+   */
+  public static ModuleInterface narrow(org.omg.CORBA.Object _obj)
+    throws org.omg.CORBA.BAD_PARAM
+  {
+    if (_obj == null)
+    {
+      return null;
+		}
+    else if (_obj instanceof ModuleInterface)
+    {
+      return (ModuleInterface)_obj;
+		}
+    else
+    {
+      if (_obj._is_a(id()))
+      {
+        _ModuleInterfaceStub _ref = new _ModuleInterfaceStub();
+        _ref._set_delegate(((org.omg.CORBA.portable.ObjectImpl)_obj)._get_delegate());
+        return _ref;
+			}
+      else
+        throw new org.omg.CORBA.BAD_PARAM();
+		}
+  }
+}

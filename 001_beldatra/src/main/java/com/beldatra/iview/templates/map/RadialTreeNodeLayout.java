@@ -1,0 +1,35 @@
+package com.beldatra.iview.templates.map;
+
+import unnamed.IltCompositeGrapher;
+import unnamed.IlvTreeLayout;
+
+/**
+ * Lays out the grapher as a radial tree.
+ */
+class RadialTreeNodeLayout
+   implements NodeLayout
+{
+   
+   RadialTreeNodeLayout()
+   {
+   }
+   public void perform(final IltCompositeGrapher grapher)
+   {
+      final IlvTreeLayout treeLayout = new IlvTreeLayout();
+      treeLayout.setLayoutMode(IlvTreeLayout.RADIAL);
+      
+      treeLayout.attach(grapher);
+      try
+      {
+         treeLayout.performLayout();
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+      }
+      // Still runs when performLayout throws an Exception, because that is caught and only
+      // printed.
+      treeLayout.detach();
+   }
+   
+}

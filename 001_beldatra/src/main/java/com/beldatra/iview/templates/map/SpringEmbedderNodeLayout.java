@@ -1,0 +1,34 @@
+package com.beldatra.iview.templates.map;
+
+import unnamed.IltCompositeGrapher;
+import unnamed.IlvSpringEmbedderLayout;
+
+/**
+ * Lays out the grapher with a spring embedder layout.
+ */
+class SpringEmbedderNodeLayout
+   implements NodeLayout
+{
+   
+   SpringEmbedderNodeLayout()
+   {
+   }
+   
+   public void perform(final IltCompositeGrapher grapher)
+   {
+      final IlvSpringEmbedderLayout layout = new IlvSpringEmbedderLayout();
+      layout.attach(grapher);
+      try
+      {
+         layout.performLayout();
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+      }
+      // Still runs when performLayout throws an Exception, because that is caught and only
+      // printed.
+      layout.detach();
+   }
+   
+}

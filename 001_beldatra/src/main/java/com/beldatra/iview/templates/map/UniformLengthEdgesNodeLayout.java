@@ -1,0 +1,14 @@
+package com.beldatra.iview.templates.map;
+
+import unnamed.IltCompositeGrapher;
+import unnamed.IlvUniformLengthEdgesLayout;
+
+class UniformLengthEdgesNodeLayout implements NodeLayout {
+
+	@Override
+	public void perform(IltCompositeGrapher grapher) {
+		// Applies a uniform edge length layout with default settings to the grapher.
+		grapher.applyLayout(new IlvUniformLengthEdgesLayout());
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.beldatra.iview.templates.map;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.geom.NoninvertibleTransformException;
+
+import unnamed.IlvGraphic;
+import unnamed.IlvManagerView;
+import unnamed.IlvRect;
+import unnamed.IlvTransformer;
+
+class ViewGraphic extends IlvGraphic {
+	private IlvManagerView _view;
+	private IlvTransformer _transform;
+	private IlvRect _bbox;
+
+	ViewGraphic(IlvManagerView view) {
+		_view = view;
+		_transform = new IlvTransformer();
+		// Taken once with an identity transformer; later changes to the view do not update it.
+		_bbox = _view.boundingBox(_transform);
+		// Registered as a task on the view; endTask must be called to remove it.
+		_view.addTask(this);
+	}
+
+	public IlvGraphic copy() {
+		return null;
+	}
+
+	public void draw(Graphics g, IlvTransformer t) {
+		g.setColor(Color.blue);
+		try {
+			// The box corners are mapped through t, so the outline follows the current zoom and
+			// pan.
+			Point p1 = t.apply(_bbox.x, _bbox.y);
+			Point p2 = t.apply(_bbox.x + _bbox.width, _bbox.y + _bbox.height);
+			g.drawRect(p1.x, p1.y, p2.x - p1.x, p2.y - p1.y);
+		} catch (NoninvertibleTransformException ex) {
+			// nothing is drawn when the transformer cannot be applied
+		}
+	}
+
+	public IlvRect boundingBox(IlvTransformer t) {
+		IlvRect bbox;
+		if (t != null) {
+			try {
+				bbox = t.inverse(_bbox);
+			} catch (NoninvertibleTransformException ex) {
+
+				bbox = t.apply(_bbox);
+			}
+		} else {
+			// With no transformer, a copy is returned so that callers cannot alter the stored box.
+			bbox = new IlvRect(_bbox.x, _bbox.y, _bbox.width, _bbox.height);
+		}
+		return bbox;
+	}
+
+	public void applyTransform(IlvTransformer t) {
+	}
+
+	void endTask() {
+		_view.endTask(this);
+	}
+}

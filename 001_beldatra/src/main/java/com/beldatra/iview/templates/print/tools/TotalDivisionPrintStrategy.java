@@ -1,0 +1,91 @@
+package com.beldatra.iview.templates.print.tools;
+
+import java.awt.print.PageFormat;
+import java.util.Iterator;
+
+import unnamed.IlvRect;
+import unnamed.IlvTransformer;
+
+public class TotalDivisionPrintStrategy extends AbstractTopoMapPrintStrategy {
+  private static final double DEFAULT_SCALE = 1.0;
+  
+  private double scale = DEFAULT_SCALE;
+  private IlvTransformer transformer;
+  private IlvRect drawingArea;
+
+  public TotalDivisionPrintStrategy() {
+    super();
+  }
+
+  @Override
+  public int getPageCount() {
+    // Starts at 1 and adds one per page rectangle whose y is 0; rectangles with y 0, 0 and 50 give
+    // 3.
+    int pageAmount = 1;
+    for (Iterator it = printPages.iterator(); it.hasNext(); ) {
+      pageAmount += ( ((IlvRect) it.next()).y == 0) ? 1 : 0; //count those y == 0
+    }
+    return pageAmount;
+  }
+
+  @Override
+  public int getPageCount(final PageFormat pageFormat) {
+    // Page height over width, truncated; an 842 by 595 page gives 1.
+    return (int) (pageFormat.getHeight() / pageFormat.getWidth());
+  }
+  
+  @Override
+  public IlvRect getDrawingArea(final PageFormat pageFormat, final int
+                                           pageIndex) {
+      // Built once from the first page format and then reused for every page and for any later
+      // format.
+      if (drawingArea == null) {
+        drawingArea =createDrawingArea(pageFormat);
+      }
+    return drawingArea;
+  }
+  
+  @Override
+  public IlvTransformer getTransformer(final PageFormat pageFormat, final
+                                       int pageIndex) {
+    // Both scales are map size over printable size, so their inverses shrink the map, and the
+    // smaller one fits both axes. A 1000x500 map on a 500x500 area gives min(0.5, 1) = 0.5.
+    double verticalScale = 1/getVerticalScale(pageFormat);
+    double horizontalScale = 1/getHorizontalScale(pageFormat);
+    scale = Math.min(verticalScale, horizontalScale);
+
+    return new IlvTransformer(scale, scale, mapArea.x, mapArea.y);
+  }
+
+  @Override
+  public double getHorizontalScale(final PageFormat pageFormat) {
+    // Only width and height feed the ratio; the header height is taken off the printable height.
+    IlvRect printableArea = new IlvRect(pageFormat.getImageableX(),
+                                        pageFormat.getImageableX(),
+                                        pageFormat.getImageableWidth(),
+                                        pageFormat.getImageableHeight() -
+                                        headInfoHeight);
+    return mapArea.width / (printableArea.width);
+  }
+
+  @Override
+  public double getVerticalScale(final PageFormat pageFormat) {
+    IlvRect printableArea = new IlvRect(pageFormat.getImageableX(),
+                                        pageFormat.getImageableX(),
+                                        pageFormat.getImageableWidth(),
+                                        pageFormat.getImageableHeight() -
+                                        headInfoHeight);
+    return mapArea.height / (printableArea.height);
+  }
+  
+  private double calculateScale(PageFormat pageFormat) {
+    return Math.min(getHorizontalScale(pageFormat), getVerticalScale(pageFormat));
+  }
+  
+  private IlvRect createDrawingArea(PageFormat pageFormat){
+    // Divides by the smaller map-to-page ratio; the 1000x500 map above gives min(2, 1) = 1, so the
+    // area stays 1000x500.
+    double scale = calculateScale(pageFormat);
+    return new IlvRect(mapArea.x, mapArea.y, mapArea.width/scale, mapArea.height/scale);
+  }
+}

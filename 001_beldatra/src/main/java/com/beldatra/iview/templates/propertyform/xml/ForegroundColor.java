@@ -1,0 +1,175 @@
+package com.beldatra.iview.templates.propertyform.xml;
+
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.Attribute;
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.EmptyElement;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.Element;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.ErrorList;
+
+/**
+ * Class ForegroundColor.
+ * 
+ */
+public class ForegroundColor extends EmptyElement {
+
+
+      //--------------------------/
+     //           Fields         /
+    //--------------------------/
+
+    public static String _tagName = "ForegroundColor";
+
+    /**
+     * Attributes are declared b, r, g, and marshal writes them in that same order.
+     */
+    public Attribute b = new Attribute("b", "NMTOKEN", "REQUIRED", "");
+
+    public Attribute r = new Attribute("r", "NMTOKEN", "REQUIRED", "");
+
+    public Attribute g = new Attribute("g", "NMTOKEN", "REQUIRED", "");
+
+
+      //----------------/
+     //- Constructors -/
+    //----------------/
+
+    public ForegroundColor() {
+        super();
+    }
+
+
+    public ForegroundColor(boolean isDefault) {
+        super(isDefault);
+    }
+
+
+      //-----------/
+     //- Methods -/
+    //-----------/
+
+    /**
+	 * Method getB.
+	 * 
+	 * @return the value of the b object
+	 */
+    public String getB() {
+        return this.b.getValue();
+    }
+
+    /**
+	 * Method setB.
+	 * 
+	 * @param b the value to set
+	 */
+    public void setB(String b) {
+        this.b.setValue(b);
+    }
+
+    /**
+	 * Method getR.
+	 * 
+	 * @return the value of the r object
+	 */
+    public String getR() {
+        return this.r.getValue();
+    }
+
+    /**
+	 * Method setR.
+	 * 
+	 * @param r the value to set
+	 */
+    public void setR(String r) {
+        this.r.setValue(r);
+    }
+
+    /**
+	 * Method getG.
+	 * 
+	 * @return the value of the g object
+	 */
+    public String getG() {
+        return this.g.getValue();
+    }
+
+    /**
+	 * Method setG.
+	 * 
+	 * @param g the value to set
+	 */
+    public void setG(String g) {
+        this.g.setValue(g);
+    }
+
+    /**
+	 * Method marshal.
+	 * 
+	 * Marshal the object into an Element
+	 * 
+	 * @return Element the marshalled object
+	 */
+    public Element marshal()
+    {
+        Element element = super.marshal();    
+        
+        // These calls fix the output attribute order: b, then r, then g.
+        element.addAttribute(b.marshal());
+
+        element.addAttribute(r.marshal());
+
+        element.addAttribute(g.marshal());
+
+        return element;
+    }
+
+    /**
+	 * Method unmarshal.
+	 * 
+	 * @return ForegroundColor
+	 */
+    public static ForegroundColor unmarshal(Element element)
+    {
+        // The base unmarshal fills the new instance. A null result skips attribute reading.
+        ForegroundColor obj = (ForegroundColor) EmptyElement.unmarshal(element, new ForegroundColor());
+        
+        if (obj != null) {
+        
+        	String attrValue = element.getAttributeValue("b");
+        	String rAttrValue = element.getAttributeValue("r");
+        	String gAttrValue = element.getAttributeValue("g");
+        	// Each absent channel is stored as "" independently of the others. For example, g="5"
+        	// alone gives g "5", r "" and b "".
+        	if (null == attrValue)
+        		attrValue = "";
+        	if (null == rAttrValue)
+        		rAttrValue = "";
+        	if (null == gAttrValue)
+        		gAttrValue = "";
+            obj.b.setValue( attrValue );
+            obj.r.setValue(rAttrValue);
+            obj.g.setValue( gAttrValue );
+        }
+        	return obj;
+    }
+
+    /**
+	 * Method validate.
+	 * 
+	 * @param deep 
+	 * @return ErrorList
+	 */
+    public ErrorList validate(boolean deep) {
+
+        // Nothing is checked, so the result is always null, meaning no errors.
+        ErrorList errList = new ErrorList();
+        return (errList.size() == 0) ? null : errList;
+
+    }
+
+	/**
+	 * This reads the non-final static _tagName at call time.
+	 */
+	public String get_TagName() {
+		return _tagName;
+	}
+
+}

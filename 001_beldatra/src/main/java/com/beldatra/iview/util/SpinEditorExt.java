@@ -1,0 +1,119 @@
+package com.beldatra.iview.util;
+
+import com.beldatra.iview.templates.spinbox.NumericSpinnerModel;
+import com.beldatra.iview.templates.spinbox.Spinner;
+import com.beldatra.iview.util.log.IviewLogger;
+
+import java.awt.Dimension;
+import java.math.BigInteger;
+
+import javax.swing.JPanel;
+
+/**
+ * <p>
+ * Title: SpinEditorExt
+ * </p>
+ */
+
+public class SpinEditorExt extends JPanel
+{
+    private static IviewLogger logger = IviewLogger.getLogger(SpinEditorExt.class,
+            "IVIEW");
+
+    private Spinner spinner;
+
+    private int m_lMin = 0;
+
+    private int m_lMax = 0;
+
+    public SpinEditorExt(long lMin, long lMax)
+    {
+        // Equal bounds are allowed; only max below min is rejected.
+        if (lMax < lMin)
+        {
+            throw new IllegalArgumentException("max can not less then min");
+        }
+        // The bounds are narrowed to int, which keeps the low 32 bits: 4294967296L becomes 0.
+        m_lMin = (int) lMin;
+        m_lMax = (int) lMax;
+        // The value starts at the minimum and steps by 1.
+        spinner = new Spinner(new NumericSpinnerModel(m_lMin, m_lMin, m_lMax, 1));
+        if (spinner instanceof Spinner)
+        {
+            spinner.setPreferredSize(new Dimension(200, 20));
+        }
+        this.add(spinner);
+
+    }
+
+    public SpinEditorExt()
+    {
+        super();
+        // If creating the spinner throws, the failure is only traced and no spinner is added.
+        try
+        {
+            spinner = new Spinner();
+            if (spinner instanceof Spinner)
+            {
+                spinner.setPreferredSize(new Dimension(200, 20));
+            }
+            this.add(spinner);
+        }
+        catch (Exception ex)
+        {
+            logger.trace(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * These overrides act on the inner spinner, not on the panel itself.
+     */
+    public void setName(String s)
+    {
+        spinner.setName(s);
+    }
+
+    public void setEnabled(boolean b)
+    {
+        spinner.setEnabled(b);
+    }
+
+    public Object getObjectValue()
+    {
+        return spinner.getValue();
+    }
+
+    public BigInteger getValue()
+    {
+        try
+        {
+            // Any value that is not a BigInteger, including null, gives -1.
+            return (BigInteger) spinner.getValue();
+        }
+        catch (Exception e)
+        {
+            return new BigInteger("-1");
+        }
+    }
+
+    /**
+     * Returns the first character of the spinner value.
+     *
+     * @return
+     */
+    public char getCharValue()
+    {
+        // An empty value string makes charAt(0) throw StringIndexOutOfBoundsException.
+        return spinner.getValue().toString().charAt(0);
+    }
+
+    public void setToolTipText(String s)
+    {
+        spinner.setToolTipText(s);
+    }
+
+    public void setValue(Object obj)
+    {
+        spinner.setValue(obj);
+    }
+}
