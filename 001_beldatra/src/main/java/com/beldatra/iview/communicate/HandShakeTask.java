@@ -11,10 +11,8 @@ class HandShakeTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// A failed reply forces the connection to shut down.
-		if (comm.giveAReply() == false) {
-			comm.simpleForceShutdown();
-		}
+		// Sends the heartbeat; handshake() itself handles a connection whose echo timed out.
+		comm.handshake();
 
 	}
 }

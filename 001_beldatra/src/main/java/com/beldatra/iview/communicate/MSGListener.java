@@ -15,6 +15,6 @@ public interface MSGListener {
 	/**
 	 * 消息接收超时
 	 */
-	public void timeout(char procId, Character cmdHandle);
+	public void timeout(int cmdCode, Character cmdHandle);
 
 }

@@ -2808,9 +2808,9 @@ public final class Main implements CommandListener
         {
             final Class<?> perpectiveManagerClass = Class
                     .forName("com.beldatra.iview.framework.dockingmanagement.PerspectiveManager");
-            // getField finds only public fields. The PerspectiveManager class may be absent, and
+            // getDeclaredField finds the private field. The PerspectiveManager class may be absent, and
             // each failure is logged while cleanup continues.
-            final Field perpectiveInstance = perpectiveManagerClass.getField("instance");
+            final Field perpectiveInstance = perpectiveManagerClass.getDeclaredField("instance");
             perpectiveInstance.setAccessible(true);
             Object perpectiveManagerInstance = perpectiveInstance.get(null);
             if (null != perpectiveManagerInstance)

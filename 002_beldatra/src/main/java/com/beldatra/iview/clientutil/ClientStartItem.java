@@ -80,12 +80,12 @@ public class ClientStartItem {
             // This keeps a link from being listed both as type 3 and as type 4.
             basicLinkSet.removeAll(linkSet);
         }
-        // These static sets are replaced on every call. Basic links never enter the subsystem set,
-        // but group plugins do enter the plugin set.
+        // These static sets are replaced on every call, in lower case as isComponentEnable looks
+        // them up. Basic links never enter the subsystem set, but group plugins do enter the plugin set.
         displaySubsystemMenuSet.clear();
-        displaySubsystemMenuSet.addAll(linkSet);
+        linkSet.forEach(name -> displaySubsystemMenuSet.add(name.toLowerCase()));
         displayPluginMenuSet.clear();
-        displayPluginMenuSet.addAll(pluginSet);
+        pluginSet.forEach(name -> displayPluginMenuSet.add(name.toLowerCase()));
         StringBuilder sb = new StringBuilder();
         sb.append("load plugin:\n");
         for (String pluginName : pluginSet) {

@@ -46,7 +46,7 @@ public class GUIProfileParser implements IProfileParserGui {
 		GuiProfile localGui;
 		try {
 			localGui = new GuiProfile();
-			localGui.setFileName(fileName);
+			localGui.setFileName(fileName.replace('\\', '/'));
 			jdbcSqlit.getContent(localGui);
 			// Null content means the local database has no entry. In that case the file is fetched
 			// from the server, and readFromRemote caches it locally.
@@ -77,7 +77,10 @@ public class GUIProfileParser implements IProfileParserGui {
 		localGui.setContent(content);
 		localGui.setFileName(fileName);
 		try {
-			jdbcSqlit.update(localGui);
+			// A file not yet in the local store is added.
+			if (jdbcSqlit.update(localGui) == 0) {
+				jdbcSqlit.insert(localGui);
+			}
 		} catch (Exception e) {
 			log.error("fail to write the gui data to local", e);
 			throw new IOException("fail to write the gui data to local",e);

@@ -47,9 +47,8 @@ public class SystemMgrServicePushClient implements RpcServerPushHandler{
 		// null type, is handled as a Title/Message popup.
 		if(eventType!=null&&event.getType().equals(SHUTDOWN_NMS)){
 			log.trace("Displaying message for " + SHUTDOWN_NMS);
-			// This dialog is not posted through invokeLater, so it runs on whichever thread
-			// delivers the push.
-			OptionPane.showWarningDialog(FrameworkUtilities.getCurrentActiveFrame(), ClientUtilModule.getString("SHUTDOWN_NMS_MESSAGE"));
+			// The warning is shown on the Swing event thread, like the other notices.
+			SwingUtilities.invokeLater(() -> OptionPane.showWarningDialog(FrameworkUtilities.getCurrentActiveFrame(), ClientUtilModule.getString("SHUTDOWN_NMS_MESSAGE")));
 			log.trace(SHUTDOWN_NMS + " displayed");
 			return;
 		}

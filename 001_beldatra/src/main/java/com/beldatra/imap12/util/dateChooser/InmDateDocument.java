@@ -123,6 +123,52 @@ public class InmDateDocument extends InmFormatDocument {
 	public static final int HMSEPT[] = { 2, 5 };
 
 	/**
+	 * The format types (the type byte of a document and of InmDateChooser).
+	 */
+	public static final byte YEAR = 0;
+
+	public static final byte YM = 1;
+
+	public static final byte YMD = 2;
+
+	public static final byte YMDT = 3;
+
+	public static final byte TIME = 4;
+
+	public static final byte YMDHM = 5;
+
+	public static final byte HM = 6;
+
+	public static final byte YMDT_AM_PM = 7;
+
+	public static final byte DMYT = 8;
+
+	public static final byte DMYT_AM_PM = 9;
+
+	public static final byte MDYT = 10;
+
+	public static final byte MDYT_AM_PM = 11;
+
+	public static final byte TIME_AM_PM = 12;
+
+	public static final byte YMDHM_AM_PM = 13;
+
+	public static final byte HM_AM_PM = 14;
+
+	public static final byte DMY = 15;
+
+	public static final byte MDY = 16;
+
+	public static final byte DMYHM = 17;
+
+	public static final byte DMYHM_AM_PM = 18;
+
+	public static final byte MDYHM = 19;
+
+	public static final byte MDYHM_AM_PM = 20;
+
+
+	/**
 	 * Validation in this class uses the per-document minY and maxY, not these static values.
 	 */
 	public static int minYear = 1;

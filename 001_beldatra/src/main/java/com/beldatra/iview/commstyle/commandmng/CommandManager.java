@@ -944,7 +944,7 @@ public class CommandManager implements CommandSourceFactory {
 
                     logger.debug(buf.toString());
 
-                    if (!(processor instanceof ICommandProcessor) && processor != null) {
+                    if (processor instanceof ICrossCommandProcessor) {
                         if (processor instanceof ICrossCommandProcessor) {
                             String[] params = ((ICrossCommandProcessor) processor).getCrossInvokeParameters(source.getCommand());
                             String returnType = ((ICrossCommandProcessor) processor).getCrossInvokeReturnType(source.getCommand());
@@ -1141,7 +1141,7 @@ public class CommandManager implements CommandSourceFactory {
 
                 logger.debug(buf.toString());
 
-                if (!(processor instanceof ICommandProcessor) && processor != null) {
+                if (processor instanceof ICrossCommandProcessor) {
                     if (processor instanceof ICrossCommandProcessor) {
                         String[] params = ((ICrossCommandProcessor) processor).getCrossInvokeParameters(source.getCommand());
                         String returnType = ((ICrossCommandProcessor) processor).getCrossInvokeReturnType(source.getCommand());

@@ -1,292 +1,208 @@
 package com.beldatra.iview.commstyle.commini;
 
-import com.borland.xml.toolkit.Attribute;
-import com.borland.xml.toolkit.Element;
-import com.borland.xml.toolkit.ErrorList;
-import com.borland.xml.toolkit.XmlObject;
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.Attribute;
+import com.beldatra.iview.commstyle.commini.xmlimpl.read.XmlObject;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.Element;
+import com.beldatra.iview.commstyle.commini.xmlimpl.write.ErrorList;
 import com.beldatra.iview.util.IViewStringBuffer;
 
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * XML object for an "areadesc" element: a named area holding DescContainer children, with a lookup
- * map by desc name.
+ * XML object for an "AREADESC" element: a named area holding DescContainer children, with a lookup
+ * map by desc name. Written like DescContainer on the commini.xmlimpl classes.
  */
 public class AreaDescContainer extends XmlObject
 {
+  private static final long serialVersionUID = 1L;
+
   /**
    * 命令描述集合的集合
    *
    * @attribute
    */
-  public Attribute areaname;
+  public Attribute areaname = new Attribute("areaname", "CDATA", "IMPLIED", "");
 
-  protected ArrayList _objDescContainer;
+  protected ArrayList _objDescContainer = new ArrayList();
 
-  public static String _tagName="areadesc";
+  public static final String _tagName = "AREADESC";
 
   /**
-   * Clears each child, then the list, and drops the map so the next name lookup rebuilds it.
+   * Desc name to container. With duplicate names, the last child in list order is the one the
+   * index keeps, as in DescContainer.
    */
-  public void clear()
-  {
-    if (_objDescContainer!=null)
-    {
-      for (int i=0;i<_objDescContainer.size();i++)
-        ((DescContainer)_objDescContainer.get(i)).clear();
-      _objDescContainer.clear();
-    }
-    if(subDescsHashMap!=null)
-    {
-      subDescsHashMap.clear();
-      subDescsHashMap=null;
-    }
-  }
-  
-  /**
-   * Desc name to container; null means not built yet. Only the constructor,
-   * setDescContainer(DescContainer,boolean) and mergeAreaDesc rebuild it.
-   */
-  private HashMap subDescsHashMap=null;
+  private ConcurrentHashMap<String, DescContainer> subDescsHashMap = new ConcurrentHashMap<String, DescContainer>(4);
 
-  //***********************************************
-  //  构造器
-  //***********************************************
-  public AreaDescContainer(String areaName)
-  {
-    // this() must run first: it creates the areaname attribute and the list.
-    this();
-    this.areaname.setValue(areaName);
-    // The list is still empty here, so the map starts empty but not null.
-    updateSubDescsHashMap();
-  }
-  
-  /**
-   * Duplicate names get "name#j" keys with the first free j. Example: three descs named "a" get
-   * the keys "a", "a#0" and "a#1".
-   */
-  private void updateSubDescsHashMap()
-  {
-    if(this.subDescsHashMap!=null)
-      this.subDescsHashMap.clear();
-    else
-      this.subDescsHashMap=new HashMap();
-    for(int i=0;i<this._objDescContainer.size();i++)
-    {
-      DescContainer subDesc=(DescContainer)this._objDescContainer.get(i);
-      String subDesc_descName=subDesc.getDescName();
-      Object o=this.subDescsHashMap.get(subDesc_descName);
-      Object key=subDesc_descName;
-      if(o!=null)
-      {
-        // duplicate names are stored under "name#index"
-        for(int j=0;j<this._objDescContainer.size();j++)
-        {
-          key=subDesc_descName+"#"+j;
-          if(null==this.subDescsHashMap.get(key))
-            break;
-        }
-      }
-      this.subDescsHashMap.put(key,subDesc);
-    }
-  }
-  
-  public String getAreaName()
-  {
-    String areaname=getAreaname();
-    // A missing name is reported as "Default", which mergeAreaDesc also compares.
-    if(areaname==null)
-      areaname="Default";
-    return areaname;
-  }
-  
-  public void setAreaName(String areaName)
-  {
-    this.setAreaname(areaName);
-  }
-  
-  /**
-   * A null name returns null. The map is checked first. The list scan then finds entries added
-   * after the map was last built.
-   */
-  public DescContainer getDescContainer(String descName)
-  {
-    if(descName==null)
-      return null;
-    if(this.subDescsHashMap==null)
-      updateSubDescsHashMap();
-    if(this.subDescsHashMap.get(descName)!=null)
-    {
-      Object o=this.subDescsHashMap.get(descName);
-      if(o!=null)
-        return (DescContainer)o;
-    }
-    for(int i=0;i<this._objDescContainer.size();i++)
-    {
-      DescContainer subDesc=(DescContainer)this._objDescContainer.get(i);
-      String subDesc_descName=subDesc.getDescName();
-      if(descName.equals(subDesc_descName))
-        return subDesc;
-    }
-    return null;
-  }
-  
-  /**
-   * A null descContainer throws here. An unknown name is appended only when bCreateWhileNotExist
-   * is set. Otherwise the first entry with that name is replaced. Returns false if nothing was
-   * added or replaced.
-   */
-  public boolean setDescContainer(DescContainer descContainer,boolean bCreateWhileNotExist)
-  {
-    String descName=descContainer.getDescName();
-    if(this.getDescContainer(descName)==null && bCreateWhileNotExist)
-    {
-      this._objDescContainer.add(descContainer);
-      this.updateSubDescsHashMap();
-      return true;
-    }
-    
-    for(int i=0;i<this._objDescContainer.size();i++)
-    {
-      DescContainer subDesc=(DescContainer)this._objDescContainer.get(i);
-      String subDesc_descName=subDesc.getDescName();
-      if(descName!=null && descName.equals(subDesc_descName))
-      {
-        this._objDescContainer.set(i,descContainer);
-        this.updateSubDescsHashMap();
-        return true;
-      }
-    }
-    return false;
-  }
-  public int getDescCount()
-  {
-    return getDescContainerCount();
-  }
-  
-  public void removeDescContainer(String descName)
-  {
-    // An unknown name passes null, which removes nothing unless the list holds a null entry.
-    this.removeDescContainer(this.getDescContainer(descName));
-  }
   //***********************************************
   //  构造器
   //***********************************************
   public AreaDescContainer()
   {
-    super();
-    Attribute str_areaname=new Attribute("areaname",null,"String");
-    areaname=new Attribute("areaname");
-    _setAttribute(areaname,str_areaname);
-    _objDescContainer=new ArrayList();
   }
 
-  //***********************************************
-  //  getXxx(), setXxx(), addXxx(), removeXxx() 方法
-  //  针对属性
-  //***********************************************
-  private String getAreaname()
+  public AreaDescContainer(String areaName)
   {
-    return areaname.getValue();
+    this.areaname.setValue(areaName);
   }
 
-  //-----------------------------------------------
-  // @see 属性 getAreaname()
-  //-----------------------------------------------
-  private void setAreaname(String value_)
+  /**
+   * Clears each child, then the list and the name index.
+   */
+  public void clear()
   {
-    areaname.setValue(value_);
+    for (int i = 0; i < _objDescContainer.size(); i++)
+      ((DescContainer) _objDescContainer.get(i)).clear();
+    clearDescContainerList();
   }
 
-  //***********************************************
-  //  getXxx(), setXxx(), addXxx(), removeXxx() 方法
-  //  针对成员对象
-  //***********************************************
-  public DescContainer[] getDescContainer()
+  private void updateSubDescsHashMap()
   {
-    DescContainer[] objs=new DescContainer[_objDescContainer.size()];
-    _objDescContainer.toArray(objs);
-    return objs;
-  }
-
-  //-----------------------------------------------
-  // @see 成员对象 getDescContainer()
-  //-----------------------------------------------
-  public void setDescContainer(DescContainer[] objArray)
-  {
-    // Replaces the whole list and makes this the parent of each new entry; the map is not rebuilt.
-    _objDescContainer.clear();
-    for (int obj_i=0;obj_i<objArray.length;obj_i++)
+    subDescsHashMap.clear();
+    for (int i = 0; i < _objDescContainer.size(); i++)
     {
-      objArray[obj_i]._setParent(this);
-      _objDescContainer.add(objArray[obj_i]);
+      DescContainer subDesc = (DescContainer) _objDescContainer.get(i);
+      if (subDesc != null && subDesc.getDescName() != null)
+        subDescsHashMap.put(subDesc.getDescName(), subDesc);
     }
   }
 
-  //-----------------------------------------------
-  // @see 成员对象 getDescContainer()
-  //-----------------------------------------------
+  public String getAreaName()
+  {
+    String name = areaname.getValue();
+    // A missing name is reported as "Default", which mergeAreaDesc also compares.
+    if (name == null)
+      name = "Default";
+    return name;
+  }
+
+  public void setAreaName(String areaName)
+  {
+    areaname.setValue(areaName);
+  }
+
+  /**
+   * A null name returns null.
+   */
+  public DescContainer getDescContainer(String descName)
+  {
+    if (descName == null)
+      return null;
+    return subDescsHashMap.get(descName);
+  }
+
+  /**
+   * An existing entry of the same name is replaced in place. An unknown name is appended only when
+   * bCreateWhileNotExist is set. Returns false if nothing was added or replaced.
+   */
+  public boolean setDescContainer(DescContainer descContainer, boolean bCreateWhileNotExist)
+  {
+    DescContainer old = getDescContainer(descContainer.getDescName());
+    if (old != null)
+    {
+      setDescContainer(_objDescContainer.indexOf(old), descContainer);
+      return true;
+    }
+    if (bCreateWhileNotExist)
+      return addDescContainer(descContainer);
+    return false;
+  }
+
+  public int getDescCount()
+  {
+    return getDescContainerCount();
+  }
+
+  public void removeDescContainer(String descName)
+  {
+    // An unknown name passes null, which removes nothing.
+    removeDescContainer(getDescContainer(descName));
+  }
+
+  public DescContainer[] getDescContainer()
+  {
+    return (DescContainer[]) _objDescContainer.toArray(new DescContainer[_objDescContainer.size()]);
+  }
+
+  /**
+   * Replaces the whole list and makes this the parent of each new entry.
+   */
+  public void setDescContainer(DescContainer[] objArray)
+  {
+    _objDescContainer = objArray == null ? new ArrayList() : new ArrayList(Arrays.asList(objArray));
+    for (int i = 0; i < _objDescContainer.size(); i++)
+      if (_objDescContainer.get(i) != null)
+        ((DescContainer) _objDescContainer.get(i))._setParent(this);
+    updateSubDescsHashMap();
+  }
+
   public DescContainer getDescContainer(int index)
   {
-    return (DescContainer)_objDescContainer.get(index);
+    return (DescContainer) _objDescContainer.get(index);
   }
 
-  //-----------------------------------------------
-  // @see 成员对象 getDescContainer()
-  //-----------------------------------------------
-  public void setDescContainer(int index,DescContainer obj)
+  public void setDescContainer(int index, DescContainer obj)
   {
     obj._setParent(this);
-    _objDescContainer.set(index,obj);
+    _objDescContainer.set(index, obj);
+    updateSubDescsHashMap();
   }
 
-  //-----------------------------------------------
-  // @see 成员对象 getDescContainer()
-  //-----------------------------------------------
   public int getDescContainerCount()
   {
     return _objDescContainer.size();
   }
 
-  //-----------------------------------------------
-  // @see 成员对象 getDescContainer()
-  //-----------------------------------------------
   public boolean isNoDescContainer()
   {
     return _objDescContainer.isEmpty();
   }
 
   /**
-   * Returns the live list, so changes made through it alter this object directly.
+   * A read-only view that reflects later changes to the list.
    */
   public List getDescContainerList()
   {
-    return _objDescContainer;
+    return Collections.unmodifiableList(_objDescContainer);
   }
 
   public boolean addDescContainer(DescContainer obj)
   {
+    if (obj == null)
+      return false;
     obj._setParent(this);
-    return _objDescContainer.add(obj);
+    boolean ret = _objDescContainer.add(obj);
+    if (obj.getDescName() != null)
+      subDescsHashMap.put(obj.getDescName(), obj);
+    return ret;
   }
 
   public DescContainer removeDescContainer(int index)
   {
-    return (DescContainer)_objDescContainer.remove(index);
+    DescContainer ret = (DescContainer) _objDescContainer.remove(index);
+    updateSubDescsHashMap();
+    return ret;
   }
 
   public boolean removeDescContainer(DescContainer obj)
   {
-    return _objDescContainer.remove(obj);
+    if (obj == null)
+      return false;
+    boolean ret = _objDescContainer.remove(obj);
+    updateSubDescsHashMap();
+    return ret;
   }
 
   public void clearDescContainerList()
   {
     _objDescContainer.clear();
+    subDescsHashMap.clear();
   }
 
   //***********************************************
@@ -294,35 +210,29 @@ public class AreaDescContainer extends XmlObject
   //***********************************************
   public Element marshal()
   {
-    Element to_return = createElement(_tagName);
-    to_return.addAttribute("areaname",areaname.getInternalValue());
-    for (int i=0;i<_objDescContainer.size();i++)
-      to_return.addContent(((DescContainer)_objDescContainer.get(i)).marshal());
-
-    // return marshaled element
-    return to_return;
+    Element objElem = new Element(_tagName);
+    objElem.addAttribute(areaname.marshal());
+    for (Iterator it = _objDescContainer.iterator(); it.hasNext();)
+    {
+      DescContainer desc = (DescContainer) it.next();
+      if (desc != null)
+        objElem.addContent(desc.marshal());
+    }
+    return objElem;
   }
+
   /**
-   * Throws Error unless the tag is "areadesc". Only "desc" children are read, in document order.
+   * Only "DESC" children are read, in document order. A missing areaname stays null, so
+   * getAreaName reports "Default".
    */
   public static AreaDescContainer unmarshal(Element elem)
   {
-    // Verify element
-    if ( !((elem.getTagName().equals(_tagName))) )
-      throw new Error("Element is not a "+_tagName);
-    // instantiate return object
+    if (elem == null)
+      return null;
     AreaDescContainer to_return = new AreaDescContainer();
-
-    // unmarshal attributes
-    ((Attribute)to_return.areaname).setInternalValue(elem.getAttribute("areaname", ((Attribute)to_return.areaname)
-      .getNamespace()));
-
-    // unmarshal elements
-    elem.resetChildIterator("desc");
-    // addDescContainer sets each parent; the map stays null until the first lookup builds it.
-    while (elem.hasMoreChildren())
-      to_return.addDescContainer(DescContainer.unmarshal(elem.getNextChild()));
-    // return unmarshaled object
+    to_return.areaname.setValue(elem.getAttributeValue("areaname"));
+    for (Iterator it = elem.getChildren(DescContainer._tagName).iterator(); it.hasNext();)
+      to_return.addDescContainer(DescContainer.unmarshal((Element) it.next()));
     return to_return;
   }
 
@@ -331,80 +241,89 @@ public class AreaDescContainer extends XmlObject
   //***********************************************
   public ErrorList validate(boolean firstError)
   {
-    ErrorList objErrorList = new ErrorList();
-    // Verify areaDesc.areaName
-    if(!areaname.isSpecified() && false)
-      objErrorList.addError("Missing required attribute areaDesc.areaName");
-    else if(!areaname.isInitialized())
-      objErrorList.addError("areaDesc.areaName is not initialized");
-    // Verify areaDesc._objCommandDesc[]
-    if(isNoDescContainer() && false)
-      objErrorList.addError("_objCommandDesc[] must contain at least one CommandDesc");
-    else for(int _objCommandDesc_i=0; _objCommandDesc_i < getDescContainerCount(); ++_objCommandDesc_i)
-      if(getDescContainer(_objCommandDesc_i) != null)
-        if(objErrorList.addError(getDescContainer(_objCommandDesc_i).validate(firstError), 
-          "areaDesc._objCommandDesc[" + _objCommandDesc_i + "]",firstError)) break;
-    return objErrorList;
+    ErrorList objErrs = new ErrorList();
+    for (Iterator it = _objDescContainer.iterator(); it.hasNext();)
+    {
+      DescContainer desc = (DescContainer) it.next();
+      if (desc != null)
+      {
+        objErrs.add(desc.validate(firstError));
+        if (firstError && objErrs.size() > 0)
+          return objErrs;
+      }
+    }
+    if (objErrs.size() == 0)
+      return null;
+    return objErrs;
   }
 
-  /**
-   * Always a new empty list; children are not exposed through this method.
-   */
   public List _getChildren()
   {
-    ArrayList children = new ArrayList();
-    return children;
+    List ret = new ArrayList();
+    if (_objDescContainer.size() > 0)
+      ret.add(_objDescContainer);
+    return ret;
   }
 
   public String get_TagName()
   {
-    return "AreaDescContainer";
+    return _tagName;
   }
 
   /**
-   * The opening tag is written without indentation. Children are indented by spaceStep+2, and the
-   * closing tag is followed by a blank line.
+   * Writes the area into sb, with each child indented one level deeper. The caller hands the
+   * buffer to the writer.
    */
-  void toString(Writer w,IViewStringBuffer sb,int spaceStep) throws IOException
+  void toString(Writer w, IViewStringBuffer sb, int spaceStep) throws IOException
   {
-    sb.append(w,"<");
-    sb.append(w,this._tagName);
-    // print attributes of the element
-    appendAttrString(sb,this.areaname);
-    sb.append(w,">\n");
-    
-    for(int i=0;i<this._objDescContainer.size();i++)
-      ((DescContainer)this._objDescContainer.get(i)).toString(w,sb,spaceStep+2);
-    
-    sb.append(w,"</");
-    sb.append(w,this._tagName);
-    sb.append(w,">\n\n");
+    CommStyleInfo.appSPACE(sb, spaceStep);
+    sb.append("<");
+    sb.append(_tagName);
+    String name = areaname.getValue();
+    if (name != null && name.length() > 0)
+    {
+      sb.append(" areaname=\"");
+      CommStyleInfo.normalizeToStrBuffer(sb, name);
+      sb.append("\"");
+    }
+    sb.append(">");
+    sb.append(CommStyleInfo.lineSeparator);
+    for (int i = 0; i < _objDescContainer.size(); i++)
+    {
+      DescContainer desc = (DescContainer) _objDescContainer.get(i);
+      if (desc != null)
+      {
+        desc.toString(sb, spaceStep + 1);
+        sb.append(CommStyleInfo.lineSeparator);
+      }
+    }
+    CommStyleInfo.appSPACE(sb, spaceStep);
+    sb.append("</");
+    sb.append(_tagName);
+    sb.append(">");
   }
-  
-  void appendAttrString(IViewStringBuffer sb,Attribute attr)
-  {
-    sb.append(attr.getLocalName());
-    sb.append("=\"");
-    sb.append(attr.getValue());
-    sb.append("\" ");
-  }
-  
+
+  /**
+   * Merges another area of the same name (missing names count as "Default") into this one, as
+   * DescContainer.mergeDescContainer merges children: a DESC of the same name is merged into the
+   * existing one, so its PARAs override; "operation" delete drops the existing DESC and add appends
+   * it beside; new names are appended. The added objects are shared and take this as their parent.
+   */
   public void mergeAreaDesc(AreaDescContainer anothAreaDesc)
   {
-    // Merges only when the area names match, with missing names counting as "Default". Entries
-    // whose names already exist here are kept. Only new names are added, and the added objects are
-    // shared and take this as their parent.
-    if(anothAreaDesc==null || !getAreaName().equals(anothAreaDesc.getAreaName()))
+    if (anothAreaDesc == null || !getAreaName().equals(anothAreaDesc.getAreaName()))
       return;
-    AreaDescContainer anothAreaDesc1=(AreaDescContainer)anothAreaDesc;
-    for(int i=0;i<anothAreaDesc1.getDescCount();i++)
+    for (int i = 0; i < anothAreaDesc.getDescCount(); i++)
     {
-      DescContainer anothDesc=(DescContainer)anothAreaDesc1.getDescContainer(i);
-      String descContainerName=anothDesc.getDescName();
-      if(this.getDescContainer(descContainerName)==null)
-        this.addDescContainer(anothDesc);
+      DescContainer anothDesc = anothAreaDesc.getDescContainer(i);
+      DescContainer original = getDescContainer(anothDesc.getDescName());
+      String operation = anothDesc.getParasItemValue("operation");
+      if (original == null || "add".equals(operation))
+        addDescContainer(anothDesc);
+      else if ("delete".equals(operation))
+        removeDescContainer(original);
+      else
+        original.mergeDescContainer(anothDesc);
     }
-    updateSubDescsHashMap();
-    return;
   }
 }

@@ -992,7 +992,7 @@ public final class CommStyleManager {
                 URL url = getURLFromJar(xmlName);
                 if (null != url) {
                     logger.log(Level.ALL, temp.getAbsolutePath() + "url is exist.");
-                    css = getCommonStyleFileByPathInternal(xmlName, url, true);
+                    css = getCommonStyleFileByPathInternal(xmlName, url, false);
                 } else {
                     logger.error("CommStyle file does not exist: " + name);
                 }

@@ -1,6 +1,7 @@
 package com.beldatra.iview.commstyle.commini;
 
 import com.beldatra.iview.commstyle.commini.xmlbind.PARA;
+import com.beldatra.iview.commstyle.utils.MergeUtil;
 import com.beldatra.iview.util.CommonUtil;
 import com.beldatra.iview.util.DebugTracer;
 import com.beldatra.iview.util.log.IviewLogger;
@@ -113,6 +114,8 @@ public class CommStyleMergeTool
 
         if (null != fileList && 0 < fileList.length)
         {
+            // The user files are only read while logged in, so the standalone tools act as such.
+            CommStyleManager.getInstance().setLoginFlag(true);
             for (int iPos = 0; iPos < fileList.length; iPos++)
             {
                 CommStyleManager.getInstance().setUserName(fileList[iPos].getName());
@@ -302,10 +305,10 @@ public class CommStyleMergeTool
     private static final String USER_SETTING_PATH = "style/usersettings/";
 
     /**
-     * Set through setSaveUserCfg and true by default. Decides whether the update methods copy in
-     * containers and parameters the default lacks. The isSaveUserNewConfig parameter only decides
-     * which existing values are taken, and because it shadows this field, the code names the field
-     * through the class.
+     * Set through setSaveUserCfg and true by default. Together with the isSaveUserNewConfig
+     * parameter (false for ReplaceMergeXML), decides whether the update methods copy in containers
+     * and parameters the default lacks. The parameter shadows this field, so the code names the
+     * field through the class.
      */
     private static boolean isSaveUserNewConfig = true;
 
@@ -352,7 +355,7 @@ public class CommStyleMergeTool
         else
         {
             // Stores the filtered form back, so later reads of currentPath see it too.
-            currentPath = PathManager.getInstance().filterPath(currentPath);
+            currentPath = MergeUtil.filterPath(currentPath);
             
             return currentPath + USER_SETTING_PATH;
         }
@@ -413,7 +416,7 @@ public class CommStyleMergeTool
     {
         File[] dirs = cDir.listFiles(pathFilter);
 
-        String absPath = PATH_MANAGER.filterPath(cDir.getAbsolutePath());
+        String absPath = MergeUtil.filterPath(cDir.getAbsolutePath());
         
         if (null == dirs)
         {
@@ -481,7 +484,7 @@ public class CommStyleMergeTool
         
         for (int i = 0; i < files.length; i++)
         {
-           String filePath = PATH_MANAGER.filterPath(files[i].getAbsolutePath());
+           String filePath = MergeUtil.filterPath(files[i].getAbsolutePath());
           
            dirFile = CommonUtil.getAbsoluteFile(filePath + "conf/");
 
@@ -519,6 +522,8 @@ public class CommStyleMergeTool
 
         if (null != fileList && 0 < fileList.length)
         {
+            // The user files are only read while logged in, so the standalone tools act as such.
+            CommStyleManager.getInstance().setLoginFlag(true);
             for (int iPos = 0; iPos < fileList.length; iPos++)
             {
                 CommStyleManager.getInstance().setUserName(fileList[iPos].getName());
@@ -720,8 +725,8 @@ public class CommStyleMergeTool
     }
 
     /**
-     * As the merge version, plus: when the static flag is set, source areas with no match in the
-     * destination are appended to it.
+     * As the merge version, plus: when the parameter and the static flag are both set, source areas
+     * with no match in the destination are appended to it.
      */
     private static void update(CommStyleInfo csInfoSrc, CommStyleInfo csInfoDst,
             boolean isSaveUserNewConfig)
@@ -750,8 +755,8 @@ public class CommStyleMergeTool
             }
         }
 
-        // Uses the static flag, not the parameter.
-        if (CommStyleMergeTool.isSaveUserNewConfig)
+        // Only when both the parameter and the static flag are set.
+        if (isSaveUserNewConfig && CommStyleMergeTool.isSaveUserNewConfig)
         {
             count = csInfoSrc.getAreaDescContainerCount();
 
@@ -782,7 +787,7 @@ public class CommStyleMergeTool
     {
         // New containers are added only when the source has strictly more than the destination.
         // Source {A,B,C} against {A,B} adds C, but {A,C} against {A,B} adds nothing.
-        if (CommStyleMergeTool.isSaveUserNewConfig
+        if (isSaveUserNewConfig && CommStyleMergeTool.isSaveUserNewConfig
                 && adcSrc.getDescContainerCount() > adcDst.getDescContainerCount())
         {
             DescContainer dcSrc = null;
@@ -892,13 +897,13 @@ public class CommStyleMergeTool
     }
     
     /**
-     * Same rules as the merge version, with the static-flag additions for sub-containers and
-     * parameters.
+     * Same rules as the merge version, with the additions for sub-containers and parameters when
+     * the parameter and the static flag are both set.
      */
     private static void update(DescContainer dcSrc, DescContainer dcDst,
             boolean isSaveUserNewConfig)
     {
-        if (CommStyleMergeTool.isSaveUserNewConfig
+        if (isSaveUserNewConfig && CommStyleMergeTool.isSaveUserNewConfig
                 && dcSrc.getDescContainerCount() > dcDst.getDescContainerCount())
         {
             DescContainer tdcDstChild = null;
@@ -963,9 +968,9 @@ public class CommStyleMergeTool
             }
         }
 
-        // When the static flag is set, every source parameter is appended to the destination after
-        // the value pass.
-        if (CommStyleMergeTool.isSaveUserNewConfig)
+        // When the parameter and the static flag are both set, every source parameter is appended to
+        // the destination after the value pass.
+        if (isSaveUserNewConfig && CommStyleMergeTool.isSaveUserNewConfig)
         {
             paramCount = dcSrc.getParasItemCount();
 

@@ -172,7 +172,7 @@ public class MenuSet {
 		MenuSet menuSet = null;// Reference of MenuSet to be returned.
 		try {
 			// Only the first area container of the style file is searched.
-			DescContainer top = CommStyleManager.getInstance().getCommonStyleFile(commonStyleName).getAreaDescContainer(0);
+			AreaDescContainer top = CommStyleManager.getInstance().getCommonStyleFile(commonStyleName).getAreaDescContainer(0);
 			DescContainer descContainer = top.getDescContainer(descName);
 			menuSet = new MenuSet(descContainer);
 		}
@@ -320,7 +320,7 @@ public class MenuSet {
 
 	public void removeMenu(Menu menu) {
 		menuOrder.remove(menu);
-		menuHash.remove(menu.getName());
+		menuHash.remove(menu.getID());
 	}
 
 	/**

@@ -309,8 +309,8 @@ public class ResourceMng {
         if (CommonUtil.getAbsoluteFile(productLocalePath).exists() ||
                 CommStyleManager.getURLFromJar(productLocalePath) != null) {
             p1 = getProperties(productLocalePath);
-            if (null != productLocalePath) {
-                InputStream inputStream = Utils.getInputStream(localePath);
+            if (null != p1) {
+                InputStream inputStream = Utils.getInputStream(productLocalePath);
                 if (null != inputStream) {
                     encode = Utils.getEncoding(inputStream);
                     closeStream(inputStream);
@@ -1569,8 +1569,8 @@ public class ResourceMng {
         if (false == fileMap.containsKey(productLocalePath) && (localeProductFile.exists() || useJar && null !=
                 CommStyleManager.getURLFromJar(productLocalePath))) {
             p1 = getProperties(productLocalePath, useJar);
-            if (null != productLocalePath) {
-                InputStream inputStream = Utils.getInputStream(localePath);
+            if (null != p1) {
+                InputStream inputStream = Utils.getInputStream(productLocalePath);
                 if (null != inputStream) {
                     encode = Utils.getEncoding(inputStream);
                     closeStream(inputStream);

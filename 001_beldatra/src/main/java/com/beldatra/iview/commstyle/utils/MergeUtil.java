@@ -463,10 +463,6 @@ public class MergeUtil {
             path = path.replace('\\', '/');
         }
 
-        if (path.startsWith("/")) {
-            path = path.substring(1);
-        }
-
         if (!path.endsWith("/")) {
             path += '/';
         }

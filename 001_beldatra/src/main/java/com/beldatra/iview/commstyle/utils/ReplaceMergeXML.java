@@ -32,6 +32,8 @@ public class ReplaceMergeXML
             {
                 if ("-reserved".equalsIgnoreCase(args[i].trim()))
                 {
+                    isRelsv = true;
+
                     // Only "true", in any case, sets the flag. Any other value clears it.
                     CommStyleMergeTool.setSaveUserCfg(("true")
                         .equalsIgnoreCase(args[i + 1].trim()));
@@ -41,13 +43,14 @@ public class ReplaceMergeXML
 
             if (isRelsv)
             {
-                if (i + 2 < args.length)
+                if (args.length > 2)
                 {
                     String[] otherArg = new String[args.length - 2];
                     int j = 0;
-                    for (int k = i + 2; k < args.length; k++, j++)
+                    for (int k = 0; k < args.length; k++)
                     {
-                        otherArg[j] = args[k].trim();
+                        if (k != i && k != i + 1)
+                            otherArg[j++] = args[k].trim();
                     }
 
                     CommStyleMergeTool.update(otherArg, false);

@@ -47,22 +47,23 @@ public class ReserveMergeXML
 
             if (isRelsv)
             {
-                // Arguments after the "-reserved" value are passed on, e.g. ["-reserved", "true",
-                // "a", "b"] gives ["a", "b"].
-                if (i + 2 < args.length)
+                // The other arguments are passed on, e.g. ["a", "-reserved", "true", "b"] gives
+                // ["a", "b"].
+                if (args.length > 2)
                 {
                     String[] otherArg = new String[args.length - 2];
                     int j = 0;
-                    for (int k = i + 2; k < args.length; k++, j++)
+                    for (int k = 0; k < args.length; k++)
                     {
-                        otherArg[j] = args[k].trim();
+                        if (k != i && k != i + 1)
+                            otherArg[j++] = args[k].trim();
                     }
 
                     CommStyleMergeTool.update(otherArg, true);
                 }
                 else
                 {
-                    // "-reserved <value>" was the last pair, so no further arguments remain.
+                    // "-reserved <value>" were the only arguments.
                     CommStyleMergeTool.update(true);
                 }
             }

@@ -138,9 +138,6 @@ public class UpdateTool
         deleteSerializableFiles(newDir);
         deleteGuisavedInforamtion(oldDir);
 
-        // Here, all jar files in $INSTALL_HOME/plugins directory are loaded in
-        // JVM.
-        loadJars();
 
         // Four flag/value pairs, so the array length must stay 8.
         String[] params = new String[8];
@@ -177,8 +174,10 @@ public class UpdateTool
         {
             _newWorkingDir = newDir + '/';
         }
-        // Runs only after both working directories are set, because the plug-in lookup reads
-        // getNewWorkingDir.
+        // Here, all jar files in $INSTALL_HOME/plugins directory are loaded in
+        // JVM. Both run only after both working directories are set, because the
+        // plug-in lookups read getNewWorkingDir.
+        loadJars();
         loadUpdateFiles();
     }
 

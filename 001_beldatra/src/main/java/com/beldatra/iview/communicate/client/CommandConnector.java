@@ -97,9 +97,11 @@ public class CommandConnector
 
 			out.write(b);
 			out.flush();
-
-
-
+			// Ends the output so the accepter sees the whole command, then reads its reply.
+			socket.shutdownOutput();
+			byte[] reply = in.readAllBytes();
+			if (reply.length > 0)
+				return new CommandResult(reply);
 		}
 		catch (Exception ioex)
 		{

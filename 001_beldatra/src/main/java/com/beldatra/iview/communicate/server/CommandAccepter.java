@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.net.Socket;
 
 /**
- * Handles one accepted connection on its own thread. It makes a single read, runs the command,
- * writes at most one reply and then closes the socket.
+ * Handles one accepted connection on its own thread. It reads the command until the sender ends
+ * its output, runs the command, writes at most one reply and then closes the socket.
  */
 public class CommandAccepter extends Thread
 {
@@ -44,13 +44,15 @@ public class CommandAccepter extends Thread
 		try
 		{					
 			
-			// Only this one read is processed, and it is at most 256 bytes. Any bytes arriving
-			// later are never seen.
-			int bytes = in.read(buffer);
+			// The command is read whole, up to the end of the sender's output.
+			java.io.ByteArrayOutputStream cmd = new java.io.ByteArrayOutputStream();
+			int bytes;
+			while ((bytes = in.read(buffer)) > 0)
+				cmd.write(buffer, 0, bytes);
 						
-            if ( bytes > 0 )
+            if ( cmd.size() > 0 )
             {
-                String command = new String(buffer,0,bytes);
+                String command = cmd.toString();
             	                
 				CommandResult result = listener.execute(command);
 

@@ -1315,7 +1315,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 	/**
 	 * Returns the shared static map itself, so changes made by callers change the manager's state.
 	 */
-	public Map getFolderMap() {
+	public Map<String, ArrayList<FavouriteButton>> getFolderMap() {
 		return folderMap;
 	}
 

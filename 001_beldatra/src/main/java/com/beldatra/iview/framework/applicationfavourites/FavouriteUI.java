@@ -7,6 +7,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JScrollPane;
@@ -202,7 +203,7 @@ public class FavouriteUI {
 	public boolean deleteAll() {
 		
 		boolean bResult = true;
-		FavouriteButton favButtons[];
+		List<FavouriteButton> favButtons;
 		
 		try {
 		
@@ -309,7 +310,7 @@ public class FavouriteUI {
 		{
 			// 1. Prepare the favourite array to fetch the data from ini parser.
 			final List<FavouriteButton> alFavs = new ArrayList<FavouriteButton>(2);
-			List<DescContainer> listDesc = FavouriteParser.getInstance().getAllFavourites();
+			Collection<DescContainer> listDesc = FavouriteParser.getInstance().getAllFavourites();
 		    
 
 			// 2. Create the array of all favourites available.

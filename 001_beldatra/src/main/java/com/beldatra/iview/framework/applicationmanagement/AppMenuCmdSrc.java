@@ -37,7 +37,7 @@ public class AppMenuCmdSrc extends CommandSource
   @Override
   public AbstractButton getButton()
   {
-      return m_button;
+      return super.getButton();
   }
   /**
    * Constructor.
@@ -47,10 +47,10 @@ public class AppMenuCmdSrc extends CommandSource
   {
     super(button);
     // Only buttons that already carry an Action are rewired.
-    if (m_button != null && m_button.getAction() != null)
+    if (getButton() != null && getButton().getAction() != null)
     {
         EventListener eventListeners[] =
-                m_button.getListeners(ActionListener.class);
+                getButton().getListeners(ActionListener.class);
         // remove CommandSource from listener list
         for (int i = 0; i < eventListeners.length; i++)
         {
@@ -58,11 +58,11 @@ public class AppMenuCmdSrc extends CommandSource
             // instance as the only command listener, so the command is not dispatched twice.
             if (eventListeners[i] instanceof CommandSource)
             {
-                m_button.removeActionListener((ActionListener)eventListeners[i]);
+                getButton().removeActionListener((ActionListener)eventListeners[i]);
             }
         }
         // Added after the removal loop so the loop cannot remove it.
-        m_button.addActionListener(this);
+        getButton().addActionListener(this);
     }
 
   }
@@ -70,9 +70,9 @@ public class AppMenuCmdSrc extends CommandSource
   @Override
   public void actionPerformed(ActionEvent evt)
   {
-      if(this.m_button instanceof AppMenuItemProperties)
+      if(getButton() instanceof AppMenuItemProperties)
       {
-        AppMenuItemProperties appMnuItm = (AppMenuItemProperties)m_button;
+        AppMenuItemProperties appMnuItm = (AppMenuItemProperties)getButton();
         // The blank-frame flag is set before launching or showing, so the application picks it up
         // when its frame opens.
         boolean bool = appMnuItm.isBlankInteralFrame() ;
@@ -192,7 +192,7 @@ public class AppMenuCmdSrc extends CommandSource
       }
     }
 
-    AbstractAction authorityAction = getAuthorityAction(m_button);
+    AbstractAction authorityAction = getAuthorityAction(getButton());
     if (null != authorityAction &&
             authorityAction instanceof AuthorityAction &&
             null != (AuthorityAction)authorityAction)

@@ -903,7 +903,7 @@ public class AppPopupMenuManager {
 	 */
 	private void loadExtMenus() {
 		String[] filteredExtNames = application.getExtsFromLinks();
-		List<String> extPaths = FrameworkCommandProcessor.getInstance()
+		String[] extPaths = FrameworkCommandProcessor.getInstance()
 				.getFilteredExtPaths(filteredExtNames);
 		String xmlFilePath = null;
 		for (String extPath : extPaths) {
@@ -956,8 +956,8 @@ public class AppPopupMenuManager {
 	 */
 	private void loadPluginMenus() {
 		Plugin plugin = null;
-		String[] normalPluginNames = application.getNormalPluginNames();
-		String[] filteredPluginNames = ApplicationUtilities
+		List<String> normalPluginNames = application.getNormalPluginNames();
+		List<String> filteredPluginNames = ApplicationUtilities
 				.getFilteredStartupPlugins(normalPluginNames);
 		for (String name : filteredPluginNames) {
 			plugin = PluginManager.getInstance().getPluginFromFolder(name);
@@ -994,7 +994,7 @@ public class AppPopupMenuManager {
 				} else if ("PropertyFile"
 						.equals(resourceBundleType)) {
 					resourcebundle = resource
-							.getResourceBundleFromXmlFile(appMenusetSubDescCont
+							.getResourceBundleFromPropertyFile(appMenusetSubDescCont
 									.getParasItemValue("resourceBundleName"));
 				} else if ("XmlFile"
 						.equals(resourceBundleType)) {

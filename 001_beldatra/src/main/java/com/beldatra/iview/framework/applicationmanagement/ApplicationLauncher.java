@@ -243,10 +243,10 @@ public class ApplicationLauncher {
 				// The exception flag is cleared before invoking, so a flag left over from an
 				// earlier run cannot trigger the blank frame. It is cleared again after handling.
 				CommandManager.getInstance().setExceptionFlag(
-						editStartupCommand.toString(), false);
+						editStartupCommand.getValue(), false);
 				commandManager.invoke(editStartupCommand.getValue());
 				if (CommandManager.getInstance().getExceptionFlag(
-						editStartupCommand.toString())) {
+						editStartupCommand.getValue())) {
 					ApplicationManager.getInstance().setBlankFrame(true);
 					try {
 						ApplicationManager.getInstance().showApplication(appId);
@@ -254,7 +254,7 @@ public class ApplicationLauncher {
 						logger.debug("Invalid Application exception occcured while showingBlankFrame");
 					}
 					CommandManager.getInstance().setExceptionFlag(
-							editStartupCommand.toString(), false);
+							editStartupCommand.getValue(), false);
 				}
 			} else if (StartupCommand.StartupCommandType.ACTION == editStartupCommand.getType()) {
 				editStartupCommand.invokeStartupCommand();

@@ -461,7 +461,7 @@ public class ApplicationUtilities {
                         toolGroup.remove(component);
                     }
                 }
-                return;
+                continue;
             } else if (component instanceof ToolBarButton) {
                 visibleAppIDs = ((ToolBarButton) component).getVisibleAppIDs();
             } else if (component instanceof ToggleButton) {

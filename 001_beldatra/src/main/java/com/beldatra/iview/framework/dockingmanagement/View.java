@@ -55,7 +55,7 @@ public class View extends DefaultSingleCDockable {
 	private static final int WIDTH_1 = 1;
 	private static final int WIDTH_2 = 2048;
 	
-	private List<Object> actionsList = new ArrayList<Object>(SIZE);
+	private List<CAction> actionsList = new ArrayList<CAction>(SIZE);
 
     public View(ViewPart viewPart) {
         super(viewPart.getViewId(), new CAction[0]);
@@ -151,7 +151,7 @@ public class View extends DefaultSingleCDockable {
 		return this.mode;
 	}
 
-	protected List <Object> getActionsList() {
+	protected List<CAction> getActionsList() {
 		return actionsList;
 	}
 

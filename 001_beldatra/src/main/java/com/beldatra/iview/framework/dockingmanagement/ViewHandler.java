@@ -122,7 +122,7 @@ public class ViewHandler
         control.intern().getController().setTheme(themeFactory);
         station = control.getContentArea().getCenter();
         editorLocation = new SplitDockPathProperty();
-        editorLocation.add(SplitDockPathProperty.Location.TOP, RELATIVE_SIZE_1);
+        editorLocation.add(SplitDockPathProperty.Location.TOP, RELATIVE_SIZE_1, -1);
 
         // Both checks read the field at call time, so switching style takes effect without
         // registering a new acceptance.
@@ -220,7 +220,7 @@ public class ViewHandler
         // already exists.
         DockableProperty property = getLocation(mode);
         // The view must be registered with the control before it is dropped on the station.
-        control.add(createdView);
+        control.addDockable(createdView);
         setViewFeatures(createdView);
 
         // With a location, the view lands where a visible view of the same mode sits; otherwise it
@@ -518,7 +518,7 @@ public class ViewHandler
                         {
                             // If the control refuses the view, it is left out of viewMap but is
                             // still placed in the grid.
-                            control.add(createdView);
+                            control.addDockable(createdView);
                             viewMap.put(viewID, createdView);
                         }
                         catch (Exception e)
@@ -550,7 +550,7 @@ public class ViewHandler
                                 View createdView1 = new View(nextView.getViewPart());
                                 try
                                 {
-                                    control.add(createdView1);
+                                    control.addDockable(createdView1);
                                     viewMap.put(createdView1.getUniqueId(), createdView1);
                                 }
                                 catch (Exception e)
@@ -625,7 +625,7 @@ public class ViewHandler
                     setViewFeatures(createdView);
                     try
                     {
-                        control.add(createdView);
+                        control.addDockable(createdView);
                         viewMap.put(viewID, createdView);
                     }
                     catch (Exception e)
@@ -658,7 +658,7 @@ public class ViewHandler
                             View createdView1 = new View(nextView.getViewPart());
                             try
                             {
-                                control.add(createdView1);
+                                control.addDockable(createdView1);
                                 viewMap.put(createdView1.getUniqueId(), createdView1);
                             }
                             catch (Exception e)

@@ -47,7 +47,7 @@ public class ViewListenerHandler extends CDockableAdapter implements CFocusListe
     {
         // Visibility changes during a state transition, such as maximizing, are not treated as
         // closing.
-        if (!dockable.getControl().getStateManager().isOnTransition() && isSelected && !dockable.isVisible())
+        if (!dockable.getControl().getLocationManager().isOnTransaction() && isSelected && !dockable.isVisible())
         {
             view.getViewPart().closed();
         }

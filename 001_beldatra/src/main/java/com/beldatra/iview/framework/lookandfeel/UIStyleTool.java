@@ -647,7 +647,7 @@ public class UIStyleTool
                 "com.beldatra.iview.framework.lookandfeel.scrollbar.BeldatraScrollBarUI");
         
         props.put("TableUI",
-                "com.beldatra.iview.framework.lookandfeel.BeldatraTableUI");
+                "com.beldatra.iview.framework.lookandfeel.BeldatraBasicTableUI");
         props.put("Table.background", editBackground);
         props.put("Table.gridColor", UIStyleTool.BORDER_COLOR);
         props.put("Table.selectionBackground", sysColorTextHighlight);

@@ -5,7 +5,7 @@ import javax.swing.plaf.TabbedPaneUI;
 
 final class WindowStyleFactory extends StyleFactory{
   public TabbedPaneUI createBorderLessTabbedPaneUI() {
-    return new BeldaTraBasicTabbedPaneUI() {
+    return new BeldaTraMetalTabbedPaneUI() {
       protected void installDefaults() {
         super.installDefaults();
         // Set after super so it overrides the installed default. The values are top 0, left 1,

@@ -1,6 +1,5 @@
 package com.beldatra.iview.framework.mainframe;
 
-import com.sun.awt.AWTUtilities;
 import com.beldatra.iview.framework.applicationmanagement.ApplicationManager;
 import com.beldatra.iview.framework.applicationmanagement.gui.FloatingAppPanel;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
@@ -45,8 +44,8 @@ public class ApplicationWindow extends JWindow {
     setLocation(2,10); 
     
     Ellipse2D ellipseShape = new Ellipse2D.Double(0, 0,50,80);
-    // Clips the window to a 50 by 80 ellipse using the com.sun.awt AWTUtilities class.
-    AWTUtilities.setWindowShape(this, new Area(ellipseShape));
+    // Clips the window to a 50 by 80 ellipse.
+    setShape(new Area(ellipseShape));
   
     getRootPane().setOpaque(false);
     getLayeredPane().setOpaque(false);

@@ -4355,7 +4355,7 @@ public class ModuleManager implements IModuleManagerInterface {
 			if (fcp.isAppStyle()) {
 				appFolder = "/app/menu";
 			} else {
-				appFolder = null;
+				appFolder = "/menu";
 			}
 			if (appIds != null) {
 				for (int i = 0; i < appIds.length; i++) {

@@ -323,7 +323,7 @@ public class OutputManager extends BaseModule implements IOutputManager
                     {
                         key = commonTitle;
                     }
-                    BaseModule module = moduleManager.getLocalModule("mainoutputbarsetting");
+                    BaseModule module = moduleManager.getLocalModule(settingItemName);
                     if(SwingUtilities.isRightMouseButton(e) && module instanceof MaxLineNumSetting)
                     {
                         ((MaxLineNumSetting) module).setOutputSettingCombo(key);
@@ -1183,7 +1183,7 @@ public class OutputManager extends BaseModule implements IOutputManager
                 {
                     int index = outputTabbedPane.getSelectedIndex();
                     String title = outputTabbedPane.getTitleAt(index);
-                    BaseModule module = moduleManager.getLocalModule("mainoutputbarsetting");
+                    BaseModule module = moduleManager.getLocalModule(settingItemName);
                     if (module instanceof MaxLineNumSetting)
                     {
                         ((MaxLineNumSetting) module).updateOutputSettingCombo(title, false);
@@ -1829,7 +1829,7 @@ public class OutputManager extends BaseModule implements IOutputManager
             if(customizeOutput)
             {
                 outputConfig.setOutputConfigName(key);
-                BaseModule module = moduleManager.getLocalModule("mainoutputbarsetting");
+                BaseModule module = moduleManager.getLocalModule(settingItemName);
                 if (module instanceof MaxLineNumSetting)
                 {
                     outputConfig.setCurrentDisplaceFile(((MaxLineNumSetting) module).getOutputDumpFileName(key));
@@ -1880,7 +1880,7 @@ public class OutputManager extends BaseModule implements IOutputManager
         if (outputTabbedPane.getTabCount() == 0) 
         {
             outputTabbedPane.addCloseableTab(this.commonTitle, this.commonOutputPanel.getOutputPane(),false);       
-            BaseModule module = moduleManager.getLocalModule("mainoutputbarsetting");
+            BaseModule module = moduleManager.getLocalModule(settingItemName);
             if (module instanceof MaxLineNumSetting)
             {
                 ((MaxLineNumSetting) module).updateOutputSettingCombo(this.commonTitle, true);
@@ -1928,7 +1928,7 @@ public class OutputManager extends BaseModule implements IOutputManager
         {
             outputTabbedPane.removeTabAt(outputTabbedPane.indexOfTab(key));
             outputTabbedPaneStore.remove(key);
-            BaseModule module = moduleManager.getLocalModule("mainoutputbarsetting");
+            BaseModule module = moduleManager.getLocalModule(settingItemName);
             if (module instanceof MaxLineNumSetting)
             {
                 ((MaxLineNumSetting) module).updateOutputSettingCombo(key, false);

@@ -67,4 +67,11 @@ public interface ITerminalManager
      */
     public void setIdleTimeLeft(int tt);
 
+    /**
+     * Whether the idle lock setting is enabled (conf/mainfrm/terminalmanager isLockSettingEnable).
+     *
+     * @return true if enabled
+     */
+    public boolean isLockSettingEnable();
+
 }

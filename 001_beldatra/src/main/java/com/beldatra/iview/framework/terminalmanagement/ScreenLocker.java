@@ -26,7 +26,6 @@ import java.awt.event.AWTEventListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
-import java.awt.peer.WindowPeer;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -580,8 +579,8 @@ class ScreenLocker {
 	}
 
 	private void showFrameAndItsChildren(JFrame frm) {
-		if (frm.getPeer() != null) {
-			frm.getPeer().setVisible(true);
+		if (frm.isDisplayable()) {
+			setWindowVisible(frm, true);
 		}
 
 		// The frame comes first, then children in the order they were hidden, so owned windows
@@ -590,8 +589,8 @@ class ScreenLocker {
 			if (child instanceof Dialog && ((Dialog) child).isModal())
 				((Dialog) child).setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 
-			if (child.getPeer() != null) {
-				child.getPeer().setVisible(true);
+			if (child.isDisplayable()) {
+				setWindowVisible(child, true);
 			}
 		}
 		hiddenWindowList.clear();
@@ -600,22 +599,22 @@ class ScreenLocker {
 	private void hideFrameAndItsChildren(JFrame frm) {
 		hiddenWindowList.clear();
 		Window[] windows = frm.getOwnedWindows();
-		// With no owned windows, only the frame's peer is hidden and ownerless windows stay shown.
-		if (windows == null || (windows.length == 0 && frm.getPeer() != null)) {
-			frm.getPeer().setVisible(false);
+		// With no owned windows, only the frame is hidden and ownerless windows stay shown.
+		if (windows == null || (windows.length == 0 && frm.isDisplayable())) {
+			setWindowVisible(frm, false);
 			return;
 		}
 
 		for (int i = 0; i < windows.length; ++i) {
 			Window window = windows[i];
-			if (window != null && window.isVisible() && window.getPeer() != null) {
+			if (window != null && window.isVisible() && window.isDisplayable()) {
 				hideWindowAndItsChildren(window);
 			}
 		}
 
 		hideOwnerlessWindows();
-		if (frm.getPeer() != null) {
-			frm.getPeer().setVisible(false);
+		if (frm.isDisplayable()) {
+			setWindowVisible(frm, false);
 		}
 	}
 
@@ -633,7 +632,7 @@ class ScreenLocker {
 		if (ownedWnds.length > 1) {
 			for (int i = 0; i < ownedWnds.length; i++) {
 				Window childW = ownedWnds[i];
-				if (childW != null && childW.isVisible() && childW.getPeer() != null) {
+				if (childW != null && childW.isVisible() && childW.isDisplayable()) {
 					hideWindowAndItsChildren(childW);
 				}
 			}
@@ -642,8 +641,7 @@ class ScreenLocker {
 
 	/**
 	 * Depth-first: owned windows are hidden and added to hiddenWindowList before their owner. Only
-	 * the native peer is hidden, so isVisible still reports true and the windows are shown again
-	 * through their peers.
+	 * the windows recorded in hiddenWindowList are shown again by showFrameAndItsChildren.
 	 */
 	private void hideWindowAndItsChildren(Window w) {
 		Window[] windows = w.getOwnedWindows();
@@ -654,8 +652,8 @@ class ScreenLocker {
 			if (w instanceof Dialog && ((Dialog) w).isModal()) {
 				((Dialog) w).setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 			}
-			if (null != w.getPeer()) {
-				w.getPeer().setVisible(false);
+			if (w.isDisplayable()) {
+				setWindowVisible(w, false);
 			}
 			hiddenWindowList.add(w);
 			return;
@@ -663,7 +661,7 @@ class ScreenLocker {
 
 		for (int i = 0; i < windows.length; ++i) {
 			Window window = windows[i];
-			if (window != null && window.getPeer() != null && window.isVisible()) {
+			if (window != null && window.isDisplayable() && window.isVisible()) {
 				hideWindowAndItsChildren(window);
 			}
 		}
@@ -671,8 +669,8 @@ class ScreenLocker {
 		if (w instanceof Dialog && ((Dialog) w).isModal()) {
 			((Dialog) w).setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 		}
-		if (null != w.getPeer()) {
-			w.getPeer().setVisible(false);
+		if (w.isDisplayable()) {
+			setWindowVisible(w, false);
 		}
 		hiddenWindowList.add(w);
 	}
@@ -762,11 +760,11 @@ class ScreenLocker {
 	}
 
 	/**
-	 * Components without a native peer are skipped. Off the event thread the change is queued, so
+	 * Components that are not displayable are skipped. Off the event thread the change is queued, so
 	 * it may take effect after this returns.
 	 */
 	private void setDisplayable(final Component component, final boolean visible) {
-		if ((component == null) || (component.getPeer() == null)) {
+		if ((component == null) || (!component.isDisplayable())) {
 			return;
 		}
 		if (SwingUtilities.isEventDispatchThread()) {
@@ -781,24 +779,28 @@ class ScreenLocker {
 	}
 
 	/**
-	 * solaris is false only when os.name contains Solaris or SunOS. Only then is a window peer
-	 * being shown re-marked as blocked by its modal blocker first.
+	 * Showing a window again re-checks its modal blocking (Window.show), so no window is
+	 * re-marked as blocked here.
 	 */
 	private void changeModalBlocker(final boolean visible, Component component) {
-		boolean solaris = true;
-		String os = System.getProperty("os.name");
-		int i = os.indexOf("Solaris");
-		int j = os.indexOf("SunOS");
-		if (0 <= i || 0 <= j) {
-			solaris = false;
+		setWindowVisible(component, visible);
+	}
+
+	/**
+	 * The native peers are no longer reachable, so windows are hidden and shown through the
+	 * Window calls. A modal dialog's setVisible(true) runs a nested event loop until the dialog
+	 * closes, so it is shown from a later event instead of blocking the caller.
+	 */
+	private static void setWindowVisible(final Component component, final boolean visible) {
+		if (visible && component instanceof Dialog && ((Dialog) component).isModal()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					component.setVisible(true);
+				}
+			});
+		} else {
+			component.setVisible(visible);
 		}
-		if ((false == solaris) && (true == visible) && (component.getPeer() instanceof WindowPeer)) {
-			Window mblocker = this.getModalBlocker((Dialog) component);
-			if (null != mblocker) {
-				((WindowPeer) component.getPeer()).setModalBlocked((Dialog) mblocker, true);
-			}
-		}
-		component.getPeer().setVisible(visible);
 	}
 
 	/**

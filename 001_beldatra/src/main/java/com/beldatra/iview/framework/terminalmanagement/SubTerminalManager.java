@@ -26,7 +26,7 @@ public class SubTerminalManager extends TerminalManager {
     /**
      * The module identifier of the main terminal manager.
      */
-    private static final String MODULE_ID = "TerminalManager";
+    private static final String MODULE_ID = "mainterminalmanager";
 
 
     /**

@@ -733,7 +733,7 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
 
         try {
             logger.debug("Begin invoke verifyPassword.");
-            if (security.verifyPassword(password)) {
+            if (security.verifyPassword(new String(password))) {
                 logger.debug("END invoke verifyPassword and return true.");
 
                 logger.trace("-----broadcast unlock event-----");
@@ -1516,14 +1516,13 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
      *            the specified JFrame
      */
     public void showOwnedVisibleWindows(JFrame owner) {
-        // Does nothing for a frame without a native peer, since the peer is needed to show it
-        // again below.
-        if (null == owner || null == owner.getPeer()) {
+        // Does nothing for a frame that is not displayable.
+        if (null == owner || !owner.isDisplayable()) {
             return;
         }
         ScreenLocker.getInstance().showOwnedVisibleWindows(owner);
 
-        owner.getPeer().setVisible(true);
+        owner.setVisible(true);
         owner.setState(Frame.NORMAL);
         owner.toFront();
     }

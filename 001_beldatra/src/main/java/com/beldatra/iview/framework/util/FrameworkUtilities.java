@@ -1224,7 +1224,7 @@ public class FrameworkUtilities
 					final javax.swing.JFrame frame = (JFrame)e.getSource();
 					logger.trace("Window Iconified : " + frame.getClass());
 					TerminalManager terminalManager = getTerminalManager();
-					// Child windows are hidden and the frame's peer is made invisible only when a
+					// Child windows are hidden and the frame is made invisible only when a
 					// TerminalManager is registered.
 					if (null != terminalManager)
 					{
@@ -1234,7 +1234,7 @@ public class FrameworkUtilities
 				         {
 							 terminalManager.hideOwnedVisibleWindows(frame);
 				         }
-						frame.getPeer().setVisible(false);
+						frame.setVisible(false);
 					}
 				}
 			};

@@ -90,7 +90,7 @@ public class TrayUtilities
                   {
                       logger.trace("showing lock/unlock dialog");
                       FrameworkUtilities.getMainFrame().setState(Frame.NORMAL);
-                      FrameworkUtilities.getMainFrame().getPeer().setVisible(true);
+                      FrameworkUtilities.getMainFrame().setVisible(true);
                       FrameworkUtilities.getMainFrame().toFront(); 
                   }
                   else

@@ -60,6 +60,12 @@ public class MainDesktopPane extends JDesktopPane
 
     private IWindowTile windowTileImpl = null;
 
+    /** True while demaxmizeAll runs. */
+    private boolean demaxAll = false;
+
+    /** Never set here; a frame selection is ignored while it is true. */
+    private boolean redundantSelectFrameFlag = false;
+
     /**
      * Lower bound for the default frame height only; the width has no minimum.
      */
@@ -549,6 +555,7 @@ public class MainDesktopPane extends JDesktopPane
     public void demaxmizeAll()
     {
         JInternalFrame[] frames = getAllFrames();
+        demaxAll = true;
         if (frames != null)
         {
             for (int i = 0; i < frames.length; i++)
@@ -564,6 +571,43 @@ public class MainDesktopPane extends JDesktopPane
                         DebugTracer.trace(ex);
                     }
                 }
+            }
+        }
+        demaxAll = false;
+    }
+
+    /**
+     * @return true while demaxmizeAll runs
+     */
+    public boolean isDemaxAll()
+    {
+        return demaxAll;
+    }
+
+    /**
+     * @return true while a frame selection is to be ignored
+     */
+    public boolean isRedundantSelectFrameFlag()
+    {
+        return redundantSelectFrameFlag;
+    }
+
+    /**
+     * Puts the icons of the iconified frames in a row along the bottom of the pane again, after
+     * the pane's size changed (full screen on or off).
+     */
+    public void updateIconifiedFrameLocation()
+    {
+        JInternalFrame[] frames = getAllFrames();
+        int x = 0;
+        for (int i = 0; i < frames.length; i++)
+        {
+            if (frames[i].isIcon())
+            {
+                JInternalFrame.JDesktopIcon icon = frames[i].getDesktopIcon();
+                Dimension d = icon.getSize();
+                icon.setLocation(x, getHeight() - d.height);
+                x += d.width;
             }
         }
     }

@@ -2363,10 +2363,13 @@ public class WindowManager extends BaseModule implements
 				.callStaticMethod(
 						"com.beldatra.iview.framework.dockingmanagement.PerspectiveManager",
 						"getInstance", null, null);
-		// Does nothing when the perspective manager cannot be obtained.
+		// Does nothing when the perspective manager cannot be obtained or the active window is
+		// no perspective frame. Resets the perspective of the active window.
 		if (null != pmInstance)
 			ReflectionUtilities
-					.callTheMethod(pmInstance, "resetPerspective", null, null);
+					.callTheMethod(pmInstance, "resetPerspective", new Class[] { String.class },
+							new Object[] { ReflectionUtilities.callTheMethod(getActiveWindow(),
+									"getPerspectiveId", null, null) });
 	}
 
 	public void setDefaultStyle() {

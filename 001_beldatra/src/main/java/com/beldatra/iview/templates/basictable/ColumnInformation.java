@@ -12,6 +12,20 @@ public class ColumnInformation implements Comparable {
 	public static final int VISIBLE_ALWAYS_HIDE = 3;
 	public static final int VISIBLE_ALWAYS_SHOW_NOINDEX_CHANGE = 4;
 
+	/** Other names of the VISIBLE_* states, used by BasicTable. */
+	public static final int NORMAL = VISIBLE_SHOW;
+	public static final int HIDDEN = VISIBLE_HIDE;
+	public static final int ALWAYS_SHOW = VISIBLE_ALWAYS_SHOW;
+	public static final int ALWAYS_HIDE = VISIBLE_ALWAYS_HIDE;
+	public static final int ALWAYS_SHOW_NOINDEX_CHANGE = VISIBLE_ALWAYS_SHOW_NOINDEX_CHANGE;
+
+	/** Other names of the VISIBLE_* states, used by CustomizeDlg: a REMOVED column is not listed, a FIXED one can't move. */
+	public static final int STATE_DISPLAYED = VISIBLE_SHOW;
+	public static final int STATE_HIDDEN = VISIBLE_HIDE;
+	public static final int STATE_ALWAYS_SHOWN = VISIBLE_ALWAYS_SHOW;
+	public static final int STATE_REMOVED = VISIBLE_ALWAYS_HIDE;
+	public static final int STATE_FIXED = VISIBLE_ALWAYS_SHOW_NOINDEX_CHANGE;
+
 	/** 列标识 */
 	private Object identifier = null;
 	/** 列名 */

@@ -1,6 +1,6 @@
 package com.beldatra.iview.templates.filtertreetable;
 
-import com.beldatra.iview.framework.lookandfeel.BeldatraTableUI;
+import com.beldatra.iview.framework.lookandfeel.BeldatraBasicTableUI;
 import com.beldatra.iview.templates.beans.SortableTableHeaderRenderer;
 import com.beldatra.iview.templates.treepropertyform.NewTreeColumnRenderer;
 import com.beldatra.iview.util.Parameter;
@@ -425,7 +425,7 @@ public class TreeTableView extends FilterTreeTable {
     setUI(new TreeTableUI());
   }
 
-  protected class TreeTableUI extends BeldatraTableUI {
+  protected class TreeTableUI extends BeldatraBasicTableUI {
     @Override
     protected MouseInputListener createMouseInputListener() {
       return new TreeTableMouseInputHandler();

@@ -1099,8 +1099,7 @@ public class PagedTable extends InmTable implements TableColumnSortable {
 		CommStyleInfo commStyleInfo = CommStyleManager.getInstance().getCommonStyleFile("conf/templates/pagedtablesetting");
 		// Without the setting file, isOpenFileEnable keeps its current value.
 		if(null != commStyleInfo) {
-			DescContainer descContainer = commStyleInfo.getAreaDescContainer(0);
-			descContainer = descContainer.getDescContainer(SAVE_SETTING_DESC);
+			DescContainer descContainer = commStyleInfo.getAreaDescContainer(0).getDescContainer(SAVE_SETTING_DESC);
 			// Boolean.valueOf gives false for a missing item, so a missing entry leaves opening
 			// disabled.
 			isOpenFileEnable = Boolean.valueOf(descContainer.getParasItemValue(PARA_ISOPENFILE));

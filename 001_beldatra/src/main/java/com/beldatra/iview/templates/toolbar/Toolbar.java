@@ -1,6 +1,7 @@
 package com.beldatra.iview.templates.toolbar;
 
 import com.beldatra.iview.commstyle.commandmng.CommandManager;
+import com.beldatra.iview.commstyle.commini.AreaDescContainer;
 import com.beldatra.iview.commstyle.commini.CommStyleInfo;
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
 import com.beldatra.iview.commstyle.commini.DescContainer;
@@ -1716,7 +1717,7 @@ public class Toolbar extends JPanel
         {
             return null;
         }
-        DescContainer areaDescContainer = null;
+        AreaDescContainer areaDescContainer = null;
         DescContainer[] toolGroupSetArray = null;
         // Only the first area of the style is read. Its entries of type ToolGroupSet supply the
         // set IDs to load.

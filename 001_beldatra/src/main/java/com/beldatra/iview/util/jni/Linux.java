@@ -21,7 +21,7 @@ public class Linux extends Os {
 		long lng = 0;
 		try {
 			lng = getFreeDiskSpaceLinuxImp(directory);
-		} catch (Exception ex) {
+		} catch (Exception | UnsatisfiedLinkError ex) {
 			logger.trace(ex.getMessage(), ex);
 			throw runException;
 		}

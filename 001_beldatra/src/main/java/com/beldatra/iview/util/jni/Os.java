@@ -30,12 +30,13 @@ public abstract class Os {
         }
         String strOs = System.getProperty("os.name");
         logger.debug("Operating System " + strOs);
-        // The checks are case-sensitive substring tests on os.name, tried in this order.
-        if (strOs.indexOf("Windows") != -1) {
+        // The checks are case-sensitive substring tests on os.name, tried in this order; a missing
+        // os.name counts as unsupported.
+        if (strOs != null && strOs.indexOf("Windows") != -1) {
             os = new Windows();
-        } else if (strOs.indexOf("SunOS") != -1) {
+        } else if (strOs != null && strOs.indexOf("SunOS") != -1) {
             os = new Solaris();
-        } else if (strOs.indexOf("Linux") != -1) {
+        } else if (strOs != null && strOs.indexOf("Linux") != -1) {
             os = new Linux();
         } else {
             logger.warn("Operating System " + strOs +

@@ -83,9 +83,9 @@ public class JdbcSqlit {
     }
     }
     /**
-     * If no row matches the filename, nothing changes and no error is raised.
+     * Returns the number of rows changed: 0 if no row matches the filename.
      */
-    public void update(GuiProfile localGui) throws SQLException {
+    public int update(GuiProfile localGui) throws SQLException {
         PreparedStatement prst = null;
         synchronized (syncObject) {
             try {
@@ -93,7 +93,7 @@ public class JdbcSqlit {
                 prst.setBoolean(1, localGui.isChanged());
                 prst.setString(2, localGui.getContent());
                 prst.setString(3, localGui.getFileName());
-                prst.execute();
+                return prst.executeUpdate();
             }finally {
                 clostPrst(prst);
             }

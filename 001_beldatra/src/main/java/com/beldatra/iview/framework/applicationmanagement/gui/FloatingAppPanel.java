@@ -1,5 +1,6 @@
 package com.beldatra.iview.framework.applicationmanagement.gui;
 
+import com.beldatra.iview.commstyle.commini.AreaDescContainer;
 import com.beldatra.iview.commstyle.commini.CommStyleInfo;
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
 import com.beldatra.iview.commstyle.commini.DescContainer;
@@ -198,7 +199,7 @@ public class FloatingAppPanel extends JPanel {
 
 		if (null != commStyle) {
 			try {
-				DescContainer[] arrayDescContainers = commStyle.getAreaDescContainer();
+				AreaDescContainer[] arrayDescContainers = commStyle.getAreaDescContainer();
 				DescContainer descContainer = arrayDescContainers[0].getDescContainer("FloatingPanelSettings");
 				// If anything fails here (no areas, no such container, a non-numeric value), the
 				// failure is only logged. If width parses but height does not, the new width is

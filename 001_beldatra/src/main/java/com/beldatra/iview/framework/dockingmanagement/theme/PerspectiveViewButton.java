@@ -1,6 +1,7 @@
 package com.beldatra.iview.framework.dockingmanagement.theme;
 
 import bibliothek.extension.gui.dock.theme.eclipse.RoundRectButton;
+import bibliothek.gui.dock.action.ActionContentModifier;
 import bibliothek.gui.dock.themes.basic.action.BasicButtonModel;
 import bibliothek.gui.dock.themes.basic.action.BasicTrigger;
 
@@ -34,7 +35,7 @@ public class PerspectiveViewButton extends RoundRectButton implements MouseListe
 	
 	
 	public PerspectiveViewButton( BasicTrigger trigger ) {
-		super( trigger );
+		super( trigger, null );
 		this.trigger=trigger;
 		addMouseListener(this);
 		images=PerspectiveViewImages.getInstance();
@@ -70,26 +71,26 @@ public class PerspectiveViewButton extends RoundRectButton implements MouseListe
 		// variant; a pressed icon is left unchanged.
 		String icon=model.getPaintIcon().toString();
 		if(icon.equals(images.getImages("close_normal").toString()))
-			model.setIcon(images.getImages("close_hover"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("close_hover"));
 		if(icon.equals(images.getImages("max_normal").toString()))
-			model.setIcon(images.getImages("max_hover"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("max_hover"));
 		if(icon.equals(images.getImages("min_normal").toString()))
-			model.setIcon(images.getImages("min_hover"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("min_hover"));
 		if(icon.equals(images.getImages("restore_normal").toString()))
-			model.setIcon(images.getImages("restore_hover"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("restore_hover"));
 	}
 
 
 	public void mouseExited( MouseEvent e ) {
 		String icon=model.getPaintIcon().toString();
 		if(icon.equals(images.getImages("close_hover").toString()))
-			model.setIcon(images.getImages("close_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("close_normal"));
 		if(icon.equals(images.getImages("max_hover").toString()))
-			model.setIcon(images.getImages("max_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("max_normal"));
 		if(icon.equals(images.getImages("min_hover").toString()))
-			model.setIcon(images.getImages("min_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("min_normal"));
 		if(icon.equals(images.getImages("restore_hover").toString()))
-			model.setIcon(images.getImages("restore_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("restore_normal"));
 	}
 
 
@@ -100,13 +101,13 @@ public class PerspectiveViewButton extends RoundRectButton implements MouseListe
 	public void mouseReleased( MouseEvent e ) {
 		String icon=model.getPaintIcon().toString();
 		if(icon.equals(images.getImages("close_pressed").toString()))
-			model.setIcon(images.getImages("close_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("close_normal"));
 		if(icon.equals(images.getImages("max_pressed").toString()))
-			model.setIcon(images.getImages("max_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("max_normal"));
 		if(icon.equals(images.getImages("min_pressed").toString()))
-			model.setIcon(images.getImages("min_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("min_normal"));
 		if(icon.equals(images.getImages("restore_pressed").toString()))
-			model.setIcon(images.getImages("restore_normal"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("restore_normal"));
 		// The icon is reset before the trigger runs. Press and click only change the icon, and a
 		// disabled button never fires.
 		if( this.isEnabled() )
@@ -121,13 +122,13 @@ public class PerspectiveViewButton extends RoundRectButton implements MouseListe
 	private void pressedAndClicked(){
 		String icon=model.getPaintIcon().toString();
 		if(icon.equals(images.getImages("close_normal").toString())||icon.equals(images.getImages("close_hover").toString()))
-			model.setIcon(images.getImages("close_pressed"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("close_pressed"));
 		if(icon.equals(images.getImages("max_normal").toString())||icon.equals(images.getImages("max_hover").toString()))
-			model.setIcon(images.getImages("max_pressed"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("max_pressed"));
 		if(icon.equals(images.getImages("min_normal").toString())||icon.equals(images.getImages("min_hover").toString()))
-			model.setIcon(images.getImages("min_pressed"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("min_pressed"));
 		if(icon.equals(images.getImages("restore_normal").toString())||icon.equals(images.getImages("restore_hover").toString()))
-			model.setIcon(images.getImages("restore_pressed"));
+			model.setIcon(ActionContentModifier.NONE, images.getImages("restore_pressed"));
 	}
 
 }

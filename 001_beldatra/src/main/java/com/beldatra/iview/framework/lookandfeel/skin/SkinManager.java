@@ -396,7 +396,7 @@ public class SkinManager
     
     public ImageIcon getSkinImage(String type, String name, Class<?> c)
     {
-        ImageIcon resource = this.getSkinImage(name, type);
+        ImageIcon resource = this.getSkinImage(type, name);
         
         // When the selected skin has no image, the class resource is used instead.
         if(null == resource)

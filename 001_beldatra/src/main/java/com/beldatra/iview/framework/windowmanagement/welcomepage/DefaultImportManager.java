@@ -227,7 +227,7 @@ public class DefaultImportManager implements IImportManager {
 		DescContainer welcomeSettingDesc = commFile.getAreaDescContainer(0).getDescContainer("welcomebuttonsetting");
 		WelcomeTextButton welcomeButton = null;
 		
-		Iterator<DescContainer> it_for_welcomebutton = welcomeDesc.getDescContainer().iterator();
+		Iterator<DescContainer> it_for_welcomebutton = welcomeDesc.getDescContainerList().iterator();
 		while (it_for_welcomebutton.hasNext()) 
 		{
 			DescContainer dcon = (DescContainer) it_for_welcomebutton.next();

@@ -1479,7 +1479,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         PARA subPara;
         if (null != paras)
         {
-            List<PARA> paralist = paras.getPARA();
+            PARA[] paralist = paras.getPARA();
             for (PARA para : paralist)
             {
                 if (null != para && para.getName() != null && ResourceUtil.areEquals(para.getName(), NAME))
@@ -2419,10 +2419,10 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
     {
         // Reuses the add link dialog when its button count is unchanged. In the draggable layout
         // it must also list the same workbench; otherwise it is rebuilt.
-        boolean addMode = false;
+        int addMode = AddLinkDialog.NORMAL_BUTTON;
         if (ConfigUtilities.isDraggableLayout())
         {
-            addMode = true;
+            addMode = AddLinkDialog.DRAGGABLE_BUTTON;
         }
         List<WelcomeTextButton> btnlist = getAllWorkBenchLinkDlgEnableList();
         if (null != treeDialog && btnlist.size() == treeDialog.getButtonCount())
@@ -5202,7 +5202,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         PARAS paras = copyDesc.getPARAS();
         if (null != paras)
         {
-            List<PARA> paralist = paras.getPARA();
+            PARA[] paralist = paras.getPARA();
             for (PARA para : paralist)
             {
                 if (null != para && para.getName() != null && "name".equals(para.getName()))

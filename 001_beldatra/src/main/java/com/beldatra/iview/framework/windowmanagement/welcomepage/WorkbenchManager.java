@@ -478,7 +478,7 @@ public class WorkbenchManager {
         // workbench id but missing from benchContents are added as well. Buttons already in the
         // list are skipped, even when they were left out above because they are not selected.
         if (!isVisible) {
-            ArrayList<WelcomeTextButton> remainingButtons =
+            Set<WelcomeTextButton> remainingButtons =
                     WelcomeManager.getWelcomeRef().getAllLoadedButtons();
             for (WelcomeTextButton button : remainingButtons) {
                 // The cast requires every loaded button to be a DraggableButton.

@@ -1,6 +1,7 @@
 package com.beldatra.iview.templates.colorchooser.picker;
 
 import com.beldatra.iview.commstyle.commini.BorderlessButton;
+import com.beldatra.iview.commstyle.commini.ToolBarButtonUI;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -58,13 +58,14 @@ public class RpcTreeServiceFactory implements ITreeServiceFactory, RpcServerPush
 	private ExecutorService eventHandler = null;
 	private volatile boolean isClosed = false;
 
+	private static final RpcTreeServiceFactory instance = new RpcTreeServiceFactory();
+
 	/**
-	 * Creates a new instance.
+	 * Returns the one factory, so every tree service shares its listeners, push handler and
+	 * handler thread, and removeTreeService finds what createTreeService added.
 	 */
 	public static RpcTreeServiceFactory getInstance() {
-		// Returns a fresh factory on each call, so each one keeps its own listeners and its own
-		// handler thread.
-		return new RpcTreeServiceFactory();
+		return instance;
 	}
 
 	/**

@@ -1,0 +1,11 @@
+package com.beldatra.iview.framework.applicationmanagement.gui;
+
+/**
+ * Told when the AppRoundButton is pressed (toggled on) or released (toggled off).
+ */
+public interface AppButtonStateListener
+{
+    void buttonPressed();
+
+    void buttonReleased();
+}

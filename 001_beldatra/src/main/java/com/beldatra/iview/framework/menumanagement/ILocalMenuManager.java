@@ -1,0 +1,7 @@
+package com.beldatra.iview.framework.menumanagement;
+
+/**
+ * Marks a menu manager of an application.
+ */
+public interface ILocalMenuManager {
+}

@@ -1,0 +1,7 @@
+package com.beldatra.iview.framework.menumanagement;
+
+/**
+ * Marks the main menu manager.
+ */
+public interface IMenuManager {
+}

@@ -1,0 +1,7 @@
+package com.beldatra.iview.framework.outputmanagement;
+
+/**
+ * Marks the output manager.
+ */
+public interface IOutputManager {
+}

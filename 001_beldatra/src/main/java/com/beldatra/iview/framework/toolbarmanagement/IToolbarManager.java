@@ -1,0 +1,7 @@
+package com.beldatra.iview.framework.toolbarmanagement;
+
+/**
+ * Marks the toolbar manager.
+ */
+public interface IToolbarManager {
+}

@@ -1,0 +1,7 @@
+package com.beldatra.iview.framework.windowmanagement;
+
+/**
+ * Marks the window manager.
+ */
+public interface IWindowManagerInterface {
+}

@@ -1,0 +1,9 @@
+package com.beldatra.iview.framework.windowmanagement.welcomepage;
+
+/**
+ * Exports a workbench.
+ */
+public interface IExportManager {
+    /** @return true if the workbench was exported */
+    boolean exportWorkbench();
+}

@@ -1,0 +1,28 @@
+package com.beldatra.iview.clientutil;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The plugins and links (subsystems) a service type brings, read from serviceload/*_serviceplugins.xml.
+ */
+public class ServiceDependency {
+	private Set<String> pluginSet = new HashSet<String>();
+	private Set<String> linkSet = new HashSet<String>();
+
+	public Set<String> getPluginSet() {
+		return pluginSet;
+	}
+
+	public void setPluginSet(Set<String> pluginSet) {
+		this.pluginSet = pluginSet;
+	}
+
+	public Set<String> getLinkSet() {
+		return linkSet;
+	}
+
+	public void setLinkSet(Set<String> linkSet) {
+		this.linkSet = linkSet;
+	}
+}

@@ -1,0 +1,59 @@
+package com.beldatra.iview.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import com.beldatra.external.dsf.base.rpc.RpcNaming;
+import com.beldatra.stubs.rpcserver.RpcStubServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ProfileParserTest {
+    private RpcStubServer server;
+    private final File output = new File("output");
+    private boolean outputExisted;
+
+    @Before
+    public void setUp() throws Exception {
+        outputExisted = output.exists();
+        server = new RpcStubServer(0);
+        RpcNaming.setNamingService("tcp://127.0.0.1:" + server.getPort() + "/naming");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        if (!outputExisted) {
+            new File(output, "Guiprofile").delete();
+            output.delete();
+        }
+    }
+
+    /** A style file new to the local store is kept (mended: write only updated rows), read back
+     *  under either separator, sent to the server at logout and read from there at the next login. */
+    @Test(timeout = 20000)
+    public void guiProfileKeptLocallyThenOnServer() throws Exception {
+        GUIProfileParser parser = new GUIProfileParser();
+        parser.initialize();
+        parser.write("<toolbar locked=\"true\"/>", "style\\users\\admin\\toolbarlockinfo.xml");
+        assertEquals("<toolbar locked=\"true\"/>", parser.read("style\\users\\admin\\toolbarlockinfo.xml"));
+        parser.destroy();
+
+        GUIProfileParser next = new GUIProfileParser();
+        next.initialize();
+        assertEquals("<toolbar locked=\"true\"/>", next.read("style/users/admin/toolbarlockinfo.xml"));
+        next.destroy();
+    }
+
+    @Test(timeout = 20000)
+    public void remoteProfileOnServerAndListedInIndex() throws Exception {
+        RemoteProfileParser.clearFileIndex();
+        RemoteProfileParser parser = new RemoteProfileParser();
+        parser.write("<a/>", "style\\users\\admin\\x.xml");
+        RemoteProfileParser.clearFileIndex();
+        assertEquals("<a/>", parser.read("style/users/admin/x.xml"));
+    }
+}
