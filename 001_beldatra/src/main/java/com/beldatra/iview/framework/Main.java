@@ -437,6 +437,7 @@ public final class Main implements CommandListener
         // The config file's properties are merged with the system properties before any of the
         // property lookups that follow.
         ResourceMng.propertiesMerge(System.getProperties(), ResourceMng.getProperties(config_property));
+        platform = System.getProperty("platform");
 
         // set main class to FrameworkCommandProcessor
         FrameworkCommandProcessor.getInstance().setMainClass(this);
@@ -1798,8 +1799,10 @@ public final class Main implements CommandListener
             @Override
             public void run()
             {
-                OptionPane.showMessageDialog(null, res.getString("MAIN_RES_INIT_FAIL"),
-                        res.getString("MAIN_INIT_FAIL"), JOptionPane.ERROR_MESSAGE);
+                // res is null when its bundle is the one missing; the class bundle Res holds the texts.
+                ResourceBundle bundle = null != res ? res : new Res();
+                OptionPane.showMessageDialog(null, bundle.getString("MAIN_RES_INIT_FAIL"),
+                        bundle.getString("MAIN_INIT_FAIL"), JOptionPane.ERROR_MESSAGE);
                 logger.debug("System exit!");
                 exit();
             }
@@ -1920,8 +1923,8 @@ public final class Main implements CommandListener
     public static final String COMMAND_SEPERATOR = "#";
 
     /**
-     * The flag is read under Lock. Whoever sets it must also notify on Lock, or execute waits
-     * indefinitely.
+     * Set under Lock, with a notify, by the load thread of FrameworkCommandProcessor once the
+     * modules are loaded; execute waits for it.
      */
     public static boolean moduleInfoHasLoaded = false;
 
@@ -2070,15 +2073,14 @@ public final class Main implements CommandListener
             // "main#exit now" the tokens are ["main#exit", "now"]; the split is at index 4, so
             // moduleId is "main", command is "exit" and cmdarg is ["exit", "now"]. A token
             // starting with "#" (index 0) or with no "#" leaves both moduleId and command null.
-            // The upper bound is checked against the whole commandString, not the first token.
-            if (index > 0 && index < commandString.length() - 1)
+            if (index > 0 && index < _command.length() - 1)
             {
                 moduleId = _command.substring(0, index);
                 command = _command.substring(index + 1);
             }
 
-            // A token such as "main#" gives an empty command. That fails this check, so cmdarg
-            // stays null and processEvent ignores the message.
+            // A token such as "main#" has nothing after the "#", so command stays null, cmdarg
+            // stays null and no module gets the message.
             if (command != null && command.trim().length() > 0)
             {
                 cmdarg = new String[len];

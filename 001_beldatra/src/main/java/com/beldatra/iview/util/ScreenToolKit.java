@@ -50,8 +50,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
-import java.awt.peer.ComponentPeer;
-import java.awt.peer.ContainerPeer;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.lang.ref.WeakReference;
@@ -1209,8 +1207,7 @@ public final class ScreenToolKit
         fullScreenFrame.setBounds(0, 0, dimension.width, dimension.height);
         fullScreenFrame.setResizable(false);
         fullScreenFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        // The full-screen frame is made visible before the windows are reparented, because a
-        // frame's peer exists only once it is displayable. The reparent call needs that peer.
+        // The full-screen frame is made visible before the windows are given it as their owner.
         fullScreenFrame.setVisible(true);
         
         showCloseFullScreenDialog(fullScreenFrame);
@@ -2054,22 +2051,6 @@ public final class ScreenToolKit
           Field weakThis = Window.class.getDeclaredField("weakThis");
           weakThis.setAccessible(true);
           if (null != parent) {
-            // 如果支持重新指定父容器，则将其界面父容器设置为新的父窗口
-            ComponentPeer peer = childWindow.getPeer();
-
-            // Native reparenting is done only for non-modal dialogs and JWindows. Modal dialogs
-            // and other windows keep their native parent and only have their AWT owner changed.
-            if (null != peer && peer.isReparentSupported()) {
-              // 模式对话框除外
-              if (childWindow instanceof Dialog) {
-                if (false == (((Dialog) childWindow).isModal())) {
-                  peer.reparent((ContainerPeer) newParent.getPeer());
-                }
-              }
-              else if (childWindow instanceof JWindow) {
-                peer.reparent((ContainerPeer) newParent.getPeer());
-              }
-            }
             // 将其从原父窗口的子窗口列表中删除
             Method m = Window.class.getDeclaredMethod("removeOwnedWindow",
                 new Class[] { WeakReference.class });

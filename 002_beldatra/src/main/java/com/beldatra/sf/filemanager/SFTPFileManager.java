@@ -32,7 +32,8 @@ public class SFTPFileManager extends AbstractFileManager {
 	private static final int BufferSize = 1024;
 	private String localFileEncoding = "utf-8";
 	
-	private String remoteFileEncoding = "utf-8";
+	// jsch accepts only "UTF-8", in this case, as the file name encoding of an SFTP v3 server.
+	private String remoteFileEncoding = "UTF-8";
 	
 	
 	private String localRoot = System.getProperty("user.dir");

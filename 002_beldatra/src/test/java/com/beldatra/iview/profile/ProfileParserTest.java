@@ -3,7 +3,7 @@ package com.beldatra.iview.profile;
 import static org.junit.Assert.assertEquals;
 
 import com.beldatra.external.dsf.base.rpc.RpcNaming;
-import com.beldatra.stubs.rpcserver.RpcStubServer;
+import stubs.rpc.RpcStubServer;
 
 import java.io.File;
 

@@ -930,6 +930,7 @@ public class InmDateChooser extends JPanel {
         dateDocument.setYearRange(minYear, maxYear);
         dateDocument.setTimeZone(timeZone);
         dateDocument.setEnableHour24(b24Enable);
+        timeTextField.setDocument(dateDocument);
 
         this.setLayout(new GridBagLayout());
         timeTextField.setPreferredSize(new Dimension(30, 21));

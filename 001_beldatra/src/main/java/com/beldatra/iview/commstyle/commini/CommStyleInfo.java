@@ -78,8 +78,8 @@ public class CommStyleInfo extends XmlObject implements Printable {
   /** resource bundle of this class. */
   static ResourceBundle thisRes = ResourceMngHelper.getResourceBundleFromPropertyFile(RES_BUNDLE_PATH);
 
-  /** resource bundles of the style. */
-  private Vector styleRes = new Vector();
+  /** resource bundles of the style; not serialized (bundles are not serializable). */
+  private transient Vector styleRes = new Vector();
 
   /** the file name of the iview.ini file. */
   private String fileName = null;
@@ -144,8 +144,8 @@ public class CommStyleInfo extends XmlObject implements Printable {
   /** the file Relative Name. */
   private String relatFileName = null;
 
-  /** the plugin Resource. */
-  private Resource pluginRes = null;
+  /** the plugin Resource; not serialized. */
+  private transient Resource pluginRes = null;
 
   /** the style file url. */
   private String urlExternalForm = null;
@@ -1554,6 +1554,14 @@ public class CommStyleInfo extends XmlObject implements Printable {
       }
       return PAGE_EXISTS;
     }
+  }
+
+  /**
+   * Restores the transient bundle list after reading an object-format style.
+   */
+  private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    styleRes = new Vector();
   }
 
   /** 

@@ -105,7 +105,7 @@ public class UIObjStyleInfo {
 				ResourceBundle rb=ResourceMng.getInstance().getResourceBundleFromPropertyFile(descContainer.getParasItemValue("resourceBundleName"));
 				commStyleInfo.setResourceBundle(rb);
 			}else if("XmlFile".equals(type)){
-				ResourceBundle rb=ResourceMng.getInstance().getResourceBundle(descContainer.getParasItemValue("resourceBundleName"));
+				ResourceBundle rb=ResourceMng.getInstance().getResourceBundleFromXmlFile(descContainer.getParasItemValue("resourceBundleName"));
 				commStyleInfo.setResourceBundle(rb);
 			}else if("JMenuBar".equals(type)){
 				// Hashtable rejects null keys, so a description without a name fails here. A

@@ -439,9 +439,9 @@ public class UpdateTool
      */
     private static void deleteGuisavedInforamtion(String oldDir)
     {
-        // For example <oldDir><user dir>GUIstyle/. The whole folder is removed and then recreated
+        // For example <oldDir>/<user dir>GUIstyle/. The whole folder is removed and then recreated
         // empty.
-        String saveFilePath = oldDir
+        String saveFilePath = oldDir + '/'
                               + CommStyleManager.getInstance().getUserDir()
                               + "GUIstyle"
                               + "/";

@@ -310,7 +310,7 @@ public final class FavouriteParser {
     this.addNoneMenu();
    MenuScroller.setScrollerFor(this.favMenu, displayRows, 200);
     int folderCount = FavouriteStateMgr.getInstance().valSize();
-    Map<String,List<FavouriteButton>> folderMap = FavouriteStateMgr.getInstance().getFolderMap();
+    Map<String,ArrayList<FavouriteButton>> folderMap = FavouriteStateMgr.getInstance().getFolderMap();
     // Folder 0 is the main folder, whose items go directly in favMenu below. Only folders from
     // index 1 become submenus.
     for (int i = 1; i < folderCount; i++)
@@ -397,7 +397,7 @@ public final class FavouriteParser {
     // below.
     if(null == folderMap.get(this.myfavourite)){
 		// Added for Main folder
-		List<FavouriteButton> myfavourites = new ArrayList<FavouriteButton>(10);
+		ArrayList<FavouriteButton> myfavourites = new ArrayList<FavouriteButton>(10);
 		folderMap.put(this.myfavourite, myfavourites);
 	}
     List<FavouriteButton> favouriteFolder = folderMap.get(this.myfavourite);
@@ -488,7 +488,7 @@ public final class FavouriteParser {
   {
     boolean visibleBool = true;
     boolean enabledBool = true;
-    Map<String,List<FavouriteButton>> folderMap = FavouriteStateMgr.getInstance().getFolderMap();
+    Map<String,ArrayList<FavouriteButton>> folderMap = FavouriteStateMgr.getInstance().getFolderMap();
     // Assumes the folder map holds a list for folder 0. createFavouriteMenu puts an empty list
     // under myfavourite when none exists.
     List<FavouriteButton> favouriteFolder = folderMap.get(FavouriteStateMgr.getInstance().getValElementAt(0));

@@ -153,7 +153,7 @@ public class PortalLoginProcess extends LoginProcess{
 			allNeededPlugins.addAll(startupPlugins);
 		}
 		PluginManager.getInstance().initializePlugins(new ArrayList<String>(allNeededPlugins));
-		List<String> finalPortalPlugins = pm.getPortalPlugins();
+		List<Plugin> finalPortalPlugins = pm.getPortalPlugins();
 		// Null and empty are treated alike. If no portal plugin remains after initialization, an
 		// error dialog is shown and the application exits.
 		if (null == finalPortalPlugins || finalPortalPlugins.isEmpty())

@@ -1345,6 +1345,11 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
 						}
                 	}
                     loadSuccessProcess();
+                    // The modules are loaded, so typed commands waiting in Main.execute may run.
+                    synchronized (Main.Lock) {
+                        Main.moduleInfoHasLoaded = true;
+                        Main.Lock.notifyAll();
+                    }
                     IviewTimerFactory.getInstance().createIviewTimer().logTime("Framework loaded all Modules.");
                     if (isPerspective) {
                         //Just to initialize PerspectiveManager
@@ -1385,7 +1390,7 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
             return;
         } //end if
         //reading the logintype
-        DescContainer container = info.getAreaDescContainer(0).getDescContainer(0);
+        DescContainer container = info.getAreaDescContainer(0).getDescContainer("loginTypeSetting");
         // A missing or non-numeric loginType throws NumberFormatException on the profile thread.
         // The cache profile parser is then left uninitialised.
         int loginType = Integer.parseInt(container.getParasItemValue("loginType"));

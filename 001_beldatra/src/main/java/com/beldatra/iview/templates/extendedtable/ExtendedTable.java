@@ -394,7 +394,7 @@ public class ExtendedTable extends BasicTable {
 	}
 
 	public boolean saveAs(String tableTitle, String supportFileTypes) {
-		return saveMultiRows(tableTitle, supportFileTypes, "", "", 0,
+		return saveMultiRows(tableTitle, "", "", supportFileTypes, 0,
 				getRowCount() - 1);
 	}
 
@@ -435,8 +435,7 @@ public class ExtendedTable extends BasicTable {
 		Frame frame = mainFrame != null ? mainFrame : (Frame) SwingUtilities
 				.getAncestorOfClass(Frame.class, ExtendedTable.this);
 		return saveMultiRows(new SaveAndPrintParameters(this, frame,
-				selRowsSorted, tableHeader, tableFooter, supportFileTypes,
-				tableTitle));
+				selRowsSorted, tableTitle, tableHeader, tableFooter, ""));
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 	 * Swaps in the filtered rows, then replays the last sort.
 	 */
 	void setFilteredDataVector(Vector<Vector<Object>> dataVector){
-		this.dataVector=dataVector;
+		this.dataVector=(Vector)dataVector;
         fireTableDataChanged();
         sortAgain();
 		return;

@@ -47,7 +47,7 @@ final class TableFilterAdapter
 		Vector<Vector<Object>> nonFiltered = new Vector<Vector<Object>>(INITIAL_CAPACITY);
 		
 		@SuppressWarnings("unchecked")
-		Vector<Vector<Object>> vector = model.getDataVector();
+		Vector<Vector<Object>> vector = (Vector)model.getDataVector();
 		
 		int rowCount = vector.size();
 		// The model's vector is drained in place, so it stays empty until setFilteredDataVector is

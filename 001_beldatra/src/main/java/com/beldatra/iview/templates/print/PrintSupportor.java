@@ -52,7 +52,7 @@ import sun.print.ServiceDialog;
 /**
  * <p>The <code>PrintSupportor</code> implements the printing functionality.
  * It is used to print and preview pages and to save table contents to files
- * such as html, txt, csv, xml, xls, pdf or xlsx. The size of the page, its
+ * such as html, txt, csv, xls, pdf or xlsx. The size of the page, its
  * margins and its orientation, such as portrait or landscape, are kept as
  * defaults for later print and preview calls.</p>
  */
@@ -1099,7 +1099,7 @@ public class PrintSupportor {
      * @param fileName
      *            The file to be created
      * @param fileType
-     *            The file type Valid value:html,txt,csv,xml,xls,pdf,xlsx
+     *            The file type Valid value:html,txt,csv,xls,pdf,xlsx
      * @return true if successful
      */
     public static boolean isFileVaild(JFrame frame, String fileName,
@@ -1131,11 +1131,6 @@ public class PrintSupportor {
             if (!lowerCaseName.endsWith(".csv")) {
                 StringBuffer fileNameBuffer = new StringBuffer(fileName);
                 fileName = fileNameBuffer.append(".csv").toString();
-            }
-        } else if ("xml".equalsIgnoreCase(fileType)) {
-            if (!lowerCaseName.endsWith(".xml")) {
-                StringBuffer fileNameBuffer = new StringBuffer(fileName);
-                fileName = fileNameBuffer.append(".xml").toString();
             }
         } else if ("xls".equalsIgnoreCase(fileType)) {
             if (!lowerCaseName.endsWith(".xls")) {

@@ -274,6 +274,7 @@ public class SaveAndPrintParameters {
     		// Only the save path passes on the encoding picked in the chooser.
     		task.setUserEncoding(this.getUserEncoding());
     		task.setSaveAndPrintParameters(this);
+    		_pagedTableTask = task;
     		return task;
     	}
     	else
@@ -325,6 +326,7 @@ public class SaveAndPrintParameters {
 		task = new SaveAndPrintInmTableTask(_parent, _title, _startRow, _endRow,
 				_fileName, _fileType, _userName, _extTable, _summary, 1);
 		task.setSaveAndPrintParameters(this);
+		_pagedTableTask = task;
 		return task;
 	}
 
@@ -345,6 +347,7 @@ public class SaveAndPrintParameters {
 		if (null != printSaveData)
 			task.setPagingTreeData(printSaveData);
 		task.setSaveAndPrintParameters(this);
+		_pagingTreeTask = task;
 		return task;
 	}
 	
@@ -365,6 +368,7 @@ public class SaveAndPrintParameters {
 			if (null != printSaveData)
 				task.setPagingTreeData(printSaveData);
 			task.setSaveAndPrintParameters(this);
+			_pagingTreeTask = task;
 			return task;
 		}
 		return null;

@@ -274,7 +274,7 @@ public class PropertyFormXMLFileReader
 	 * validate it, and generate a property form style information
 	 * object that PropertyFormStyleInformationManager can use.
 	 *
-	 * Syntax: java com.beldatra.iview.templates.table.PropertyFormXMLFileReader
+	 * Syntax: java com.beldatra.iview.templates.propertyform.PropertyFormXMLFileReader
 	 * <Source XML File Name> <Destination Object File name>
 	 * @param arg the arguments: the first is the name of the XML file,
 	 *  the second is the name of the file where to save the
@@ -282,6 +282,7 @@ public class PropertyFormXMLFileReader
 	 */
 	public static void main( String[] arg ) throws Exception
 	{ 
+		boolean saved = false;
 		//Redirecting traces to local files
 		PrintStream ps = null;
 		FileOutputStream fos = null;
@@ -297,24 +298,6 @@ public class PropertyFormXMLFileReader
 		}
 		catch( Exception e )
 		{
-		}
-		finally
-		{
-			if(null != fos)
-			{
-				try
-				{
-					fos.close();
-				}
-				catch(IOException e)
-				{
-					logger.warn(e.getMessage(), e);
-				}
-			}
-			if(null != ps)
-			{
-				ps.close();
-			}
 		}
 
 		// Exactly two arguments are required: the source XML file and the destination object file.
@@ -352,6 +335,7 @@ public class PropertyFormXMLFileReader
 				// information.
 				if( pfxmlr.saveInformation( new PropertyFormStyleInformationManager( propertyFormStyleInformationFileName ) ) )
 				{
+					saved = true;
 					logger.debug( "Style information object has been saved" );
 					System.out.println( "Property form style information object has been saved" );
 				}
@@ -368,11 +352,10 @@ public class PropertyFormXMLFileReader
 		}
 		else
 		{
-			System.out.println( "Usage: java com.beldatra.iview.templates.table.PropertyFormXMLFileReader <Source XML File Name> <Destination Object File name>" );
+			System.out.println( "Usage: java com.beldatra.iview.templates.propertyform.PropertyFormXMLFileReader <Source XML File Name> <Destination Object File name>" );
 		}
-		// The exit status is 0 whether or not the read and save succeeded. Only the printed
-		// message tells the outcome.
-		System.exit( 0 );
+		// The exit status is 0 only when the style information was saved.
+		System.exit( saved ? 0 : 1 );
 	}
 
 }

@@ -293,6 +293,7 @@ public class TableTemplate extends javax.swing.JTable {
         addMouseListener( tempMosueClickAction );
 
         tempMosueClickAction = new MouseClickActions(this.theTableStyleInformation.getMouseClickOnHeaderAction(), this.theTableStyleInformation.getDoubleClickOnHeaderAction(), this.theTableStyleInformation.getRightClickOnHeaderAction());
+        tempMosueClickAction.setSource(this);
         getTableHeader().addMouseListener( tempMosueClickAction );	    		
         updateUI();
     }

@@ -281,14 +281,14 @@ public class NewTreeColumnRenderer extends JPanel implements TableCellRenderer
                 collapsedIcon.paintIcon(this, g, iconIndetX, (getHeight() - collapsedIcon.getIconHeight()) / 2);
             }
             
-            if(! (table instanceof TreeTableView) || ((TreeTableView)table).getTreeIconRender() != null)
+            if((table instanceof TreeTableView) && ((TreeTableView)table).getTreeIconRender() != null)
             {
 	            Icon nodeIcon =((TreeTableView) table).getTreeIconRender().getNodeIcon(tableModel,
 	                    path.getLastPathComponent(),
 	                    value,
 	                    renderClass,
-	                    isLeaf,
 	                    isExpend,
+	                    isLeaf,
 	                    isExpend ? expandedIcon : collapsedIcon);
 	            if (null != nodeIcon)
 	            {

@@ -1776,7 +1776,7 @@ public final class HelpManager implements IHelpManager { //NO_UCD
     private static void mergeHelpSet(final String helpDir) {
 
         String hsFilePath = helpDir + HELPSET_DIR;
-        String inputXMLFilePath = helpDir + HS_FILE;
+        String inputXMLFilePath = helpDir + destinationFileNameHeader + ".hs";
         logger.trace("Base file name = " + inputXMLFilePath);
         logger.trace("SubHelpSet Directory Path : " + hsFilePath);
 
@@ -1809,7 +1809,7 @@ public final class HelpManager implements IHelpManager { //NO_UCD
                     charset = "GBK";
                 }
 
-                String targetFilePath = helpDir + File.separator + HS_FILE;
+                String targetFilePath = helpDir + File.separator + destinationFileNameHeader + ".hs";
 
                 XMLDocumentUtil.getInstance().writeToXMLDoc(inXmlDoc, charset, targetFilePath);
 
@@ -1824,7 +1824,8 @@ public final class HelpManager implements IHelpManager { //NO_UCD
 
     private static void mergeHSFiles(File baseFile, String[] subhelpSetHSFileList) {
 
-        // helpDir is the base file's parent, so the result is written over help.hs beside it.
+        // helpDir is the base file's parent, so the result is written over the helpset file beside
+        // it.
         String fullFileName = baseFile.getAbsolutePath();
         String helpDir = baseFile.getParent();
 
@@ -1900,9 +1901,9 @@ public final class HelpManager implements IHelpManager { //NO_UCD
             charset = "GBK";
         }
 
-        String targetFileFullName = helpDir + File.separator + HS_FILE;
+        String targetFileFullName = helpDir + File.separator + destinationFileNameHeader + ".hs";
 
-        // The hs merge works in place on help.hs, unlike index, toc and map, which read the base
+        // The hs merge works in place on the destination .hs, unlike index, toc and map, which read the base
         // header and write the destination header.
         XMLDocumentUtil.getInstance().writeToXMLDoc(xmlDoc, charset, targetFileFullName);
 
@@ -1940,9 +1941,10 @@ public final class HelpManager implements IHelpManager { //NO_UCD
                 index++;
 
                 tempCommentNode = iterator.nextNode();
-                tempCommentNodeValue = tempCommentNode.getNodeValue().toLowerCase();
-                if (null != tempCommentNode
-                        && tempCommentNodeValue.indexOf(HS_MERGE_COMMENT_END_LOWERCASE) >= 0) {
+                if (null == tempCommentNode) {
+                    break;//a begin marker in the last comment has no end marker
+                }
+                if (tempCommentNode.getNodeValue().toLowerCase().indexOf(HS_MERGE_COMMENT_END_LOWERCASE) >= 0) {
                     logger.trace("For_Subhelp_merge_End is present");
                     commentNode[index] = tempCommentNode;
 

@@ -1,39 +1,53 @@
 package com.beldatra.iview.util.helpmanagement;
 
-import HelpSet.Presentation;
+import com.beldatra.iview.util.log.IviewLogger;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.MenuItem;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.event.WindowListener;
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.Locale;
 
+import javax.help.BadIDException;
+import javax.help.DefaultHelpModel;
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
+import javax.help.HelpSet.Presentation;
+import javax.help.InvalidHelpSetContextException;
+import javax.help.JHelp;
+import javax.help.JHelpNavigator;
 import javax.help.Map.ID;
-import javax.swing.JDialog;
+import javax.help.NavigatorView;
+import javax.help.TOCItem;
+import javax.help.TOCView;
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.BadIDException;
-import unnamed.HelpBroker;
-import unnamed.HelpSet_2;
-import unnamed.InvalidHelpSetContextException;
-import unnamed.JHelp;
-
 /**
- * Help broker for the help frame. The JavaHelp types it was built against could
- * not be resolved, so every member fails with the compiler's error report.
+ * Help broker that shows the helpset in a HelpFrame. The JHelp viewer and the frame are made
+ * only when first needed, so brokers made in the client, which sends its requests to the help
+ * process, build no viewer.
  */
 public class IViewHelpBroker implements HelpBroker, KeyListener {
 
+  private static IviewLogger logger = IviewLogger.getLogger(IViewHelpBroker.class, "IVIEW");
+
   // --- INTERNAL REPRESENTATION
 
-  protected HelpSet_2 helpset;
+  protected HelpSet helpset;
   /**
    * Inside showID(String, String, String) this field is hidden by the String parameter of the same
    * name, so there the name means the parameter.
@@ -48,120 +62,157 @@ public class IViewHelpBroker implements HelpBroker, KeyListener {
 
   protected Font font;
 
-  protected JDialog dialog;
   protected Window ownerWindow;
 
-  // boolean to see if our JavaHelp window is modally activated or not
-  protected boolean modallyActivated;
-
   /**
-   * Private per-instance ints. Both read 0 until something assigns them.
+   * Size of a frame not sized by setSize or the helpset's presentation.
    */
-  private int HELP_WIDTH;
-  private int HELP_HEIGHT;
+  private static final int HELP_WIDTH = 645;
+  private static final int HELP_HEIGHT = 495;
 
-  WindowListener dl;
-  boolean modalDeactivated;
+  private Dimension size;
+  private Point location;
+  private int screen;
 
   // --- CONSTRUCTORS
 
   public IViewHelpBroker() {
-    // Both constructors share one field set. Any state one sets up that the other should also see
-    // has to be set in both.
-    throw new Error("Unresolved compilation problems: \n\tThe import javax.help cannot be resolved\n\tThe import javax.help cannot be resolved\n\tHelpBroker cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tDefaultHelpModel cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tBadIDException cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelpNavigator cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelpNavigator cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tBadIDException cannot be resolved to a type\n\tID cannot be resolved\n\tHelpSet cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tID cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tDefaultHelpModel cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tTOCView cannot be resolved to a type\n\tTOCView cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tID cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tID cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tThe constructor CSH.DisplayHelpFromSource(HelpBroker) refers to the missing type HelpBroker\n\tThe constructor CSH.DisplayHelpFromFocus(HelpBroker) refers to the missing type HelpBroker\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
   }
 
-  public IViewHelpBroker(HelpSet_2 helpSet) {
-    throw new Error("Unresolved compilation problems: \n\tThe import javax.help cannot be resolved\n\tThe import javax.help cannot be resolved\n\tHelpBroker cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tDefaultHelpModel cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tBadIDException cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelpNavigator cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelpNavigator cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tBadIDException cannot be resolved to a type\n\tID cannot be resolved\n\tHelpSet cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tID cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tDefaultHelpModel cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tTOCView cannot be resolved to a type\n\tTOCView cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tID cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tID cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tThe constructor CSH.DisplayHelpFromSource(HelpBroker) refers to the missing type HelpBroker\n\tThe constructor CSH.DisplayHelpFromFocus(HelpBroker) refers to the missing type HelpBroker\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+  public IViewHelpBroker(HelpSet helpSet) {
+    setHelpSet(helpSet);
   }
 
   // --- INTERFACE METHODS
 
-  public HelpSet_2 getHelpSet() {
-    throw new Error("Unresolved compilation problems: \n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n");
-  }
-
-  public void setHelpSet(HelpSet_2 hs) {
-    throw new Error("Unresolved compilation problems: \n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tDefaultHelpModel cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n");
+  public HelpSet getHelpSet() {
+    return helpset;
   }
 
   /**
-   * Presentation here is the nested type from the top-level package HelpSet, imported above. It is
-   * not a type from javax.help.
+   * A viewer already made shows the new helpset from now on.
    */
+  public void setHelpSet(HelpSet hs) {
+    if (hs != null && hs != helpset) {
+      helpset = hs;
+      if (jhelp != null) {
+        jhelp.setModel(new DefaultHelpModel(hs));
+      }
+    }
+  }
+
   public void setHelpSetPresentation(Presentation helpSetPresentation) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+    createJHelp();
+    jhelp.setHelpSetPresentation(helpSetPresentation);
+    if (helpSetPresentation.getSize() != null) {
+      setSize(helpSetPresentation.getSize());
+    }
+    if (helpSetPresentation.getLocation() != null) {
+      setLocation(helpSetPresentation.getLocation());
+    }
   }
 
   /**
-   * The String parameter frame hides the HelpFrame field frame inside this method. Use this.frame
-   * to reach the field.
+   * The String parameter frame hides the HelpFrame field frame inside this method; only the
+   * helpset's own presentation is used.
    */
   public void showID(String id, String frame, String associatedView)
           throws BadIDException {
-    throw new Error("Unresolved compilation problem: \n\tBadIDException cannot be resolved to a type\n");
+    setCurrentID(id);
+    setDisplayed(true);
   }
 
-  /**
-   * ID here is javax.help.Map.ID from the import. The getCurrentID, setCurrentID, getHistoryname,
-   * findNodeByID and findNode methods use unnamed.ID instead. These are distinct types, so a value
-   * from getCurrentID cannot be passed here as it is. A literal null first argument is ambiguous
-   * between the two showID overloads and will not compile.
-   */
   public void showID(ID mapID, String presentation, String associatedView)
           throws InvalidHelpSetContextException {
-    throw new Error("Unresolved compilation problems: \n\tjavax.help cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n");
+    setCurrentID(mapID);
+    setDisplayed(true);
   }
 
   /**
-   * The helpset parameter hides the helpset field for the whole body. The target is typed Object,
-   * so one method can take both Component and MenuItem targets.
+   * The target is typed Object, so one method can take both Component and MenuItem targets.
    */
-  public void enableHelpOnButton(Object target, String id, HelpSet_2 helpset,
+  public void enableHelpOnButton(Object target, String id, HelpSet helpset,
           String presentation, String associatedView)
           throws IllegalArgumentException {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+    if (target instanceof MenuItem) {
+      enableHelpOnButton((MenuItem) target, id, helpset);
+    } else if (target instanceof Component) {
+      enableHelpOnButton((Component) target, id, helpset);
+    } else {
+      throw new IllegalArgumentException("Invalid Component");
+    }
   }
 
   /**
-   * This five-argument form and the three-argument enableHelpKey below are separate overloads. The
-   * extra arguments carry the presentation name and associated view.
+   * F1 (and the Help key) anywhere inside comp shows the help of the focused component, found
+   * through its own help ID or its nearest parent's; a component that is no JComponent listens
+   * for the keys itself.
    */
   public void enableHelpKey(Component comp, String id,
-          HelpSet_2 hs, String presName, String assocView) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+          HelpSet hs, String presName, String assocView) {
+    enableHelp(comp, id, hs);
+    if (comp instanceof JComponent) {
+      JComponent root = (JComponent) comp;
+      root.registerKeyboardAction(getDisplayHelpFromFocus(), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0),
+              JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+      root.registerKeyboardAction(getDisplayHelpFromFocus(), KeyStroke.getKeyStroke(KeyEvent.VK_HELP, 0),
+              JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    } else {
+      comp.removeKeyListener(this);
+      comp.addKeyListener(this);
+    }
   }
 
   public void setLocale(Locale loc) {
-    throw new Error("Unresolved compilation problems: \n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+    locale = loc;
+    if (jhelp != null) {
+      jhelp.setLocale(loc);
+    }
   }
 
   public Locale getLocale() {
-    throw new Error("Unresolved compilation problem: \n");
+    return locale == null ? Locale.getDefault() : locale;
   }
 
   public void setFont(Font newFont) {
-    throw new Error("Unresolved compilation problems: \n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+    font = newFont;
+    if (jhelp != null) {
+      jhelp.setFont(newFont);
+    }
   }
 
   public Font getFont() {
-    throw new Error("Unresolved compilation problem: \n\tJHelp cannot be resolved to a type\n");
+    createJHelp();
+    return font == null ? jhelp.getFont() : font;
   }
 
   public String getCurrentView() {
-    throw new Error("Unresolved compilation problem: \n\tJHelp cannot be resolved to a type\n");
+    createJHelp();
+    return jhelp.getCurrentNavigator().getNavigatorName();
   }
 
   public void setCurrentView(String viewName) {
-    throw new Error("Unresolved compilation problems: \n\tJHelpNavigator cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelpNavigator cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+    createJHelp();
+    for (Enumeration e = jhelp.getHelpNavigators(); e.hasMoreElements();) {
+      JHelpNavigator nav = (JHelpNavigator) e.nextElement();
+      if (nav.getNavigatorName().equals(viewName)) {
+        jhelp.setCurrentNavigator(nav);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("Invalid view name");
   }
 
+  /**
+   * The help frame, made on first use.
+   */
   Window getHelpWindow() {
-    throw new Error("Unresolved compilation problem: \n");
+    createHelpWindow();
+    return frame;
   }
 
   public void initPresentation() {
-    throw new Error("Unresolved compilation problem: \n");
+    createHelpWindow();
   }
 
   /**
@@ -170,126 +221,208 @@ public class IViewHelpBroker implements HelpBroker, KeyListener {
    * same applies to setLocation, getSize and setSize.
    */
   public Point getLocation() throws javax.help.UnsupportedOperationException {
-    throw new Error("Unresolved compilation problems: \n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+    return frame == null ? location : frame.getLocation();
   }
 
   public void setLocation(Point point) throws javax.help.UnsupportedOperationException {
-    throw new Error("Unresolved compilation problem: \n\tjavax.help cannot be resolved to a type\n");
+    location = point;
+    if (frame != null) {
+      frame.setLocation(point);
+    }
   }
 
   public Dimension getSize() throws javax.help.UnsupportedOperationException {
-    throw new Error("Unresolved compilation problems: \n\tjavax.help cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+    return frame == null ? size : frame.getSize();
   }
 
   public void setSize(Dimension dim) throws javax.help.UnsupportedOperationException {
-    throw new Error("Unresolved compilation problem: \n\tjavax.help cannot be resolved to a type\n");
+    size = dim;
+    if (frame != null) {
+      frame.setSize(dim);
+    }
   }
 
-  public void setDisplayed(boolean displayed) {
-    throw new Error("Unresolved compilation problem: \n");
+  public int getScreen() throws javax.help.UnsupportedOperationException {
+    return screen;
   }
 
-  public boolean isDisplayed() {
-    throw new Error("Unresolved compilation problem: \n");
-  }
-
-  public void setViewDisplayed(boolean param) {
-    throw new Error("Unresolved compilation problem: \n\tJHelp cannot be resolved to a type\n");
-  }
-
-  public boolean isViewDisplayed() {
-    throw new Error("Unresolved compilation problem: \n\tJHelp cannot be resolved to a type\n");
+  public void setScreen(int screen) throws javax.help.UnsupportedOperationException {
+    this.screen = screen;
   }
 
   /**
-   * The String and unnamed.ID overloads of setCurrentID are chosen at compile time. Passing a
-   * literal null is ambiguous, so callers must cast it.
+   * Showing brings the frame to the front, restored if it was iconified.
+   */
+  public void setDisplayed(boolean displayed) {
+    if (displayed) {
+      createHelpWindow();
+      if (frame.getState() == Frame.ICONIFIED) {
+        frame.setState(Frame.NORMAL);
+      }
+      frame.setVisible(true);
+      frame.toFront();
+    } else if (frame != null) {
+      frame.setVisible(false);
+    }
+  }
+
+  public boolean isDisplayed() {
+    return frame != null && frame.isVisible();
+  }
+
+  public void setViewDisplayed(boolean param) {
+    createJHelp();
+    jhelp.setNavigatorDisplayed(param);
+  }
+
+  public boolean isViewDisplayed() {
+    createJHelp();
+    return jhelp.isNavigatorDisplayed();
+  }
+
+  /**
+   * An ID the helpset does not map throws BadIDException; a null ID shows the home page.
    */
   public void setCurrentID(String helpId) throws BadIDException {
-    throw new Error("Unresolved compilation problems: \n\tBadIDException cannot be resolved to a type\n\tID cannot be resolved\n\tHelpSet cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n");
+    try {
+      setCurrentID(ID.create(helpId, helpset));
+    } catch (InvalidHelpSetContextException e) {
+      logger.trace(e.getMessage(), e);
+    }
   }
 
-  public unnamed.ID getCurrentID() {
-    throw new Error("Unresolved compilation problems: \n\tID cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+  public ID getCurrentID() {
+    createJHelp();
+    return jhelp.getModel().getCurrentID();
   }
 
-  public void setCurrentID(unnamed.ID mapID)
+  /**
+   * The topic's title in the table of contents names it in the viewer's history.
+   */
+  public void setCurrentID(ID mapID)
           throws InvalidHelpSetContextException {
-    throw new Error("Unresolved compilation problems: \n\tID cannot be resolved to a type\n\tInvalidHelpSetContextException cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tDefaultHelpModel cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n");
+    createJHelp();
+    if (mapID == null) {
+      mapID = helpset.getHomeID();
+    }
+    jhelp.setCurrentID(mapID, getHistoryname(mapID), jhelp.getCurrentNavigator());
   }
 
-  public String getHistoryname(unnamed.ID mapID) {
-    throw new Error("Unresolved compilation problems: \n\tID cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n");
+  /**
+   * The name of the TOC item for the ID, or null when the TOC has none.
+   */
+  public String getHistoryname(ID mapID) {
+    DefaultMutableTreeNode node = findNodeByID(helpset, mapID);
+    return node == null ? null : ((TOCItem) node.getUserObject()).getName();
   }
 
   /**
    * The helpset parameter hides the helpset field, so the lookup uses the set passed in, not the
    * broker's own.
    */
-  DefaultMutableTreeNode findNodeByID(HelpSet_2 helpset, unnamed.ID mapID) {
-    throw new Error("Unresolved compilation problems: \n\tHelpSet cannot be resolved to a type\n\tID cannot be resolved to a type\n\tTOCView cannot be resolved to a type\n\tTOCView cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n");
+  DefaultMutableTreeNode findNodeByID(HelpSet helpset, ID mapID) {
+    if (helpset == null || mapID == null) {
+      return null;
+    }
+    NavigatorView[] views = helpset.getNavigatorViews();
+    for (int i = 0; i < views.length; i++) {
+      if (views[i] instanceof TOCView) {
+        return findNode(((TOCView) views[i]).getDataAsTree(), mapID);
+      }
+    }
+    return null;
   }
 
   // --- UTILITY METHODS
 
-  DefaultMutableTreeNode findNode(DefaultMutableTreeNode node, unnamed.ID id) {
-    throw new Error("Unresolved compilation problems: \n\tID cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tTOCItem cannot be resolved to a type\n\tID cannot be resolved to a type\n");
+  DefaultMutableTreeNode findNode(DefaultMutableTreeNode node, ID id) {
+    for (Enumeration e = node.preorderEnumeration(); e.hasMoreElements();) {
+      DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
+      if (child.getUserObject() instanceof TOCItem && id.equals(((TOCItem) child.getUserObject()).getID())) {
+        return child;
+      }
+    }
+    return null;
   }
 
   public URL getCurrentURL() {
-    throw new Error("Unresolved compilation problem: \n\tJHelp cannot be resolved to a type\n");
+    createJHelp();
+    return jhelp.getModel().getCurrentURL();
   }
 
   public void setCurrentURL(URL helpURL) {
-    throw new Error("Unresolved compilation problem: \n\tJHelp cannot be resolved to a type\n");
+    createJHelp();
+    jhelp.getModel().setCurrentURL(helpURL);
   }
 
   /**
    * The helpset parameter hides the field of the same name.
    */
-  public void enableHelpKey(Component component, String id, HelpSet_2 helpset) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+  public void enableHelpKey(Component component, String id, HelpSet helpset) {
+    enableHelpKey(component, id, helpset, null, null);
   }
 
   /**
-   * keyReleased, keyTyped and keyPressed are the three KeyListener callbacks. AWT delivers them on
-   * the event dispatch thread once this broker is added to a component with addKeyListener.
+   * keyReleased, keyTyped and keyPressed are the three KeyListener callbacks, for components
+   * given the help key that are no JComponent.
    */
   public void keyReleased(KeyEvent e) {
-    throw new Error("Unresolved compilation problem: \n");
   }
 
   public void keyTyped(KeyEvent e) {
-    throw new Error("Unresolved compilation problem: \n");
   }
 
   public void keyPressed(KeyEvent e) {
-    throw new Error("Unresolved compilation problem: \n");
+    if (e.getKeyCode() == KeyEvent.VK_F1 || e.getKeyCode() == KeyEvent.VK_HELP) {
+      getDisplayHelpFromFocus().actionPerformed(
+              new ActionEvent(e.getComponent(), ActionEvent.ACTION_PERFORMED, null));
+    }
   }
 
   /**
    * MenuItem is not a Component, so an argument of either type picks exactly one enableHelp
    * overload. A literal null matches both and will not compile without a cast.
    */
-  public void enableHelp(Component source, String id, HelpSet_2 helpSet) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+  public void enableHelp(Component source, String id, HelpSet helpSet) {
+    if (id == null) {
+      throw new NullPointerException("id");
+    }
+    CSH.setHelpIDString(source, id);
+    if (helpSet != null) {
+      CSH.setHelpSet(source, helpSet);
+    }
   }
 
   /**
    * The helpset parameter hides the helpset field here as well.
    */
-  public void enableHelp(MenuItem mi, String id, HelpSet_2 helpset) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+  public void enableHelp(MenuItem mi, String id, HelpSet helpset) {
+    if (id == null) {
+      throw new NullPointerException("id");
+    }
+    CSH.setHelpIDString(mi, id);
+    if (helpset != null) {
+      CSH.setHelpSet(mi, helpset);
+    }
   }
 
   public void enableHelpOnButton(MenuItem menuItem, String string,
-          HelpSet_2 helpSet) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+          HelpSet helpSet) {
+    enableHelp(menuItem, string, helpSet);
+    menuItem.addActionListener(getDisplayHelpFromSource());
   }
 
   public void enableHelpOnButton(Component component, String string,
-          HelpSet_2 helpSet) {
-    throw new Error("Unresolved compilation problem: \n\tHelpSet cannot be resolved to a type\n");
+          HelpSet helpSet) {
+    if (component instanceof AbstractButton) {
+      enableHelp(component, string, helpSet);
+      ((AbstractButton) component).addActionListener(getDisplayHelpFromSource());
+    } else if (component instanceof Button) {
+      enableHelp(component, string, helpSet);
+      ((Button) component).addActionListener(getDisplayHelpFromSource());
+    } else {
+      throw new IllegalArgumentException("Invalid Component");
+    }
   }
 
   /**
@@ -297,22 +430,54 @@ public class IViewHelpBroker implements HelpBroker, KeyListener {
    * the same type.
    */
   protected ActionListener getDisplayHelpFromSource() {
-    throw new Error("Unresolved compilation problem: \n\tThe constructor CSH.DisplayHelpFromSource(HelpBroker) refers to the missing type HelpBroker\n");
+    if (displayHelpFromSource == null) {
+      displayHelpFromSource = new CSH.DisplayHelpFromSource(this);
+    }
+    return displayHelpFromSource;
   }
 
   protected ActionListener getDisplayHelpFromFocus() {
-    throw new Error("Unresolved compilation problem: \n\tThe constructor CSH.DisplayHelpFromFocus(HelpBroker) refers to the missing type HelpBroker\n");
+    if (displayHelpFromFocus == null) {
+      displayHelpFromFocus = new CSH.DisplayHelpFromFocus(this);
+    }
+    return displayHelpFromFocus;
   }
 
   /**
-   * Static, so there is one value for every broker in the JVM. It reads false until assigned.
+   * The window help was asked from.
    */
-  static boolean on1dot1;
-
   public void setActivationWindow(Window owner) {
-    throw new Error("Unresolved compilation problem: \n");
+    ownerWindow = owner;
   }
 
+  /**
+   * Hides the help frame. With -Diview.help.stop=true the help process then stops after
+   * -Diview.help.delaytime ms, unless the frame was shown again meanwhile.
+   */
+  public void closeHelpWithDelay() {
+    setDisplayed(false);
+    if (HelpManager.isStopHelp()) {
+      Timer timer = new Timer(HelpManager.getHelpStopDelay(), new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+          if (!isDisplayed()) {
+            HelpManager.stopHelpServer();
+          }
+        }
+      });
+      timer.setRepeats(false);
+      timer.start();
+    }
+  }
+
+  /**
+   * Releases the help frame; the next showing makes a new one.
+   */
+  public void dispose() {
+    if (frame != null) {
+      frame.dispose();
+      frame = null;
+    }
+  }
 
   /**
    * Both create methods synchronize on the broker instance. They share one monitor, so for one
@@ -320,11 +485,37 @@ public class IViewHelpBroker implements HelpBroker, KeyListener {
    * of it.
    */
   private synchronized void createHelpWindow() {
-    throw new Error("Unresolved compilation problems: \n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n");
+    if (frame != null) {
+      return;
+    }
+    createJHelp();
+    frame = new HelpFrame(helpset.getTitle(), helpset, jhelp);
+    Presentation pres = helpset.getDefaultPresentation();
+    if (size == null && pres != null) {
+      size = pres.getSize();
+    }
+    if (location == null && pres != null) {
+      location = pres.getLocation();
+    }
+    frame.setSize(size != null ? size : new Dimension(HELP_WIDTH, HELP_HEIGHT));
+    if (location != null) {
+      frame.setLocation(location);
+    } else {
+      frame.setLocationRelativeTo(null);
+    }
   }
 
   private synchronized void createJHelp() {
-    throw new Error("Unresolved compilation problems: \n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tHelpSet cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n\tJHelp cannot be resolved to a type\n");
+    if (jhelp != null) {
+      return;
+    }
+    jhelp = new JHelp(helpset);
+    if (font != null) {
+      jhelp.setFont(font);
+    }
+    if (locale != null) {
+      jhelp.setLocale(locale);
+    }
   }
 
 }

@@ -42,6 +42,15 @@ public class ActionManager
     }
 
     /**
+     * Drops the cached actions and views, at logout.
+     */
+    public synchronized void clear()
+    {
+        actions.clear();
+        views.clear();
+    }
+
+    /**
      * Makes the button the action's source and takes the action's enabled and visible state.
      */
     public static void configActionToButton(AbstractButton button, AuthorityAction action)

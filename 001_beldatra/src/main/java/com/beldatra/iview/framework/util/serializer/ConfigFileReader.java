@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -266,18 +265,18 @@ public class ConfigFileReader
 	}
 	
 	private static void clearResetLocale(ResourceMng mng){
-		HashMap<?,?> map = null;
-		HashMap<?,?> imap = null;
+		Map<?,?> map = null;
+		Map<?,?> imap = null;
 		String language = null;
 		String country = null;
 		// These names must match ResourceMng's field names exactly, because they are accessed by
 		// reflection.
-		map = (HashMap<?,?>)ReflectionUtilities.getFieldByObject(mng, "defaultResBundles");
+		map = (Map<?,?>)ReflectionUtilities.getFieldByObject(mng, "defaultResBundles");
 		if(null!=map){
 			map.clear();
 		}
 		
-		imap = (HashMap<?,?>)ReflectionUtilities.getFieldByObject(mng, "iconPathMap");
+		imap = (Map<?,?>)ReflectionUtilities.getFieldByObject(mng, "iconPathMap");
 		if(null!=imap){
 			imap.clear();
 		}

@@ -3991,7 +3991,8 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         for (WelcomeButtonInfo wBInfo : wbList)
         {
             String lButtonName = wBInfo.getFullName();
-            if (lButtonName.equals(btn.getButtonName()))
+            // The list also holds the not yet shown button itself, which is no clash.
+            if (lButtonName.equals(btn.getButtonName()) && wBInfo.getButton() != btn)
             {
                 throw new ButtonInfoException("Provided welcome button '" + btn.getButtonName() + "Button with same name already exist");
             }

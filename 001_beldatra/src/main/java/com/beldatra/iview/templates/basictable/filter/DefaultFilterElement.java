@@ -86,7 +86,7 @@ public class DefaultFilterElement extends BasicFilterElement implements Cloneabl
     /**
      * Appends the conditions on col to list in tree order. list is not cleared first.
      */
-    public void getConditionsof(int col, List<DefaultFilterElement> list) {
+    public void getConditionsof(int col, List<? super DefaultFilterElement> list) {
         int count = getChildCount();
         if (count == 0)
             return;

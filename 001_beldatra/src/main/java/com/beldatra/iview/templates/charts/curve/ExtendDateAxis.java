@@ -14,19 +14,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.AxisState;
-import unnamed.DateAxis;
-import unnamed.DateRange;
-import unnamed.DateTick;
-import unnamed.DateTickMarkPosition;
-import unnamed.DateTickUnit;
-import unnamed.Range;
-import unnamed.RectangleEdge;
-import unnamed.RegularTimePeriod;
-import unnamed.TextAnchor;
-import unnamed.Tick;
-import unnamed.ValueAxisPlot;
-import unnamed.ValueTick;
+import org.jfree.chart.axis.AxisState;
+import org.jfree.chart.axis.DateAxis;
+import org.jfree.data.time.DateRange;
+import org.jfree.chart.axis.DateTick;
+import org.jfree.chart.axis.DateTickMarkPosition;
+import org.jfree.chart.axis.DateTickUnit;
+import org.jfree.data.Range;
+import org.jfree.ui.RectangleEdge;
+import org.jfree.data.time.RegularTimePeriod;
+import org.jfree.ui.TextAnchor;
+import org.jfree.chart.axis.Tick;
+import org.jfree.chart.plot.ValueAxisPlot;
+import org.jfree.chart.axis.ValueTick;
 
 /**
  * 重写自带刻度，实现横坐标刻度与纵坐标刻度轴对齐

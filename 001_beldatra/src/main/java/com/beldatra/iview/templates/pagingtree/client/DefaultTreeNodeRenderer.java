@@ -198,8 +198,11 @@ public class DefaultTreeNodeRenderer
 
 	    addTreeCellComponents();
 	}
-	// Lays out the rebuilt children before the panel is returned for painting.
-	validateTree();
+	// Lays out the rebuilt children before the panel is returned for painting; validateTree
+	// must be called holding the tree lock.
+	synchronized (getTreeLock()) {
+	    validateTree();
+	}
 
 	// Records the text label, so getLabelComponent reports it rather than the whole panel.
 	labelComponent = textLabel;

@@ -1519,7 +1519,9 @@ public class PagingTree extends JPanel {
 						row, isSelected, hasFocus, true);			
 			}
 			this.add(comp , BorderLayout.CENTER);
-			this.validateTree();
+			synchronized (getTreeLock()) {
+				this.validateTree();
+			}
 			
 			Point p = PagingTree.this.nodeRenderer.getLabelComponent().getLocation();
 			this.labelLocation = p;

@@ -153,7 +153,7 @@ public class SaveAndPrintTreeTask implements Runnable {
      * the column 0 text.
      */
     private List<TreeViewNode> previousNodes = null;
-    private static ResourceBundle res = ResourceMng.getInstance().getResourceBundleFromPropertyFile("mainfrm/iview/templates/PagingTree/Res");
+    private static ResourceBundle res = ResourceMng.getInstance().getResourceBundleFromPropertyFile("mainfrm/iview/templates/pagingtree/Res");
     private ProgressHandler handler = ProgressHandler.getInstance();
     private JProgressBar progressBar = null;
     private IPrintSaveData printSaveData = null;

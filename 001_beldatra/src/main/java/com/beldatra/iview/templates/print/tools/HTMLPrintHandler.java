@@ -69,7 +69,9 @@ public class HTMLPrintHandler extends JHelpPrintHandler {
 
         @Override
 		public void validate() {
-            validateTree();
+            synchronized (getTreeLock()) {
+                validateTree();
+            }
         }
 
         @Override

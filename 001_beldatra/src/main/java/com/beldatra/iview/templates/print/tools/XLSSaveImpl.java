@@ -105,31 +105,17 @@ public class XLSSaveImpl extends ExcelSaveImpl {
      */
     private final int MAX_CELLS_PER_BATCH = 200000;
 
-    private int maxRowsPerBatch = 0;
-
-    /**
-     * This stays true until a batch of the current file has been flushed.
-     */
-    private boolean firstBatchWrite = true;
-
     /* 合并工作簿时的目标sheet序号，Integer.MIN_VALUE表示不合并*/
     private int sheetIndex = Integer.MIN_VALUE;
 
     /* 模板文件路径*/
     private String templateFile = null;
 
-    /**
-     * Rows per batch are 200000 cells divided by the printed column count, rounded down to a
-     * multiple of 32. For example, 7 columns give 28571, then 28544. A column count of zero throws
-     * ArithmeticException.
-     */
     public XLSSaveImpl(FormatCalculator formatCalculator) {
         super(formatCalculator.getXLSFormatCalculator());
         this.parentFormatCalculator = formatCalculator;
         writeTotalCount = parentFormatCalculator.getTotalRowsCount()
             - parentFormatCalculator.getAdjustInt();
-        //设定每批中条数，为单批cell上限和列数的比值，再向下取整为32的倍数
-        maxRowsPerBatch = (MAX_CELLS_PER_BATCH / formatCalculator.getRrintColCount() / 32 * 32);
     }
 
     /**
@@ -176,10 +162,6 @@ public class XLSSaveImpl extends ExcelSaveImpl {
         bufferedStream = new BufferedOutputStream(lockStream);
 
         WorkbookSettings workbookSettings = new WorkbookSettings();
-        //               设置每批写入的条数上限 
-        workbookSettings.setRowsPerBatch(maxRowsPerBatch);
-        //设置每个工作簿上限的条数，在总行数基础上再加10
-        workbookSettings.setRowsPerSheet(Math.min(formatCalculator.getTotalRowCount() + HEADER_SIZE, formatCalculator.getMaxRecordsCountPerFile()));
         /* 单个sheet中的行数*/
         int maxCount = Math.min(formatCalculator.getTotalRowCount(), formatCalculator.getMaxRecordsCountPerFile());
         /*
@@ -323,18 +305,9 @@ public class XLSSaveImpl extends ExcelSaveImpl {
      * @throws IOException
      */
     public void sureWrite() throws IOException {
-        // If no batch was flushed, the whole workbook is written in one pass. Otherwise the sheet
-        // head is already out, so only the pending rows and the tail remain. This must run once
-        // per file, before the stream is closed.
-        if (firstBatchWrite) {
-            //内存支付范围以内
-            workbook.write();
-        } else {
-            //先写前一个行组
-            workbook.appendRecords();
-            //再写工作簿尾
-            workbook.writeTail();
-        }
+        // The whole workbook is written in one pass. This must run once per file, before the
+        // stream is closed.
+        workbook.write();
 
         // 关闭工作簿
         try {
@@ -350,22 +323,6 @@ public class XLSSaveImpl extends ExcelSaveImpl {
         // 关闭文件流，并解锁
         closeCurrentStream();
 
-    }
-
-    /**
-     * The sheet head is written only once per file. firstBatchWrite is set back to true when a new
-     * file opens.
-     */
-    private void batchWrite() throws IOException {
-        if (firstBatchWrite) {
-            //写出行组头，即sheet头
-            workbook.writeHead();
-            firstBatchWrite = false;
-        }
-        //写出一个批次量行组
-        workbook.appendRecords();
-        //提示执行gc
-        System.gc();
     }
 
     /**
@@ -471,13 +428,11 @@ public class XLSSaveImpl extends ExcelSaveImpl {
 
     /**
      * Rows come from a producer that analyzes them in order. Each row waits, polling once a
-     * second, until it has been analyzed or isOver() reports the end. tempY counts rows written
-     * since the last batch flush.
+     * second, until it has been analyzed or isOver() reports the end.
      */
     private void writeData(boolean ae) throws IOException, WriteException {
         LinkedList linkList = null;
         boolean isTotalRecords = true;
-        int tempY = y + 1;
         for (int i = 0; i < (formatCalculator.getTotalRowCount() - parentFormatCalculator
             .getAdjustInt()); i++) {
             int printedRowIndex = -1;
@@ -639,14 +594,7 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                     y++;
                 }
                 writeHeader();
-                // A new file starts unbatched, and its header rows count toward its first batch.
-                firstBatchWrite = true;
-                tempY = y;
-            } else if (tempY >= maxRowsPerBatch && isTotalRecords) {
-                batchWrite();
-                tempY = 0;
             }
-            tempY++;
         }
         isSaveOver = true;
         writeTotalCount = parentFormatCalculator.getTotalRowsCount()

@@ -14,6 +14,7 @@ import com.beldatra.iview.util.CommonUtil;
 import java.io.File;
 import java.io.StringBufferInputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.xml.sax.DTDHandler;
 import org.xml.sax.EntityResolver;
@@ -54,20 +55,14 @@ public class IViewTable extends XmlObject{
      */
     private static final String DTD_STRING = "<?xml version='1.0' encoding='UTF-8' ?><!ELEMENT CommonColumnProperties ( BackgroundColor, ForegroundColor ) ><!ATTLIST CommonColumnProperties column_selection_allowed NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties vertical_lines_visible NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties column_autoresize NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties row_margin NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties model CDATA #REQUIRED ><!ATTLIST CommonColumnProperties row_selection_allowed NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties multiple_row_selection_allowed NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties horizontal_lines_visible NMTOKEN #REQUIRED ><!ATTLIST CommonColumnProperties row_height NMTOKEN #REQUIRED ><!ELEMENT iViewTableProperties ( CommonColumnProperties, IndividualColumnProperties ) ><!ELEMENT TableCallbacks EMPTY ><!ATTLIST TableCallbacks double_click_action_function NMTOKEN #REQUIRED ><!ATTLIST TableCallbacks right_click_action_function NMTOKEN #REQUIRED ><!ATTLIST TableCallbacks click_action_object NMTOKEN #REQUIRED ><!ATTLIST TableCallbacks double_click_action_object NMTOKEN #REQUIRED ><!ATTLIST TableCallbacks right_click_action_object NMTOKEN #REQUIRED ><!ATTLIST TableCallbacks click_action_function NMTOKEN #REQUIRED ><!ELEMENT ForegroundColor EMPTY ><!ATTLIST ForegroundColor b NMTOKEN #REQUIRED ><!ATTLIST ForegroundColor g NMTOKEN #REQUIRED ><!ATTLIST ForegroundColor r NMTOKEN #REQUIRED ><!ELEMENT ColumnProperty EMPTY ><!ATTLIST ColumnProperty sorting_allowed NMTOKEN #IMPLIED ><!ATTLIST ColumnProperty maximum_column_width NMTOKEN #REQUIRED ><!ATTLIST ColumnProperty minimum_column_width NMTOKEN #REQUIRED ><!ATTLIST ColumnProperty column_name NMTOKEN #REQUIRED ><!ATTLIST ColumnProperty column_width NMTOKEN #REQUIRED ><!ATTLIST ColumnProperty cell_editor CDATA #REQUIRED ><!ATTLIST ColumnProperty cell_renderer CDATA #REQUIRED ><!ATTLIST ColumnProperty column_resizable NMTOKEN #REQUIRED ><!ELEMENT BackgroundColor EMPTY ><!ATTLIST BackgroundColor b NMTOKEN #REQUIRED ><!ATTLIST BackgroundColor g NMTOKEN #REQUIRED ><!ATTLIST BackgroundColor r NMTOKEN #REQUIRED ><!ELEMENT iViewTable ( iViewTableProperties, iViewTableCallbacks ) ><!ELEMENT ColumnHeaderCallbacks EMPTY ><!ATTLIST ColumnHeaderCallbacks double_click_action_function NMTOKEN #REQUIRED ><!ATTLIST ColumnHeaderCallbacks right_click_action_function NMTOKEN #REQUIRED ><!ATTLIST ColumnHeaderCallbacks click_action_object NMTOKEN #REQUIRED ><!ATTLIST ColumnHeaderCallbacks double_click_action_object NMTOKEN #REQUIRED ><!ATTLIST ColumnHeaderCallbacks right_click_action_object NMTOKEN #REQUIRED ><!ATTLIST ColumnHeaderCallbacks click_action_function NMTOKEN #REQUIRED ><!ELEMENT IndividualColumnProperties ( ColumnProperty+ ) ><!ELEMENT iViewTableCallbacks ( TableCallbacks, ColumnHeaderCallbacks ) >";
     /**
-     * The DTD text is wrapped once per class load, and the resulting InputSource is what
-     * setEntityResolver hands to the resolver.
-     */
-    private static final StringBufferInputStream IS = new StringBufferInputStream(DTD_STRING);
-    private static final InputSource SOURCE = new InputSource(IS);
-
-    /**
      * Registers the in-memory DTD under the name TableStyle.dtd and installs the shared resolver
      * in XmlUtil, so documents naming that DTD are parsed without reading it from disk. The
      * unmarshal overloads that take their own resolver skip this call and rely on the caller's
      * resolver instead.
      */
     private static void setEntityResolver() {
-        DynamicEntityResolver.addNewDTDSupport("TableStyle.dtd", SOURCE);
+        // A fresh InputSource each time: a parse consumes the stream it reads the DTD from.
+        DynamicEntityResolver.addNewDTDSupport("TableStyle.dtd", new InputSource(new StringBufferInputStream(DTD_STRING)));
         XmlUtil.setEntityResolver(DynamicEntityResolver.getInstance());
     }
 
@@ -684,21 +679,21 @@ public class IViewTable extends XmlObject{
 		Element _oElementToReturn = new Element(get_TagName());
 		if (_objIViewTableProperties != null) {
             
-            Comment c = _objIViewTableProperties._marshalCommentList();
+            List c = _objIViewTableProperties._marshalCommentList();
             _oElementToReturn.addComment(c);
             
             _oElementToReturn.addContent(_objIViewTableProperties.marshal());
         }
 		if (_objIViewTableCallbacks != null) {
             
-            Comment c = _objIViewTableCallbacks._marshalCommentList();
+            List c = _objIViewTableCallbacks._marshalCommentList();
             _oElementToReturn.addComment(c);
             
             _oElementToReturn.addContent(_objIViewTableCallbacks.marshal());
         }
         // Added even when both children are null, in which case the element holds only these
         // trailing comments.
-        Comment c = _marshalBottomCommentList();
+        List c = _marshalBottomCommentList();
         _oElementToReturn.addComment(c);
         
 		return _oElementToReturn;

@@ -38,7 +38,7 @@ public class Toc extends XmlObject
 	public Attribute version = new Attribute("version", "(1.0 | 2.0)",  "IMPLIED", "");
 	public Attribute categoryopenimage = new Attribute("categoryopenimage", "CDATA",  "IMPLIED", "");
 	public Attribute topicimage = new Attribute("topicimage", "CDATA",  "IMPLIED", "");
-	public Attribute xml_lang = new Attribute("xml_lang", "CDATA",  "IMPLIED", "");
+	public Attribute xml_lang = new Attribute("xml:lang", "CDATA",  "IMPLIED", "");
 	protected ArrayList _objTocitem = new ArrayList();
 	/**
 	 * Written to the DOCTYPE by every marshal call; change them through setPublicId and
@@ -745,7 +745,7 @@ public class Toc extends XmlObject
 				
 		
 			
-					String xml_langValue = element.getAttributeValue("xml_lang");
+					String xml_langValue = element.getAttributeValue("xml:lang");
 					
 					if (null != xml_langValue)
 						toc.xml_lang.setValue(xml_langValue);

@@ -3,7 +3,7 @@ package com.beldatra.iview.templates.charts.curve.expand;
 import java.awt.BasicStroke;
 import java.awt.Stroke;
 
-import unnamed.StandardXYItemRenderer;
+import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
 
 /**
  * <p>

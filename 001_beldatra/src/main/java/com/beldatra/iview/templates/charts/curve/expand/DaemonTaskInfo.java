@@ -3,9 +3,9 @@ package com.beldatra.iview.templates.charts.curve.expand;
 import java.awt.Color;
 import java.text.NumberFormat;
 
-import unnamed.StandardXYItemRenderer;
-import unnamed.XYPlot;
-import unnamed.XYSeriesCollection;
+import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * 守护程序数据维护

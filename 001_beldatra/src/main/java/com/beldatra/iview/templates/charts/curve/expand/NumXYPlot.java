@@ -4,13 +4,13 @@ import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
-import unnamed.CrosshairState;
-import unnamed.PlotRenderingInfo;
-import unnamed.PlotState;
-import unnamed.ValueAxis;
-import unnamed.XYDataset;
-import unnamed.XYItemRenderer;
-import unnamed.XYPlot;
+import org.jfree.chart.plot.CrosshairState;
+import org.jfree.chart.plot.PlotRenderingInfo;
+import org.jfree.chart.plot.PlotState;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.chart.plot.XYPlot;
 
 /**
  * An XYPlot subtype that overrides both drawing entry points: draw for the whole plot and render

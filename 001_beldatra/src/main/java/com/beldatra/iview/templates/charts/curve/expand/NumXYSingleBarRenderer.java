@@ -3,12 +3,12 @@ package com.beldatra.iview.templates.charts.curve.expand;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
-import unnamed.CrosshairState;
-import unnamed.PlotRenderingInfo;
-import unnamed.ValueAxis;
-import unnamed.XYDataset;
-import unnamed.XYItemRendererState;
-import unnamed.XYPlot;
+import org.jfree.chart.plot.CrosshairState;
+import org.jfree.chart.plot.PlotRenderingInfo;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.data.xy.XYDataset;
+import org.jfree.chart.renderer.xy.XYItemRendererState;
+import org.jfree.chart.plot.XYPlot;
 
 /**
  * A NumXYBarRenderer variant that keeps one x position and one bar width of its own.

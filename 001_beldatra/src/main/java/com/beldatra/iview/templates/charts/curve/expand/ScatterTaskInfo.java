@@ -6,9 +6,9 @@ import java.awt.Color;
 import java.awt.Shape;
 import java.text.NumberFormat;
 
-import unnamed.StandardXYItemRenderer;
-import unnamed.XYPlot;
-import unnamed.XYSeriesCollection;
+import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * A task drawn as points only. It holds its own dataset and renderer and chooses the point shape

@@ -1,0 +1,146 @@
+package com.beldatra.iview.framework.modulemanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import com.beldatra.iview.corbahelpers.DataChangeNotification;
+import com.beldatra.iview.corbahelpers.EventPayload;
+import com.beldatra.iview.corbahelpers.InternalEvent;
+import com.beldatra.iview.framework.datasharemanagement.BaseDataShare;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.omg.CORBA.ORB;
+
+/**
+ * Module runtime: the modules of a module list are loaded, events reach them, a cross invoke
+ * calls a module method with converted arguments and modules share data.
+ */
+public class ModuleManagerTest
+{
+    public static class SampleModule extends BaseModule
+    {
+        final List<Object> events = new ArrayList<Object>();
+
+        public SampleModule(ModuleManager manager)
+        {
+            super(manager);
+        }
+
+        public Object processEvent(InternalLocalMsg msg)
+        {
+            events.add(msg.data);
+            return "done " + msg.data;
+        }
+
+        public void processEvent(InternalEvent evt)
+        {
+            if (evt.eventId == 77)
+            {
+                events.add(evt.payload.values[0]);
+            }
+        }
+
+        public String repeat(String text, int count)
+        {
+            StringBuilder buffer = new StringBuilder();
+            for (int i = 0; i < count; i++)
+            {
+                buffer.append(text);
+            }
+            return buffer.toString();
+        }
+    }
+
+    public static class SampleData extends BaseDataShare
+    {
+        protected String getDataSharePOATieClassName()
+        {
+            return null;
+        }
+
+        protected String getDataShareInterfaceClassName()
+        {
+            return null;
+        }
+
+        protected String getDataShareHelperClassName()
+        {
+            return null;
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void modulesLoadTalkAndShare() throws Exception
+    {
+        File folder = new File("style/defaultstyle/conf/coretest");
+        folder.mkdirs();
+        ModuleList moduleList = null;
+        try
+        {
+            FileWriter writer = new FileWriter(new File(folder, "modulelist.xml"));
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"modulelist\">"
+                    + desc("coretest.first") + desc("coretest.second") + "</AREADESC></COMMINIDATA>");
+            writer.close();
+            moduleList = ModuleList.loadModuleList("conf/coretest/modulelist");
+        }
+        finally
+        {
+            new File(folder, "modulelist.xml").delete();
+            folder.delete();
+        }
+
+        // the ORB's management beans cannot be typed on this JDK; the ORB runs without them
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        ORB orb = ORB.init(new String[0], null);
+        ModuleManager mm = new ModuleManager();
+        mm.setORB(orb);
+        mm.loadModules(moduleList, null, null);
+        SampleModule first = (SampleModule) mm.getLocalReference("coretest.first");
+        SampleModule second = (SampleModule) mm.getLocalReference("coretest.second");
+
+        assertEquals("done hello", first.sendEvent("coretest.second", new InternalLocalMsg(5)
+        {
+            {
+                data = "hello";
+            }
+        }));
+        InternalEvent event = new InternalEvent();
+        event.eventId = 77;
+        event.payload = new EventPayload();
+        event.payload.properties = new String[] {"text"};
+        event.payload.values = new String[] {"to all"};
+        first.broadcastEvent(event);
+        assertEquals("[hello, to all]", second.events.toString());
+
+        second.setOrb(orb);
+        assertEquals("abab", mm.crossInvoke("coretest.second", "repeat", "String", new String[] {"String", "ab", "int", "2"}));
+
+        SampleData data = new SampleData();
+        second.addDataShareInterface("sample", data);
+        assertSame(data, first.getDataShare("coretest.second", "sample", null));
+        final List<DataChangeNotification[]> changes = new ArrayList<DataChangeNotification[]>();
+        first.addDataChangeListener("coretest.second", "sample",
+                new com.beldatra.iview.corbahelpers.DataChangeListenerInterfaceOperations()
+                {
+                    public void dataChanged(DataChangeNotification[] theChanges)
+                    {
+                        changes.add(theChanges);
+                    }
+                });
+        assertEquals(1, second.notifyChangeListeners("sample", new DataChangeNotification[0]));
+        assertNotNull(changes.get(0));
+    }
+
+    private static String desc(String name)
+    {
+        return "<DESC descname=\"" + name + "\"><PARAS><PARA name=\"ClassName\" value=\"" + SampleModule.class.getName()
+                + "\"/><PARA name=\"RunInProcess\" value=\"false\"/><PARA name=\"ProcessKey\" value=\"0\"/>"
+                + "<PARA name=\"ToBeLoaded\" value=\"true\"/><PARA name=\"IsJavaModule\" value=\"true\"/><PARA name=\"IsOrbModule\" value=\"false\"/></PARAS></DESC>";
+    }
+}

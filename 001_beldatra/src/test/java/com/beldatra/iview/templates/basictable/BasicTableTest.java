@@ -1,0 +1,223 @@
+package com.beldatra.iview.templates.basictable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.commstyle.commini.CommStyleManager;
+import com.beldatra.iview.templates.basictable.filter.DefaultFilterElement;
+import com.beldatra.iview.templates.basictable.filter.Operators;
+import com.beldatra.iview.templates.extendedtable.SortableTableModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * Job: BasicTable's customize dialog, its filters and its persisted column state.
+ */
+public class BasicTableTest
+{
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
+    private final String user = "bt-test-" + System.nanoTime();
+
+    @After
+    public void removeUserDir()
+    {
+        delete(new File(CommStyleManager.USER_STYLE_DIR + user));
+    }
+
+    private static void delete(File f)
+    {
+        File[] children = f.listFiles();
+        if (null != children)
+        {
+            for (File c : children)
+            {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+
+    private static BasicTable table()
+    {
+        Object[][] rows = { { "alpha", 3, "x" }, { "beta", 12, "y" }, { "gamma", 7, "z" }, { "delta", 20, "x" } };
+        BasicTable t = new BasicTable(new SortableTableModel(rows, new Object[] { "Name", "Size", "Tag" }));
+        t.setCustomizable(true);
+        return t;
+    }
+
+    private static <T> T onEdt(Callable<T> c) throws Exception
+    {
+        FutureTask<T> task = new FutureTask<T>(c);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+            {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container)
+            {
+                AbstractButton b = button((Container) child, text);
+                if (null != b)
+                {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JList list(Container c)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof JList)
+            {
+                return (JList) child;
+            }
+            if (child instanceof Container && null != list((Container) child))
+            {
+                return list((Container) child);
+            }
+        }
+        return null;
+    }
+
+    private static String header(BasicTable t)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < t.getColumnCount(); i++)
+        {
+            sb.append(t.getColumnName(i)).append(i + 1 < t.getColumnCount() ? "," : "");
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void customizeDialogHidesAndMovesColumns() throws Exception
+    {
+        final JFrame frame = new JFrame();
+        final BasicTable t = onEdt(new Callable<BasicTable>()
+        {
+            public BasicTable call()
+            {
+                BasicTable t = table();
+                t.setCustomizeDlgOwner(frame);
+                frame.add(t);
+                frame.pack();
+                return t;
+            }
+        });
+        // Header popup -> "More..." opens the customize dialog.
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                JPopupMenu popup = t.getPopupMenu();
+                ((JMenuItem) popup.getComponent(popup.getComponentCount() - 1)).doClick();
+            }
+        });
+        JDialog dlg = null;
+        while (null == dlg)
+        {
+            for (Window w : Window.getWindows())
+            {
+                if (w instanceof JDialog && w.isShowing() && "Customize".equals(((JDialog) w).getTitle()))
+                {
+                    dlg = (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        final JDialog d = dlg;
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                JList columns = list(d.getContentPane());
+                columns.setSelectedIndex(1); // Size
+                button(d.getContentPane(), "Hide").doClick();
+                columns.setSelectedIndex(2); // Tag
+                button(d.getContentPane(), "Up").doClick();
+                button(d.getContentPane(), "OK").doClick();
+                return null;
+            }
+        });
+        assertEquals("Name,Tag", header(t));
+        frame.dispose();
+    }
+
+    @Test
+    public void filtersKeepMatchingRows() throws Exception
+    {
+        BasicTable t = table();
+        t.setDataFilterEnabled(true);
+        // Value list: the rows whose Tag is one of the checked values.
+        t.setTableActionElement(new DefaultFilterElement(2, Operators.Operator.EXIST_IN, new Object[] { "x" }, "Tag"));
+        assertEquals(2, t.getRowCount());
+        assertTrue(t.isColumnFiltered(2));
+        // Custom: Size greater than 5.
+        t.setTableActionElement(new DefaultFilterElement(1, Operators.Operator.GREATER_THAN, 5, "Size"));
+        assertEquals(3, t.getRowCount());
+        // Advanced: Name begins with "a" OR Size at least 20.
+        DefaultFilterElement or = new DefaultFilterElement(Operators.GroupOperator.GROUP_OP_OR);
+        or.add(new DefaultFilterElement(0, Operators.Operator.BEGINS_WITH, "a", "Name"));
+        or.add(new DefaultFilterElement(1, Operators.Operator.GREATER_THAN_EQUALS, 20, "Size"));
+        t.setTableActionElement(or);
+        // Rows that were shown stay first, so delta (still shown) precedes alpha (shown again).
+        assertEquals(2, t.getRowCount());
+        assertEquals("delta", t.getValueAt(0, 0));
+        assertEquals("alpha", t.getValueAt(1, 0));
+    }
+
+    @Test
+    public void columnStateIsPersistedAndRestored() throws Exception
+    {
+        CommStyleManager.getInstance().setUserName(user);
+        CommStyleManager.getInstance().setLoginFlag(true);
+        try
+        {
+            BasicTable t = table();
+            t.setPersistenceName("hosts", "test/hosts");
+            t.setColumnVisible("Size", ColumnInformation.HIDDEN);
+            t.persistenceTable(null);
+            assertTrue(new File(CommStyleManager.USER_STYLE_DIR + user).exists());
+
+            BasicTable again = table();
+            assertEquals("Name,Size,Tag", header(again));
+            again.setPersistenceName("hosts", "test/hosts");
+            assertEquals("Name,Tag", header(again));
+            assertFalse(header(table()).equals(header(again)));
+        }
+        finally
+        {
+            CommStyleManager.getInstance().setLoginFlag(false);
+        }
+    }
+}

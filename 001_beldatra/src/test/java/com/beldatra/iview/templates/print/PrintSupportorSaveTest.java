@@ -1,0 +1,134 @@
+package com.beldatra.iview.templates.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.templates.print.tools.TablePrintable;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.zip.ZipFile;
+
+import jxl.Workbook;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+/**
+ * Job: save a table through PrintSupportor (FileSavingThread and the writers) to each file type,
+ * then read the files back.
+ */
+public class PrintSupportorSaveTest
+{
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String[] HEADERS = { "Name", "Count" };
+
+    private static Vector<Vector<String>> rows(int n)
+    {
+        Vector<Vector<String>> data = new Vector<Vector<String>>();
+        for (int i = 1; i <= n; i++)
+        {
+            Vector<String> row = new Vector<String>();
+            row.add("node" + i);
+            row.add(String.valueOf(i * 10));
+            data.add(row);
+        }
+        return data;
+    }
+
+    /** Saves n rows and waits until the saving thread is done. */
+    private File save(String type, int n, int maxPerFile) throws Exception
+    {
+        File file = new File(tmp.getRoot(), "table." + type);
+        TablePrintable tp = new TablePrintable("Nodes", "tester", "", HEADERS, rows(n), n);
+        if (maxPerFile > 0)
+        {
+            tp.setMaxRecordsCountPerFile(maxPerFile);
+        }
+        assertTrue(PrintSupportor.saveToFile(null, file.getPath(), tp, type));
+        while (!tp.isSaveProcessCompleteWithCleanUp())
+        {
+            Thread.sleep(50);
+        }
+        assertTrue(file + " written", file.length() > 0);
+        return file;
+    }
+
+    private static String text(File f) throws Exception
+    {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void savesEachTypeAndReadsItBack() throws Exception
+    {
+        assertTrue(text(save("html", 3, 0)).contains("node3"));
+        String txt = text(save("txt", 3, 0));
+        assertTrue(txt.contains("Name") && txt.contains("node2") && txt.contains("30"));
+        assertTrue(text(save("csv", 3, 0)).contains("node1"));
+
+        Workbook xls = Workbook.getWorkbook(save("xls", 3, 0));
+        assertTrue(xls.getSheet(0).findCell("node3") != null);
+        xls.close();
+
+        try (ZipFile xlsx = new ZipFile(save("xlsx", 3, 0)))
+        {
+            String sheet = new String(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(),
+                StandardCharsets.UTF_8);
+            assertTrue(sheet.contains("node2"));
+            assertTrue(xlsx.getEntry("xl/styles.xml") != null && xlsx.getEntry("docProps/core.xml") != null);
+        }
+
+        PdfReader pdf = new PdfReader(save("pdf", 3, 0).getPath());
+        assertTrue(new PdfTextExtractor(pdf).getTextFromPage(1).contains("node1"));
+        pdf.close();
+    }
+
+    @Test
+    public void largeTableIsSplitIntoNumberedFiles() throws Exception
+    {
+        File first = save("csv", 2500, 1000);
+        File second = new File(tmp.getRoot(), "table@1.csv");
+        File third = new File(tmp.getRoot(), "table@2.csv");
+        assertTrue(second.exists() && third.exists());
+        assertTrue(text(first).contains("node1,") && !text(first).contains("node2500"));
+        assertTrue(text(third).contains("node2500"));
+    }
+
+    @Test
+    public void xmlIsRefusedAsSaveType() throws Exception
+    {
+        // The refusal is told in a modal message box; close it as a user would.
+        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener()
+        {
+            public void eventDispatched(AWTEvent e)
+            {
+                if (e.getID() == WindowEvent.WINDOW_OPENED)
+                {
+                    ((Window) e.getSource()).dispose();
+                }
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+        TablePrintable tp = new TablePrintable("Nodes", "", "", HEADERS, rows(1), 1);
+        assertFalse(PrintSupportor.saveToFile(null, new File(tmp.getRoot(), "t.xml").getPath(), tp, "xml"));
+        assertEquals(0, tmp.getRoot().list().length);
+    }
+}

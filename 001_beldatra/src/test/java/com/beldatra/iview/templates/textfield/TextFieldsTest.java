@@ -1,0 +1,152 @@
+package com.beldatra.iview.templates.textfield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.templates.textfield.ipaddress.IPAddressTextField;
+import com.beldatra.iview.templates.textfield.ipaddress.IPv6TextField;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+
+/**
+ * Job: the checked text fields accept good input and reject bad; the history field offers
+ * earlier entries.
+ */
+public class TextFieldsTest
+{
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Types text at the caret, as the keyboard does. */
+    private static String type(JTextComponent field, String text)
+    {
+        field.replaceSelection(text);
+        return field.getText();
+    }
+
+    private static <T> T onEdt(Callable<T> c) throws Exception
+    {
+        FutureTask<T> task = new FutureTask<T>(c);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    @Test
+    public void checkedFieldsAcceptGoodAndRejectBad() throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call() throws Exception
+            {
+                CharInputTextField chars = new CharInputTextField(1, 8, "#%");
+                assertEquals("ab", type(chars, "ab"));
+                assertEquals("ab", type(chars, "#"));
+                assertTrue(chars.setValue("node-1"));
+                assertFalse(chars.setValue("toolongvalue"));
+
+                IntegerTextField integer = new IntegerTextField(0, 100);
+                assertEquals("42", type(integer, "42"));
+                assertEquals("42", type(integer, "x"));
+                assertTrue(integer.isValid());
+                assertEquals(42, integer.getValue());
+
+                BoundedNumberTextField bounded = new BoundedNumberTextField(new long[][] { { 1, 10 }, { 20, 30 } });
+                assertTrue(bounded.setValue(25));
+                assertEquals(25, bounded.getValue());
+                assertFalse(bounded.setValue(15));
+                assertEquals(25, bounded.getValue());
+
+                MACAddressTextField mac = new MACAddressTextField();
+                mac.setMACAddress("00-1A-2B-3C-4D-5E");
+                assertEquals("00-1A-2B-3C-4D-5E", mac.getMACAddress());
+                mac.setMACAddress("00-1A-2B-3C-4D-ZZ");
+                assertFalse(mac.getMACAddress().endsWith("ZZ"));
+
+                IPAddressTextField ipv4 = new IPAddressTextField();
+                ipv4.setText("192.168.10.1");
+                assertTrue(ipv4.isValid());
+                assertEquals("192.168.10.1", ipv4.getTrimedAddress());
+
+                IPv6TextField ipv6 = new IPv6TextField("2001:db8::1");
+                assertEquals("2001:db8::1", ipv6.getTextFormat(ipv6.getAddressMode(), true, true).toLowerCase());
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void historyFieldOffersEarlierEntries() throws Exception
+    {
+        final String history = new File(tmp.getRoot(), "hist/hosts.txt").getPath();
+        final JFrame frame = new JFrame();
+        final AssnTextField field = onEdt(new Callable<AssnTextField>()
+        {
+            public AssnTextField call()
+            {
+                AssnTextField first = new AssnTextField(history);
+                for (String s : new String[] { "alpha", "beta", "alps" })
+                {
+                    first.setText(s);
+                    first.saveInput();
+                }
+                AssnTextField again = new AssnTextField(history);
+                frame.add(again);
+                frame.pack();
+                frame.setVisible(true);
+                return again;
+            }
+        });
+        JList offered = null;
+        while (null == offered)
+        {
+            offered = onEdt(new Callable<JList>()
+            {
+                public JList call()
+                {
+                    field.setText("");
+                    type(field, "al");
+                    return field.popup.isVisible() ? list(field.popup) : null;
+                }
+            });
+            Thread.sleep(50);
+        }
+        assertEquals(2, offered.getModel().getSize());
+        assertEquals("alpha", offered.getModel().getElementAt(0));
+        assertEquals("alps", offered.getModel().getElementAt(1));
+        frame.dispose();
+    }
+
+    private static JList list(Container c)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof JList)
+            {
+                return (JList) child;
+            }
+            if (child instanceof Container && null != list((Container) child))
+            {
+                return list((Container) child);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,102 @@
+package com.beldatra.iview.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * File choosers: the type filters, the save chooser asking its file-state checker about an
+ * existing file (stay in the dialog or accept), the open chooser guessing a file's encoding.
+ */
+public class FileChooserJobTest
+{
+    @Test
+    public void filtersAcceptTheirTypes()
+    {
+        FileChooserFilter txt = FileChooser.TXT_FILECHOOSERFILTER;
+        assertTrue(txt.accept(new File("notes.TXT")));
+        assertFalse(txt.accept(new File("notes.csv")));
+        assertEquals("txt", txt.getAllFilters().get(0));
+        assertTrue(txt.getDescription(), txt.getDescription().endsWith("(*.txt)"));
+    }
+
+    @Test(timeout = 30000)
+    public void saveChooserAsksTheFileStateChecker() throws Exception
+    {
+        final File dir = Files.createTempDirectory("savechooser").toFile();
+        final File existing = new File(dir, "report.txt");
+        Files.write(existing.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        final int[] answer = {1};
+        final List<String> asked = new ArrayList<String>();
+        final List<String> approved = new ArrayList<String>();
+        // the file is not locked, so the default checker lets the chooser ask about overwriting
+        assertEquals(0, FileLockTool.getInstance().checkFileState(existing.getPath()));
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                SaveFileChooser chooser = new SaveFileChooser(dir.getPath());
+                chooser.setFileFilter(FileChooser.TXT_FILECHOOSERFILTER);
+                chooser.setFileStateChecker(new AbstractFileStateChecker()
+                {
+                    public int checkFileState(String filePath)
+                    {
+                        asked.add(filePath);
+                        return answer[0];
+                    }
+                });
+                chooser.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+                        {
+                            approved.add(e.getActionCommand());
+                        }
+                    }
+                });
+                // "report" gets the filter's extension and so names the existing file
+                chooser.setSelectedFile(new File(dir, "report"));
+                chooser.approveSelection();
+                assertEquals(0, approved.size());
+                answer[0] = 2;
+                chooser.approveSelection();
+            }
+        });
+        assertEquals(2, asked.size());
+        assertEquals(existing.getAbsolutePath(), asked.get(0));
+        assertEquals(1, approved.size());
+        existing.delete();
+        dir.delete();
+    }
+
+    @Test
+    public void openChooserGuessesTheEncoding() throws Exception
+    {
+        File f = File.createTempFile("enc", ".txt");
+        try
+        {
+            Files.write(f.toPath(), "grüße".getBytes(StandardCharsets.UTF_8));
+            assertEquals("UTF-8", new OpenFileChooser(true).getFileEncoding(f));
+            Files.write(f.toPath(), new byte[] {(byte) 0xFF, (byte) 0xFE, 'a', 0});
+            assertEquals("UTF-16LE", new OpenFileChooser(true).getFileEncoding(f));
+        }
+        finally
+        {
+            f.delete();
+        }
+    }
+}

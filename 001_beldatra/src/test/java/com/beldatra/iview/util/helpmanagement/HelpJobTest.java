@@ -1,0 +1,130 @@
+package com.beldatra.iview.util.helpmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.net.DatagramSocket;
+import java.util.Locale;
+
+import javax.help.Map;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Help on the plain helpset under client/help: F1 in a component given a help key reaches the
+ * help server over UDP and shows the mapped topic, a second request switches the topic, and the
+ * separate help process (HelpAdapter.main) exits on mainprogramexit.
+ */
+public class HelpJobTest
+{
+    private static int freePort() throws Exception
+    {
+        DatagramSocket s = new DatagramSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        return port;
+    }
+
+    private static void waitFor(IViewHelpBroker hb, String id) throws Exception
+    {
+        for (int i = 0; i < 100 && !(hb.isDisplayed() && hb.getCurrentID() != null
+                && id.equals(hb.getCurrentID().id)); i++)
+        {
+            Thread.sleep(100);
+        }
+        Map.ID cur = hb.getCurrentID();
+        assertTrue(hb.isDisplayed());
+        assertEquals(id, cur == null ? null : cur.id);
+    }
+
+    @Test(timeout = 60000)
+    public void f1AndSecondRequestShowTopics() throws Exception
+    {
+        Locale.setDefault(Locale.US);
+        System.setProperty("helpport", String.valueOf(freePort()));
+        final HelpManager hm = HelpManager.getInstance();
+        final JFrame[] frame = new JFrame[1];
+        final JTextField field = new JTextField(10);
+        try
+        {
+            // this JVM plays the help process: its server takes the client's UDP requests
+            assertTrue(HelpManager.startHelpServer());
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    frame[0] = new JFrame("help test");
+                    JPanel panel = new JPanel();
+                    panel.add(field);
+                    frame[0].getContentPane().add(panel);
+                    // help/helpid.properties maps this key to the map ID "output"
+                    hm.enableHelpKey(panel, "iVIEW.framework.outputmanagement");
+                    frame[0].pack();
+                    frame[0].setVisible(true);
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                            KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED));
+                }
+            });
+            IViewHelpBroker hb = hm.getHelpBroker();
+            waitFor(hb, "output");
+            assertEquals("Output Pane", hb.getHistoryname(hb.getCurrentID()));
+
+            hm.launchHelper("about");
+            waitFor(hb, "about");
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    if (frame[0] != null)
+                    {
+                        frame[0].dispose();
+                    }
+                    // hidden, not disposed: closing the help window ends the help process
+                    hm.getHelpBroker().setDisplayed(false);
+                }
+            });
+            HelpManager.cleanUpHelp();
+            hm.setStartFlg(false);
+            System.clearProperty("helpport");
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void helpProcessExitsOnMainProgramExit() throws Exception
+    {
+        int port = freePort();
+        File portFile = new File(HelpManagerUtil.DEFAULT_DIR + port + ".dat");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dhelpport=" + port,
+                "-Dmainrun=true", "-Duser.language=en", "-Duser.region=US", "-Dhelpid=welcome", "-classpath",
+                System.getProperty("java.class.path"), HelpAdapter.class.getName()).inheritIO().start();
+        try
+        {
+            // the help process writes its port file once its server runs
+            for (int i = 0; i < 300 && !portFile.exists() && p.isAlive(); i++)
+            {
+                Thread.sleep(100);
+            }
+            assertTrue(portFile.exists());
+            HelpManagerUtil.getInstance().sendMsg(HelpManager.ENDFLG, port);
+            for (int i = 0; i < 100 && p.isAlive(); i++)
+            {
+                Thread.sleep(100);
+            }
+            assertTrue(!p.isAlive());
+        }
+        finally
+        {
+            p.destroyForcibly();
+            portFile.delete();
+        }
+    }
+}
