@@ -17,8 +17,8 @@ import java.util.TreeMap;
  * (folders and jars under plugins/), productlib/ and patch/ jars are added to it, so that the
  * framework, which is loaded through it, finds the classes and resources of the plugins.
  * <p>
- * Classes are looked up in its own URLs first, then in the dynamic patch/productlib jars of the
- * link paths, then in the parent. The classes of this package always come from the parent, so
+ * Classes are looked up in the JDK, then in its own URLs, then in the dynamic patch/productlib jars
+ * of the link paths, then in the parent. The classes of this package always come from the parent, so
  * there is one instance for the launcher and the framework.
  * </p>
  */
@@ -87,17 +87,9 @@ public class StartupClassLoader extends URLClassLoader
         synchronized (getClassLoadingLock(name))
         {
             Class<?> cls = findLoadedClass(name);
-            if (null == cls && !name.startsWith(OWN_PACKAGE) && !name.startsWith("java."))
+            if (null == cls && !name.startsWith(OWN_PACKAGE))
             {
-                try
-                {
-                    cls = findClass(name);
-                }
-                catch (ClassNotFoundException e)
-                {
-                    DynamicLoader dynamic = dynamicUCP;
-                    cls = null == dynamic ? null : dynamic.find(name);
-                }
+                cls = findOwnClass(name);
             }
             if (null == cls)
             {
@@ -108,6 +100,27 @@ public class StartupClassLoader extends URLClassLoader
                 resolveClass(cls);
             }
             return cls;
+        }
+    }
+
+    /** The JDK's classes first, then those of the own URLs, then those of the dynamic jars. */
+    private Class<?> findOwnClass(String name)
+    {
+        try
+        {
+            return getPlatformClassLoader().loadClass(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            try
+            {
+                return findClass(name);
+            }
+            catch (ClassNotFoundException e1)
+            {
+                DynamicLoader dynamic = dynamicUCP;
+                return null == dynamic ? null : dynamic.find(name);
+            }
         }
     }
 

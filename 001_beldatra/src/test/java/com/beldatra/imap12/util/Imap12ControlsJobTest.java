@@ -6,13 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.beldatra.imap12.util.dateChooser.InmDateChooser;
 import com.beldatra.imap12.util.dateChooser.InmDateDocument;
+import com.beldatra.imap12.util.dialog.InmOperResultStruct;
+import com.beldatra.imap12.util.dialog.InmOperationShowDlg;
+import com.beldatra.imap12.util.dialog.InmOperationShowMgr;
+import com.beldatra.imap12.util.pagedTable.InmPagedTableModel;
+import com.beldatra.imap12.util.pagedTable.InmTableScrollPane;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -23,7 +32,8 @@ import org.junit.Test;
 /**
  * The imap12 input controls: the date chooser's document takes a valid field and refuses an
  * invalid one, the length-limited field cuts input at its length, the caps-lock tip bubble shows beside
- * its field and hides on a click.
+ * its field and hides again, the operation dialog lists the results given, the paged table asks
+ * for the rows around the visible ones.
  */
 public class Imap12ControlsJobTest
 {
@@ -127,5 +137,81 @@ public class Imap12ControlsJobTest
                 frame.dispose();
             }
         });
+    }
+
+    private static JTable findTable(Component c)
+    {
+        if (c instanceof JTable)
+        {
+            return (JTable) c;
+        }
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container) c).getComponents())
+            {
+                JTable t = findTable(child);
+                if (t != null)
+                {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 30000)
+    public void operationResultsAndPagedRows() throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                // a null entry is dropped
+                InmOperationShowMgr.showOperationDlg(null, "2 objects processed", new InmOperResultStruct[] {
+                    new InmOperResultStruct("NE1", "OK", ""), null, new InmOperResultStruct("NE2", "Failed", "timeout")},
+                        false);
+            }
+        });
+        InmOperationShowDlg dlg = null;
+        for (int i = 0; i < 100 && dlg == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                if (w instanceof InmOperationShowDlg && w.isShowing())
+                {
+                    dlg = (InmOperationShowDlg) w;
+                }
+            }
+        }
+        final InmOperationShowDlg shown = dlg;
+        final int[] sizes = new int[1];
+        final int[] asked = new int[2];
+        run(new Runnable()
+        {
+            public void run()
+            {
+                JTable table = findTable(shown);
+                sizes[0] = table.getRowCount();
+                assertEquals("timeout", table.getValueAt(1, 2));
+                shown.dispose();
+
+                InmPagedTableModel model = new InmPagedTableModel()
+                {
+                    public int updateRows(int low, int up)
+                    {
+                        asked[0] = low;
+                        asked[1] = up;
+                        return low;
+                    }
+                };
+                new InmTableScrollPane(model);
+                model.updateData(50, 80);
+            }
+        });
+        assertEquals(2, sizes[0]);
+        // ten rows more on each side of the visible ones
+        assertEquals(40, asked[0]);
+        assertEquals(90, asked[1]);
     }
 }

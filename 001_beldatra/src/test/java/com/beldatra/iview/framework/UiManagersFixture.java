@@ -3,9 +3,15 @@ package com.beldatra.iview.framework;
 import com.beldatra.iview.commstyle.commandmng.CommandManager;
 import com.beldatra.iview.framework.lookandfeel.UIStyleManager;
 import com.beldatra.iview.framework.mainframe.MDIFrame;
+import com.beldatra.iview.framework.menumanagement.MenuManager;
+import com.beldatra.iview.framework.outputmanagement.OutputManager;
+import com.beldatra.iview.framework.statusbarmanagement.StatusBarManager;
+import com.beldatra.iview.framework.toolbarmanagement.ToolbarManager;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.util.FrameworkCommandProcessor;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.framework.windowmanagement.WindowManager;
+import com.beldatra.iview.framework.windowmanagement.windowtabbed.WindowTabbedManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,6 +25,9 @@ import java.util.Locale;
 public final class UiManagersFixture
 {
     private static Main main = null;
+
+    /** The frame and managers built once, set again for each test (other tests change them). */
+    private static Object[] built = null;
 
     private UiManagersFixture()
     {
@@ -72,7 +81,18 @@ public final class UiManagersFixture
             FrameworkUtilities.getStatusBarManager().reinitialize();
             FrameworkUtilities.getOutputManager().reinitialize();
             mdiframe.setVisible(true);
+            built = new Object[] {mdiframe, FrameworkUtilities.getWindowManager(), FrameworkUtilities.getMenuManager(),
+                FrameworkUtilities.getToolbarManager(), FrameworkUtilities.getWindowTabbedManager(),
+                FrameworkUtilities.getStatusBarManager(), FrameworkUtilities.getOutputManager()};
         }
-        return (MDIFrame) FrameworkUtilities.getMainFrame();
+        FrameworkCommandProcessor.getInstance().setMainClass(main);
+        FrameworkUtilities.setMainFrame((MDIFrame) built[0]);
+        FrameworkUtilities.setWindowManager((WindowManager) built[1]);
+        FrameworkUtilities.setMenuManager((MenuManager) built[2]);
+        FrameworkUtilities.setToolbarManager((ToolbarManager) built[3]);
+        FrameworkUtilities.setWindowTabbedManager((WindowTabbedManager) built[4]);
+        FrameworkUtilities.setStatusBarManager((StatusBarManager) built[5]);
+        FrameworkUtilities.setOutputManager((OutputManager) built[6]);
+        return (MDIFrame) built[0];
     }
 }

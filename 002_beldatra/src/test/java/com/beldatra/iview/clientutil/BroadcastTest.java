@@ -58,7 +58,9 @@ public class BroadcastTest {
             Thread.sleep(100); // the style is written in the background
         }
         if (userStylesExisted) {
-            saved.delete();
+            for (File f = saved; !f.equals(userStyles); f = f.getParentFile()) {
+                f.delete(); // the file, then its folders while they are empty
+            }
         } else if (userStyles.exists()) {
             try (Stream<Path> files = Files.walk(userStyles.toPath())) {
                 files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());

@@ -14,11 +14,14 @@ import org.junit.Test;
 public class ProfileParserTest {
     private RpcStubServer server;
     private final File output = new File("output");
+    private final File store = new File(output, "Guiprofile");
     private boolean outputExisted;
+    private boolean storeExisted;
 
     @Before
     public void setUp() throws Exception {
         outputExisted = output.exists();
+        storeExisted = store.exists();
         server = new RpcStubServer(0);
         RpcNaming.setNamingService("tcp://127.0.0.1:" + server.getPort() + "/naming");
     }
@@ -26,8 +29,10 @@ public class ProfileParserTest {
     @After
     public void tearDown() {
         server.close();
+        if (!storeExisted) {
+            store.delete();
+        }
         if (!outputExisted) {
-            new File(output, "Guiprofile").delete();
             output.delete();
         }
     }

@@ -272,6 +272,12 @@ public class ApplicationInfo
 	 */
 	private void storeStartupElements(DescContainer descContainer)
 	{
+		// A file without startupElementList adds no elements, as the other readers skip a
+		// missing container.
+		if (null == descContainer)
+		{
+			return;
+		}
 		// Feature plugins go straight into startupElementsSet while this loop runs, before this
 		// list is merged. They therefore come ahead of this file's own entries in the set's
 		// insertion order. A later equal element keeps the first one's position.

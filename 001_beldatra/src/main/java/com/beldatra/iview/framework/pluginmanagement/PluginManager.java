@@ -1063,6 +1063,10 @@ public class PluginManager {
 			this.loadedPluginNameLst = null;
 		}
 
+		// No plugin is loaded when no subsystem names one.
+		if (null == this.getLoadedPluginNames()) {
+			return;
+		}
 		ArrayList<String> loadedPluginLst = new ArrayList<String>(this.getLoadedPluginNames());
 		// Names compared here have no ".jar" suffix. Every loaded plugin that is not in the
 		// startup list is unloaded.

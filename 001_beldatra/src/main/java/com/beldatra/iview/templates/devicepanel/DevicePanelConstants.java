@@ -31,6 +31,15 @@ public interface DevicePanelConstants {
 	// 占用一格
 	static final boolean OCCUPY_ONE_SLOT = false;
 	
+	// 面板、机框、选中框、空槽的颜色
+	static final java.awt.Color BACKGROUND_COLOR = new java.awt.Color(192, 192, 192);
+
+	static final java.awt.Color SHELF_BACKGROUND_COLOR = new java.awt.Color(128, 128, 128);
+
+	static final java.awt.Color SELECTED_COLOR = new java.awt.Color(255, 200, 0);
+
+	static final java.awt.Color EMPTYCOMPONENT_COLOR = new java.awt.Color(96, 96, 96);
+
 	static final String TRUE = "true";
 	
 	static final String FALSE = "false";

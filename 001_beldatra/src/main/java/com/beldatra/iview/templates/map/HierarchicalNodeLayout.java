@@ -1,6 +1,8 @@
 package com.beldatra.iview.templates.map;
 
-import unnamed.IltCompositeGrapher;
+import stubs.graphkit.IltCompositeGrapher;
+import stubs.graphkit.IlvDirection;
+import stubs.graphkit.IlvHierarchicalLayout;
 
 /**
  * NodeLayout implementation; callers apply it by handing a composite grapher to perform.
@@ -14,12 +16,22 @@ class HierarchicalNodeLayout
      */
     HierarchicalNodeLayout()
     {
-        throw new Error("Unresolved compilation problems: \n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tIltCompositeGrapher cannot be resolved to a type\n\tThe type HierarchicalNodeLayout must implement the inherited abstract method NodeLayout.perform(IltCompositeGrapher)\n\tIltCompositeGrapher cannot be resolved to a type\n\tIlvHierarchicalLayout cannot be resolved to a type\n\tIlvHierarchicalLayout cannot be resolved to a type\n\tIlvDirection cannot be resolved to a variable\n\tIlvHierarchicalLayout cannot be resolved to a variable\n\tIlvHierarchicalLayout cannot be resolved to a variable\n\tIlvHierarchicalLayout cannot be resolved to a variable\n\tThe type RadialTreeNodeLayout must implement the inherited abstract method NodeLayout.perform(IltCompositeGrapher)\n\tIltCompositeGrapher cannot be resolved to a type\n\tIlvTreeLayout cannot be resolved to a type\n\tIlvTreeLayout cannot be resolved to a type\n\tIlvTreeLayout cannot be resolved to a variable\n\tIlvTreeLayout cannot be resolved to a variable\n\tThe type SpringEmbedderNodeLayout must implement the inherited abstract method NodeLayout.perform(IltCompositeGrapher)\n\tIltCompositeGrapher cannot be resolved to a type\n\tIlvSpringEmbedderLayout cannot be resolved to a type\n\tIlvSpringEmbedderLayout cannot be resolved to a type\n\tThe type TreeNodeLayout must implement the inherited abstract method NodeLayout.perform(IltCompositeGrapher)\n\tIltCompositeGrapher cannot be resolved to a type\n\tIlvTreeLayout cannot be resolved to a type\n\tIlvTreeLayout cannot be resolved to a type\n\tIlvDirection cannot be resolved to a variable\n\tThe type UniformLengthEdgesNodeLayout must implement the inherited abstract method NodeLayout.perform(IltCompositeGrapher)\n\tIltCompositeGrapher cannot be resolved to a type\n\tIlvUniformLengthEdgesLayout cannot be resolved to a type\n\tIlvUniformLengthEdgesLayout cannot be resolved to a type\n\tThe type NoNodeLayout must implement the inherited abstract method NodeLayout.perform(IltCompositeGrapher)\n\tIltCompositeGrapher cannot be resolved to a type\n");
     }
 
     @Override
     public void perform(IltCompositeGrapher iltCompositeGrapher)
     {
-        throw new Error("Unresolved compilation problems: \n\tIltCompositeGrapher cannot be resolved to a type\n\tIlvHierarchicalLayout cannot be resolved to a type\n\tIlvHierarchicalLayout cannot be resolved to a type\n\tIlvDirection cannot be resolved to a variable\n\tIlvHierarchicalLayout cannot be resolved to a variable\n\tIlvHierarchicalLayout cannot be resolved to a variable\n\tIlvHierarchicalLayout cannot be resolved to a variable\n");
+        IlvHierarchicalLayout layout = new IlvHierarchicalLayout();
+        layout.setFlowDirection(IlvDirection.NORTH);
+        layout.attach(iltCompositeGrapher);
+        try
+        {
+            layout.performLayout();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        layout.detach();
     }
 }

@@ -2,10 +2,12 @@ package com.beldatra.iview.templates.map;
 
 import java.awt.event.MouseEvent;
 
+import stubs.graphkit.IltMouseProcessor;
+
 /**
  * Receives mouse events for the map and tracks the current object.
  */
-public interface IMapMouseProcessor {
+public interface IMapMouseProcessor extends IltMouseProcessor {
 
 	void processMouseEvent(MouseEvent e);
 

@@ -5,8 +5,8 @@ import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-import unnamed.IlvManager;
-import unnamed.IlvManagerView;
+import stubs.graphkit.IlvManager;
+import stubs.graphkit.IlvManagerView;
 
 /**
  * Prints a manager's map through java.awt.print and leaves page counting, drawing area and

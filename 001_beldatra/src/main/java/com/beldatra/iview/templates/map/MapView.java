@@ -19,37 +19,37 @@ import java.util.Vector;
 
 import javax.swing.JInternalFrame;
 
-import unnamed.GraphicGroup;
-import unnamed.IltCommandUtility;
-import unnamed.IltCompositeGrapher;
-import unnamed.IltLocatable;
-import unnamed.IltLogicalZoomPolicy;
-import unnamed.IltMapNodeCartesianUpdater;
-import unnamed.IltMixedZoomPolicy;
-import unnamed.IltNetworkGrapher;
-import unnamed.IltNode;
-import unnamed.IltObject;
-import unnamed.IltPaintedView;
-import unnamed.IltPhysicalZoomPolicy;
-import unnamed.IltPropertyAttribute;
-import unnamed.IltSelectInteractor;
-import unnamed.IlvBasicSelectInteractor;
-import unnamed.IlvGraphic;
-import unnamed.IlvGraphicEnumeration;
-import unnamed.IlvGrapher;
-import unnamed.IlvIcon;
-import unnamed.IlvJOverview;
-import unnamed.IlvJScrollManagerView;
-import unnamed.IlvManager;
-import unnamed.IlvManagerView;
-import unnamed.IlvManagerViewInteractor;
-import unnamed.IlvPoint;
-import unnamed.IlvReadFileException;
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
-import unnamed.IlvZoomBoxViewInteractor;
-import unnamed.IlvZoomPolicy;
-import unnamed.IlvZoomViewInteractor;
+import stubs.graphkit.GraphicGroup;
+import stubs.graphkit.IltCommandUtility;
+import stubs.graphkit.IltCompositeGrapher;
+import stubs.graphkit.IltLocatable;
+import stubs.graphkit.IltLogicalZoomPolicy;
+import stubs.graphkit.IltMapNodeCartesianUpdater;
+import stubs.graphkit.IltMixedZoomPolicy;
+import stubs.graphkit.IltNetworkGrapher;
+import stubs.graphkit.IltNode;
+import stubs.graphkit.IltObject;
+import stubs.graphkit.IltPaintedView;
+import stubs.graphkit.IltPhysicalZoomPolicy;
+import stubs.graphkit.IltPropertyAttribute;
+import stubs.graphkit.IltSelectInteractor;
+import stubs.graphkit.IlvBasicSelectInteractor;
+import stubs.graphkit.IlvGraphic;
+import stubs.graphkit.IlvGraphicEnumeration;
+import stubs.graphkit.IlvGrapher;
+import stubs.graphkit.IlvIcon;
+import stubs.graphkit.IlvJOverview;
+import stubs.graphkit.IlvJScrollManagerView;
+import stubs.graphkit.IlvManager;
+import stubs.graphkit.IlvManagerView;
+import stubs.graphkit.IlvManagerViewInteractor;
+import stubs.graphkit.IlvPoint;
+import stubs.graphkit.IlvReadFileException;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
+import stubs.graphkit.IlvZoomBoxViewInteractor;
+import stubs.graphkit.IlvZoomPolicy;
+import stubs.graphkit.IlvZoomViewInteractor;
 
 /**
  * A view component that displays a map.  This class hides the jviews geometry
@@ -62,14 +62,14 @@ public class MapView {
     public static final int PHYSICAL_ZOOM_POLICY = 2;
     public static final int MIXED_ZOOM_POLICY = 3;
 
-    public static NodeLayout hierarchicalNodeLayout;
-    public static NodeLayout radialTreeNodeLayout;
-    public static NodeLayout springEmbedderNodeLayout;
-    public static NodeLayout treeNodeLayout;
-    public static NodeLayout uniformLengthEdgesNodeLayout;
+    public static NodeLayout hierarchicalNodeLayout = new HierarchicalNodeLayout();
+    public static NodeLayout radialTreeNodeLayout = new RadialTreeNodeLayout();
+    public static NodeLayout springEmbedderNodeLayout = new SpringEmbedderNodeLayout();
+    public static NodeLayout treeNodeLayout = new TreeNodeLayout();
+    public static NodeLayout uniformLengthEdgesNodeLayout = new UniformLengthEdgesNodeLayout();
 
     /** Do not apply custom node layouts to either graphs or tables. */
-    public static NodeLayout noNodeLayout = null;
+    public static NodeLayout noNodeLayout = new NoNodeLayout();
 
     private static final String FILE_NAME_STRING = "fileName";
     private static final String MAP_OBJECT_NAME = "map";
@@ -797,30 +797,29 @@ public class MapView {
         IlvPoint centerPoint = new IlvPoint(centerX, centerY);
         if (zoomPolicy instanceof IltLogicalZoomPolicy) {
             // Do not exceed the maximum zoom factor.
-            IlvTransformer zoomTransformer = _ilvGrapher.getZoomTransformer();
+            IlvTransformer zoomTransformer = _ilvJScrollManagerView.getManagerView().getZoomTransformer();
             IlvRect displayRect = _ilvJScrollManagerView.getManagerView().getDisplayRect();
-            // The clamp replaces the factor rather than scaling it. If zoomRatio comes to 1500 and
-            // maxRatio to 1200, the factor becomes 1200 / 1500 = 0.8. The min check below compares
-            // the unclamped zoomRatio, so when both limits apply the min branch wins.
-            double zoomRatio = Math.min(displayRect.h/zoomTransformer.z,
-                                        displayRect.w/zoomTransformer.y) * factor;
+            // The clamp scales the factor so the zoom lands on the limit. The min check below
+            // compares the unclamped zoomRatio, so when both limits apply the min branch wins.
+            double zoomRatio = Math.min(displayRect.height,
+                                        displayRect.width) * zoomTransformer.getZoom() * factor;
             // Setting the max factor to Double.MAX_VALUE turns this clamp off. The min clamp below
             // is off when the min factor is 0 or less.
             if (_maxZoomFactor < Double.MAX_VALUE) {
-                double maxRatio = Math.min(displayRect.h*_maxZoomFactor,
-                                           displayRect.w*_maxZoomFactor);
+                double maxRatio = Math.min(displayRect.height*_maxZoomFactor,
+                                           displayRect.width*_maxZoomFactor);
                 if (zoomRatio > maxRatio) {
                     // Limit the zoom factor.
-                    factor = maxRatio / zoomRatio;
+                    factor *= maxRatio / zoomRatio;
                 }
             }
             // Do not exceed the minimum zoom factor.
             if (_minZoomFactor > 0) {
-                double minRatio = Math.min(displayRect.h*_minZoomFactor,
-                                           displayRect.w*_minZoomFactor);
+                double minRatio = Math.min(displayRect.height*_minZoomFactor,
+                                           displayRect.width*_minZoomFactor);
                 if (zoomRatio < minRatio) {
                     // Limit the zoom factor.
-                    factor = minRatio / zoomRatio;
+                    factor *= minRatio / zoomRatio;
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.beldatra.iview.templates.map;
 
 import java.awt.print.PageFormat;
 
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 /**
  * Decouple a Image on multiple pages
@@ -21,29 +21,45 @@ public class PartialDivisionPrintStrategy extends AbstractPrintStrategy
 
     public PartialDivisionPrintStrategy(IlvRect mapArea)
     {
-        super(null);
-        throw new Error("Unresolved compilation problems: \n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tIlvRect cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n");
+        super(mapArea);
     }
 
     @Override
     public int getPageCount(PageFormat format)
     {
-       throw new Error("Unresolved compilation problems: \n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n");
+        IlvRect drawingArea = getDrawingArea(format);
+        _columnCount = getHorizontalPageCount(drawingArea);
+        _rowCount = getVerticalPageCount(drawingArea);
+        return _columnCount * _rowCount;
     }
 
     @Override
     public boolean isBackgroundAllowed()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return true;
     }
 
+	/**
+	 * The page's part of the unscaled map; the last column and row only hold what is left of it.
+	 */
 	@Override
 	public IlvRect getDrawingArea(PageFormat pageformat, int page) {
-		throw new Error("Unresolved compilation problems: \n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n");
+		if (page >= getPageCount(pageformat)) {
+			return null;
+		}
+		_drawingArea = getDrawingArea(pageformat);
+		IlvRect mapOnPaper = getMapSize();
+		mapOnPaper.translate(_drawingArea.x, _drawingArea.y);
+		_drawingArea.translate((page % _columnCount) * _drawingArea.width, (page / _columnCount) * _drawingArea.height);
+		return _drawingArea.intersection(mapOnPaper);
 	}
 
 	@Override
 	public IlvTransformer getTransformer(PageFormat pageformat, int page) {
-		throw new Error("Unresolved compilation problems: \n\tIlvTransformer cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n\tIlvTransformer cannot be resolved to a type\n");
+		if (_transformer == null) {
+			_transformer = new IlvTransformer();
+		}
+		_transformer.reset();
+		return _transformer;
 	}
 }

@@ -26,8 +26,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import unnamed.IlvManager;
-import unnamed.IlvManagerView;
+import stubs.graphkit.IlvManager;
+import stubs.graphkit.IlvManagerView;
 
 /**
  * Modal preview dialog for a Pageable, with next, previous, print and close controls. With a null

@@ -10,9 +10,9 @@ import java.util.ResourceBundle;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 
-import unnamed.IlvManager;
-import unnamed.IlvManagerView;
-import unnamed.IlvRect;
+import stubs.graphkit.IlvManager;
+import stubs.graphkit.IlvManagerView;
+import stubs.graphkit.IlvRect;
 
 /**
  * Static entry points for printing directly or through a preview. Holds the single shared preview

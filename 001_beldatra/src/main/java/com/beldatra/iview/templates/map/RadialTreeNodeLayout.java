@@ -1,7 +1,7 @@
 package com.beldatra.iview.templates.map;
 
-import unnamed.IltCompositeGrapher;
-import unnamed.IlvTreeLayout;
+import stubs.graphkit.IltCompositeGrapher;
+import stubs.graphkit.IlvTreeLayout;
 
 /**
  * Lays out the grapher as a radial tree.

@@ -1,7 +1,7 @@
 package com.beldatra.iview.templates.map;
 
-import unnamed.IltCompositeGrapher;
-import unnamed.IlvSpringEmbedderLayout;
+import stubs.graphkit.IltCompositeGrapher;
+import stubs.graphkit.IlvSpringEmbedderLayout;
 
 /**
  * Lays out the grapher with a spring embedder layout.

@@ -2,8 +2,8 @@ package com.beldatra.iview.templates.map;
 
 import java.awt.print.PageFormat;
 
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 /**
  * This printing strategy makes sure to divide the area to print in pages matching the area to print by calculating

@@ -1,8 +1,8 @@
 package com.beldatra.iview.templates.map;
 
-import unnamed.IltCompositeGrapher;
-import unnamed.IlvDirection;
-import unnamed.IlvTreeLayout;
+import stubs.graphkit.IltCompositeGrapher;
+import stubs.graphkit.IlvDirection;
+import stubs.graphkit.IlvTreeLayout;
 
 class TreeNodeLayout implements NodeLayout {
 

@@ -1,7 +1,7 @@
 package com.beldatra.iview.templates.map;
 
-import unnamed.IltCompositeGrapher;
-import unnamed.IlvUniformLengthEdgesLayout;
+import stubs.graphkit.IltCompositeGrapher;
+import stubs.graphkit.IlvUniformLengthEdgesLayout;
 
 class UniformLengthEdgesNodeLayout implements NodeLayout {
 

@@ -5,10 +5,10 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.geom.NoninvertibleTransformException;
 
-import unnamed.IlvGraphic;
-import unnamed.IlvManagerView;
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvGraphic;
+import stubs.graphkit.IlvManagerView;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 class ViewGraphic extends IlvGraphic {
 	private IlvManagerView _view;

@@ -282,7 +282,7 @@ public class TreePropertyForm extends TreeTableView
      */
     public boolean addProperty(Object name, Object value, Object category)
     {
-        boolean bool = treePropertyFormModel.addProperty(name, value, category);
+        boolean bool = treePropertyFormModel.addProperty(category, name, value);
         validate();
         return bool;
     }

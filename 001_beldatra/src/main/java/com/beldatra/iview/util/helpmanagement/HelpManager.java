@@ -810,10 +810,10 @@ public final class HelpManager implements IHelpManager { //NO_UCD
         for (Iterator iter = subsystemlist.iterator(); iter.hasNext();) {
             info = (SubsystemInfo) iter.next();
             // Example: subsystem id "sub1" with header "help" gives
-            // help/en_US/subsystemhelp/sub1/help.hs. Each is added client-side, so it is recorded
-            // and sent as an ADDSUBHELPSET command.
+            // help/en_US/subsystemhelp/sub1/help.hs. The client records it and sends it as an
+            // ADDSUBHELPSET command; the help process (mainrun=true) attaches it to its helpset.
             String relativepath = subsystemHelpDir + info.getId() + File.separator + destinationFileNameHeader + ".hs";
-            addSubHelpSet(relativepath);
+            addSubHelpSet(relativepath, "true".equals(System.getProperty("mainrun")));
         }
 
     }

@@ -1,15 +1,27 @@
 package com.beldatra.iview.framework.windowmanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.commini.Menu;
 import com.beldatra.iview.framework.UiManagersFixture;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.framework.windowmanagement.navigation.NavigationHistoryAction;
 
 import java.util.concurrent.Callable;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -17,7 +29,8 @@ import org.junit.Test;
 
 /**
  * Windows: internal frames registered with the WindowManager get a desktop frame, a tab and a
- * history entry; the Window menu items run their commands on the manager.
+ * history entry; back and forward navigation; the tab menu and the Window menu items run their
+ * commands on the manager.
  */
 public class WindowManagerTest
 {
@@ -67,12 +80,74 @@ public class WindowManagerTest
         assertEquals(ids[1], wm.getNavigationHistory().getCurrentWindowId());
         assertEquals(ids[0], wm.getNavigationHistory().getBackwardEntries()[0]);
 
+        // back and forward, as the Back and Forward toolbar buttons do
+        final NavigationHistoryAction back = new NavigationHistoryAction(false);
+        final NavigationHistoryAction forward = new NavigationHistoryAction(true);
+        assertTrue(back.isEnabled());
+        assertFalse(forward.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                back.actionPerformed(null);
+            }
+        });
+        assertSame(a, wm.getActiveWindow());
+        assertTrue(forward.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                forward.actionPerformed(null);
+            }
+        });
+        assertSame(b, wm.getActiveWindow());
+
+        // the tab menu of B: Close Others
+        final JComponent tab = (JComponent) FrameworkUtilities.getWindowTabbedManager().getTabbedBar().getEntries().get(ids[1]);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                MouseEvent click = new MouseEvent(tab, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3);
+                for (MouseListener l : tab.getMouseListeners())
+                {
+                    l.mouseClicked(click);
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                for (MenuElement path : MenuSelectionManager.defaultManager().getSelectedPath())
+                {
+                    if (path instanceof JPopupMenu)
+                    {
+                        for (java.awt.Component item : ((JPopupMenu) path).getComponents())
+                        {
+                            if (item instanceof JMenuItem && "Close Others".equals(((JMenuItem) item).getText()))
+                                ((JMenuItem) item).doClick();
+                        }
+                    }
+                }
+            }
+        });
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return 1 == wm.getDesktopPane().getAllFrames().length;
+            }
+        });
+
         clickWindowMenu("Minimize all");
         waitFor(new Callable<Boolean>()
         {
             public Boolean call()
             {
-                return a.isIcon() && b.isIcon();
+                return b.isIcon();
             }
         });
 

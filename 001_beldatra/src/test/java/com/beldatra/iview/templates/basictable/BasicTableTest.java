@@ -39,10 +39,12 @@ public class BasicTableTest
 
     private final String user = "bt-test-" + System.nanoTime();
 
+    private final boolean usersDirExisted = new File(CommStyleManager.USER_STYLE_DIR).exists();
+
     @After
     public void removeUserDir()
     {
-        delete(new File(CommStyleManager.USER_STYLE_DIR + user));
+        delete(new File(usersDirExisted ? CommStyleManager.USER_STYLE_DIR + user : CommStyleManager.USER_STYLE_DIR));
     }
 
     private static void delete(File f)

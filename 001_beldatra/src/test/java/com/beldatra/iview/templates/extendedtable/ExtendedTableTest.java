@@ -64,7 +64,7 @@ public class ExtendedTableTest
     {
         final String[] messages = new String[1];
         // Close message boxes as a user would, keeping their text.
-        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener()
+        AWTEventListener closer = new AWTEventListener()
         {
             public void eventDispatched(AWTEvent e)
             {
@@ -75,33 +75,40 @@ public class ExtendedTableTest
                     ((Window) e.getSource()).dispose();
                 }
             }
-        }, AWTEvent.WINDOW_EVENT_MASK);
-
-        JFrame frame = new JFrame();
-        ExtendedTable t = table();
-        frame.add(t);
-        File csv = new File(tmp.getRoot(), "selected.csv");
-        SaveAndPrintParameters p = new SaveAndPrintParameters(t, frame, new int[] { 0, 2 }, "Sizes", "tester", "",
-            csv.getPath());
-        p.enableAbsolutePath(true);
-        assertTrue(t.saveMultiRows(p));
-        String text = "";
-        while (!text.contains("gamma"))
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(closer, AWTEvent.WINDOW_EVENT_MASK);
+        try
         {
-            Thread.sleep(50);
-            text = csv.exists() ? new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8) : "";
-        }
-        assertTrue(text.contains("alpha") && !text.contains("beta"));
+            JFrame frame = new JFrame();
+            ExtendedTable t = table();
+            frame.add(t);
+            File csv = new File(tmp.getRoot(), "selected.csv");
+            SaveAndPrintParameters p = new SaveAndPrintParameters(t, frame, new int[] { 0, 2 }, "Sizes", "tester", "",
+                csv.getPath());
+            p.enableAbsolutePath(true);
+            assertTrue(t.saveMultiRows(p));
+            String text = "";
+            while (!text.contains("gamma"))
+            {
+                Thread.sleep(50);
+                text = csv.exists() ? new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8) : "";
+            }
+            assertTrue(text.contains("alpha") && !text.contains("beta"));
 
-        // This machine has no print service: the print is refused with a message.
-        t.changeSelection(1, 0, false, false);
-        assertFalse(t.printSelectRows("Sizes", "tester", ""));
-        while (null == messages[0])
-        {
-            Thread.sleep(50);
+            // This machine has no print service: the print is refused with a message.
+            t.changeSelection(1, 0, false, false);
+            assertFalse(t.printSelectRows("Sizes", "tester", ""));
+            while (null == messages[0])
+            {
+                Thread.sleep(50);
+            }
+            assertEquals("No printer is found.", messages[0]);
+            frame.dispose();
         }
-        assertEquals("No printer is found.", messages[0]);
-        frame.dispose();
+        finally
+        {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(closer);
+        }
     }
 
     private static JOptionPane findPane(java.awt.Container c)

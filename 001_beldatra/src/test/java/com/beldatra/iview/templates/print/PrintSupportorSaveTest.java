@@ -19,6 +19,8 @@ import java.util.zip.ZipFile;
 
 import jxl.Workbook;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +42,30 @@ public class PrintSupportorSaveTest
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static final String[] HEADERS = { "Name", "Count" };
+
+    /** Answers the message boxes (the refusal, the offer to open the saved file) as a user would. */
+    private final AWTEventListener closer = new AWTEventListener()
+    {
+        public void eventDispatched(AWTEvent e)
+        {
+            if (e.getID() == WindowEvent.WINDOW_OPENED)
+            {
+                ((Window) e.getSource()).dispose();
+            }
+        }
+    };
+
+    @Before
+    public void closeMessageBoxes()
+    {
+        Toolkit.getDefaultToolkit().addAWTEventListener(closer, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    @After
+    public void stopClosing()
+    {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(closer);
+    }
 
     private static Vector<Vector<String>> rows(int n)
     {
@@ -111,22 +137,19 @@ public class PrintSupportorSaveTest
         assertTrue(second.exists() && third.exists());
         assertTrue(text(first).contains("node1,") && !text(first).contains("node2500"));
         assertTrue(text(third).contains("node2500"));
+
+        // The XLS writer (jxl writes each workbook whole) splits the same way.
+        Workbook firstXls = Workbook.getWorkbook(save("xls", 2500, 1000));
+        assertTrue(firstXls.getSheet(0).findCell("node1") != null);
+        firstXls.close();
+        Workbook lastXls = Workbook.getWorkbook(new File(tmp.getRoot(), "table@2.xls"));
+        assertTrue(lastXls.getSheet(0).findCell("node2500") != null);
+        lastXls.close();
     }
 
     @Test
     public void xmlIsRefusedAsSaveType() throws Exception
     {
-        // The refusal is told in a modal message box; close it as a user would.
-        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener()
-        {
-            public void eventDispatched(AWTEvent e)
-            {
-                if (e.getID() == WindowEvent.WINDOW_OPENED)
-                {
-                    ((Window) e.getSource()).dispose();
-                }
-            }
-        }, AWTEvent.WINDOW_EVENT_MASK);
         TablePrintable tp = new TablePrintable("Nodes", "", "", HEADERS, rows(1), 1);
         assertFalse(PrintSupportor.saveToFile(null, new File(tmp.getRoot(), "t.xml").getPath(), tp, "xml"));
         assertEquals(0, tmp.getRoot().list().length);

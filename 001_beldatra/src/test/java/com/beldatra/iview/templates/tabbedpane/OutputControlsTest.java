@@ -180,23 +180,24 @@ public class OutputControlsTest {
                 frame.setVisible(true);
             }
         });
-        menuCommand(area, "Select All");
-        assertEquals("line one\nline two", area.getSelectedText());
-        menuCommand(area, "Copy");
+        // select all, then copy from the menu opened again
+        menuCommand(area, "Select All", "Copy");
         assertEquals("line one\nline two", copied[0]);
         menuCommand(area, "Clear");
         assertEquals("", area.getText());
     }
 
-    private static void menuCommand(final JTextArea area, final String item) throws Exception {
+    private static void menuCommand(final JTextArea area, final String... items) throws Exception {
         edt(new Runnable() {
             public void run() {
-                MouseEvent e = new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK,
-                    5, 5, 1, true, MouseEvent.BUTTON3);
-                for (java.awt.event.MouseListener l : area.getMouseListeners()) {
-                    l.mouseClicked(e);
+                for (String item : items) {
+                    MouseEvent e = new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_DOWN_MASK,
+                        5, 5, 1, true, MouseEvent.BUTTON3);
+                    for (java.awt.event.MouseListener l : area.getMouseListeners()) {
+                        l.mouseClicked(e);
+                    }
+                    click(shownPopup(), item);
                 }
-                click(shownPopup(), item);
             }
         });
     }

@@ -95,7 +95,26 @@ public class TextFieldsTest
     @Test
     public void historyFieldOffersEarlierEntries() throws Exception
     {
-        final String history = new File(tmp.getRoot(), "hist/hosts.txt").getPath();
+        // AssnTextField keeps its history in style/defaultstyle/conf/asshistorydata/<name>.dat.
+        final String history = "texttest" + System.nanoTime();
+        File dir = new File("style/defaultstyle/conf/asshistorydata");
+        boolean dirExisted = dir.exists();
+        try
+        {
+            offersEarlierEntries(history);
+        }
+        finally
+        {
+            new File(dir, history + ".dat").delete();
+            if (!dirExisted)
+            {
+                dir.delete();
+            }
+        }
+    }
+
+    private void offersEarlierEntries(final String history) throws Exception
+    {
         final JFrame frame = new JFrame();
         final AssnTextField field = onEdt(new Callable<AssnTextField>()
         {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
 import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import javax.help.Map;
@@ -13,13 +16,17 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
 
 import org.junit.Test;
 
 /**
  * Help on the plain helpset under client/help: F1 in a component given a help key reaches the
  * help server over UDP and shows the mapped topic, a second request switches the topic, and the
- * separate help process (HelpAdapter.main) exits on mainprogramexit.
+ * separate help process (HelpAdapter.main) exits on mainprogramexit; the subhelpset merge finds
+ * its marker pair, and a begin marker without an end means no merge.
  */
 public class HelpJobTest
 {
@@ -126,5 +133,21 @@ public class HelpJobTest
             p.destroyForcibly();
             portFile.delete();
         }
+    }
+
+    private static int markers(String hs) throws Exception
+    {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(hs.getBytes(StandardCharsets.UTF_8)));
+        Method m = HelpManager.class.getDeclaredMethod("isMergeCommentPresent", Document.class);
+        m.setAccessible(true);
+        return ((Object[]) m.invoke(null, doc)).length;
+    }
+
+    @Test(timeout = 10000)
+    public void subhelpsetMergeMarkers() throws Exception
+    {
+        assertEquals(2, markers("<helpset><!--For_Subhelp_merge_Begin--><!--For_Subhelp_merge_End--></helpset>"));
+        assertEquals(0, markers("<helpset><!--x--><!--For_Subhelp_merge_Begin--></helpset>"));
     }
 }

@@ -102,6 +102,7 @@ public class AxisInfo {
 	 * Y轴的名称
 	 */
 	private String yAxisLabel;
+	private double gap;
 
 	/**
 	 * 秒到毫秒的换算系数
@@ -317,6 +318,20 @@ public class AxisInfo {
 	 */
 	public String getYAxisLabel() {
 		return yAxisLabel;
+	}
+
+	/** The number of basic scale units the X axis scope holds. */
+	public int getTickNum() {
+		return (int) (xAxisScope / SECOND_TO_MILLISECOND / xAxisBasicUnit);
+	}
+
+	/** The half-width of the pointer's box around a tick, set by the date axis. */
+	public double getGap() {
+		return gap;
+	}
+
+	public void setGap(double gap) {
+		this.gap = gap;
 	}
 
 	public String toString() {

@@ -36,7 +36,7 @@ public class ExtendDateAxis extends DateAxis {
 	 * Static, so every instance shares one AxisInfo, and the last one built with an AxisInfo
 	 * replaces it for all of them.
 	 */
-	private static AxisInfo axisInfo;
+	private AxisInfo axisInfo;
 
 	private ChartGraphPanel chartGraphPanel;
 
@@ -111,8 +111,8 @@ public class ExtendDateAxis extends DateAxis {
 		return state;
 	}
 
-	public java.util.List refreshTicksHorizontal(Graphics2D g2, double cursor,
-			Rectangle2D plotArea, Rectangle2D dataArea, RectangleEdge edgeLoc) {
+	protected java.util.List refreshTicksHorizontal(Graphics2D g2,
+			Rectangle2D dataArea, RectangleEdge edgeLoc) {
 		java.util.List ticks = new java.util.ArrayList();
 		g2.setFont(getTickLabelFont());
 		if (isAutoTickUnitSelection()) {
@@ -290,6 +290,10 @@ public class ExtendDateAxis extends DateAxis {
 
 	void setPercent(double _percent) {
 		this.percent = _percent;
+		// the gap is worked out from the data points' positions, known once they are drawn
+		if (this.beginDate == null || this.adjustLowerDate == null || this.dataCount < 2) {
+			return;
+		}
 		// 按刻度间距与起始日期偏移重新计算选中框的间隙
 		axisInfo.setGap(((this.maxX - this.minX) / (dataCount - 1)) * 0.7D / 2.5
 				+ Double.valueOf(this.adjustLowerDate.getTime()

@@ -3,7 +3,7 @@ package com.beldatra.iview.templates.charts.curve;
 import java.util.ListResourceBundle;
 
 /**
- * Default bundle. ScrollBarProcess looks up its keys, so the key "Totol time" must stay character
+ * Default bundle. ScrollBarProcess looks up its keys, so the key "Totol_time" must stay character
  * for character as it is.
  */
 public class Res
@@ -21,9 +21,9 @@ public class Res
     contents[(i++)][1] = "Time";
     contents[i][0] = "Value";
     contents[(i++)][1] = "Value";
-    contents[i][0] = "Totol time";
+    contents[i][0] = "Totol_time";
     contents[(i++)][1] = "Total time";
-    contents[i][0] = "Begin Time";
+    contents[i][0] = "Begin_Time";
     contents[(i++)][1] = "Start time:";
   }
   

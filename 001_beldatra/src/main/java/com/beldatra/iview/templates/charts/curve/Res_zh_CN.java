@@ -21,10 +21,10 @@ public class Res_zh_CN extends ListResourceBundle
     contents[(++i)][0] = "Value";
     contents[i][1] = "值";
     
-    contents[(++i)][0] = "Totol time";
+    contents[(++i)][0] = "Totol_time";
     contents[i][1] = "总时间";
     
-    contents[(++i)][0] = "Begin Time";
+    contents[(++i)][0] = "Begin_Time";
     contents[i][1] = "开始时间:";
   }
   

@@ -1,7 +1,10 @@
 package com.beldatra.iview.templates.devicepanel.datasource;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.util.EventListener;
+
+import javax.swing.Icon;
 
 /**
  * 机面数据源监听器：listen变化的机框、槽位、板卡、可移动部件、指示灯、数码管等
@@ -24,4 +27,18 @@ public interface SourceChangeListener extends EventListener {
 	public void componentRemoved(String type);
 	
 	public void temperatureChanged(String[] ids, int[] temperatures);
+
+	public void stateColorChanged(int[] stateValues, Color[] stateColors);
+
+	public void alarmColorChanged(int[] alarmValues, Color[] alarmColors);
+
+	public void userIconsAdded(String[] ids, Icon[] icons, Point[] points);
+
+	public void userIconsRemoved(String[] ids, Icon[] icons);
+
+	public void labelChanged(String[] ids, String[] labels);
+
+	public void changeComponentVisibilty(String[] ids, boolean show);
+
+	public void hideAddedComponent(String parentID, ComponentData data, int index);
 }

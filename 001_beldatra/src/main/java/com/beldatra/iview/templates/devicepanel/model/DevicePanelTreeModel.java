@@ -19,10 +19,12 @@ import com.beldatra.iview.util.DebugTracer;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -269,6 +271,10 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
    /**
      * \if ENGLISH \brief  Destroy to the tree node and its Child nodes. \else \brief 终止树节点或其子节点 \endif
     */
+  private void fireModelChangeEvent(java.util.function.Consumer<ModelChangeListener> event) {
+    for (ModelChangeListener l : listenerList.getListeners(ModelChangeListener.class))
+      event.accept(l);
+  }
   protected void destroyTreeNode (DefaultMutableTreeNode treeNode) {
     if (treeNode == null)
       return;
@@ -677,6 +683,73 @@ private void processTemperatureValues (String[] itemIDs, int[] values) {
   }
   public void temperatureChanged(String[] itemIDs, int[] temperatureValues){
     processTemperatureValues(itemIDs, temperatureValues);
+  }
+  public void stateColorChanged(int[] stateValues, Color[] stateColors) {
+    for (int i = 0; i < stateValues.length && i < stateColors.length; i++) {
+      StateObject state = configureUtilities.getStateObject(stateValues[i]);
+      if (state != null)
+        state.setColor(stateColors[i]);
+    }
+    fireModelChangeEvent(l -> l.stateColorChanged(stateValues));
+  }
+  public void alarmColorChanged(int[] alarmValues, Color[] alarmColors) {
+    for (int i = 0; i < alarmValues.length && i < alarmColors.length; i++) {
+      AlarmObject alarm = configureUtilities.getAlarmObject(alarmValues[i]);
+      if (alarm != null)
+        alarm.setColor(alarmColors[i]);
+    }
+    fireModelChangeEvent(l -> l.alarmColorChanged());
+  }
+  public void userIconsAdded(String[] itemIDs, Icon[] icons, Point[] points) {
+    DevicePanelItem[] items = findItems(itemIDs);
+    for (int i = 0; i < items.length; i++)
+      if (items[i] != null)
+        items[i].addUserImageIcon(icons[i], points[i]);
+    fireModelChangeEvent(l -> l.userIconsAdded(items));
+  }
+  public void userIconsRemoved(String[] itemIDs, Icon[] icons) {
+    DevicePanelItem[] items = findItems(itemIDs);
+    for (int i = 0; i < items.length; i++)
+      if (items[i] != null && i < icons.length)
+        items[i].removeUserImageIcon(icons[i]);
+    fireModelChangeEvent(l -> l.userIconsRemoved(items));
+  }
+  public void labelChanged(String[] itemIDs, String[] labels) {
+    for (int i = 0; labels != null && i < itemIDs.length && i < labels.length; i++) {
+      DefaultMutableTreeNode node = findTreeNode(itemIDs[i]);
+      if (node != null && node.getUserObject() instanceof Card)
+        ((Card) node.getUserObject()).setLabel(labels[i]);
+    }
+    fireModelChangeEvent(l -> l.modelChanged());
+  }
+  public void changeComponentVisibilty(String[] componentIDs, boolean show) {
+    for (String id : componentIDs) {
+      DefaultMutableTreeNode node = findTreeNode(id);
+      if (node == null || node == getRoot())
+        continue;
+      DevicePanelComponent component = (DevicePanelComponent) node.getUserObject();
+      component.setVisibility(show);
+      fireModelChangeEvent(l -> l.componentVisibiltyChanged(component));
+    }
+  }
+  /** Fills the slot like componentAdded, with the new component hidden. */
+  public void hideAddedComponent(String parentID, ComponentData componentData, int childIndex) {
+    addComponent(parentID, componentData, childIndex);
+    DefaultMutableTreeNode parent = findTreeNode(parentID);
+    if (parent != null && childIndex >= 0 && childIndex < parent.getChildCount()) {
+      DevicePanelComponent component = (DevicePanelComponent) ((DefaultMutableTreeNode) parent.getChildAt(childIndex)).getUserObject();
+      if (!(component instanceof EmptyComponent))
+        changeComponentVisibilty(new String[] {component.getID()}, false);
+    }
+  }
+  private DevicePanelItem[] findItems(String[] itemIDs) {
+    DevicePanelItem[] items = new DevicePanelItem[itemIDs.length];
+    for (int i = 0; i < itemIDs.length; i++) {
+      DefaultMutableTreeNode node = findTreeNode(itemIDs[i]);
+      if (node != null && node.getUserObject() instanceof DevicePanelItem)
+        items[i] = (DevicePanelItem) node.getUserObject();
+    }
+    return items;
   }
   public void componentRemoved (String componentID) {
     traceMessage("SourceChangeHandler:componentRemoved()", "start removing, componentID=" + componentID);

@@ -10,6 +10,8 @@ import com.beldatra.iview.templates.devicepanel.model.xml.Shelf;
 class ShelfType extends ComponentType {
     private int frontChildCount = 0;//前部子组件的数目
     private boolean environmentItemVisible = true;
+    private String environmentItemVisibleText;
+    private String slotPosition;
 
     /**
      * <p>ShelfType</p>
@@ -90,6 +92,9 @@ class ShelfType extends ComponentType {
 
         // Only the text "false", in any case, hides environment items. Missing or other text keeps
         // them visible.
+        environmentItemVisibleText = shelf.getEnvironmentItemVisibleText();
+        slotPosition = shelf.getSlotPositionText();
+        componentClassText = shelf.getClassNameText();
         if("false".equalsIgnoreCase(shelf.getEnvironmentItemVisibleText())) {
             environmentItemVisible = false;
         }
@@ -124,5 +129,13 @@ class ShelfType extends ComponentType {
      */
     public boolean isEnvironmentItemVisible() {
         return environmentItemVisible;
+    }
+
+    String getEnvironmentItemVisibleText() {
+        return environmentItemVisibleText;
+    }
+
+    String getSlotPosition() {
+        return slotPosition;
     }
 }

@@ -59,6 +59,10 @@ public class StateObject {
      *
      * @return The color
      */
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
     public Color getColor() {
         return color;
     }

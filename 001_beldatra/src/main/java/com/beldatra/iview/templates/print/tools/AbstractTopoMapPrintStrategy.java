@@ -3,8 +3,8 @@ package com.beldatra.iview.templates.print.tools;
 import java.awt.Point;
 import java.awt.print.PageFormat;
 
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 /**
  * Implements the common methods.

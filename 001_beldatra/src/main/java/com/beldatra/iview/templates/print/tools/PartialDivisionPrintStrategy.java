@@ -2,8 +2,8 @@ package com.beldatra.iview.templates.print.tools;
 
 import java.awt.print.PageFormat;
 
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 /**
  * Print strategy for topology maps that holds a row count, a column count, a drawing area and a

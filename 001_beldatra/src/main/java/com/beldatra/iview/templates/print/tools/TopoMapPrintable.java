@@ -11,9 +11,9 @@ import java.awt.print.PageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import unnamed.IlvManagerView;
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvManagerView;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 public class TopoMapPrintable extends PrintableTool {
   private static ResourceBundle res;

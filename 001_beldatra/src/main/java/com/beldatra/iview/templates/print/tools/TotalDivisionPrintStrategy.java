@@ -3,8 +3,8 @@ package com.beldatra.iview.templates.print.tools;
 import java.awt.print.PageFormat;
 import java.util.Iterator;
 
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 public class TotalDivisionPrintStrategy extends AbstractTopoMapPrintStrategy {
   private static final double DEFAULT_SCALE = 1.0;

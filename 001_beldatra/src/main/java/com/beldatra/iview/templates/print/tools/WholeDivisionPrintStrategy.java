@@ -4,8 +4,8 @@ import java.awt.Point;
 import java.awt.print.PageFormat;
 import java.util.Iterator;
 
-import unnamed.IlvRect;
-import unnamed.IlvTransformer;
+import stubs.graphkit.IlvRect;
+import stubs.graphkit.IlvTransformer;
 
 /** Divide the paint area directly.
  *  Division behave like a whole page, not divide the mapArea.

@@ -1,5 +1,6 @@
 package com.beldatra.iview.templates.charts.curve.expand;
 
+import com.beldatra.iview.templates.charts.curve.PointerChangeListener;
 import com.beldatra.iview.templates.charts.curve.expand.dyntrace.DynDebugTracer;
 import com.beldatra.iview.util.log.IviewLogger;
 

@@ -5,6 +5,7 @@ import java.text.NumberFormat;
 
 import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
@@ -16,6 +17,9 @@ public final class DaemonTaskInfo extends AbstractNumTaskInfo {
 	private XYSeriesCollection dataset;
 	/** 渲染器，负责守护程序数据折线的着色以及展示时细节部分的控制 */
 	private StandardXYItemRenderer renderer;
+	/** the plot slot of the daemon task */
+	private int index = 0;
+	private XYSeries xySeries = getSeries();
 
 	/**
 	 * 构造器

@@ -31,10 +31,7 @@ public class NumXYPlot extends XYPlot{
 			ValueAxis domainAxis,
 			ValueAxis rangeAxis,
 			XYItemRenderer renderer){
-		// This calls the no-argument XYPlot constructor, so the dataset, axes and renderer given
-		// here are not handed to the parent through this call.
-		super();
-		throw new Error("Unresolved compilation problems: \n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tXYPlot cannot be resolved to a type\n\tXYDataset cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tXYItemRenderer cannot be resolved to a type\n\tPlotState cannot be resolved to a type\n\tPlotRenderingInfo cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tThe method getRangeAxis() is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getDomainAxis() is undefined for the type NumXYPlot\n\tPlotRenderingInfo cannot be resolved to a type\n\tCrosshairState cannot be resolved to a type\n\tXYDataset cannot be resolved to a type\n\tThe method getDataset(int) is undefined for the type NumXYPlot\n\tDatasetUtilities cannot be resolved\n\tThe method getDomainAxisForDataset(int) is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getDomainAxis() is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getDomainAxisForDataset(int) is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getRangeAxis() is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getRangeAxisForDataset(int) is undefined for the type NumXYPlot\n\tXYItemRenderer cannot be resolved to a type\n\tThe method getRenderer(int) is undefined for the type NumXYPlot\n\tThe method getRenderer() is undefined for the type NumXYPlot\n\tXYItemRendererState cannot be resolved to a type\n\tRange cannot be resolved to a type\n\tThe method getDomainAxis() is undefined for the type NumXYPlot\n");
+		super(dataset, domainAxis, rangeAxis, renderer);
 	}
 
 	/**
@@ -45,7 +42,7 @@ public class NumXYPlot extends XYPlot{
 			Point2D anchor,
 			PlotState parentState,
 			PlotRenderingInfo info){
-		throw new Error("Unresolved compilation problems: \n\tPlotState cannot be resolved to a type\n\tPlotRenderingInfo cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tThe method getRangeAxis() is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getDomainAxis() is undefined for the type NumXYPlot\n");
+		super.draw(g2, area, anchor, parentState, info);
 	}
 	/**
 	 * Overrides the parent's render for the dataset at index; the other arguments are passed in
@@ -56,6 +53,6 @@ public class NumXYPlot extends XYPlot{
                              int index,
                              PlotRenderingInfo info,
                              CrosshairState crosshairState){
-		throw new Error("Unresolved compilation problems: \n\tPlotRenderingInfo cannot be resolved to a type\n\tCrosshairState cannot be resolved to a type\n\tXYDataset cannot be resolved to a type\n\tThe method getDataset(int) is undefined for the type NumXYPlot\n\tDatasetUtilities cannot be resolved\n\tThe method getDomainAxisForDataset(int) is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getDomainAxis() is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getDomainAxisForDataset(int) is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getRangeAxis() is undefined for the type NumXYPlot\n\tValueAxis cannot be resolved to a type\n\tThe method getRangeAxisForDataset(int) is undefined for the type NumXYPlot\n\tXYItemRenderer cannot be resolved to a type\n\tThe method getRenderer(int) is undefined for the type NumXYPlot\n\tThe method getRenderer() is undefined for the type NumXYPlot\n\tXYItemRendererState cannot be resolved to a type\n\tRange cannot be resolved to a type\n\tThe method getDomainAxis() is undefined for the type NumXYPlot\n");
+		return super.render(g2, dataArea, index, info, crosshairState);
     }
 }

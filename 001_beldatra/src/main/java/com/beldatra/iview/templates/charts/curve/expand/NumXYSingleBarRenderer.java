@@ -1,6 +1,8 @@
 package com.beldatra.iview.templates.charts.curve.expand;
 
 import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Stroke;
 import java.awt.geom.Rectangle2D;
 
 import org.jfree.chart.plot.CrosshairState;
@@ -10,8 +12,15 @@ import org.jfree.data.xy.XYDataset;
 import org.jfree.chart.renderer.xy.XYItemRendererState;
 import org.jfree.chart.plot.XYPlot;
 
+import org.jfree.chart.entity.EntityCollection;
+import org.jfree.chart.entity.XYItemEntity;
+import org.jfree.chart.labels.XYToolTipGenerator;
+
 /**
- * A NumXYBarRenderer variant that keeps one x position and one bar width of its own.
+ * A NumXYBarRenderer variant that keeps one x position and one bar width of its own, both as
+ * fractions of the data area's width (ChartGraphPanelEx lays the single bars out side by side).
+ * It draws the last value of the series as one bar from zero, with the value above it when a
+ * vertical number format is set.
  */
 public class NumXYSingleBarRenderer extends NumXYBarRenderer {
 	/**
@@ -28,17 +37,16 @@ public class NumXYSingleBarRenderer extends NumXYBarRenderer {
 	 */
 	public NumXYSingleBarRenderer() {
 		super();
-		throw new Error("Unresolved compilation problems: \n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe hierarchy of the type NumXYSingleBarRenderer is inconsistent\n\tXYItemRendererState cannot be resolved to a type\n\tPlotRenderingInfo cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tXYDataset cannot be resolved to a type\n\tCrosshairState cannot be resolved to a type\n\tIntervalXYDataset cannot be resolved to a type\n\tIntervalXYDataset cannot be resolved to a type\n\tThe method getItemOutlinePaint(int, int) is undefined for the type NumXYSingleBarRenderer\n\tPlotOrientation cannot be resolved to a type\n\tPlotOrientation cannot be resolved to a variable\n\tThe method getItemPaint(int, int) is undefined for the type NumXYSingleBarRenderer\n\tThe method getGradientPaintTransformer() is undefined for the type NumXYSingleBarRenderer\n\tThe method getGradientPaintTransformer() is undefined for the type NumXYSingleBarRenderer\n\tThe method getItemStroke(int, int) is undefined for the type NumXYSingleBarRenderer\n\tEntityCollection cannot be resolved to a type\n\tXYToolTipGenerator cannot be resolved to a type\n\tThe method getToolTipGenerator(int, int) is undefined for the type NumXYSingleBarRenderer\n\tThe method getURLGenerator() is undefined for the type NumXYSingleBarRenderer\n\tThe method getURLGenerator() is undefined for the type NumXYSingleBarRenderer\n\tXYItemEntity cannot be resolved to a type\n\tXYItemEntity cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tThe method getUpperBound() is undefined for the type VerticalNumberAxis\n\tThe method getLowerBound() is undefined for the type VerticalNumberAxis\n\tValueAxis cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tThe method getUpperBound() is undefined for the type VerticalNumberAxis\n\tThe method getLowerBound() is undefined for the type VerticalNumberAxis\n");
 	}
 	public void setXPosition(double x) {
-		throw new Error("Unresolved compilation problem: \n");
-    }
+		this.xPosition = x;
+	}
 	public double getXPosition() {
-		throw new Error("Unresolved compilation problem: \n");
-    }
+		return xPosition;
+	}
 	public void setWidth(double x) {
-		throw new Error("Unresolved compilation problem: \n");
-    }
+		this.barWidth = x;
+	}
 	@Override
 	public void drawItem(Graphics2D g2,
             XYItemRendererState state,
@@ -52,16 +60,50 @@ public class NumXYSingleBarRenderer extends NumXYBarRenderer {
             int itemIndex,
             CrosshairState crosshairState,
             int pass) {
-        throw new Error("Unresolved compilation problems: \n\tXYItemRendererState cannot be resolved to a type\n\tPlotRenderingInfo cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tValueAxis cannot be resolved to a type\n\tXYDataset cannot be resolved to a type\n\tCrosshairState cannot be resolved to a type\n\tIntervalXYDataset cannot be resolved to a type\n\tIntervalXYDataset cannot be resolved to a type\n\tThe method getItemOutlinePaint(int, int) is undefined for the type NumXYSingleBarRenderer\n\tPlotOrientation cannot be resolved to a type\n\tPlotOrientation cannot be resolved to a variable\n\tThe method getItemPaint(int, int) is undefined for the type NumXYSingleBarRenderer\n\tThe method getGradientPaintTransformer() is undefined for the type NumXYSingleBarRenderer\n\tThe method getGradientPaintTransformer() is undefined for the type NumXYSingleBarRenderer\n\tThe method getItemStroke(int, int) is undefined for the type NumXYSingleBarRenderer\n\tEntityCollection cannot be resolved to a type\n\tXYToolTipGenerator cannot be resolved to a type\n\tThe method getToolTipGenerator(int, int) is undefined for the type NumXYSingleBarRenderer\n\tThe method getURLGenerator() is undefined for the type NumXYSingleBarRenderer\n\tThe method getURLGenerator() is undefined for the type NumXYSingleBarRenderer\n\tXYItemEntity cannot be resolved to a type\n\tXYItemEntity cannot be resolved to a type\n");
+		if (!getItemVisible(series, itemIndex) || itemIndex != dataset.getItemCount(series) - 1) {
+			return;
+		}
+		double yValue = dataset.getYValue(series, itemIndex);
+		if (Double.isNaN(yValue)) {
+			return;
+		}
+		double top = getTranslatedValue(rangeAxis, dataArea, plot, yValue);
+		double zero = getRelativeZero(rangeAxis, dataArea, plot);
+		Rectangle2D bar = new Rectangle2D.Double(dataArea.getX() + xPosition * dataArea.getWidth(),
+				Math.min(top, zero), barWidth * dataArea.getWidth(), Math.abs(zero - top));
+		Paint paint = getItemPaint(series, itemIndex);
+		g2.setPaint(paint);
+		g2.fill(bar);
+		Stroke stroke = getItemOutlineStroke(series, itemIndex);
+		if (isDrawBarOutline() && stroke != null) {
+			g2.setStroke(stroke);
+			g2.setPaint(getItemOutlinePaint(series, itemIndex));
+			g2.draw(bar);
+		}
+		if (getVerticalNumberFormat() != null) {
+			String text = getVerticalNumberFormat().format(yValue);
+			g2.setPaint(paint);
+			g2.drawString(text, (float) (bar.getCenterX() - g2.getFontMetrics().stringWidth(text) / 2.0),
+					(float) bar.getMinY() - 2);
+		}
+		if (info != null) {
+			EntityCollection entities = info.getOwner().getEntityCollection();
+			if (entities != null) {
+				XYToolTipGenerator generator = getToolTipGenerator(series, itemIndex);
+				String tip = generator == null ? null : generator.generateToolTip(dataset, series, itemIndex);
+				entities.add(new XYItemEntity(bar, dataset, series, itemIndex, tip, null));
+			}
+		}
     }
 
 	/**
 	 * Package-private, so only classes in this package can call it. It takes the range axis, data
 	 * area and plot along with yValue, so the same yValue can give a different result when any of
-	 * these changes.
+	 * these changes. The value is held within the axis range, so a bar never leaves the data area.
 	 */
 	double getTranslatedValue(ValueAxis rangeAxis, Rectangle2D dataArea, XYPlot plot, double yValue) {
-        throw new Error("Unresolved compilation problems: \n\tValueAxis cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tThe method getUpperBound() is undefined for the type VerticalNumberAxis\n\tThe method getLowerBound() is undefined for the type VerticalNumberAxis\n");
+		double value = Math.max(rangeAxis.getLowerBound(), Math.min(rangeAxis.getUpperBound(), yValue));
+		return rangeAxis.valueToJava2D(value, dataArea, plot.getRangeAxisEdge());
     }
 
     /**
@@ -69,6 +111,6 @@ public class NumXYSingleBarRenderer extends NumXYBarRenderer {
      * area and plot passed in.
      */
     double getRelativeZero(ValueAxis rangeAxis, Rectangle2D dataArea, XYPlot plot) {
-        throw new Error("Unresolved compilation problems: \n\tValueAxis cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tThe method getUpperBound() is undefined for the type VerticalNumberAxis\n\tThe method getLowerBound() is undefined for the type VerticalNumberAxis\n");
+		return getTranslatedValue(rangeAxis, dataArea, plot, 0.0d);
     }
 }

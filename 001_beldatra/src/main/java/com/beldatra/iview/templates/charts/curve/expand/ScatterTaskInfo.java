@@ -2,10 +2,13 @@ package com.beldatra.iview.templates.charts.curve.expand;
 
 import com.beldatra.iview.templates.charts.curve.expand.dyntrace.DynDebugTracer;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Shape;
 import java.text.NumberFormat;
 
+import org.jfree.chart.labels.StandardXYToolTipGenerator;
+import org.jfree.chart.plot.DefaultDrawingSupplier;
 import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -50,55 +53,76 @@ public class ScatterTaskInfo extends AbstractNumTaskInfo{
      * Static, so one tracer serves all instances. SeriesTaskInfo declares its own private tracer
      * instead of using this one.
      */
-    private static DynDebugTracer dynTracer;
+    private static DynDebugTracer dynTracer = DynDebugTracer.getInstance(ScatterTaskInfo.class);
     
-    /**
-     * The parent is built with two nulls here, not with _taskName and _taskLabel.
-     */
     public ScatterTaskInfo(String _taskName, String _taskLabel, String _toolTip, Color _dotColor, int _shapeType){
-    	super(null, null);
-    	throw new Error("Unresolved compilation problems: \n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe type ScatterTaskInfo must implement the inherited abstract method AbstractNumTaskInfo.removeSelf(XYPlot)\n\tThe type ScatterTaskInfo must implement the inherited abstract method AbstractNumTaskInfo.customXYPlot(XYPlot)\n\tXYSeriesCollection cannot be resolved to a type\n\tDefaultDrawingSupplier cannot be resolved to a variable\n\tThe method setPaint(Color) is undefined for the type NumStandardXYItemRenderer\n\tXYSeries cannot be resolved to a type\n\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYItemRenderer cannot be resolved to a variable\n\tStandardXYItemRenderer cannot be resolved to a variable\n\tThe method setShape(Shape) is undefined for the type NumStandardXYItemRenderer\n\tThe method setPaint(Color) is undefined for the type NumStandardXYItemRenderer\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYItemRenderer cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYToolTipGenerator cannot be resolved to a type\n");
+    	super(_taskName, _taskLabel, _toolTip, _dotColor);
+    	if (dynTracer.isEnableDynDebug()){
+    		dynTracer.trace("ScatterTaskInfo()", "Building... shapeType=" + _shapeType);
+    	}
+    	init();
+    	this.shapeType = -1;
+    	modifyShapeType(_shapeType);
+    	renderer.setSeriesPaint(0, _dotColor);
     }
     
     /**
-     * Takes no color, tooltip or shape code. As above, the parent constructor receives two nulls.
+     * Takes no color, tooltip or shape code: the first shape and the plot's colour are used.
      */
     public ScatterTaskInfo(String _taskName, String _taskLabel){
-    	super(null, null);
-    	throw new Error("Unresolved compilation problems: \n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe import org.jfree cannot be resolved\n\tThe type ScatterTaskInfo must implement the inherited abstract method AbstractNumTaskInfo.removeSelf(XYPlot)\n\tThe type ScatterTaskInfo must implement the inherited abstract method AbstractNumTaskInfo.customXYPlot(XYPlot)\n\tXYSeriesCollection cannot be resolved to a type\n\tDefaultDrawingSupplier cannot be resolved to a variable\n\tThe method setPaint(Color) is undefined for the type NumStandardXYItemRenderer\n\tXYSeries cannot be resolved to a type\n\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYItemRenderer cannot be resolved to a variable\n\tStandardXYItemRenderer cannot be resolved to a variable\n\tThe method setShape(Shape) is undefined for the type NumStandardXYItemRenderer\n\tThe method setPaint(Color) is undefined for the type NumStandardXYItemRenderer\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYItemRenderer cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tXYPlot cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYToolTipGenerator cannot be resolved to a type\n");
+    	this(_taskName, _taskLabel, null, null, SHAPE_SQUARE);
     }
 
     private void init() {
-        throw new Error("Unresolved compilation problems: \n\tXYSeries cannot be resolved to a type\n\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tStandardXYItemRenderer cannot be resolved to a variable\n\tStandardXYItemRenderer cannot be resolved to a variable\n");
+    	if (DEFAULT_SHAPE_SEQUENCE == null) {
+    		DEFAULT_SHAPE_SEQUENCE = DefaultDrawingSupplier.createStandardSeriesShapes();
+    	}
+    	this.dataset = new XYSeriesCollection(getSeries());
+    	// SeriesTaskInfo (hasLine) joins the points with a line.
+    	this.renderer = new NumStandardXYItemRenderer(hasLine() ? StandardXYItemRenderer.SHAPES_AND_LINES
+    			: StandardXYItemRenderer.SHAPES);
+    	this.renderer.setShapesFilled(true);
+    	this.renderer.setSeriesStroke(0, new BasicStroke(1.0f));
     }
     
     /**
      * Static, so callers can ask for the count before any instance exists.
      */
     public static int getShapeTypeCount(){
-    	throw new Error("Unresolved compilation problem: \n");
+    	return 10;
     }
     
+    /** Codes outside SHAPE_SQUARE..SHAPE_LEFT_TRIANGLE, or the current one, are ignored. */
     public void modifyShapeType(int type) {
-        throw new Error("Unresolved compilation problem: \n\tThe method setShape(Shape) is undefined for the type NumStandardXYItemRenderer\n");
+        if (type < 0 || type >= getShapeTypeCount() || type == shapeType) {
+            return;
+        }
+        this.shapeType = type;
+        renderer.setSeriesShape(0, DEFAULT_SHAPE_SEQUENCE[type]);
+        fireTaskInfoChange(getGeneralEvent());
     }
     
     @Override
     public void modifyColor(Color color) {
-        throw new Error("Unresolved compilation problem: \n\tThe method setPaint(Color) is undefined for the type NumStandardXYItemRenderer\n");
+        if (color == null || color.equals(getColor())) {
+            return;
+        }
+        super.modifyColor(color);
+        renderer.setSeriesPaint(0, color);
+        fireTaskInfoChange(getGeneralEvent());
     }
 
     public XYSeriesCollection getDataset() {
-        throw new Error("Unresolved compilation problems: \n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n");
+        return dataset;
     }
 
     public StandardXYItemRenderer getRenderer() {
-        throw new Error("Unresolved compilation problem: \n\tStandardXYItemRenderer cannot be resolved to a type\n");
+        return renderer;
     }
 
     @Override
     public boolean hasLine() {
-        throw new Error("Unresolved compilation problem: \n");
+        return false;
     }    
     
     /**
@@ -107,7 +131,10 @@ public class ScatterTaskInfo extends AbstractNumTaskInfo{
      */
     @Override
     void customXYPlot(XYPlot plot) {
-        throw new Error("Unresolved compilation problems: \n\tXYPlot cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n");
+        int idx = plot.getDatasetCount();
+        plot.setDataset(idx, dataset);
+        plot.setRenderer(idx, renderer);
+        plot.mapDatasetToRangeAxis(idx, bindAxis);
     }
 
     /**
@@ -116,22 +143,31 @@ public class ScatterTaskInfo extends AbstractNumTaskInfo{
      */
     @Override
     void removeSelf(XYPlot plot) {
-        throw new Error("Unresolved compilation problems: \n\tXYPlot cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tXYSeriesCollection cannot be resolved to a type\n\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n\tXYSeriesCollection cannot be resolved to a type\n");
+        int index = plot.indexOf(dataset);
+        plot.setDataset(index, null);
+        plot.setRenderer(index, null);
+        dataset.removeSeries(getSeries());
+        this.clear();
+        this.setRemoved(true);
     }
     
     @Override
     void setTooltipFormat(String formatString, NumberFormat xFormat,
             NumberFormat yFormat) {
-        throw new Error("Unresolved compilation problem: \n\tStandardXYToolTipGenerator cannot be resolved to a type\n");
+        renderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator(formatString, xFormat, yFormat));
     }
     
     @Override
     public void setVisible(boolean visible) {
-        throw new Error("Unresolved compilation problem: \n");
+        if (isVisible() == visible) {
+            return;
+        }
+        renderer.setVisible(visible);
+        fireTaskInfoChange(getGeneralEvent());
     }
 
     @Override
     public boolean isVisible() {
-        throw new Error("Unresolved compilation problem: \n");
+        return renderer.isVisible();
     }
 }

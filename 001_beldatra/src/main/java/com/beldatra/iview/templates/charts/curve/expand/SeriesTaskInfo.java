@@ -105,7 +105,9 @@ public class SeriesTaskInfo extends ScatterTaskInfo {
      * @param lineType
      */
     public void modifyLineType(int lineType) {
-        throw new Error("Unresolved compilation problem: \n\tThe method getRenderer() from the type ScatterTaskInfo refers to the missing type StandardXYItemRenderer\n");
+        this.lineType = lineType;
+        commonTools.modifyLine(getRenderer(), lineType, lineWidth);
+        fireTaskInfoChange(getGeneralEvent());
     }
 
     /**
@@ -113,7 +115,9 @@ public class SeriesTaskInfo extends ScatterTaskInfo {
      * @param lineWidth
      */
     public void modifyLineWidth(int lineWidth) {
-        throw new Error("Unresolved compilation problem: \n\tThe method getRenderer() from the type ScatterTaskInfo refers to the missing type StandardXYItemRenderer\n");
+        this.lineWidth = lineWidth;
+        commonTools.modifyLine(getRenderer(), lineType, lineWidth);
+        fireTaskInfoChange(getGeneralEvent());
     }
 
     /**

@@ -4,69 +4,42 @@ import com.beldatra.iview.templates.charts.curve.expand.dyntrace.DynDebugTracer;
 
 import java.awt.Color;
 
+import org.jfree.data.xy.XYBarDataset;
+import org.jfree.data.xy.XYSeriesCollection;
+
+/**
+ * A bar task showing only its latest value, as one bar that ChartGraphPanelEx places beside the
+ * other single bars (NumXYSingleBarRenderer).
+ */
 public class SingleBarTaskInfo extends BarTaskInfo {
 
 	public SingleBarTaskInfo(String taskName, String taskLabel) {
-		super(null,null);
-		throw new Error("Unresolved compilation problems: \n" +
-				"\tThe import org.jfree cannot be resolved\n" +
-				"\tThe import org.jfree cannot be resolved\n" +
-				"\tThe import org.jfree cannot be resolved\n" +
-				"\tThe method setPaint(Color) is undefined for the type NumXYBarRenderer\n" +
-				"\tXYSeries cannot be resolved to a type\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tXYBarDataset cannot be resolved to a type\n" +
-				"\tXYBarDataset cannot be resolved to a type\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"");
+		this(taskName, taskLabel, null, null);
 	}
 	
 	public SingleBarTaskInfo(String _taskName, String _taskLabel, String _toolTip, Color _color){
-		super(null,null);
-		throw new Error("Unresolved compilation problems: \n" +
-				"\tThe import org.jfree cannot be resolved\n" +
-				"\tThe import org.jfree cannot be resolved\n" +
-				"\tThe import org.jfree cannot be resolved\n" +
-				"\tThe method setPaint(Color) is undefined for the type NumXYBarRenderer\n" +
-				"\tXYSeries cannot be resolved to a type\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tXYBarDataset cannot be resolved to a type\n" +
-				"\tXYBarDataset cannot be resolved to a type\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"");
+		super(_taskName, _taskLabel, _toolTip, _color, DEFAULT_SINGELBAR_WIDTH);
 	}
 	
 	@Override
 	protected void init() {
-		throw new Error("Unresolved compilation problems: \n" +
-				"\tXYSeries cannot be resolved to a type\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"\tXYBarDataset cannot be resolved to a type\n" +
-				"\tXYBarDataset cannot be resolved to a type\n" +
-				"\tXYSeriesCollection cannot be resolved to a type\n" +
-				"");
+		this.basicDataset = new XYSeriesCollection(getSeries());
+		this.dataset = new XYBarDataset(basicDataset, barWidth);
+		this.renderer = new NumXYSingleBarRenderer();
 	}
 
 	
-	private static DynDebugTracer dynTracer;
+	private static DynDebugTracer dynTracer = DynDebugTracer.getInstance(SingleBarTaskInfo.class);
 
 
+	/** The new value replaces the one shown. */
 	@Override
 	public void addData(double x, String xLabel, double y, boolean auto) {
-		throw new Error("Unresolved compilation problems: \n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"\tThe method getSeries() from the type AbstractNumTaskInfo refers to the missing type XYSeries\n" +
-				"");
+		if (dynTracer.isEnableDynDebug()){
+			dynTracer.trace("addData()", "items before=" + getSeries().getItemCount());
+		}
+		getSeries().clear();
+		super.addData(x, xLabel, y, auto);
 	}
 	/**
 	 * 柱形的默认宽度

@@ -1,0 +1,162 @@
+package com.beldatra.iview.templates.colorchooser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.templates.addressbook.AddressBook;
+import com.beldatra.iview.templates.addressbook.AddressBookModel;
+import com.beldatra.iview.templates.beans.threestate.ItemObject;
+import com.beldatra.iview.templates.beans.threestate.ItemState;
+import com.beldatra.iview.templates.beans.threestate.ThreeStateList;
+import com.beldatra.iview.templates.colorchooser.picker.ColorComboBox;
+import com.beldatra.iview.templates.persistencecombobox.PersistenceCombox;
+import com.beldatra.iview.templates.spinbox.NumericSpinnerModel;
+import com.beldatra.iview.templates.spinbox.Spinner;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class InputControlsTest {
+
+    private static <T> T find(Container c, Class<T> type, String text) {
+        for (Component comp : c.getComponents()) {
+            if (type.isInstance(comp) && (text == null
+                || (comp instanceof AbstractButton && text.equals(((AbstractButton) comp).getText())))) {
+                return type.cast(comp);
+            }
+            if (comp instanceof Container) {
+                T t = find((Container) comp, type, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ColorChooserDialog dialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof ColorChooserDialog && w.isShowing()) {
+                return (ColorChooserDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static void inDialog(final String... steps) {
+        new Thread() {
+            public void run() {
+                try {
+                    while (dialog() == null) {
+                        Thread.sleep(50);
+                    }
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            ColorChooserDialog d = dialog();
+                            for (String step : steps) {
+                                if (step.startsWith("rgb ")) {
+                                    String[] v = step.substring(4).split(",");
+                                    Container right = find(d, ColorChooser.class, null).getPanelRight();
+                                    for (int i = 0; i < 3; i++) {
+                                        ColorTextField f = (ColorTextField) find(right, ColorTextField.class, null)
+                                            .getParent().getComponent(2 * i + 1);
+                                        f.setText(v[i]);
+                                    }
+                                } else {
+                                    find(d, JButton.class, step).doClick();
+                                }
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }.start();
+    }
+
+    /** ColorChooser.showDialog: a colour defined by its red, green and blue values comes back on OK. */
+    @Test(timeout = 20000)
+    public void colorChooserDialog() throws Exception {
+        inDialog("Define Custom Colors >>", "rgb 10,20,30", "Add to Custom Colors", "OK");
+        assertEquals(new Color(10, 20, 30), ColorChooser.showDialog(null, "Color", Color.white));
+        inDialog("Cancel");
+        assertNull(ColorChooser.showDialog(null, "Color", Color.red));
+        ColorComboBox combo = new ColorComboBox();
+        combo.setColor(Color.blue);
+        assertEquals(Color.blue, combo.getColor());
+    }
+
+    /** Spinner arrows step through the numeric model within its bounds; the three-state list cycles states. */
+    @Test(timeout = 20000)
+    public void spinnerAndThreeStateList() throws Exception {
+        final Spinner spinner = new Spinner(new NumericSpinnerModel(9, 0, 10, 1));
+        final ThreeStateList list = new ThreeStateList(new Object[] {"Critical", "Major"});
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 3; i++) {
+                    ((AbstractButton) spinner.getComponent(1)).doClick();
+                }
+                list.setSize(200, 100);
+                MouseEvent press = new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK,
+                    5, 5, 1, false, MouseEvent.BUTTON1);
+                for (java.awt.event.MouseListener l : list.getMouseListeners()) {
+                    l.mousePressed(press);
+                }
+            }
+        });
+        // 9, 10, then past the maximum back to the minimum 0, then 1
+        assertEquals(1, ((Number) spinner.getValue()).intValue());
+        assertEquals(ItemState.SELECTED_STATE, ((ItemObject) list.getModel().getElementAt(0)).getState());
+        assertEquals(ItemState.ORIGINAL_STATE, ((ItemObject) list.getModel().getElementAt(1)).getState());
+    }
+
+    /** The server list: address book rows and the combo's entries are kept in their files. */
+    @Test(timeout = 20000)
+    public void addressBookKeepsServers() throws Exception {
+        File dir = Files.createTempDirectory("backend").toFile();
+        Object old = AddressBook.getPersistenceLoaction();
+        AddressBook.setPersistenceLoaction(new File(dir, "backendList").getAbsolutePath());
+        try {
+            AddressBook book = new AddressBook();
+            AddressBookModel model = (AddressBookModel) book.getAddressTable().getModel();
+            model.insertRow(0);
+            model.setValueAt("lab", 0, 0);
+            model.setValueAt("127.0.0.1", 0, 1);
+            model.setValueAt("31037", 0, 2);
+            book.saveAddressInformation();
+            book.dispose();
+            AddressBook again = new AddressBook();
+            again.loadAddressInformation();
+            assertEquals(1, again.getAddressTable().getRowCount());
+            assertEquals("127.0.0.1", again.getAddressTable().getValueAt(0, 1));
+            again.dispose();
+        } finally {
+            AddressBook.setPersistenceLoaction(old);
+        }
+
+        String loc = new File(dir, "combo").getAbsolutePath();
+        PersistenceCombox combo = new PersistenceCombox(loc);
+        combo.loadInfo();
+        combo.setSelectInfo("lab:31037");
+        combo.setSelectInfo("prod:31037");
+        combo.storeInfo();
+        PersistenceCombox reloaded = new PersistenceCombox(loc);
+        reloaded.loadInfo();
+        assertEquals(2, reloaded.getItemCount());
+        assertEquals("prod:31037", reloaded.getSelectedItem());
+        assertTrue(new File(loc).exists());
+    }
+}

@@ -1,0 +1,86 @@
+package com.beldatra.iview.templates.treepropertyform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.templates.beans.selectlist.SelectList;
+import com.beldatra.iview.templates.beans.selectlist.StateChangedListener;
+import com.beldatra.iview.templates.filtertreetable.FilterTreeTable;
+import com.beldatra.iview.templates.filtertreetable.TreeIconRenderer;
+
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+public class TreeTablesTest {
+
+    private static void paintCell(FilterTreeTable table, NewTreeColumnRenderer renderer, int row) {
+        Component c = renderer.getTableCellRendererComponent(table, table.getValueAt(row, 0), false, false, row, 0);
+        c.setSize(200, 20);
+        c.paint(new BufferedImage(200, 20, BufferedImage.TYPE_INT_RGB).getGraphics());
+    }
+
+    /** A property form groups properties under categories; edits reach the value listeners. */
+    @Test(timeout = 20000)
+    public void propertyFormAndTreeColumn() throws Exception {
+        final List<String> seen = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TreePropertyForm form = new TreePropertyForm();
+                form.addProperty("General", null);
+                form.addProperty("Name", "router-a", "General");
+                form.addProperty("Address", "10.0.0.1", "General");
+                form.addListener("Address", new ITreePropertyFormListener() {
+                    public void valueChanged(TreePropertyForm f, String name, Object value) {
+                        seen.add(name + "=" + value);
+                    }
+                });
+                form.expandAllNodes();
+                form.setValueAt("10.0.0.2", 2, 1);
+                seen.add("value " + form.getValue("Address"));
+
+                // the tree column asks the form's icon renderer with (expanded, leaf) for an
+                // expanded category
+                form.setTreeIconRenderer(new TreeIconRenderer() {
+                    public Icon getNodeIcon(TreeModel m, Object node, Object user, Class type, boolean expanded,
+                        boolean leaf, Icon def) {
+                        seen.add(node + " expanded=" + expanded + " leaf=" + leaf);
+                        return null;
+                    }
+                });
+                NewTreeColumnRenderer renderer = new NewTreeColumnRenderer(form, form.getTreePropertyFormModel());
+                paintCell(form, renderer, 0);
+
+            }
+        });
+        assertEquals("Address=10.0.0.2", seen.get(0));
+        assertEquals("value 10.0.0.2", seen.get(1));
+        assertTrue(seen.get(2), seen.get(2).endsWith("expanded=true leaf=false"));
+    }
+
+    /** SelectList tells its listeners which row was checked. */
+    @Test(timeout = 20000)
+    public void selectListReportsChecks() throws Exception {
+        final List<Integer> rows = new ArrayList<Integer>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                SelectList list = new SelectList(new Object[] {"Critical", "Major", "Minor"});
+                list.addStateChangedListener(new StateChangedListener() {
+                    public void stateChanged(int index) {
+                        rows.add(index);
+                    }
+                });
+                list.setRowSelected(2, true);
+            }
+        });
+        assertEquals("[2]", rows.toString());
+    }
+}
