@@ -2,7 +2,6 @@
 // the container of graphics (back to front) that views draw.
 package stubs.graphkit;
 
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -48,16 +47,11 @@ public class IlvManager {
         return box;
     }
 
-    /** Draws the content under t, onto g; selected objects get a frame. */
+    /** Draws the content under t, onto g. */
     public void print(Graphics2D g, IlvTransformer t, IlvRect clip) {
         drawContent(g, t);
         for (IlvGraphic gr : new ArrayList<IlvGraphic>(graphics)) {
             gr.draw(g, t);
-            if (gr.selected) {
-                IlvRect r = gr.boundingBox(t);
-                g.setColor(Color.red);
-                g.drawRect(r.x - 2, r.y - 2, r.width + 4, r.height + 4);
-            }
         }
     }
 

@@ -1519,6 +1519,9 @@ public final class Main implements CommandListener
                 //For IVIEW_OSGI_LAUNCH : The instance will be null when callExit is true. 
                 if ("true".equals(System.getProperty("iview.osgi")) && instance.callExit)
                     instance = null;
+                else
+                    // a client started normally is reachable by later -I processes too
+                    instance.startCommandServer();
             }
         }
     }

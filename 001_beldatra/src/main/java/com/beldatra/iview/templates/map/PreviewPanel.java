@@ -1,14 +1,31 @@
 package com.beldatra.iview.templates.map;
 
+import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
+import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.Printable;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+
+import stubs.graphkit.IlvManager;
+import stubs.graphkit.IlvManagerView;
 
 /**
- * Shows one page of a Pageable at a time and keeps the index of the page shown.
+ * Shows one page of a Pageable at a time and keeps the index of the page shown. As a Printable it
+ * prints the map's pages (MapPrintable) with its print strategy.
  */
-class PreviewPanel extends JPanel {
+class PreviewPanel extends JPanel implements Printable {
+
+	/** colour around the paper */
+	static final Color BACKGROUND_COLOR_OF_OUTSIDE = Color.gray;
 
 	/**
 	 * Pageable.getNumberOfPages may return UNKNOWN_NUMBER_OF_PAGES, so that value alone does not
@@ -16,34 +33,125 @@ class PreviewPanel extends JPanel {
 	 */
 	private Pageable _pageable;
 	private int _currentPage;
+	private PrintPreviewDialog _dialog;
+	private IPrintStrategy _strategy;
+	private IlvManager _manager;
+	private IlvManagerView _managerView;
 	
 	PreviewPanel(Pageable pageable)
 	{
-		throw new Error("Unresolved compilation problems: \n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tThe import ilog cannot be resolved\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvRect cannot be resolved to a type\n\tThe method getDrawingArea(PageFormat, int) from the type IPrintStrategy refers to the missing type IlvRect\n\tIlvTransformer cannot be resolved to a type\n\tThe method getTransformer(PageFormat, int) from the type IPrintStrategy refers to the missing type IlvTransformer\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n\tIlvManager cannot be resolved to a type\n\tIlvManagerView cannot be resolved to a type\n");
+		_pageable = pageable;
+		setBackground(BACKGROUND_COLOR_OF_OUTSIDE);
 	}
 
+	PreviewPanel(Pageable pageable, PrintPreviewDialog dialog, IPrintStrategy strategy)
+	{
+		this(pageable);
+		_dialog = dialog;
+		_strategy = strategy;
+	}
+
+	PreviewPanel(Pageable pageable, IlvManager manager, IPrintStrategy strategy)
+	{
+		this(pageable);
+		_manager = manager;
+		_strategy = strategy;
+	}
+
+	void setManagerViewAndManager(IlvManagerView managerView, IlvManager manager)
+	{
+		_managerView = managerView;
+		_manager = manager;
+		repaint();
+	}
+
+	/** Left/Page Up show the previous page, Right/Page Down the next. */
+	void enableArrowKeys(boolean enable)
+	{
+		int[] previous = {KeyEvent.VK_LEFT, KeyEvent.VK_PAGE_UP};
+		int[] next = {KeyEvent.VK_RIGHT, KeyEvent.VK_PAGE_DOWN};
+		for (int i = 0; i < 2; i++) {
+			getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(previous[i], 0), enable ? "previousPage" : "none");
+			getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(next[i], 0), enable ? "nextPage" : "none");
+		}
+		getActionMap().put("previousPage", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				previousPage();
+			}
+		});
+		getActionMap().put("nextPage", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				nextPage();
+			}
+		});
+	}
+
+	/** Shows the page at the size that fits the panel (paintComponent fits it). */
+	void setNormalScale()
+	{
+		repaint();
+	}
+
+	int getPageIndex()
+	{
+		return _currentPage;
+	}
+
+	void nextPage()
+	{
+		flipPage(1);
+	}
+
+	void previousPage()
+	{
+		flipPage(-1);
+	}
+
+	@Override
+	public int print(Graphics g, PageFormat format, int page)
+	{
+		return new MapPrintable(_manager, _managerView, _strategy).print(g, format, page);
+	}
 
 	@Override
 	public void paintComponent(Graphics g) {
-		throw new Error("Unresolved compilation problem: \n");
+		super.paintComponent(g);
+		PageFormat format = _pageable.getPageFormat(_currentPage);
+		double scale = Math.max(0.01, Math.min((getWidth() - 20) / format.getWidth(), (getHeight() - 20) / format.getHeight()));
+		int w = (int) (format.getWidth() * scale), h = (int) (format.getHeight() * scale);
+		int x = (getWidth() - w) / 2, y = (getHeight() - h) / 2;
+		g.setColor(Color.white);
+		g.fillRect(x, y, w, h);
+		Graphics2D g2 = (Graphics2D) g.create(x, y, w, h);
+		g2.scale(scale, scale);
+		print(g2, format, _currentPage);
+		g2.dispose();
 	}
 
-
+	/** Moves by that many pages, within the pages there are; the dialog's page label follows. */
 	public void flipPage(int by) {
-		throw new Error("Unresolved compilation problem: \n");
+		int page = _currentPage + by;
+		if (page < 0 || page >= _pageable.getNumberOfPages()) {
+			return;
+		}
+		_currentPage = page;
+		repaint();
+		if (_dialog != null) {
+			_dialog.getContentPane().dispatchEvent(new ComponentEvent(_dialog.getContentPane(), ComponentEvent.COMPONENT_RESIZED));
+		}
 	}
 	
 	public boolean hasNext()
 	{
-		throw new Error("Unresolved compilation problem: \n");
+		return _currentPage + 1 < _pageable.getNumberOfPages();
 	}
 	
 	public boolean hasPrevious()
 	{
-		throw new Error("Unresolved compilation problem: \n");
+		return _currentPage > 0;
 	}
 	public int getCurrentPage()
 	{
-		throw new Error("Unresolved compilation problem: \n");
+		return _currentPage;
 	}
 }

@@ -166,8 +166,8 @@ public class PrintSupportor
          }
          
          /**
-          * The result is always 1 (1 × 1). The zoom is truncated to an int, e.g. 2.7 becomes 2,
-          * and only scales rec.
+          * The strategy's page count for this page format. The zoom is truncated to an int, e.g.
+          * 2.7 becomes 2, and only scales rec.
           */
          public int getNumberOfPages()
          {
@@ -182,7 +182,7 @@ public class PrintSupportor
             int xp = 1;
             int yp = 1;
             
-            x = xp * yp;
+            x = printStrategy.getPageCount(_pageFormat);
             return x;
          }
          

@@ -5,7 +5,9 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.geom.NoninvertibleTransformException;
 
+import stubs.graphkit.IltPaintedView;
 import stubs.graphkit.IlvGraphic;
+import stubs.graphkit.IlvJScrollManagerView;
 import stubs.graphkit.IlvManagerView;
 import stubs.graphkit.IlvRect;
 import stubs.graphkit.IlvTransformer;
@@ -14,6 +16,9 @@ class ViewGraphic extends IlvGraphic {
 	private IlvManagerView _view;
 	private IlvTransformer _transform;
 	private IlvRect _bbox;
+	private IlvGraphic _graphic;
+	private boolean _background;
+	private IltPaintedView _paintedView;
 
 	ViewGraphic(IlvManagerView view) {
 		_view = view;
@@ -24,11 +29,30 @@ class ViewGraphic extends IlvGraphic {
 		_view.addTask(this);
 	}
 
+	/**
+	 * A graphic for a painted view's image: the box is the image's, from the map origin. A
+	 * background is drawn without the outline.
+	 */
+	ViewGraphic(IlvGraphic graphic, IlvJScrollManagerView view, boolean background, IltPaintedView paintedView) {
+		this(view.getManagerView());
+		_graphic = graphic;
+		_background = background;
+		_paintedView = paintedView;
+		java.awt.Image image = paintedView.getIcon().getImage();
+		_bbox = new IlvRect(0, 0, Math.max(0, image.getWidth(null)), Math.max(0, image.getHeight(null)));
+	}
+
 	public IlvGraphic copy() {
 		return null;
 	}
 
 	public void draw(Graphics g, IlvTransformer t) {
+		if (_paintedView != null) {
+			_paintedView.draw(g, t);
+		}
+		if (_background) {
+			return;
+		}
 		g.setColor(Color.blue);
 		try {
 			// The box corners are mapped through t, so the outline follows the current zoom and

@@ -323,9 +323,13 @@ public class ExtendDateAxis extends DateAxis {
 			DateRange adjusted = new DateRange((long) r.getLowerBound(),
 					(long) r.getUpperBound());
 			// The window ends at the data maximum; a null data range leaves the range unchanged.
+			// Auto range stays on, so the window follows new data.
 			DateRange fixed = new DateRange(adjusted.getUpperMillis()
 					- getFixedAutoRange(), adjusted.getUpperMillis());
-			super.setRange(fixed);
+			super.setRange(fixed, false, false);
+			// the range shown, which the pointer and hour offset are worked out from
+			this.adjustLowerDate = fixed.getLowerDate();
+			this.adjustUpperDate = fixed.getUpperDate();
 		}
 	}
 

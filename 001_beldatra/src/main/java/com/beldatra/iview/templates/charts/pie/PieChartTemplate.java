@@ -189,7 +189,7 @@ public class PieChartTemplate extends JPanel{
                     // Each cell must be a Double. Its row key is a point label and its column key
                     // a series label. With TableOrder.BY_ROW, each row key becomes its own pie and
                     // each column key a section coloured in setColor.
-                    chartData.addValue((Double)row.get(j), pointLabel[j] , seriesLabel[i]);
+                    chartData.addValue((Double)row.get(j), pointLabel[i] , seriesLabel[j]);
                 }
             }
         }

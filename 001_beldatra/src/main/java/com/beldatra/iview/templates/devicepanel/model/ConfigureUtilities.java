@@ -1634,14 +1634,14 @@ public class ConfigureUtilities {
     }
 
     /**
-     * Ends the key configure and removes the cache entry stored under xmlFileName, so a later
+     * Ends the key configure and removes this instance's cache entry, whatever its key, so a later
      * getInstance for that key parses again.
      */
     public void endTask() {
         if (keyConfigure != null) {
             keyConfigure.endTask();
         }
-        instanceHashMap.remove(xmlFileName);
+        instanceHashMap.values().remove(this);
     }
 
     /**

@@ -747,7 +747,9 @@ public class ModelFactory {
         // mixed. This needs getImageIconUtilities, so it must stay after the icon utilities are
         // set above.
         boolean renderIconDirectlyRequired = (compPortType != null && portType.getIconBaseColor() == null);
-        if(renderIconDirectlyRequired){
+        if(port.getImageIconUtilities() == null){
+        	// a port type without an icon is drawn without an image
+        }else if(renderIconDirectlyRequired){
         	port.getImageIconUtilities().setRendedColorOffset(compPortType.getColorOffset());
             port.getImageIconUtilities().setRendedColor(compPortType.getIconBaseColor());
             port.getImageIconUtilities().setFilteDegree(compPortType.getFilteDegree());

@@ -50,6 +50,7 @@ class PortType extends ComponentType {
         this.comapatabiltity = port.getCompatibilityText();
         this.portSlotFont = port.getLabelFont();
 
+        filteDegree = com.beldatra.iview.templates.devicepanel.DevicePanelConstants.DEFAULT_FILTE_DEGREE;
         IconBaseColor baseColor = port.getIconBaseColor();
         if (baseColor != null && baseColor.getColor() != null) {
             com.beldatra.iview.templates.devicepanel.model.xml.Color c = baseColor.getColor();

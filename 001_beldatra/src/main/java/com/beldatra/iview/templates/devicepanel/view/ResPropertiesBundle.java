@@ -167,6 +167,8 @@ public class ResPropertiesBundle {
 
     public static void setResPropertiesFile(String filePath) {
         resPropertiesFile = filePath;
+        // the next getInstance reads the new file
+        m_instance = null;
     }
 
     public String getResPropertiesFile() {

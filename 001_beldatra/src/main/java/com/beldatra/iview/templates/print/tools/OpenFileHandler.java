@@ -122,7 +122,7 @@ public class OpenFileHandler {
 			public void run() {
 				String osName = System.getProperty("os.name");
 				// Folders can also be opened on Linux, unlike files.
-				if (0 <= osName.indexOf("Solaris") || 0 <= osName.indexOf("SunOS") || 0 < osName.indexOf("Linux")) {
+				if (0 <= osName.indexOf("Solaris") || 0 <= osName.indexOf("SunOS") || 0 <= osName.indexOf("Linux")) {
 					FileUtil.openFolder(dir, false, parentFrame);
 				} else if (osName.indexOf("Windows") >= 0) {
 					FileUtil.openFolder(dir, true, parentFrame);
