@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Builds what the client needs and starts it through the launcher (com.beldatra.startup.Startup) in
+# client/, with the RPC and messaging stand-in servers on loopback (stopped again when the client ends).
+# Arguments are passed to the client, e.g. -I "main#exit" or -showsplashscreen false.
+set -euo pipefail
+cd "$(dirname "$0")"
+ROOT="$PWD"
+mvn -q -B package dependency:build-classpath -Dmaven.test.skip=true -pl stubs/signin -am \
+    -Dmdep.outputFile="$ROOT/target/client.classpath"
+CP="$ROOT/stubs/signin/target/signin-stub-1.0-SNAPSHOT.jar:$(cat "$ROOT/target/client.classpath")"
+OPENS=$(sed -n 's:.*<jdk.opens>\(.*\)</jdk.opens>.*:\1:p' pom.xml)
+PIDS=()
+trap '[ ${#PIDS[@]} -eq 0 ] || kill "${PIDS[@]}" 2>/dev/null' EXIT
+listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+if ! listening 9808; then   # a second call (-I ...) only relays to the running client
+  listening 9901 || { java -cp "$CP" stubs.rpc.RpcStubServer 9901 & PIDS+=($!); }
+  listening 9000 || { java -cp "$CP" stubs.mdp.MdpServer 9000 & PIDS+=($!); }
+fi
+cd client
+java $OPENS -Duser.language=en -Duser.country=US -cp "$CP" com.beldatra.startup.Startup "$@"
