@@ -17,4 +17,5 @@ if ! listening 9808; then   # a second call (-I ...) only relays to the running 
   listening 9000 || { java -cp "$CP" stubs.mdp.MdpServer 9000 & PIDS+=($!); }
 fi
 cd client
-java $OPENS -Duser.language=en -Duser.country=US -cp "$CP" com.beldatra.startup.Startup "$@"
+java $OPENS -Djava.system.class.loader=com.beldatra.startup.StartupClassLoader -Duser.language=en -Duser.country=US \
+    -cp "$CP" com.beldatra.startup.Startup "$@"

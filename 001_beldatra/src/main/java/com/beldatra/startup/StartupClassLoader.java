@@ -15,7 +15,9 @@ import java.util.TreeMap;
 /**
  * The class loader of the client. Startup creates it over the client's class path, and plugins
  * (folders and jars under plugins/), productlib/ and patch/ jars are added to it, so that the
- * framework, which is loaded through it, finds the classes and resources of the plugins.
+ * framework, which is loaded through it, finds the classes and resources of the plugins. The client
+ * runs with it as the system class loader (-Djava.system.class.loader), so that what the JDK loads
+ * through that loader (the data flavours of drag and drop) is not a second copy with its own log4j.
  * <p>
  * Classes are looked up in the JDK, then in its own URLs, then in the dynamic patch/productlib jars
  * of the link paths, then in the parent. The classes of this package always come from the parent, so

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.iview.broadcast.BroadcastMsgDlg;
 import com.beldatra.iview.clientutil.ClientUtilModule;
 import com.beldatra.iview.commstyle.commini.DescContainer;
 import com.beldatra.iview.communicate.client.CommandConnector;
@@ -328,6 +329,22 @@ public class ClientStartTest
             Thread.sleep(100);
         }
         assertFalse(frames[0].isShowing() || frames[1].isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void d_pluginMenuItemOpensBroadcastDialog_thenRefreshClosesItsDialog() throws Exception
+    {
+        // the File-menu item of the ClientUtilModule plugin's menu, merged into the menu bar
+        click("iview clientutil broadcast");
+        waitForDialog(BroadcastMsgDlg.class).dispose();
+        // Help > Refresh reinitializes the modules under its dialog, which closes when they are done
+        click("iview mfrm refresh");
+        waitForDialog(LoadProgressDialog.class, 20);
+        for (int n = 0; n < 300 && null != waitForDialog(LoadProgressDialog.class, 0); n++)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals(null, waitForDialog(LoadProgressDialog.class, 0));
     }
 
     @Test(timeout = 60000)

@@ -1031,7 +1031,7 @@ public final class PerspectiveManager
 	{
 		// Class loading is done through the plugin class loader.
 		PluginManager pluginMgr = PluginManager.getInstance();
-		Plugin plugin = pluginMgr.getPlugin(pluginName);
+		Plugin plugin = pluginMgr.getPluginFromFolder(pluginName);
 
 		// An unknown plugin gives null, not an exception, so callers casting the result get null.
 		if (null == plugin)

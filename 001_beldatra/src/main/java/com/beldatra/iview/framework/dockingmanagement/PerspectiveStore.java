@@ -1008,7 +1008,7 @@ public final class PerspectiveStore {
 		
 		String pluginName = commStyInfo.getPluginName();
 		
-		Plugin status = PluginManager.getInstance().getPlugin(pluginName);
+		Plugin status = PluginManager.getInstance().getPluginFromFolder(pluginName);
 		
 		if(null != status) {
 			

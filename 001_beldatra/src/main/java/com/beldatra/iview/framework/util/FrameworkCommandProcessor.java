@@ -1472,6 +1472,20 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
             }
         };
         SwingUtilities.invokeLater(loadProgressTask);
+        // The modules are reinitialized off the event dispatch thread; the dialog closes after.
+        new Thread() {
+            public void run() {
+                main.getModuleManager().refreshAllModules();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (null != loadProgressDialog) {
+                            loadProgressDialog.dispose();
+                            loadProgressDialog = null;
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     /**

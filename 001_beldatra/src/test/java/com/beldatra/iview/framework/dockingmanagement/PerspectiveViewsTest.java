@@ -2,29 +2,50 @@ package com.beldatra.iview.framework.dockingmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.iview.commstyle.commini.Menu;
+import com.beldatra.iview.framework.Main;
 import com.beldatra.iview.framework.UiManagersFixture;
+import com.beldatra.iview.framework.dockingmanagement.layout.IPageLayout;
+import com.beldatra.iview.framework.modulemanagement.BaseModule;
+import com.beldatra.iview.framework.modulemanagement.ModuleManager;
+import com.beldatra.iview.framework.pluginmanagement.PluginManager;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.util.CommonUtil;
+import com.beldatra.startup.StartupClassLoader;
 
 import java.awt.Container;
 import java.io.File;
+import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Docking views of a perspective frame (docking-frames 1.1.1): views added, hidden and shown, the
- * layout saved to a file and loaded back.
+ * Docking views of a perspective (docking-frames 1.1.1) declared in a plugin's perspective style
+ * file: loaded, views hidden and shown, the layout saved to a file and loaded back, then reset to
+ * the perspective's default layout with the Window menu command.
  */
 public class PerspectiveViewsTest
 {
+    public static class PerspModule extends BaseModule
+    {
+        public PerspModule(ModuleManager manager)
+        {
+            super(manager);
+        }
+    }
+
     public static class LabelView extends ViewPart
     {
         public Container createPartControl()
@@ -35,11 +56,99 @@ public class PerspectiveViewsTest
         }
     }
 
-    private static LabelView view(String name, String id)
+    /** The default layout: Alarms on the left, Topology on the right. */
+    public static class TwoViewPerspective implements IPerspective
     {
-        LabelView v = new LabelView();
-        v.setViewInfo(new ViewInfo(name, id, LabelView.class.getName(), null, null));
-        return v;
+        public PerspectiveInfo getPerspectiveInfo()
+        {
+            return null;
+        }
+
+        public void createPerspective(IPageLayout layout, PerspectiveInfo info, ViewInfo[] viewInfoArray)
+        {
+            try
+            {
+                layout.addView(0, 0, 0.5, 1, "view.a");
+                layout.addView(0.5, 0, 0.5, 1, "view.b");
+            }
+            catch (ViewInitException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public boolean acceptView(ViewInfo viewInfo)
+        {
+            return true;
+        }
+    }
+
+    private static final String PERSPECTIVE_XML = "<COMMINIDATA><AREADESC areaname=\"perspective\">"
+            + "<DESC descname=\"views\">"
+            + "<DESC descname=\"view.a\"><PARAS><PARA name=\"name\" value=\"Alarms\"/><PARA name=\"class\" value=\""
+            + LabelView.class.getName() + "\"/></PARAS></DESC>"
+            + "<DESC descname=\"view.b\"><PARAS><PARA name=\"name\" value=\"Topology\"/><PARA name=\"class\" value=\""
+            + LabelView.class.getName() + "\"/></PARAS></DESC></DESC>"
+            + "<DESC descname=\"perspectives\"><DESC descname=\"persp.test\"><PARAS><PARA name=\"name\" value=\"Monitor\"/>"
+            + "<PARA name=\"class\" value=\"" + TwoViewPerspective.class.getName() + "\"/></PARAS>"
+            + "<DESC descname=\"view.a\"><PARAS><PARA name=\"id\" value=\"view.a\"/></PARAS></DESC>"
+            + "<DESC descname=\"view.b\"><PARAS><PARA name=\"id\" value=\"view.b\"/></PARAS></DESC>"
+            + "</DESC></DESC></AREADESC></COMMINIDATA>";
+
+    private static final File HOME = new File(System.getProperty("user.dir"));
+
+    private static final File FEATURE = new File(HOME, "features/persptestfeature");
+
+    /** The folder name differs from the module id, as plugin folders may. */
+    private static final File FOLDER = new File(HOME, "plugins/persptestfolder");
+
+    private static final File CONFIGURATION = new File(HOME, "configuration");
+
+    private static boolean hadConfiguration;
+
+    private static void write(File file, String text) throws Exception
+    {
+        file.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+    }
+
+    @BeforeClass
+    public static void installPlugin() throws Exception
+    {
+        hadConfiguration = CONFIGURATION.exists();
+        write(new File(FEATURE, "feature.xml"), "<COMMINIDATA><AREADESC areaname=\"feature\">"
+                + "<DESC descname=\"feature\"><PARAS><PARA name=\"id\" value=\"persptestfeature\"/></PARAS></DESC>"
+                + "<DESC descname=\"extra\"><PARAS><PARA name=\"label\" value=\"Perspective test\"/></PARAS></DESC>"
+                + "<DESC descname=\"plugins\"><PARAS><PARA name=\"persptestfolder\" value=\"\"/></PARAS></DESC>"
+                + "</AREADESC></COMMINIDATA>");
+        write(new File(FOLDER, "module.xml"), "<COMMINIDATA><AREADESC areaname=\"modulelist\"><DESC descname=\"persptest.views\">"
+                + "<PARAS><PARA name=\"ClassName\" value=\"" + PerspModule.class.getName() + "\"/>"
+                + "<PARA name=\"RunInProcess\" value=\"false\"/><PARA name=\"ProcessKey\" value=\"0\"/>"
+                + "<PARA name=\"ToBeLoaded\" value=\"true\"/><PARA name=\"IsJavaModule\" value=\"true\"/>"
+                + "</PARAS></DESC></AREADESC></COMMINIDATA>");
+        write(new File(FOLDER, "style/conf/perspective.xml"), PERSPECTIVE_XML);
+        System.setProperty("subsystem", "persptestfeature");
+        // -Dperspective=true: the Window menu offers Reset Perspective
+        System.setProperty("perspective", "true");
+        // what Startup and Main do at start
+        StartupClassLoader.createInstance().initializeURLAndPath(true);
+        Main.loadSubsystemManager();
+        Main.installPluginList(Main.getPluginsList(true), true);
+        // as the login does
+        PluginManager.getInstance().createProcessInstance();
+    }
+
+    @AfterClass
+    public static void removePlugin()
+    {
+        System.clearProperty("subsystem");
+        System.clearProperty("perspective");
+        CommonUtil.deleteDir(FEATURE);
+        CommonUtil.deleteDir(FOLDER);
+        // the registry keeps its cache under configuration/
+        CommonUtil.deleteDir(hadConfiguration ? new File(CONFIGURATION, "setting/com.beldatra.iview.registry") : CONFIGURATION);
     }
 
     private static View dockable(ViewManager views, String id) throws Exception
@@ -53,11 +162,11 @@ public class PerspectiveViewsTest
     }
 
     @Test(timeout = 60000)
-    public void addHideShowSaveLoad() throws Exception
+    public void pluginPerspectiveShowHideSaveReset() throws Exception
     {
         UiManagersFixture.start();
         final File dir = Files.createTempDirectory("layout").toFile();
-        final File layout = new File(dir, "p1.xml");
+        final File layout = new File(dir, "persp.test.xml");
         final Exception[] failed = new Exception[1];
         try
         {
@@ -67,25 +176,36 @@ public class PerspectiveViewsTest
                 {
                     try
                     {
-                        PerspectiveFrame frame = new PerspectiveFrame("Perspective", "p1");
-                        FrameworkUtilities.getWindowManager().registerWindow(frame);
-                        ViewManager views = PerspectiveManager.getInstance().getStore().getViewManager(frame, true);
-                        LabelView a = view("Alarms", "view.a");
-                        views.addView(a);
-                        views.addView(view("Topology", "view.b"));
+                        PerspectiveManager manager = PerspectiveManager.getInstance();
+                        manager.loadPerspective("persp.test");
+                        PerspectiveFrame frame = manager.getStore().getWorkPage("persp.test");
+                        assertNotNull(frame);
+                        assertEquals("Monitor", frame.getTitle());
+                        ViewManager views = manager.getStore().getViewManager(frame, false);
                         assertEquals(2, views.getAllViews().size());
-                        assertSame(a, views.findView("view.a"));
+                        assertEquals("Alarms", views.findView("view.a").getTitle());
 
-                        views.hideView("view.a");
+                        manager.hideView("persp.test", "view.a");
                         assertFalse(dockable(views, "view.a").isVisible());
-                        views.showView("view.a");
+                        manager.showView("persp.test", "view.a");
                         assertTrue(dockable(views, "view.a").isVisible());
 
-                        views.saveWorkPage(layout);
+                        manager.savePerspective("persp.test", layout);
                         String xml = new String(Files.readAllBytes(layout.toPath()), StandardCharsets.UTF_8);
                         assertTrue(xml.contains("stations") && xml.contains("V3R1") && xml.contains("view.b"));
-                        views.hideView("view.b");
-                        views.loadWorkPage(layout);
+                        manager.hideView("persp.test", "view.b");
+                        manager.loadPerspective("persp.test", layout);
+                        assertTrue(dockable(views, "view.b").isVisible());
+
+                        // Window > Reset Perspective on the active perspective frame
+                        manager.hideView("persp.test", "view.a");
+                        FrameworkUtilities.getWindowManager().activateWindow(frame.getWindowId());
+                        Menu window = (Menu) FrameworkUtilities.getMenuManager().getBaseMenuSet().getMenu("WindowMenu");
+                        AbstractButton reset = (AbstractButton) window.getMenuItem("ResetPerspective");
+                        assertTrue(reset.isEnabled());
+                        reset.doClick();
+                        assertEquals(2, views.getAllViews().size());
+                        assertTrue(dockable(views, "view.a").isVisible());
                         assertTrue(dockable(views, "view.b").isVisible());
                     }
                     catch (Exception e)

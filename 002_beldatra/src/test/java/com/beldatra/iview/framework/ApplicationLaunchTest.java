@@ -1,0 +1,172 @@
+package com.beldatra.iview.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.beldatra.iview.framework.applicationfavourites.FavouriteStateMgr;
+import com.beldatra.iview.framework.applicationmanagement.Application;
+import com.beldatra.iview.framework.applicationmanagement.ApplicationLauncher;
+import com.beldatra.iview.framework.applicationmanagement.ApplicationManager;
+import com.beldatra.iview.framework.applicationmanagement.gui.FloatingAppPanel;
+import com.beldatra.iview.framework.applicationsearch.SearchPanel;
+import com.beldatra.iview.framework.util.FrameworkUtilities;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The application (portal) style in the running client: launching Demo from the launcher runs its
+ * startup command and shows its menu and toolbar; the search tab finds its menu item, runs it and
+ * adds it to the favourites.
+ */
+public class ApplicationLaunchTest
+{
+    @BeforeClass
+    public static void startInApplicationStyle() throws Exception
+    {
+        File conf = new File("style/users/" + ClientStartTest.USER + "/conf/mainfrm/displaystylesettings.xml");
+        conf.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(conf);
+        out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"DisplayStyle\">"
+                + "<DESC descname=\"DisplayStyleSetting\"><PARAS><PARA name=\"loadStyle\" value=\"application\"/>"
+                + "</PARAS></DESC></AREADESC></COMMINIDATA>\n").getBytes("UTF-8"));
+        out.close();
+        ClientStartTest.start();
+        for (int n = 0; n < 100 && !FloatingAppPanel.getInstance().isShowing(); n++)
+        {
+            Thread.sleep(100);
+        }
+    }
+
+    @AfterClass
+    public static void cleanUp()
+    {
+        System.setSecurityManager(null);
+        ClientStartTest.server.close();
+        ClientStartTest.delete(new File("style/users/" + ClientStartTest.USER));
+    }
+
+    @Test(timeout = 60000)
+    public void launchingDemoRunsItsStartupCommandAndShowsItsMenuAndToolbar() throws Exception
+    {
+        // as a double-click on its button in the launcher panel does
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                ApplicationLauncher.getAppLauncher().launchApplication("demo", true, null, true);
+            }
+        });
+        Application demo = ApplicationManager.getInstance().getApplication("demo");
+        // the startup command "iview mfrm toggle messagearea" hides the output pane
+        while (!"demo".equals(ApplicationLauncher.getAppLauncher().getVisibleAppId())
+                || demo.getState() != Application.ApplicationState.Launched
+                || FrameworkUtilities.getOutputManager().getOutputPane().isShowing())
+        {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+            }
+        });
+        JMenuBar bar = FrameworkUtilities.getMainFrame().getJMenuBar();
+        assertSame(demo.getMenuManager().getMenuBar(), bar);
+        // the item of the application menu of Demo's plugin
+        boolean about = false;
+        for (JMenu menu : ClientStartTest.find(bar, JMenu.class, new ArrayList<JMenu>()))
+        {
+            for (int i = 0; i < menu.getItemCount(); i++)
+            {
+                about |= null != menu.getItem(i) && "About".equals(menu.getItem(i).getText());
+            }
+        }
+        assertTrue(about);
+        assertSame(demo.getToolbarManager(), FrameworkUtilities.getToolbarManager());
+        assertTrue(demo.getToolbarManager().getToolbar().isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void searchFindsAMenuItemRunsItAndAddsItToFavourites() throws Exception
+    {
+        final JTable[] table = new JTable[1];
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                FloatingAppPanel.getInstance().showAt(0, 23);
+                ClientStartTest.find(FloatingAppPanel.getInstance(), JTabbedPane.class, new ArrayList<JTabbedPane>())
+                        .get(0).setSelectedIndex(2);
+                JTextField field = SearchPanel.getInstance().getSearchFiled();
+                // part of the item's name, in another case
+                field.setText("aBO");
+                for (KeyListener l : field.getKeyListeners())
+                {
+                    l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                            KeyEvent.VK_O, 'O'));
+                }
+                table[0] = ClientStartTest.find(SearchPanel.getInstance(), JTable.class, new ArrayList<JTable>()).get(0);
+            }
+        });
+        assertEquals(1, table[0].getRowCount());
+        assertEquals("About", table[0].getValueAt(0, 0));
+        assertEquals("Demo", table[0].getValueAt(0, 2));
+        // a double-click runs it; About's dialog is modal, so the click is queued
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                table[0].dispatchEvent(click(table[0], 0, 2));
+            }
+        });
+        JDialog dialog = null;
+        while (null == dialog)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                dialog = w instanceof JDialog && w.isShowing() ? (JDialog) w : dialog;
+            }
+        }
+        final JDialog about = dialog;
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                about.dispose();
+                FloatingAppPanel.getInstance().showAt(0, 23);
+                // a click on the star of the row adds the item to the favourites
+                table[0].dispatchEvent(click(table[0], 3, 1));
+            }
+        });
+        assertTrue(FavouriteStateMgr.getInstance().isAppMenuExist("demo", "About"));
+    }
+
+    private static MouseEvent click(JTable table, int column, int count)
+    {
+        Rectangle cell = table.getCellRect(0, column, false);
+        return new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                (int) cell.getCenterX(), (int) cell.getCenterY(), count, false, MouseEvent.BUTTON1);
+    }
+}
