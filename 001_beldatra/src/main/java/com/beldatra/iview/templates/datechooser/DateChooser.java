@@ -537,7 +537,8 @@ public class DateChooser extends InmDateChooser
         {
             if (dstCheck.isSelected())
             {
-                cal.set(Calendar.DST_OFFSET, cal.getTimeZone().getDSTSavings());
+                // cal may be in the fixed-offset zone, which has no savings: take the caller's zone's.
+                cal.set(Calendar.DST_OFFSET, super.getCalendar(true).getTimeZone().getDSTSavings());
             }
             else
             {

@@ -1,5 +1,6 @@
 package com.beldatra.iview.templates.datechooser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,26 @@ public class DateChooserTest {
         assertFalse(state[0]);
         assertTrue(state[1]);
         assertTrue(state[2]);
+    }
+
+    /** In the repeated hour, the ticked DST box gives the summer-time instant, the unticked one the hour after. */
+    @Test(timeout = 20000)
+    public void repeatedHourInstantFollowsDstBox() throws Exception {
+        final TimeZone berlin = TimeZone.getTimeZone("Europe/Berlin");
+        final long[] millis = new long[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DateChooser chooser = new DateChooser(berlin);
+                Calendar repeated = new GregorianCalendar(berlin);
+                repeated.setTimeInMillis(Date2026_10_25_0030Z());
+                chooser.setCalendar(repeated);
+                millis[0] = chooser.getCalendar().getTimeInMillis() / 1000;
+                dst(chooser).doClick();
+                millis[1] = chooser.getCalendar().getTimeInMillis() / 1000;
+            }
+        });
+        assertEquals(Date2026_10_25_0030Z() / 1000, millis[0]);
+        assertEquals(Date2026_10_25_0030Z() / 1000 + 3600, millis[1]);
     }
 
     /** 02:30 summer time (UTC 00:30) on the day summer time ends in Berlin. */

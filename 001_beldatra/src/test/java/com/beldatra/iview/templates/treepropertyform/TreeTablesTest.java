@@ -83,4 +83,70 @@ public class TreeTablesTest {
         });
         assertEquals("[2]", rows.toString());
     }
+    /** JLFCheckList: each click toggles its row and keeps the others, as the filter combo's list relies on. */
+    @Test(timeout = 20000)
+    public void checkListClicksToggle() throws Exception {
+        final List<String> seen = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                com.beldatra.iview.templates.beans.JLFCheckList list =
+                    new com.beldatra.iview.templates.beans.JLFCheckList(new Object[] {"major", "minor", "warning"});
+                list.setSize(200, 100);
+                for (int row : new int[] {0, 2, 0}) {
+                    java.awt.Rectangle r = list.getCellBounds(row, row);
+                    list.dispatchEvent(new java.awt.event.MouseEvent(list, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                        System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 2, 1,
+                        false, java.awt.event.MouseEvent.BUTTON1));
+                    seen.add(java.util.Arrays.toString(list.getSelectedIndices()));
+                }
+            }
+        });
+        assertEquals("[[0], [0, 2], [2]]", seen.toString());
+    }
+
+    /** FilterTreeTable over a module's tree model: Left folds the selected node, Right opens it again. */
+    @Test(timeout = 20000)
+    public void filterTreeTableExpandsWithKeys() throws Exception {
+        final int[] rows = new int[3];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                final javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode("site");
+                root.add(new javax.swing.tree.DefaultMutableTreeNode("ne1"));
+                root.add(new javax.swing.tree.DefaultMutableTreeNode("ne2"));
+                FilterTreeTable table = new FilterTreeTable(
+                    new com.beldatra.iview.templates.filtertreetable.AbstractTreeTableModel(root) {
+                        public Object getChild(Object parent, int i) {
+                            return ((javax.swing.tree.TreeNode) parent).getChildAt(i);
+                        }
+                        public int getChildCount(Object parent) {
+                            return ((javax.swing.tree.TreeNode) parent).getChildCount();
+                        }
+                        public int getColumnCount() {
+                            return 2;
+                        }
+                        public String getColumnName(int column) {
+                            return column == 0 ? "Name" : "State";
+                        }
+                        public Object getValueAt(Object node, int column) {
+                            return column == 0 ? node : "up";
+                        }
+                    });
+                table.setRowSelectionInterval(0, 0);
+                rows[0] = table.getRowCount();
+                press(table, java.awt.event.KeyEvent.VK_LEFT);
+                rows[1] = table.getRowCount();
+                press(table, java.awt.event.KeyEvent.VK_RIGHT);
+                rows[2] = table.getRowCount();
+            }
+        });
+        assertEquals("[3, 1, 3]", java.util.Arrays.toString(rows));
+    }
+
+    /** A key pressed on the table (it has no focus owner here, so its key listeners get it directly). */
+    private static void press(Component c, int key) {
+        for (java.awt.event.KeyListener l : c.getKeyListeners()) {
+            l.keyPressed(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                key, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+        }
+    }
 }
