@@ -99,7 +99,8 @@ public class WelcomePageTest
     public void workbenchesButtonsImportExport() throws Exception
     {
         UiManagersFixture.start();
-        Main.extPaths = new String[] {"mainfrm"};
+        // the ext_ folders of the style conf, as the login reads them
+        Main.extPaths = Main.getExtPath();
         final WelcomeManager module = new WelcomeManager(new ModuleManager());
         WelcomeManager.load();
         module.postSequencedInit();
@@ -187,7 +188,7 @@ public class WelcomePageTest
             imported.delete();
             dir.delete();
             // the page saves the changed and imported links in user style files of the working dir
-            for (String name : new String[] {"conf/mainfrm/welcomebutton.xml", "integrate/complex/imported/welcomebutton.xml"})
+            for (String name : new String[] {"conf/ext_mainfrm/welcomebutton.xml", "integrate/complex/imported/welcomebutton.xml"})
             {
                 File user = new File("style/users/" + name);
                 user.delete();
