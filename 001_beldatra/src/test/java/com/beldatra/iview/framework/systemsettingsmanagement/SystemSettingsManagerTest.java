@@ -59,7 +59,7 @@ public class SystemSettingsManagerTest
         ssm.loadClientSettingsFromStyleFile();
         // the window, output, menu, welcome page and login managers are not started here, so their
         // tabs go the way the dialog drops the tabs of modules that failed to start
-        for (String module : new String[] {"WindowSetting", "MaxLineNumSetting", "FoldingMenuSetting",
+        for (String module : new String[] {"WindowSetting", "mainoutputbarsetting", "FoldingMenuSetting",
             "WelcomePageSetting", "LoginTypeSetting"})
         {
             ssm.removeSetting(module);
