@@ -64,5 +64,11 @@ public class ApplicationStyleStartTest
             }
         }
         assertFalse(panels.isEmpty());
+        // the framework commands of its main menu (menuItem fails on a missing one)
+        for (String command : new String[] {"iview mfrm systemsetting", "iview mfrm lockterminal", "iview mfrm logout",
+            "iview mfrm help", "iview mfrm about"})
+        {
+            ClientStartTest.menuItem(command);
+        }
     }
 }
