@@ -12,6 +12,7 @@ import com.beldatra.iview.communicate.client.CommandConnector;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.securitymanagement.SecurityService;
+import com.beldatra.iview.framework.systemsettingsmanagement.BaseClientSettings;
 import com.beldatra.iview.framework.util.FrameworkCommandProcessor;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.framework.windowmanagement.InternalFrame;
@@ -25,11 +26,14 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -286,6 +290,12 @@ public class ClientStartTest
             Thread.sleep(100);
         }
         assertTrue(WelcomeManager.getWelcomePage().isShowing());
+        // the workbench and links of the ext_ folder's welcomebutton, the title of mainframesetting
+        assertEquals(3, WelcomeManager.getWorkbenchManager().getAllWelcomeButtons("wb_windows").size());
+        String title = FrameworkUtilities.getMainFrame().getTitle();
+        assertTrue(title, title.endsWith(" - Beldatra iView Client"));
+        // the ClientUtilModule plugin's toolbar of the traditional style
+        assertNotNull(FrameworkUtilities.getToolbarManager().getToolBarButton("mainTool", "clientutilTool", "Broadcast_Message"));
     }
 
     @Test(timeout = 30000)
@@ -329,6 +339,48 @@ public class ClientStartTest
             Thread.sleep(100);
         }
         assertFalse(frames[0].isShowing() || frames[1].isShowing());
+    }
+
+    @Test(timeout = 30000)
+    public void ca_outputPaneParameterSettingOpensTheOutputTab() throws Exception
+    {
+        // what the output pane's "Parameter Setting..." item does
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                FrameworkUtilities.getOutputManager().launchMaxLineNumSetting();
+            }
+        });
+        Dialog settings = waitForDialog(JDialog.class);
+        JTabbedPane tabs = find(settings, JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
+        String shown = tabs.getTitleAt(tabs.getSelectedIndex());
+        settings.setVisible(false);
+        assertEquals("Output Window", shown);
+    }
+
+    @Test(timeout = 30000)
+    public void cb_loginTypeTabSavesQuickStart() throws Exception
+    {
+        final BaseClientSettings tab = (BaseClientSettings) Main.instance().getModuleManager().getLocalModule("Login Type");
+        File saved = new File("style/users/" + USER + "/conf/mainfrm/logintype.xml");
+        for (final String choice : new String[] {"Quick start", "Normal start"})
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    for (AbstractButton b : find(tab.getSettingsPanel(), AbstractButton.class, new ArrayList<AbstractButton>()))
+                    {
+                        if (choice.equals(b.getText()))
+                            b.doClick(0);
+                    }
+                    tab.apply();
+                }
+            });
+            String xml = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+            assertTrue(xml, xml.contains("\"loginType\" value=\"" + ("Quick start".equals(choice) ? 1 : 0)));
+        }
     }
 
     @Test(timeout = 60000)
