@@ -86,11 +86,13 @@ public class DefaultTreeEventHandler implements ITreeEventHandler {
         @param e MouseEvent fired when mouse enters tree boundaries
     */
     public void mouseEnteredAction(MouseEvent e) { }
-    /** MouseListener method implementation. Default action doesn't
-        use this method. This is left to overwrite.
+    /** MouseListener method implementation. Where the press is the popup
+        trigger (X11), it is handled as a trigger release: select and show the popup.
         @param e MouseEvent fired when mouse pressed on the tree
     */
-    public void mousePressedAction(MouseEvent e) { }
+    public void mousePressedAction(MouseEvent e) {
+        if(e.isPopupTrigger()) mouseReleasedAction(e);
+    }
 
     /**
      * <code>timerActionPerformed</code> can be overriden.  This will be called once the timer delay
@@ -189,7 +191,7 @@ public class DefaultTreeEventHandler implements ITreeEventHandler {
         if(!tmpSelected || nRows == null){
             tree.setSelectionRow(nRow);
         }
-        // The popup is shown only from the release event, since mousePressedAction does nothing.
+        // The trigger is the release on some platforms, the press (passed on by mousePressedAction) on others.
         if(e.isPopupTrigger()) displayPopupMenu(e);
 
     }

@@ -191,8 +191,9 @@ public class TreeXMLFileReader {
 				styleInfo.setEditable("true".equalsIgnoreCase(editable.trim()));
 
 			// root visibility
-			if(editable != null)
-				styleInfo.setRootVisible("true".equalsIgnoreCase(editable.trim()));
+			String rootVisible = treeStyle.getRootVisible();
+			if(rootVisible != null)
+				styleInfo.setRootVisible("true".equalsIgnoreCase(rootVisible.trim()));
 
 			String showsRootHandles = treeStyle.getShowsRootHandles();
 			if(showsRootHandles != null)

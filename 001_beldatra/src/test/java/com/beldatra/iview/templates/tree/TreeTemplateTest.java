@@ -1,15 +1,18 @@
 package com.beldatra.iview.templates.tree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.templates.search.TreeSearch;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -25,7 +28,7 @@ public class TreeTemplateTest {
     private static final String TREE_INFO = """
 <?xml version="1.0" encoding="UTF-8"?>
 <TreeInfo>
- <TreeStyle editable="false" rootVisible="false" showsRootHandles="true" rowHeight="20" visibleRowCount="12"><background r="255" g="255" b="255"/></TreeStyle>
+ <TreeStyle editable="false" rootVisible="true" showsRootHandles="true" rowHeight="20" visibleRowCount="12"><background r="255" g="255" b="255"/></TreeStyle>
  <CellRendererStyle openIcon="" closedIcon="" leafIcon="" fontName="Dialog" fontSize="12" fontStyle="PLAIN"><textSelectionColor r="255" g="255" b="255"/><textNonSelectionColor r="0" g="0" b="0"/><backgroundSelectionColor r="0" g="0" b="128"/><backgroundNonSelectionColor r="255" g="255" b="255"/><borderSelectionColor r="0" g="0" b="0"/><background r="255" g="255" b="255"/></CellRendererStyle>
  <CellEditorStyle fontName="Dialog" fontSize="12" fontStyle="PLAIN"><borderSelectionColor r="0" g="0" b="0"/></CellEditorStyle>
  <SelectionModelStyle selectionMode="4"/>
@@ -46,7 +49,7 @@ public class TreeTemplateTest {
         assertTrue(reader.saveInformation(saved.getAbsolutePath()));
 
         final TreeTemplate tree = new TreeTemplate(new TreeStyleInformationManager(saved.getAbsolutePath()));
-        assertFalse(tree.isRootVisible());
+        assertTrue(tree.isRootVisible());
         assertEquals(20, tree.getRowHeight());
         assertEquals(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION, tree.getSelectionModel().getSelectionMode());
 
@@ -61,12 +64,22 @@ public class TreeTemplateTest {
             public void run() {
                 tree.setModel(new SortableDefaultTreeModel(root));
                 tree.setTreeEventHandler(handler);
-                tree.setSelectionPath(new TreePath(site.getPath()));
+                JFrame frame = new JFrame();
+                frame.add(tree);
+                frame.pack();
+                frame.setVisible(true);
+                // A right press (the popup trigger under X11) on the Site row selects it and opens the menu.
+                Rectangle r = tree.getPathBounds(new TreePath(site.getPath()));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+                        r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+                assertTrue(handler.popupMenu.isVisible());
+                assertEquals(new TreePath(site.getPath()), tree.getSelectionPath());
                 for (MenuElement e : handler.popupMenu.getSubElements()) {
                     if ("Sort".equals(((JMenuItem) e.getComponent()).getText())) {
                         ((JMenuItem) e.getComponent()).doClick();
                     }
                 }
+                frame.dispose();
             }
         });
         assertEquals("router-a", tree.getModel().getChild(site, 0).toString());
