@@ -8,6 +8,7 @@ import com.beldatra.iview.templates.addressbook.AddressBook;
 import com.beldatra.iview.templates.addressbook.AddressBookModel;
 import com.beldatra.iview.templates.beans.threestate.ItemObject;
 import com.beldatra.iview.templates.beans.threestate.ItemState;
+import com.beldatra.iview.templates.beans.threestate.ThreeStateComboBox;
 import com.beldatra.iview.templates.beans.threestate.ThreeStateList;
 import com.beldatra.iview.templates.colorchooser.picker.ColorComboBox;
 import com.beldatra.iview.templates.persistencecombobox.PersistenceCombox;
@@ -99,7 +100,8 @@ public class InputControlsTest {
         assertEquals(Color.blue, combo.getColor());
     }
 
-    /** Spinner arrows step through the numeric model within its bounds; the three-state list cycles states. */
+    /** Spinner arrows step through the numeric model within its bounds; the three-state list cycles states;
+        the three-state combo lays out. */
     @Test(timeout = 20000)
     public void spinnerAndThreeStateList() throws Exception {
         final Spinner spinner = new Spinner(new NumericSpinnerModel(9, 0, 10, 1));
@@ -115,6 +117,8 @@ public class InputControlsTest {
                 for (java.awt.event.MouseListener l : list.getMouseListeners()) {
                     l.mousePressed(press);
                 }
+                // its display size renders the combo's plain items
+                assertTrue(new ThreeStateComboBox(new Object[] {"Critical", "Major"}).getPreferredSize().width > 0);
             }
         });
         // 9, 10, then past the maximum back to the minimum 0, then 1

@@ -6,7 +6,8 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 /**
- * The renderer requires list values to be ItemObject instances, or the cast fails.
+ * Renders ItemObject values (the popup list's); a plain value (the combo's own item, measured for
+ * its display size) renders as an item in its original state.
  */
 class StateListCellRenderer extends DefaultListCellRenderer {
 
@@ -18,7 +19,7 @@ class StateListCellRenderer extends DefaultListCellRenderer {
         // The super call applies the selection colours and focus border first. The icon and text
         // are then replaced with the item's own.
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-        ItemObject item = (ItemObject) value;
+        ItemObject item = value instanceof ItemObject ? (ItemObject) value : new ItemObject(value);
         setIcon(item.getState().getIcon());
         setText(item.toString());
         return this;
