@@ -3119,7 +3119,7 @@ public class FormatCalculator
                 totalRowCount, toSave);
             // This is set after the super call, and a later setMaxRecordsCountPerFile overrides
             // it.
-            maxRecordsCountPerFile = DEFAULT_RECORDSCOUNT_PERFILE_XLSX;
+            setMaxRecordsCountPerFile(DEFAULT_RECORDSCOUNT_PERFILE_XLSX);
         }
         
         /* 

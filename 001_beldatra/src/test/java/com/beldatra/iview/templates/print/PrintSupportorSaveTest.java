@@ -83,12 +83,17 @@ public class PrintSupportorSaveTest
     /** Saves n rows and waits until the saving thread is done. */
     private File save(String type, int n, int maxPerFile) throws Exception
     {
-        File file = new File(tmp.getRoot(), "table." + type);
         TablePrintable tp = new TablePrintable("Nodes", "tester", "", HEADERS, rows(n), n);
         if (maxPerFile > 0)
         {
             tp.setMaxRecordsCountPerFile(maxPerFile);
         }
+        return save(tp, type);
+    }
+
+    private File save(TablePrintable tp, String type) throws Exception
+    {
+        File file = new File(tmp.getRoot(), "table." + type);
         assertTrue(PrintSupportor.saveToFile(null, file.getPath(), tp, type));
         while (!tp.isSaveProcessCompleteWithCleanUp())
         {
@@ -145,6 +150,13 @@ public class PrintSupportorSaveTest
         Workbook lastXls = Workbook.getWorkbook(new File(tmp.getRoot(), "table@2.xls"));
         assertTrue(lastXls.getSheet(0).findCell("node2500") != null);
         lastXls.close();
+
+        // XLSX keeps the caller's cap too, and leaves it unchanged for the saves after it.
+        TablePrintable tp = new TablePrintable("Nodes", "tester", "", HEADERS, rows(2500), 2500);
+        tp.setMaxRecordsCountPerFile(1000);
+        save(tp, "xlsx");
+        assertTrue(new File(tmp.getRoot(), "table@2.xlsx").exists());
+        assertEquals(1000, tp.getFormatCalculator().getMaxRecordsCountPerFile());
     }
 
     @Test
