@@ -395,9 +395,9 @@ public class MACAddressTextField extends JPanel {
 
 				super.processKeyEvent(e);
 
-				// Once the group is full and the caret sits at its end, an unmodified hex key
-				// advances focus. With 2-digit groups, typing "1A" jumps on.
-				if (e.getModifiers() == 0 && isValid(ch)) {
+				// Once the group is full and the caret sits at its end, a hex key typed with no
+				// modifier but Shift advances focus. With 2-digit groups, typing "1A" jumps on.
+				if ((e.getModifiers() & ~KeyEvent.SHIFT_MASK) == 0 && isValid(ch)) {
 					int len = maskFormatter.length();
 					if (this.getText().length() == len)
 						if(this.getCaretPosition()==len)

@@ -9,6 +9,9 @@ import com.beldatra.iview.templates.textfield.ipaddress.IPv6TextField;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -90,6 +93,59 @@ public class TextFieldsTest
                 return null;
             }
         });
+    }
+
+    /** Typed digit by digit, upper case with Shift, the MAC field moves on after each full group. */
+    @Test
+    public void macFieldTakesTypedAddress() throws Exception
+    {
+        final JFrame frame = new JFrame();
+        final MACAddressTextField mac = onEdt(new Callable<MACAddressTextField>()
+        {
+            public MACAddressTextField call()
+            {
+                MACAddressTextField field = new MACAddressTextField();
+                frame.add(field);
+                frame.pack();
+                frame.setVisible(true);
+                // the user clicks at the start of the first group
+                ((JTextComponent) field.getComponent(0)).setCaretPosition(0);
+                field.getComponent(0).requestFocus();
+                return field;
+            }
+        });
+        try
+        {
+            for (final char ch : "001A2B3C4D5E".toCharArray())
+            {
+                Component owner = null;
+                while (null == owner || !SwingUtilities.isDescendingFrom(owner, mac))
+                {
+                    Thread.sleep(20);
+                    owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+                }
+                final Component to = owner;
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        to.dispatchEvent(new KeyEvent(to, KeyEvent.KEY_TYPED, 0,
+                            Character.isUpperCase(ch) ? InputEvent.SHIFT_DOWN_MASK : 0, KeyEvent.VK_UNDEFINED, ch));
+                    }
+                });
+            }
+            assertEquals("00-1A-2B-3C-4D-5E", onEdt(new Callable<String>()
+            {
+                public String call()
+                {
+                    return mac.getMACAddress();
+                }
+            }));
+        }
+        finally
+        {
+            frame.dispose();
+        }
     }
 
     @Test
