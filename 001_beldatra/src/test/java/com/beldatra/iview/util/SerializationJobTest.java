@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
+import com.beldatra.iview.commstyle.commini.CommStyleManager;
 import com.beldatra.iview.commstyle.resource.ResourceMng;
 import com.beldatra.startup.StartupClassLoader;
 
@@ -40,6 +41,9 @@ public class SerializationJobTest
                 .getString("Progresshandler.title.text");
             // a session looks up icons too: their cache is written with the client directory
             ResourceMng.getInstance().getIconDirect("jobtest.gif");
+            // and the style file lists of a folder (kept in AllPathFiles.dat)
+            String styleDir = "style/defaultstyle/conf/mainfrm";
+            CommStyleManager.getInstance().getAllFilesFromAllPaths(styleDir);
             SerializationHandler.getInstance().writeSerializedData(folder);
             String[] written = new File(SerializableTool.SER_DIR + folder).list();
             assertTrue(null != written && String.join(",", written).contains("DefaultResBundle_")
@@ -51,6 +55,9 @@ public class SerializationJobTest
             cache.setAccessible(true);
             Properties back = ((Map<String, Properties>) cache.get(null)).get(name);
             assertEquals(title, back.getProperty("Progresshandler.title.text"));
+            Field paths = CommStyleManager.class.getDeclaredField("allPathFiles");
+            paths.setAccessible(true);
+            assertTrue(((Map<String, String[]>) paths.get(null)).containsKey(styleDir));
         }
         finally
         {

@@ -2616,7 +2616,7 @@ public final class CommStyleManager {
             allDirectoryFiles = new HashMap(DEFAULT_INITIAL_CAPACITY);
         }
         allDirectoryFilesSize = allDirectoryFiles.size();
-        pathList = folderName + File.separator + PATH_FILE_LIST;
+        pathList = folderName + File.separator + PATH_FILE_LIST + ".dat";
         allPathFiles = (HashMap) SerializableTool.readData(pathList);
         if (null == allPathFiles) {
             allPathFiles = new HashMap(DEFAULT_INITIAL_CAPACITY);
