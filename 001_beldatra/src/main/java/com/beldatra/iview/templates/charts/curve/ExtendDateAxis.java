@@ -33,8 +33,8 @@ import org.jfree.chart.axis.ValueTick;
  */
 public class ExtendDateAxis extends DateAxis {
 	/**
-	 * Static, so every instance shares one AxisInfo, and the last one built with an AxisInfo
-	 * replaces it for all of them.
+	 * The AxisInfo this axis was built with (null from the label constructor); each axis keeps its
+	 * own.
 	 */
 	private AxisInfo axisInfo;
 
