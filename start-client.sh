@@ -15,6 +15,11 @@ listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 if ! listening 9808; then   # a second call (-I ...) only relays to the running client
   listening 9901 || { java -cp "$CP" stubs.rpc.RpcStubServer 9901 & PIDS+=($!); }
   listening 9000 || { java -cp "$CP" stubs.mdp.MdpServer 9000 & PIDS+=($!); }
+  # the CORBA naming service of the client's ORB settings (client/config.properties)
+  NAMING_PORT=$(sed -n 's/^org\.omg\.CORBA\.ORBInitialPort=//p' client/config.properties)
+  listening "$NAMING_PORT" || { java -cp "$CP" -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true \
+    -Dcom.sun.corba.ee.ORBServerHost=127.0.0.1 com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer \
+    -ORBInitialPort "$NAMING_PORT" >/dev/null & PIDS+=($!); }
 fi
 cd client
 java $OPENS -Djava.system.class.loader=com.beldatra.startup.StartupClassLoader -Duser.language=en -Duser.country=US \

@@ -108,6 +108,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POAHelper;
 
 /**
  * <p>
@@ -550,6 +551,7 @@ public final class Main implements CommandListener
 
         // Module manager instance
         mm = new ModuleManager();
+        initOrb();
         // Platform "1.5" only renames the security module. "1.2" also registers the communicator
         // module unless isCommIndependent is set. Any other value, including null, aborts
         // start-up.
@@ -857,6 +859,34 @@ public final class Main implements CommandListener
     public boolean isLicenseSeviceFail()
     {
         return LicenseUtilities.isLicenseSeviceLoadFail();
+    }
+
+    /**
+     * Creates the client's ORB and root POA and hands them to the module manager, whose modules get
+     * this ORB; the remote reference store is published in the naming service that the ORB settings
+     * name (org.omg.CORBA.ORBInitialHost/ORBInitialPort in config.properties), where modules run in
+     * their own process (module.xml RunInProcess=false) find it.
+     */
+    private void initOrb()
+    {
+        // the ORB's management beans cannot be typed on this JDK; the ORB runs without them
+        System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
+        // the remote reference store lives on a PERSISTENT POA, which needs a server id and port
+        Properties orbProperties = new Properties();
+        orbProperties.put("org.omg.CORBA.ORBServerId", "1");
+        orbProperties.put("com.sun.corba.ee.POA.ORBPersistentServerPort", String.valueOf(FrameworkUtilities.getFreePort()));
+        try
+        {
+            orb = ORB.init(new String[0], orbProperties);
+            mm.setOrbParameters(orb, POAHelper.narrow(orb.resolve_initial_references("RootPOA")));
+            mm.setTerminalId(sTerminalId);
+            mm.setInstanceId(sInstanceId);
+            mm.activateRemoteReferenceStore();
+        }
+        catch (Exception e)
+        {
+            logger.error(e.getMessage(), e);
+        }
     }
 
     /**

@@ -225,15 +225,17 @@ public abstract class BaseModule implements IModuleServicesInterface,
     }	
 	
 	public boolean isAlive() {
-		if( frameworkLifeCheckTimer == null ){
-			frameworkLifeCheckTimer = new TimerTask() {
-				@Override
-				public void run() {
-					abort();					
-				}
-			};
-			FrameworkUtilities.getSystemTimer().schedule(frameworkLifeCheckTimer, FRAMEWORK_TIMEOUT_INTERVAL, FRAMEWORK_TIMEOUT_INTERVAL);
+		// Each life check of the client (once a minute) starts the countdown to abort again
+		if( frameworkLifeCheckTimer != null ){
+			frameworkLifeCheckTimer.cancel();
 		}
+		frameworkLifeCheckTimer = new TimerTask() {
+			@Override
+			public void run() {
+				abort();					
+			}
+		};
+		FrameworkUtilities.getSystemTimer().schedule(frameworkLifeCheckTimer, FRAMEWORK_TIMEOUT_INTERVAL, FRAMEWORK_TIMEOUT_INTERVAL);
 		
 		return true;
 	}

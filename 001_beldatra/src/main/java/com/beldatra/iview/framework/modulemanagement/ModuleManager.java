@@ -774,8 +774,8 @@ public class ModuleManager implements IModuleManagerInterface {
 
 	/**
 	 * Starts one extra JVM per process key other than the in-process key 0 and the non-Java key.
-	 * Example command: "java ...ORB settings... RemoteModuleLauncher -terminalid T -instanceid I
-	 * -modulelist A B". Hashtable order decides the launch order, so it is unspecified.
+	 * Example command: "java -cp ... ORB settings... RemoteModuleLauncher -terminalid T -instanceid I
+	 * -modulelist <class of A> <class of B>". Hashtable order decides the launch order, so it is unspecified.
 	 */
 	private void loadRemoteModules(Hashtable groupModuleTable,
 			Vector inProcessModules, Vector nonJavaModules) {
@@ -789,11 +789,22 @@ public class ModuleManager implements IModuleManagerInterface {
 			// The buffer is reset and rebuilt for every group, so arguments from one launch never
 			// leak into the next.
 			cmd.setLength(0);
-			cmd.append("java");
+			cmd.append("java -cp ").append(System.getProperty("java.class.path"));
 			cmd
-					.append(" -Dorg.omg.CORBA.ORBClass=org.openorb.CORBA.ORB");
+					.append(" -Dorg.omg.CORBA.ORBClass=com.sun.corba.ee.impl.orb.ORBImpl");
 			cmd
-					.append(" -Dorg.omg.CORBA.ORBSingletonClass=org.openorb.CORBA.ORBSingleton");
+					.append(" -Dorg.omg.CORBA.ORBSingletonClass=com.sun.corba.ee.impl.orb.ORBSingleton");
+			// the ORB's management beans cannot be typed on this JDK; the ORB runs without them
+			cmd.append(" -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true");
+			// the client's ORB settings (naming service, connection timeouts); the module's
+			// PERSISTENT POA needs a server id and a port of its own
+			for (String key : System.getProperties().stringPropertyNames()) {
+				if (key.startsWith("org.omg.CORBA.ORBInitial") || key.startsWith("com.sun.corba.ee.transport.")) {
+					cmd.append(" -D").append(key).append('=').append(System.getProperty(key));
+				}
+			}
+			cmd.append(" -Dorg.omg.CORBA.ORBServerId=1 -Dcom.sun.corba.ee.POA.ORBPersistentServerPort=")
+					.append(FrameworkUtilities.getFreePort());
 
 			cmd
 					.append(" com.beldatra.iview.framework.util.RemoteModuleLauncher ");
@@ -820,9 +831,10 @@ public class ModuleManager implements IModuleManagerInterface {
 					cmd.append(" ");
 					cmd.append("-modulelist");
 				}
+				// RemoteModuleLauncher loads the modules by their class names
 				for (int i = 0; i < remoteModuleSize; i++) {
 					cmd.append(" ");
-					cmd.append(remoteModules.elementAt(i));
+					cmd.append(moduleInfoTable.get(remoteModules.elementAt(i)).getClassName());
 				}
 				logger.debug("Command to load Remote module: " + cmd);
 				FrameworkUtilities.startProcess(cmd.toString());
@@ -1907,7 +1919,7 @@ public class ModuleManager implements IModuleManagerInterface {
 	/**
 	 * activate the remote reference store
 	 */
-	protected void activateRemoteReferenceStore() {
+	public void activateRemoteReferenceStore() {
 
 		// Makes this manager the store's parent, reuses the POA named by the registration id if it
 		// exists or creates a PERSISTENT one, activates the store under the fully qualified name,
@@ -2871,6 +2883,11 @@ public class ModuleManager implements IModuleManagerInterface {
 		String reason = "";
 		while (iterValues.hasNext()) {
 			modInfo = (ModuleInformation) iterValues.next();
+			// A module started in a process of its own (see groupModuleInToProcess) is reached
+			// through the remote store, not loaded here.
+			if (!modInfo.startModuleInProcess() && 0 != modInfo.getProcessKey()) {
+				continue;
+			}
 			// Names are matched without regard to case. The module is then registered under the
 			// requested mId, which may differ in case from the name in its info.
 			if (ResourceUtil.areEqualsIgnoreCase(modInfo.getModuleName(), mId)) {

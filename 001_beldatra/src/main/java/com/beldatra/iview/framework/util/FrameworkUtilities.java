@@ -490,9 +490,10 @@ public class FrameworkUtilities
 	{
 		try
 		{
-			// exec(String) splits the command on whitespace, so a single argument containing
-			// spaces becomes several. An empty command throws and is logged.
-			java.lang.Runtime.getRuntime().exec(cmd);
+			// The command is split on whitespace, so a single argument containing spaces becomes
+			// several. An empty command throws and is logged. The process writes to this one's
+			// output, so a full pipe never blocks it.
+			new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
 		}
 		catch (java.io.IOException ioe)
 		{
@@ -501,6 +502,22 @@ public class FrameworkUtilities
 		catch (Exception e)
 		{
 			logger.error(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * A TCP port free on this machine now, or 0 if none could be had.
+	 */
+	public static int getFreePort()
+	{
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0))
+		{
+			return socket.getLocalPort();
+		}
+		catch (java.io.IOException e)
+		{
+			logger.error(e.getMessage(), e);
+			return 0;
 		}
 	}
 
