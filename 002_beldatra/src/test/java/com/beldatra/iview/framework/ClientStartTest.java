@@ -13,6 +13,7 @@ import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.securitymanagement.SecurityService;
 import com.beldatra.iview.framework.util.FrameworkCommandProcessor;
+import com.beldatra.iview.framework.util.FrameworkGlobalInfo;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.framework.windowmanagement.InternalFrame;
 import com.beldatra.iview.framework.windowmanagement.WindowManager;
@@ -134,6 +135,10 @@ public class ClientStartTest
         });
         System.setProperty("security", SignIn.class.getName());
         System.setProperty("platform", "1.5");
+        // the example plug-ins' classes (stubs/signin) are not on this module's class path
+        System.setProperty("exsubsystem", "example");
+        // the security manager above refuses the ORB's management beans; the ORB runs without them
+        System.setProperty("com.sun.corba.ee.ORBRegisterMBeans", "false");
         // as the launcher does before it runs Main
         StartupClassLoader.createInstance();
         Main.main(new String[] {"-showsplashscreen", "false"});
@@ -297,6 +302,15 @@ public class ClientStartTest
         assertEquals(2, tabs.getTabCount());
         assertEquals("Subsystems", tabs.getTitleAt(1));
         about.setVisible(false);
+    }
+
+    @Test(timeout = 30000)
+    public void b2_crossInvokeBetweenModulesCarriesArgumentsAndResult() throws Exception
+    {
+        // the modules run on the client's ORB, which carries the arguments and the result
+        ModuleManager mm = Main.instance().getModuleManager();
+        assertEquals(Boolean.TRUE, mm.crossInvoke(FrameworkGlobalInfo.ModuleName.SECURITY_MANAGER_NAME, "verifyPassword", "boolean", new String[] {"String", "secret"}));
+        assertEquals(Boolean.FALSE, mm.crossInvoke(FrameworkGlobalInfo.ModuleName.SECURITY_MANAGER_NAME, "verifyPassword", "boolean", new String[] {"String", "guess"}));
     }
 
     @Test(timeout = 30000)
