@@ -796,10 +796,10 @@ public class ModuleManager implements IModuleManagerInterface {
 					.append(" -Dorg.omg.CORBA.ORBSingletonClass=com.sun.corba.ee.impl.orb.ORBSingleton");
 			// the ORB's management beans cannot be typed on this JDK; the ORB runs without them
 			cmd.append(" -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true");
-			// the client's ORB settings (naming service, connection timeouts); the module's
-			// PERSISTENT POA needs a server id and a port of its own
+			// the client's ORB settings (naming service, server host, connection timeouts); the
+			// module's PERSISTENT POA needs a server id and a port of its own
 			for (String key : System.getProperties().stringPropertyNames()) {
-				if (key.startsWith("org.omg.CORBA.ORBInitial") || key.startsWith("com.sun.corba.ee.transport.")) {
+				if (key.startsWith("org.omg.CORBA.ORBInitial") || key.startsWith("com.sun.corba.ee.")) {
 					cmd.append(" -D").append(key).append('=').append(System.getProperty(key));
 				}
 			}

@@ -95,7 +95,8 @@ public class RemoteModuleTest
         String port = String.valueOf(FrameworkUtilities.getFreePort());
         Process naming = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                 System.getProperty("java.class.path"), "-Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true",
-                "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer", "-ORBInitialPort", port).start();
+                "-Dcom.sun.corba.ee.ORBServerHost=127.0.0.1", "com.sun.corba.ee.impl.naming.cosnaming.TransientNameServer",
+                "-ORBInitialPort", port).start();
         ModuleManager client;
         ORB orb = null;
         try
@@ -114,6 +115,7 @@ public class RemoteModuleTest
             // as config.properties sets them for the client
             System.setProperty("org.omg.CORBA.ORBInitialHost", "127.0.0.1");
             System.setProperty("org.omg.CORBA.ORBInitialPort", port);
+            System.setProperty("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
             // as Main sets up the client's ORB
             Properties properties = new Properties();
             properties.put("org.omg.CORBA.ORBServerId", "1");
