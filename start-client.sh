@@ -13,7 +13,8 @@ PIDS=()
 trap '[ ${#PIDS[@]} -eq 0 ] || kill "${PIDS[@]}" 2>/dev/null' EXIT
 listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 if ! listening 9808; then   # a second call (-I ...) only relays to the running client
-  listening 9901 || { java -cp "$CP" stubs.rpc.RpcStubServer 9901 & PIDS+=($!); }
+  # the rpcstub.* lines of client/config.properties are the RPC stand-in's settings
+  listening 9901 || { java $(sed -n 's/^\(rpcstub\.[^=]*=\)/-D\1/p' client/config.properties) -cp "$CP" stubs.rpc.RpcStubServer 9901 & PIDS+=($!); }
   listening 9000 || { java -cp "$CP" stubs.mdp.MdpServer 9000 & PIDS+=($!); }
 fi
 cd client

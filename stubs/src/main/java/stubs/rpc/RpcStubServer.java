@@ -2,7 +2,8 @@
 // profiles, time zone, services, file-server info and the paged tree service), which can't be
 // had. It answers the commands the client sends, keeps their state in memory and pushes events
 // to every connected client. It listens on loopback at the port it is given
-// (main: first argument, else the system property rpcstub.port, default 9901).
+// (main: first argument, else the system property rpcstub.port, default 9901). The system
+// properties rpcstub.fileServer and rpcstub.fileTransferMode name the FTP/SFTP server it hands out.
 package stubs.rpc;
 
 import com.beldatra.external.cbb.baseutil.AESCipher;
@@ -106,6 +107,12 @@ public class RpcStubServer implements Closeable {
         timeZone.put("EndDate", "1/1");
         timeZone.put("StartTime", "00:00");
         timeZone.put("EndTime", "00:00");
+        // the file server it names to the clients, "ip;user;password;ftpPort;sftpPort;ftpsPort;root"
+        // (a port of 0: not served), and the transfer mode (FTP or SFTP) it tells them to use
+        ftpInfo = System.getProperty("rpcstub.fileServer");
+        if (System.getProperty("rpcstub.fileTransferMode") != null) {
+            ftpSettings.put("FileTransferMode", System.getProperty("rpcstub.fileTransferMode"));
+        }
         Thread acceptor = new Thread(this::accept, "RpcStubServer:" + getPort());
         acceptor.setDaemon(true);
         acceptor.start();
