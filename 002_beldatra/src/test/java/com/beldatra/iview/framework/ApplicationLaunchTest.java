@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.iview.framework.applicationfavourites.FavouriteParser;
 import com.beldatra.iview.framework.applicationfavourites.FavouriteStateMgr;
 import com.beldatra.iview.framework.applicationmanagement.Application;
 import com.beldatra.iview.framework.applicationmanagement.ApplicationLauncher;
@@ -12,6 +13,7 @@ import com.beldatra.iview.framework.applicationmanagement.gui.FloatingAppPanel;
 import com.beldatra.iview.framework.applicationsearch.SearchPanel;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -35,9 +38,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The application (portal) style in the running client: launching Demo from the launcher runs its
- * startup command and shows its menu and toolbar; the search tab finds its menu item, runs it and
- * adds it to the favourites.
+ * The application (portal) style in the running client, started again by a user who has a favourite:
+ * launching Demo from the launcher runs its startup command and shows its menu and toolbar with the
+ * Favourite menu; the search tab finds its menu item, runs it and adds it to the favourites, where it
+ * runs as well.
  */
 public class ApplicationLaunchTest
 {
@@ -50,6 +54,17 @@ public class ApplicationLaunchTest
         out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"DisplayStyle\">"
                 + "<DESC descname=\"DisplayStyleSetting\"><PARAS><PARA name=\"loadStyle\" value=\"application\"/>"
                 + "</PARAS></DESC></AREADESC></COMMINIDATA>\n").getBytes("UTF-8"));
+        out.close();
+        // a favourite kept from an earlier session
+        out = new FileOutputStream(new File("style/users/" + ClientStartTest.USER + "/favourites.xml"));
+        out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC><DESC descname=\"My Favourites\">"
+                + "<PARAS><PARA name=\"name\" value=\"My Favourites\"/><PARA name=\"type\" value=\"JMenu\"/></PARAS>"
+                + "<DESC descname=\"Broadcast_Message\"><PARAS><PARA name=\"type\" value=\"JMenuItem\"/>"
+                + "<PARA name=\"AppId\" value=\"demo\"/><PARA name=\"pluginid\" value=\"ClientUtilModule\"/>"
+                + "<PARA name=\"menuid\" value=\"Broadcast_Message\"/><PARA name=\"name\" value=\"Broadcast_Message\"/>"
+                + "<PARA name=\"isExecutable\" value=\"false\"/><PARA name=\"xIndex\" value=\"-1\"/>"
+                + "<PARA name=\"yIndex\" value=\"-1\"/><PARA name=\"command\" value=\"iview clientutil broadcast\"/>"
+                + "</PARAS></DESC></DESC></AREADESC></COMMINIDATA>\n").getBytes("UTF-8"));
         out.close();
         ClientStartTest.start();
         for (int n = 0; n < 100 && !FloatingAppPanel.getInstance().isShowing(); n++)
@@ -70,13 +85,14 @@ public class ApplicationLaunchTest
     public void launchingDemoRunsItsStartupCommandAndShowsItsMenuAndToolbar() throws Exception
     {
         // as a double-click on its button in the launcher panel does
-        SwingUtilities.invokeAndWait(new Runnable()
+        Runnable launch = new Runnable()
         {
             public void run()
             {
                 ApplicationLauncher.getAppLauncher().launchApplication("demo", true, null, true);
             }
-        });
+        };
+        SwingUtilities.invokeAndWait(launch);
         Application demo = ApplicationManager.getInstance().getApplication("demo");
         // the startup command "iview mfrm toggle messagearea" hides the output pane
         while (!"demo".equals(ApplicationLauncher.getAppLauncher().getVisibleAppId())
@@ -85,6 +101,8 @@ public class ApplicationLaunchTest
         {
             Thread.sleep(100);
         }
+        // and once more
+        SwingUtilities.invokeAndWait(launch);
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
@@ -103,12 +121,16 @@ public class ApplicationLaunchTest
             }
         }
         assertTrue(about);
+        // the Favourite menu is in Demo's menu bar, where a click reaches it
+        JMenu favourite = FavouriteParser.getInstance().getFavMenu();
+        assertSame(bar, favourite.getParent());
+        assertSame(favourite, bar.getComponentAt(favourite.getX() + 1, favourite.getY() + 1));
         assertSame(demo.getToolbarManager(), FrameworkUtilities.getToolbarManager());
         assertTrue(demo.getToolbarManager().getToolbar().isShowing());
     }
 
     @Test(timeout = 60000)
-    public void searchFindsAMenuItemRunsItAndAddsItToFavourites() throws Exception
+    public void searchFindsAMenuItemRunsItAndAddsItToFavouritesWhereItRuns() throws Exception
     {
         final JTable[] table = new JTable[1];
         SwingUtilities.invokeAndWait(new Runnable()
@@ -140,16 +162,7 @@ public class ApplicationLaunchTest
                 table[0].dispatchEvent(click(table[0], 0, 2));
             }
         });
-        JDialog dialog = null;
-        while (null == dialog)
-        {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-            {
-                dialog = w instanceof JDialog && w.isShowing() ? (JDialog) w : dialog;
-            }
-        }
-        final JDialog about = dialog;
+        final JDialog about = showingDialog();
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
@@ -161,6 +174,35 @@ public class ApplicationLaunchTest
             }
         });
         assertTrue(FavouriteStateMgr.getInstance().isAppMenuExist("demo", "About"));
+        // Favourite > About runs the command as the menu item does
+        for (final Component item : FavouriteParser.getInstance().getFavMenu().getMenuComponents())
+        {
+            if (item instanceof JMenuItem && "About".equals(((JMenuItem) item).getText()))
+            {
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        ((JMenuItem) item).doClick();
+                    }
+                });
+            }
+        }
+        assertEquals("AboutDialog", showingDialog().getClass().getSimpleName());
+    }
+
+    private static JDialog showingDialog() throws InterruptedException
+    {
+        JDialog dialog = null;
+        while (null == dialog)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                dialog = w instanceof JDialog && w.isShowing() ? (JDialog) w : dialog;
+            }
+        }
+        return dialog;
     }
 
     private static MouseEvent click(JTable table, int column, int count)

@@ -440,12 +440,13 @@ public class FavouriteButton extends PortalDraggableButton {
       manager.setExceptionFlag(command, false);
 
       if (null != command && isCommandConfigured) {
-        // A configured command processor is used in preference to the button itself.
+        // A configured command processor is used in preference to the framework's, which the
+        // menu items use.
         if (m_commandProcessor != null) {
           manager.invoke(command, m_commandProcessor);
         }
         else {
-          manager.invoke(command, this);
+          manager.invoke(command, FrameworkCommandProcessor.getInstance());
         }
         // Extended Start Commands
         if (CommandManager.getInstance().getExceptionFlag(command)) {

@@ -370,8 +370,10 @@ public class ApplicationLauncher {
 
 			menuManager = appData.getMenuManager();
 
-			// The favourite menu is added to the manager every time the app is shown.
-			menuManager.addMenu(FavouriteParser.getInstance().getFavMenu());
+			// The favourite menu moves to the app's menu bar when it is not there already.
+			if (FavouriteParser.getInstance().getFavMenu().getParent() != menuManager.getMenuBar()) {
+				menuManager.addMenu(FavouriteParser.getInstance().getFavMenu());
+			}
 			// add favourite menu
 			setMenuManager(menuManager);
 			toolbarManager = appData.getToolbarManager();

@@ -64,7 +64,7 @@ public class MenuSetComponent {
      * Index that last menu loaded in menu bar will be inserted in menu bar.
      * Note: insert index is the distance to tail, not to header (the last is index 0).
      */
-    private int insertIndexBackward = -1;
+    private int insertIndexBackward = 0;
 
     /**
      * Default constructor.
@@ -2032,7 +2032,7 @@ public class MenuSetComponent {
  
    
     /**
-     * This may be -1 when setInsertIndex has never succeeded.
+     * This is 0, the end of the bar, when setInsertIndex has never succeeded.
      */
     protected int getBackwardIndex() {
         return insertIndexBackward;
