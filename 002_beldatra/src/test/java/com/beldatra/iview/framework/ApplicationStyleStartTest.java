@@ -1,8 +1,10 @@
 package com.beldatra.iview.framework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.iview.commstyle.commini.MenuItemArrowIconFactory;
 import com.beldatra.iview.framework.applicationmanagement.ApplicationManager;
 import com.beldatra.iview.framework.applicationmanagement.gui.ApplicationPanel;
 import com.beldatra.iview.framework.util.FrameworkCommandProcessor;
@@ -64,5 +66,10 @@ public class ApplicationStyleStartTest
             }
         }
         assertFalse(panels.isEmpty());
+        // an application's menus draw the favourite arrows of portal/ (16x16, drawn 18x18), also
+        // once a logout has cleared them
+        MenuItemArrowIconFactory.getMenuItemArrowIcon();
+        MenuItemArrowIconFactory.clear();
+        assertEquals(18, MenuItemArrowIconFactory.getMenuItemArrowIcon().getIconWidth());
     }
 }
