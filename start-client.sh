@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Builds what the client needs and starts it through the launcher (com.beldatra.startup.Startup) in
 # client/, with the RPC and messaging stand-in servers on loopback (stopped again when the client ends).
-# Arguments are passed to the client, e.g. -I "main#exit" or -showsplashscreen false.
+# Arguments -D<name>=<value> go to the JVM, the others to the client, e.g. -I "main#exit" or -showsplashscreen false.
 set -euo pipefail
 cd "$(dirname "$0")"
 ROOT="$PWD"
@@ -16,6 +16,8 @@ if ! listening 9808; then   # a second call (-I ...) only relays to the running 
   listening 9901 || { java -cp "$CP" stubs.rpc.RpcStubServer 9901 & PIDS+=($!); }
   listening 9000 || { java -cp "$CP" stubs.mdp.MdpServer 9000 & PIDS+=($!); }
 fi
+JVMARGS=(); ARGS=()
+for a in "$@"; do case "$a" in -D*) JVMARGS+=("$a") ;; *) ARGS+=("$a") ;; esac; done
 cd client
 java $OPENS -Djava.system.class.loader=com.beldatra.startup.StartupClassLoader -Duser.language=en -Duser.country=US \
-    -cp "$CP" com.beldatra.startup.Startup "$@"
+    "${JVMARGS[@]}" -cp "$CP" com.beldatra.startup.Startup "${ARGS[@]}"
