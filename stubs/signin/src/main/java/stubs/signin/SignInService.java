@@ -1,7 +1,8 @@
 // Stand-in for the sign-in service (the SecurityService module the client loads by the class name in
 // conf/mainfrm/security), which can't be had here. It signs in the user named by the setting
 // signin.user, checks passwords against signin.password, grants every command and right, and at
-// sign-in hands the server address signin.server ("ip:port") to ClientUtilModule's connection set-up.
+// sign-in hands the server address signin.server ("ip:port") to ClientUtilModule's connection set-up;
+// the messaging server's address (getSecurityInfo) is signin.messaging ("ip:port").
 // The settings are system properties or lines of config.properties.
 package stubs.signin;
 
@@ -69,7 +70,9 @@ public class SignInService extends BaseModule implements SecurityService {
     }
 
     public Object[] getSecurityInfo() {
-        return new Object[] {"127.0.0.1", Integer.valueOf(9000)};
+        String server = System.getProperty("signin.messaging", "127.0.0.1:9000");
+        int colon = server.lastIndexOf(':');
+        return new Object[] {server.substring(0, colon), Integer.valueOf(server.substring(colon + 1))};
     }
 
     public short[] checkRight(Object[][] commands) {
