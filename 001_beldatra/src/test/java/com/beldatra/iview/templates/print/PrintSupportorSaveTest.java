@@ -73,7 +73,7 @@ public class PrintSupportorSaveTest
         for (int i = 1; i <= n; i++)
         {
             Vector<String> row = new Vector<String>();
-            row.add("node" + i);
+            row.add(i == 4 ? "Zürich Ω" : "node" + i);
             row.add(String.valueOf(i * 10));
             data.add(row);
         }
@@ -123,8 +123,10 @@ public class PrintSupportorSaveTest
             assertTrue(xlsx.getEntry("xl/styles.xml") != null && xlsx.getEntry("docProps/core.xml") != null);
         }
 
-        PdfReader pdf = new PdfReader(save("pdf", 3, 0).getPath());
-        assertTrue(new PdfTextExtractor(pdf).getTextFromPage(1).contains("node1"));
+        PdfReader pdf = new PdfReader(save("pdf", 4, 0).getPath());
+        String page = new PdfTextExtractor(pdf).getTextFromPage(1);
+        // in the font the generator names (GNU Unifont, client/unifont.ttf), not a Latin-1 fallback
+        assertTrue(page, page.contains("node1") && page.contains("Zürich Ω"));
         pdf.close();
     }
 
