@@ -9,13 +9,17 @@ import com.beldatra.iview.broadcast.BroadcastMsgDlg;
 import com.beldatra.iview.clientutil.ClientUtilModule;
 import com.beldatra.iview.commstyle.commini.DescContainer;
 import com.beldatra.iview.communicate.client.CommandConnector;
+import com.beldatra.iview.framework.dockingmanagement.PerspectiveFrame;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
+import com.beldatra.iview.framework.registry.RegistryProvider;
 import com.beldatra.iview.framework.securitymanagement.SecurityService;
 import com.beldatra.iview.framework.util.FrameworkCommandProcessor;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.framework.windowmanagement.InternalFrame;
 import com.beldatra.iview.framework.windowmanagement.WindowManager;
+import com.beldatra.iview.framework.windowmanagement.navigation.BackButton;
+import com.beldatra.iview.framework.windowmanagement.navigation.ForwardButton;
 import com.beldatra.iview.framework.windowmanagement.welcomepage.WelcomeManager;
 import com.beldatra.startup.StartupClassLoader;
 
@@ -134,6 +138,8 @@ public class ClientStartTest
         });
         System.setProperty("security", SignIn.class.getName());
         System.setProperty("platform", "1.5");
+        // docking perspectives on, as the setting perspective in config.properties turns them on
+        System.setProperty("perspective", "true");
         // as the launcher does before it runs Main
         StartupClassLoader.createInstance();
         Main.main(new String[] {"-showsplashscreen", "false"});
@@ -281,6 +287,10 @@ public class ClientStartTest
         assertNotNull(FrameworkUtilities.getOutputManager());
         // the module of conf/mainfrm/modulelist, and the welcome page it shows
         assertNotNull(Main.instance().getModuleManager().getLocalReference("WelcomePage", false));
+        // the extension registry module of the same list, and back/forward of conf/mainfrm/toolbar
+        assertNotNull(RegistryProvider.getRegistry());
+        assertEquals(1, find(FrameworkUtilities.getMainFrame(), BackButton.class, new ArrayList<BackButton>()).size());
+        assertEquals(1, find(FrameworkUtilities.getMainFrame(), ForwardButton.class, new ArrayList<ForwardButton>()).size());
         for (int n = 0; n < 100 && !WelcomeManager.getWelcomePage().isShowing(); n++)
         {
             Thread.sleep(100);
@@ -303,7 +313,7 @@ public class ClientStartTest
     public void c_windowMenuActsOnTheInternalFrames() throws Exception
     {
         final WindowManager wm = FrameworkUtilities.getWindowManager();
-        final InternalFrame[] frames = {new InternalFrame("one"), new InternalFrame("two")};
+        final InternalFrame[] frames = {new InternalFrame("one"), new PerspectiveFrame("two", "persp.two")};
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
@@ -315,6 +325,8 @@ public class ClientStartTest
                 }
             }
         });
+        // the active perspective frame offers Window > Reset Perspective (the window manager was built before the login)
+        assertTrue(menuItem("iview mfrm window resetperspective").isEnabled());
         click("iview mfrm window minimizeall");
         SwingUtilities.invokeAndWait(new Runnable()
         {

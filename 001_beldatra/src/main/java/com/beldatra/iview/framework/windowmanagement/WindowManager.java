@@ -303,7 +303,7 @@ public class WindowManager extends BaseModule implements
 
 		// Reads the system property "perspective". The perspective manager is resolved by
 		// reflection on a separate thread; until that finishes perMangerInstance is null, and the
-		// perspective menu items stay disabled.
+		// perspective menu items stay disabled (refreshWindowMenuStatus resolves it again while null).
 		if (Boolean.getBoolean("perspective")) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -1692,6 +1692,11 @@ public class WindowManager extends BaseModule implements
 		setMenuItemEnabled(windowMenu, TILE_VERTICAL, nonIconified);
 
 		boolean isPerFrame = false;
+		// The start-up thread finds no manager while the plug-in process does not exist yet (before
+		// the login); it is resolved here then, as setDefaultStyle and resetPerspective do.
+		if (null == perMangerInstance && Boolean.getBoolean("perspective"))
+			perMangerInstance = ReflectionUtilities.callStaticMethod(
+					"com.beldatra.iview.framework.dockingmanagement.PerspectiveManager", "getInstance", null, null);
 		if (null != perMangerInstance)
 			isPerFrame = (Boolean) ReflectionUtilities
 					.callTheMethod(perMangerInstance, "isPerspectiveFrame",
