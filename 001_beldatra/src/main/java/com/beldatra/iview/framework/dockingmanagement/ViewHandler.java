@@ -15,6 +15,7 @@ import bibliothek.gui.dock.common.action.CAction;
 import bibliothek.gui.dock.layout.DockableProperty;
 import bibliothek.gui.dock.station.split.SplitDockGrid;
 import bibliothek.gui.dock.station.split.SplitDockPathProperty;
+import bibliothek.gui.dock.station.split.SplitDockPlaceholderProperty;
 import bibliothek.gui.dock.station.split.SplitDockProperty;
 import bibliothek.gui.dock.themes.basic.action.BasicButtonHandler;
 import bibliothek.gui.dock.themes.basic.action.BasicTitleViewItem;
@@ -885,6 +886,10 @@ public class ViewHandler
 		}
 		DockableProperty currentPath = DockUtilities.getPropertyChain(view.intern());
         ViewLayoutInfo viewLayoutInfo = null;
+        if (currentPath instanceof SplitDockPlaceholderProperty)
+        {
+            currentPath = ((SplitDockPlaceholderProperty)currentPath).getBackup();
+        }
         // A view without a property chain reports a zero layout.
         if (null == currentPath)
         {

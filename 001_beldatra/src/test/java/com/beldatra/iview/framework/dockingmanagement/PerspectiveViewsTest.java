@@ -184,6 +184,9 @@ public class PerspectiveViewsTest
                         ViewManager views = manager.getStore().getViewManager(frame, false);
                         assertEquals(2, views.getAllViews().size());
                         assertEquals("Alarms", views.findView("view.a").getTitle());
+                        // each visible view reports its place in the default layout
+                        assertEquals(0.5, manager.getLayout("persp.test", "view.a").getWidth(), 0.05);
+                        assertEquals(0.5, manager.getLayout("persp.test", "view.b").getX(), 0.05);
 
                         manager.hideView("persp.test", "view.a");
                         assertFalse(dockable(views, "view.a").isVisible());
