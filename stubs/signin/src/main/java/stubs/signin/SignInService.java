@@ -1,13 +1,15 @@
 // Stand-in for the sign-in service (the SecurityService module the client loads by the class name in
 // conf/mainfrm/security), which can't be had here. It signs in the user named by the setting
 // signin.user, checks passwords against signin.password, grants every command and right, and at
-// sign-in hands the server address signin.server ("ip:port") to ClientUtilModule's connection set-up;
+// sign-in hands the server address signin.server ("ip:port") to ClientUtilModule's connection set-up
+// and gives ClientUtil the server's public key;
 // the messaging server's address (getSecurityInfo) is signin.messaging ("ip:port").
 // The settings are system properties or lines of config.properties.
 package stubs.signin;
 
 import com.beldatra.external.dsf.base.rpc.RpcNaming;
 import com.beldatra.external.dsf.base.rpc.RpcRequest;
+import com.beldatra.external.sf.clientutil.ClientUtil;
 import com.beldatra.iview.clientutil.ClientUtilModule;
 import com.beldatra.iview.commstyle.commini.DescContainer;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
@@ -36,6 +38,9 @@ public class SignInService extends BaseModule implements SecurityService {
             int colon = server.lastIndexOf(':');
             try {
                 ClientUtilModule.initConnectionParam(server.substring(0, colon), server.substring(colon + 1), false);
+                // the server's public key protects the dynamic key the file server's password comes under
+                ClientUtil.setPublicKey(RpcNaming.createRequest("sm.security.getPublicKey").invoke().getMessage()
+                        .getByteArray("publicKey"));
                 RpcRequest request = RpcNaming.createRequest("sm.session.login");
                 request.addArgument("userName", user);
                 request.invoke();

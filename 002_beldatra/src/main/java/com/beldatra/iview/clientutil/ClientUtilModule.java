@@ -8,7 +8,6 @@ import com.beldatra.external.dsf.base.rpc.RpcMessage;
 import com.beldatra.external.dsf.base.rpc.RpcNaming;
 import com.beldatra.external.dsf.base.rpc.RpcRequest;
 import com.beldatra.external.dsf.base.rpc.RpcResponse;
-import com.beldatra.external.sf.clientutil.ClientUtil;
 import com.beldatra.external.sf.clientutil.IClientUtilModule;
 import com.beldatra.external.sf.ssl.IOption;
 import com.beldatra.external.sf.ssl.SSLManager;
@@ -392,11 +391,6 @@ public class ClientUtilModule extends BaseModule implements IClientUtilModule {
 			final String namingAddress = initRpcNamingAddress(dsServerIP, dsServerPort, enableSSL);
 
 			log.info("sys | initConnectionParam | initRpcNamingAddress end.");
-
-			// The server's public key protects the dynamic key under which the file server's
-			// password comes (FileManagerMetaInfo).
-			ClientUtil.setPublicKey(RpcNaming.createRequest("sm.security.getPublicKey").invoke().getMessage()
-					.getByteArray("publicKey"));
 
 			return namingAddress;
 		} catch (final Exception e) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.external.dsf.base.rpc.RpcNaming;
+import com.beldatra.external.sf.clientutil.ClientUtil;
 import com.beldatra.iview.clientutil.ClientUtilModule;
 import stubs.rpc.RpcStubServer;
 
@@ -72,9 +74,11 @@ public class FileManagerFactoryTest {
 
         server = new RpcStubServer(0);
         server.setFileServer("127.0.0.1", "transfer", "secret", ftpPort, sftp.getPort(), 0, "/");
-        // as the sign-in does: the connection set-up also takes the server's public key, which
-        // protects the dynamic key the file server's password comes under
+        // as the sign-in does: the connection set-up, then the server's public key, which protects
+        // the dynamic key the file server's password comes under
         ClientUtilModule.initConnectionParam("127.0.0.1", String.valueOf(server.getPort()), false);
+        ClientUtil.setPublicKey(RpcNaming.createRequest("sm.security.getPublicKey").invoke().getMessage()
+                .getByteArray("publicKey"));
     }
 
     @After
