@@ -15,7 +15,9 @@ listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 if ! listening 9808; then   # a second call (-I ...) only relays to the running client
   # the rpcstub.* lines of client/config.properties are the RPC stand-in's settings
   listening 9901 || { java $(sed -n 's/^\(rpcstub\.[^=]*=\)/-D\1/p' client/config.properties) -cp "$CP" stubs.rpc.RpcStubServer 9901 & PIDS+=($!); }
-  listening 9000 || { java -cp "$CP" stubs.mdp.MdpServer 9000 & PIDS+=($!); }
+  # the messaging server on the port the RPC stand-in names to the client (rpcstub.mrbPort, default 9000)
+  MRB_PORT=$(sed -n 's/^rpcstub\.mrbPort=//p' client/config.properties)
+  listening "${MRB_PORT:=9000}" || { java -cp "$CP" stubs.mdp.MdpServer "$MRB_PORT" & PIDS+=($!); }
   # the CORBA naming service of the client's ORB settings (client/config.properties)
   NAMING_PORT=$(sed -n 's/^org\.omg\.CORBA\.ORBInitialPort=//p' client/config.properties)
   listening "$NAMING_PORT" || { java -cp "$CP" -Dorg.glassfish.gmbal.no.multipleUpperBoundsException=true \

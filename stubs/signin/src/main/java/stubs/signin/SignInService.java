@@ -3,7 +3,8 @@
 // signin.user, checks passwords against signin.password, grants every command and right, and at
 // sign-in hands the server address signin.server ("ip:port") to ClientUtilModule's connection set-up
 // and gives ClientUtil the server's public key;
-// the messaging server's address (getSecurityInfo) is signin.messaging ("ip:port").
+// the messaging server's address (getSecurityInfo), asked while the server has named none, is
+// signin.messaging ("ip:port").
 // The settings are system properties or lines of config.properties.
 package stubs.signin;
 
