@@ -53,6 +53,13 @@ public class RegionDateSettingTest
         RegionDateSetting setting = new RegionDateSetting(mm, null, null, null);
         Container panel = setting.getSettingsPanel();
         setting.reinitialize();
+        // launching an application with Quick start reinitializes the modules again
+        setting.reinitialize();
+        RegionTimeSetting time = new RegionTimeSetting(mm, null, null, null);
+        Container timePanel = time.getSettingsPanel();
+        time.reinitialize();
+        time.reinitialize();
+        assertEquals(true, combo(timePanel, "TimeSetting_formatCombo").getItemCount() > 0);
         // regionusersetting holds yyyy-MM-dd
         GregorianCalendar day = new GregorianCalendar(2026, 11, 17);
         assertEquals("2026-12-17", TimeDateFormatUtil.getFormatDate(day));

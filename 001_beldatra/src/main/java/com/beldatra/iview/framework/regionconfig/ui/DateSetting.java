@@ -238,6 +238,11 @@ public class DateSetting extends JPanel {
     public void initData() {
         dataSource = DataSource.getInstance();
 
+        // The listener of an earlier initData comes off before the combos are cleared, as in
+        // disposeData, so that refilling them does not fire it.
+        formatCombo.removeItemListener(itemListener);
+        separatorCombo.removeItemListener(itemListener);
+
         initSeperaterCombo();
 
         dataSource.getUserSettingXMLConfig().setDateSeparator(((ValueNamePair) separatorCombo.getSelectedItem()).toString());

@@ -385,6 +385,13 @@ public class TimeSetting extends JPanel
         // before them.
         dataSource = DataSource.getInstance();
 
+        // The listeners of an earlier initData come off before the combos are cleared, as in
+        // disposeData, so that refilling them does not fire them.
+        formatCombo.removeItemListener(formatItemListener);
+        ampmCombo.removeItemListener(itemListener);
+        DSTCBox.removeItemListener(itemListener);
+        timeZoneCBox.removeItemListener(itemListener);
+
         // load data from data source
         initFormatCombo();
         initAmPmComboCombo();
