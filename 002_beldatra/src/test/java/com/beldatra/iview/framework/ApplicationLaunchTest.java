@@ -101,6 +101,8 @@ public class ApplicationLaunchTest
         {
             Thread.sleep(100);
         }
+        // a launch with Quick start reinitializes Demo's menu manager once more, off the event thread
+        demo.getMenuManager().reinitialize();
         // and once more
         SwingUtilities.invokeAndWait(launch);
         SwingUtilities.invokeAndWait(new Runnable()

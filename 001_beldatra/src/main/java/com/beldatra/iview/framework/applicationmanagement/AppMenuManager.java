@@ -50,10 +50,14 @@ public class AppMenuManager extends MenuManager
   /**
    * Order matters: the base mainMenu set loads first, then the menus of product and default ext
    * paths, then those of the application's linked exts, then plugin menus. Only then is the menu
-   * bar rebuilt.
+   * bar rebuilt. As in MenuManager, the sets of an earlier call are dropped first, so that a second
+   * call (a launch with Quick start reinitializes every module) builds the new bar from new menus,
+   * not from those of the bar on show, and the main frame then takes the bar of the menu manager
+   * in use.
    */
   public void reinitialize()
   {
+    menuSetComponent.clearMenuSet();
     // Loads menu bar from default menu set file.
     try
     {
@@ -96,6 +100,8 @@ public class AppMenuManager extends MenuManager
     menuSetComponent.reinitializeMenuBar();
 
     FrameworkCommandProcessor.getInstance();
+    ((MDIFrame) FrameworkUtilities.getMainFrame()).setMenuManager(
+            FrameworkUtilities.getMenuManager());
     // Items are left-aligned with zero gaps.
     menuSetComponent.getMenuBar().setLayout(
             new FlowLayout(FlowLayout.LEFT, 0, 0));
