@@ -67,10 +67,6 @@ public class ApplicationLaunchTest
                 + "</PARAS></DESC></DESC></AREADESC></COMMINIDATA>\n").getBytes("UTF-8"));
         out.close();
         ClientStartTest.start();
-        for (int n = 0; n < 100 && !FloatingAppPanel.getInstance().isShowing(); n++)
-        {
-            Thread.sleep(100);
-        }
     }
 
     @AfterClass
@@ -84,6 +80,10 @@ public class ApplicationLaunchTest
     @Test(timeout = 60000)
     public void launchingDemoRunsItsStartupCommandAndShowsItsMenuAndToolbar() throws Exception
     {
+        // the client has started once it shows its launcher panel (found in its frame first: an early
+        // getInstance would make a panel of its own)
+        ClientStartTest.waitFor(() -> !ClientStartTest.find(FrameworkUtilities.getMainFrame(), FloatingAppPanel.class,
+                new ArrayList<FloatingAppPanel>()).isEmpty() && FloatingAppPanel.getInstance().isShowing());
         // as a double-click on its button in the launcher panel does
         Runnable launch = new Runnable()
         {
@@ -132,6 +132,9 @@ public class ApplicationLaunchTest
     @Test(timeout = 60000)
     public void searchFindsAMenuItemRunsItAndAddsItToFavouritesWhereItRuns() throws Exception
     {
+        // the client has started once it has put its launcher panel in its frame
+        ClientStartTest.waitFor(() -> !ClientStartTest.find(FrameworkUtilities.getMainFrame(), FloatingAppPanel.class,
+                new ArrayList<FloatingAppPanel>()).isEmpty());
         final JTable[] table = new JTable[1];
         SwingUtilities.invokeAndWait(new Runnable()
         {

@@ -48,10 +48,11 @@ public class ApplicationStyleStartTest
         out.close();
         ClientStartTest.start();
 
+        ClientStartTest.waitFor(() -> FrameworkCommandProcessor.getInstance().isAppStyle());
         assertTrue(FrameworkCommandProcessor.getInstance().isAppStyle());
         assertFalse(ApplicationManager.getInstance().getApplications().isEmpty());
         List<ApplicationPanel> panels = new ArrayList<ApplicationPanel>();
-        for (int n = 0; n < 100 && panels.isEmpty(); n++)
+        while (panels.isEmpty())
         {
             Thread.sleep(100);
             for (Window w : Window.getWindows())

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -151,10 +152,25 @@ public class ClientStartTest
         System.setProperty("perspective", "true");
         // as the launcher does before it runs Main
         StartupClassLoader.createInstance();
+        // the modules load on after main returns: the tests wait for what they read
         Main.main(new String[] {"-showsplashscreen", "false"});
-        // the modules load on after main returns
-        for (int n = 0; n < 300 && !(Main.moduleInfoHasLoaded && FrameworkCommandProcessor.getInstance().isLogin()); n++)
+    }
+
+    /** Waits until the state holds (a state that throws is not there yet), as long as the test's timeout lets it. */
+    static void waitFor(Callable<Boolean> state) throws InterruptedException
+    {
+        while (true)
         {
+            try
+            {
+                if (state.call())
+                {
+                    return;
+                }
+            }
+            catch (Exception notYet)
+            {
+            }
             Thread.sleep(100);
         }
     }
@@ -280,9 +296,16 @@ public class ClientStartTest
         throw new AssertionError("no button " + text + " in " + c.getClass().getName() + texts);
     }
 
-    @Test(timeout = 30000)
+    @Test(timeout = 60000)
     public void a_startShowsMainFrameModulesAndWelcomePage() throws Exception
     {
+        // the client has started once its frame shows the plugin's toolbar and the welcome page under its title
+        // (getWelcomeRef: getWelcomePage would make a welcome page of its own before the client has)
+        waitFor(() -> FrameworkUtilities.getMainFrame().isShowing()
+                && null != FrameworkUtilities.getToolbarManager().getToolBarButton("mainTool", "clientutilTool", "Broadcast_Message")
+                && WelcomeManager.getWelcomeRef().isShowing()
+                && 3 == WelcomeManager.getWorkbenchManager().getAllWelcomeButtons("wb_windows").size()
+                && FrameworkUtilities.getMainFrame().getTitle().endsWith(" - Beldatra iView Client"));
         assertTrue(FrameworkUtilities.getMainFrame().isShowing());
         JMenuBar bar = FrameworkUtilities.getMainFrame().getJMenuBar();
         List<String> menus = new ArrayList<String>();
@@ -300,10 +323,6 @@ public class ClientStartTest
         assertNotNull(RegistryProvider.getRegistry());
         assertEquals(1, find(FrameworkUtilities.getMainFrame(), BackButton.class, new ArrayList<BackButton>()).size());
         assertEquals(1, find(FrameworkUtilities.getMainFrame(), ForwardButton.class, new ArrayList<ForwardButton>()).size());
-        for (int n = 0; n < 100 && !WelcomeManager.getWelcomePage().isShowing(); n++)
-        {
-            Thread.sleep(100);
-        }
         assertTrue(WelcomeManager.getWelcomePage().isShowing());
         // the workbench and links of the ext_ folder's welcomebutton, the title of mainframesetting
         assertEquals(3, WelcomeManager.getWorkbenchManager().getAllWelcomeButtons("wb_windows").size());
@@ -360,10 +379,7 @@ public class ClientStartTest
         });
         assertTrue(frames[0].isIcon() && frames[1].isIcon());
         click("iview mfrm window closeall");
-        for (int n = 0; n < 50 && (frames[0].isShowing() || frames[1].isShowing()); n++)
-        {
-            Thread.sleep(100);
-        }
+        waitFor(() -> !(frames[0].isShowing() || frames[1].isShowing()));
         assertFalse(frames[0].isShowing() || frames[1].isShowing());
     }
 
@@ -417,11 +433,9 @@ public class ClientStartTest
         waitForDialog(BroadcastMsgDlg.class).dispose();
         // Help > Refresh reinitializes the modules under its dialog, which closes when they are done
         click("iview mfrm refresh");
-        waitForDialog(LoadProgressDialog.class, 20);
-        for (int n = 0; n < 300 && null != waitForDialog(LoadProgressDialog.class, 0); n++)
-        {
-            Thread.sleep(100);
-        }
+        // the click has run (and begun the refresh) once the event thread gets to the next event
+        SwingUtilities.invokeAndWait(() -> {});
+        waitFor(() -> null == FrameworkCommandProcessor.getInstance().getProgressDialog());
         assertEquals(null, waitForDialog(LoadProgressDialog.class, 0));
     }
 
@@ -433,25 +447,13 @@ public class ClientStartTest
         // the logout question
         press(waitForDialog(javax.swing.JDialog.class), "Yes");
         // signed in again: the modules are loaded anew
-        Object again = welcome;
-        for (int n = 0; n < 400 && (welcome == again || null == again || !FrameworkCommandProcessor.getInstance().isLogin()
-                || null == FrameworkUtilities.getMainFrame().getJMenuBar()); n++)
-        {
-            Thread.sleep(100);
-            try
-            {
-                again = Main.instance().getModuleManager().getLocalReference("WelcomePage", false);
-            }
-            catch (Exception notYet)
-            {
-                again = null;
-            }
-        }
+        waitFor(() -> welcome != Main.instance().getModuleManager().getLocalReference("WelcomePage", false)
+                && null != Main.instance().getModuleManager().getLocalReference("WelcomePage", false)
+                && FrameworkCommandProcessor.getInstance().isLogin() && null != FrameworkUtilities.getMainFrame().getJMenuBar());
+        Object again = Main.instance().getModuleManager().getLocalReference("WelcomePage", false);
         assertTrue(welcome != again && null != again);
-        for (int n = 0; n < 300 && null != waitForDialog(LoadProgressDialog.class, 0); n++)
-        {
-            Thread.sleep(100);
-        }
+        // and their load has ended with its dialog
+        waitFor(() -> null == FrameworkCommandProcessor.getInstance().getProgressDialog());
     }
 
     @Test(timeout = 60000)
@@ -461,11 +463,7 @@ public class ClientStartTest
         // menu's Exit instead when another program holds that port)
         Field server = Main.class.getDeclaredField("server");
         server.setAccessible(true);
-        if (null == server.get(Main.instance()))
-        {
-            click("iview mfrm exit");
-        }
-        else new Thread()
+        Thread typed = new Thread()
         {
             public void run()
             {
@@ -480,19 +478,24 @@ public class ClientStartTest
                     throw new RuntimeException(e);
                 }
             }
-        }.start();
+        };
+        if (null == server.get(Main.instance()))
+        {
+            click("iview mfrm exit");
+        }
+        else typed.start();
         Dialog confirm = waitForDialog(ExitConfirmDialog.class);
         press(confirm, "No");
-        Thread.sleep(500);
+        // answered once the typed command has returned, or the menu item's click has run on the event thread
+        typed.join();
+        waitFor(() -> !confirm.isShowing());
+        SwingUtilities.invokeAndWait(() -> {});
         assertEquals(null, exitStatus);
         assertTrue(FrameworkUtilities.getMainFrame().isShowing());
 
         click("iview mfrm exit");
         press(waitForDialog(ExitConfirmDialog.class), "Yes");
-        for (int n = 0; n < 150 && null == exitStatus; n++)
-        {
-            Thread.sleep(100);
-        }
+        waitFor(() -> null != exitStatus);
         assertEquals(Integer.valueOf(0), exitStatus);
         // the state of the user is saved on the way out
         assertTrue(new File("style/users/" + USER + "/conf/mainfrm/activitystore.xml").isFile());
