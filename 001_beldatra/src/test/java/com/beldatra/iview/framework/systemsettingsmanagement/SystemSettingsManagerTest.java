@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -135,7 +136,8 @@ public class SystemSettingsManagerTest
                 button(shown, "Apply").doClick();
             }
         });
-        while (!USER_LNF.exists())
+        // Apply creates the file empty, then writes it: wait for the whole of it
+        while (!USER_LNF.exists() || !new String(Files.readAllBytes(USER_LNF.toPath()), "UTF-8").contains("</COMMINIDATA>"))
         {
             Thread.sleep(100);
         }

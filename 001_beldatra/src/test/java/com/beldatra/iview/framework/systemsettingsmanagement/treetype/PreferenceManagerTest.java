@@ -131,7 +131,8 @@ public class PreferenceManagerTest
                     button(shown, "Apply").doClick();
                 }
             });
-            while (!lookAndFeel.exists())
+            // Apply creates the file empty, then writes it: wait for the whole of it
+            while (!lookAndFeel.exists() || !new String(Files.readAllBytes(lookAndFeel.toPath()), "UTF-8").contains("</COMMINIDATA>"))
             {
                 Thread.sleep(100);
             }
