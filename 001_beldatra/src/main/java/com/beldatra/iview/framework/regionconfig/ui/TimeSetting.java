@@ -387,10 +387,7 @@ public class TimeSetting extends JPanel
 
         // The listeners of an earlier initData come off before the combos are cleared, as in
         // disposeData, so that refilling them does not fire them.
-        formatCombo.removeItemListener(formatItemListener);
-        ampmCombo.removeItemListener(itemListener);
-        DSTCBox.removeItemListener(itemListener);
-        timeZoneCBox.removeItemListener(itemListener);
+        removeItemListener();
 
         // load data from data source
         initFormatCombo();
@@ -446,6 +443,17 @@ public class TimeSetting extends JPanel
         timeZoneCBox.addItemListener(itemListener);
         DSTCBox.addItemListener(itemListener);
         formatCombo.addItemListener(formatItemListener);
+    }
+
+    /***************************************************************************
+     * Remove component listener
+     */
+    private void removeItemListener()
+    {
+        formatCombo.removeItemListener(formatItemListener);
+        ampmCombo.removeItemListener(itemListener);
+        DSTCBox.removeItemListener(itemListener);
+        timeZoneCBox.removeItemListener(itemListener);
     }
 
     /***************************************************************************
@@ -968,10 +976,7 @@ public class TimeSetting extends JPanel
     {
         // Listeners are removed before the items are cleared, so that emptying the combos does not
         // fire notifyChanged and report the setting as changed.
-        formatCombo.removeItemListener(formatItemListener);
-        ampmCombo.removeItemListener(itemListener);
-        DSTCBox.removeItemListener(itemListener);
-        timeZoneCBox.removeItemListener(itemListener);
+        removeItemListener();
 
         isExitThread = true;
 
