@@ -444,8 +444,8 @@ public class InmDoubleTextField extends JTextField
                // like "2e" parse. Otherwise the insertion is prepended.
                if( offs > 0 && offs < prevStr.length() )
                {
-                   strB = prevStr.substring(0,offs);
-                   v = Double.parseDouble( strB + str + prevStr.substring(offs, prevStr.length()) );
+                   strB = prevStr.substring(0,offs) + str + prevStr.substring(offs, prevStr.length());
+                   v = Double.parseDouble( strB );
                }
                else if( offs == prevStr.length() )
                {
@@ -540,7 +540,8 @@ public class InmDoubleTextField extends JTextField
        public  void remove(int offs,int len)
            throws BadLocationException
        {
-           // A removal is applied only if the remaining text is empty, a lone "-", or parses to a
+           // A removal is applied only if the remaining text is empty, a lone "-", or parses (with a
+           // '0' added after a trailing e, + or -) to a
            // value not above max or below zero. For example, with max 10, removing the point from
            // "1.5" would give 15 and is refused.
            String oldStr = textComponent.getText();
@@ -552,7 +553,10 @@ public class InmDoubleTextField extends JTextField
                super.remove(offs,len);
            }
            try{
-               double value = Double.parseDouble(newStr);
+               String parseStr = newStr;
+               if( newStr.length() > 1 && "eE+-".indexOf(newStr.charAt(newStr.length()-1)) >= 0 )
+                   parseStr = newStr + '0';
+               double value = Double.parseDouble(parseStr);
               if(  value <= max || value < 0 )
               {
                   super.remove(offs,len);

@@ -72,6 +72,39 @@ public class Imap12ControlsJobTest
     }
 
     @Test(timeout = 30000)
+    public void doubleFieldChecksWholeText() throws Exception
+    {
+        run(new Runnable()
+        {
+            public void run()
+            {
+                InmDoubleTextField field = new InmDoubleTextField(0, 1e9, 2);
+                Document doc = field.getDocument();
+                try
+                {
+                    doc.insertString(0, "1.25", null);
+                    // a third fraction digit typed inside the fraction is refused
+                    doc.insertString(2, "3", null);
+                    assertEquals("1.25", field.getText());
+
+                    doc.remove(0, doc.getLength());
+                    doc.insertString(0, "1", null);
+                    doc.insertString(1, "e", null);
+                    doc.insertString(2, "5", null);
+                    // the exponent can be deleted and typed again
+                    doc.remove(2, 1);
+                    doc.insertString(2, "6", null);
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+                assertEquals("1e6", field.getText());
+            }
+        });
+    }
+
+    @Test(timeout = 30000)
     public void dateChooserDocumentAcceptsAndRefuses() throws Exception
     {
         run(new Runnable()
