@@ -150,7 +150,7 @@ public class InmIntegerTextField extends JTextField  {
                 // "10".
                 if (event.getKeyChar() == '\n') {
                     // 範囲内に補正する
-                    int temp = min;
+                    int temp = InmIntegerTextField.this.min;
                     try {
                         temp = Integer.parseInt(getText());
                     } catch (Exception e) {
@@ -158,11 +158,11 @@ public class InmIntegerTextField extends JTextField  {
                     }
                     // Uses >=, so a value equal to min is also rewritten in canonical form, e.g.
                     // "07" with min 7 becomes "7".
-                    if (min >= temp) {
-                        setText(String.valueOf(min));
+                    if (InmIntegerTextField.this.min >= temp) {
+                        setText(String.valueOf(InmIntegerTextField.this.min));
                     }
-                    if (max < temp) {
-                        setText(String.valueOf(max));
+                    if (InmIntegerTextField.this.max < temp) {
+                        setText(String.valueOf(InmIntegerTextField.this.max));
                     }
                 }
             }
