@@ -56,17 +56,28 @@ public class InmLengthLimitDocument extends PlainDocument {
             // The excess is cut from the end of the input and the rest is inserted. Example: max
             // 10 with 8 bytes present; inserting "abcd" gives an excess of 2 and inserts "ab".
             int nNewSize = temp - iMaxLength;
-            super.insertString(nOffs, str.substring(0, str.length() - nNewSize), a);
+            String strKeep = str;
+            while (nNewSize > 0 && strKeep.length() > 0) {
+                strKeep = strKeep.substring(0, strKeep.length() - 1);
+                nNewSize = byteLength(tempString) + byteLength(strKeep) - iMaxLength;
+            }
+            String strResult = resultText(tempString, nOffs, strKeep);
+            if (!accept(strResult)) {
+                Toolkit.getDefaultToolkit().beep();
+                fireInValidString(2, getInvalidString(strResult));
+                return;
+            }
+            super.insertString(nOffs, strKeep, a);
             fireInValidString(0, iMaxLength);
             Toolkit.getDefaultToolkit().beep();
             return;
         }
-        // The filter tests the existing text with str appended at the end, whatever nOffs is. Type
+        // The filter tests the text as it would be after inserting str at nOffs. Type
         // 2 carries the first matching filter string.
-        if (!accept(tempString + str)) {
+        String strResult = resultText(tempString, nOffs, str);
+        if (!accept(strResult)) {
             Toolkit.getDefaultToolkit().beep();
-            fireInValidString(2, getInvalidString(tempString
-                    + str));
+            fireInValidString(2, getInvalidString(strResult));
             return;
         }
         super.insertString(nOffs, str, a);
@@ -101,6 +112,17 @@ public class InmLengthLimitDocument extends PlainDocument {
             }
         }
         return "";
+    }
+
+    private int byteLength(String s) {
+        return fileLengthByGBK ? CommonUtil.getUTFStringGBKLength(s) : s.getBytes().length;
+    }
+
+    private String resultText(String text, int nOffs, String str) throws BadLocationException {
+        if (nOffs < 0 || nOffs > text.length()) {
+            throw new BadLocationException("Invalid insert", nOffs);
+        }
+        return text.substring(0, nOffs) + str + text.substring(nOffs);
     }
 
     public synchronized void addFilterStringList(Vector vFilter) {

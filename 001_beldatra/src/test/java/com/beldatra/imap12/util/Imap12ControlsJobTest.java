@@ -172,6 +172,24 @@ public class Imap12ControlsJobTest
         });
     }
 
+    @Test(timeout = 30000)
+    public void lengthLimitCountsBytesAndFiltersWholeText() throws Exception
+    {
+        InmLengthLimitDocument doc = new InmLengthLimitDocument(5);
+        doc.insertString(0, "ab", null);
+        // wider characters than the room left: whole characters are cut until the bytes fit
+        doc.insertString(2, "\u65e5\u672c\u65e5", null);
+        String text = doc.getText(0, doc.getLength());
+        assertTrue(text.startsWith("ab") && text.length() > 2 && text.getBytes().length <= 5);
+
+        InmLengthLimitDocument filtered = new InmLengthLimitDocument(10);
+        filtered.addFilterString("ab");
+        filtered.insertString(0, "b", null);
+        // typed in front of "b" it would make "ab"
+        filtered.insertString(0, "a", null);
+        assertEquals("b", filtered.getText(0, filtered.getLength()));
+    }
+
     private static JTable findTable(Component c)
     {
         if (c instanceof JTable)
