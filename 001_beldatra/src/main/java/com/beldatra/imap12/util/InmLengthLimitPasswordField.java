@@ -747,6 +747,10 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
   public void removeNotify()
   {
       getToolkit().removeAWTEventListener(this.capsLockListener);
+      if (null != this.capsLockListener)
+      {
+          getDocument().removeDocumentListener(this.capsLockListener);
+      }
       this.capsLockListener = null;
 
       super.removeNotify();
@@ -763,6 +767,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
       {
           this.capsLockListener = new CapsLockListener();
           getToolkit().addAWTEventListener(this.capsLockListener, 8L);
+          getDocument().addDocumentListener(this.capsLockListener);
       }
   }
 
@@ -903,7 +908,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
       } catch (Throwable thx) {
           logger.error("Error in paste operation", thx);
       }
-      return new char[10];
+      return new char[0];
   }
 
   /**
@@ -952,6 +957,10 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
                          else if (text.length() < InmLengthLimitPasswordField.activeField.cursorPos)
                          {
                              backSpaced = true;
+                             if (InmLengthLimitPasswordField.activeField.textSelected)
+                             {
+                                 strAdd = text;
+                             }
                              // Removes one stored character per event. A larger deletion of a
                              // selection is handled by the reset below.
                              InmLengthLimitPasswordField.activeField.performBackspace();
