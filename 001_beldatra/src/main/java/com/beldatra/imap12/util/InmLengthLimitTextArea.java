@@ -25,7 +25,7 @@ public class InmLengthLimitTextArea extends JTextArea {
         "mainfrm/imap12/util/Res");
     
     //日志打印
-    private static IviewLogger logger = IviewLogger.getLogger(InmLengthLimitPasswordField.class,
+    private static IviewLogger logger = IviewLogger.getLogger(InmLengthLimitTextArea.class,
             "IVIEW");
     
     private TipComponent tip = null;
