@@ -160,7 +160,7 @@ public class InmLongTextField extends JTextField {
             });
         addKeyListener(new KeyAdapter(){
         	public void keyTyped(KeyEvent e){
-        		if(e.getKeyCode() == KeyEvent.VK_ENTER){
+        		if(e.getKeyChar() == '\n'){
         			long value = InmLongTextField.this.min;
         			try{
         				value = Long.parseLong(getText());
