@@ -193,8 +193,8 @@ public class DateTimeChooserDlg extends JDialog
         Calendar calendar)
     {
         super(owner, title, modal);
-        // is24hour reaches only the time field setup. enabled24, which confirm uses to re-render
-        // the time, stays false.
+        // Without is24hour, midnight is not shown as 24:00, neither in the time field setup nor
+        // through enabled24, which confirm uses to re-render the time.
         enabled24 = false;
         jbInit(hFields, calendar, false);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -204,7 +204,7 @@ public class DateTimeChooserDlg extends JDialog
         Calendar calendar, boolean is24hour)
     {
         super(owner, title, modal);
-        enabled24 = false;
+        enabled24 = is24hour;
         jbInit(hFields, calendar, is24hour);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     }
@@ -222,7 +222,7 @@ public class DateTimeChooserDlg extends JDialog
         Calendar calendar, boolean is24hour)
     {
         super(owner, title, modal);
-        enabled24 = false;
+        enabled24 = is24hour;
         jbInit(hFields, calendar, is24hour);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     }
@@ -1128,7 +1128,7 @@ public class DateTimeChooserDlg extends JDialog
 
         buttonsPanel.add(incttButton, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        buttonsPanel.add(decttButton, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0,
+        buttonsPanel.add(decttButton, new GridBagConstraints(4, 1, 1, 1, 0.0, 0.0,
             GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         decttButton.addMouseListener(new MouseAdapter()
@@ -1208,11 +1208,12 @@ public class DateTimeChooserDlg extends JDialog
     private void confirmButton_actionPerformed(ActionEvent e)
     {
         //To process the Enter when input.
-        if (yearTextField.getIsModify())
+        if (yearTextField != null && yearTextField.getIsModify())
             yearTextField.setIsModify(false);
             
         //To valid the year field, if it's value not valid, cannot hide the dialog.
         int year = -1;
+        if (yearTextField != null)
         try
         {
             String yearText = yearTextField.getText();
@@ -1245,7 +1246,7 @@ public class DateTimeChooserDlg extends JDialog
         }
 
         // retrieve and check other values in GUI container
-        if (hy || hd)
+        if (hy || hd || ht || (hhour && hminute))
         {
             try
             {
@@ -2011,7 +2012,8 @@ public class DateTimeChooserDlg extends JDialog
     {
 	    public void focusGained(FocusEvent e)
 	    {
-	        yearTextField.setIsModify(false);
+	        if (yearTextField != null)
+	            yearTextField.setIsModify(false);
 	    }
     };
     
