@@ -1178,6 +1178,7 @@ public class InmDateChooser extends JPanel {
     public Calendar popupTimeChooseDlg() {
         _calendar = getPriCalendar(false);
         InmDateChooserDlg dlg = null;
+        Frame hiddenOwner = null;
         if (parentFrame == null) {
             Container parent = getRootPane().getParent();
             // Inside an internal frame, the dialog is owned by the window that holds the desktop
@@ -1197,7 +1198,8 @@ public class InmDateChooser extends JPanel {
                                             _calendar);
             }
             else {
-                dlg = new InmDateChooserDlg(new Frame(), dateTitle, true,
+                hiddenOwner = new Frame();
+                dlg = new InmDateChooserDlg(hiddenOwner, dateTitle, true,
                                             _hasFields,
                                             _calendar);
             }
@@ -1212,6 +1214,9 @@ public class InmDateChooser extends JPanel {
         dlg.setResizable(false);
         dlg.setYearRange(minYear, maxYear);
         dlg.setVisible(true);
+        if (hiddenOwner != null) {
+            hiddenOwner.dispose();
+        }
         // Returns the chosen calendar without updating the text field, or null when the dialog was
         // cancelled.
         if (dlg.isApplied()) {
