@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.imap12.util.dateChooser.InmDateChooser;
+import com.beldatra.imap12.util.dateChooser.InmDateChooserDlg;
 import com.beldatra.imap12.util.dateChooser.InmDateDocument;
 import com.beldatra.imap12.util.dialog.InmOperResultStruct;
 import com.beldatra.imap12.util.dialog.InmOperationShowDlg;
@@ -264,5 +265,96 @@ public class Imap12ControlsJobTest
         // ten rows more on each side of the visible ones
         assertEquals(40, asked[0]);
         assertEquals(90, asked[1]);
+    }
+
+    private static Component findNamed(Component c, String name)
+    {
+        if (name.equals(c.getName()))
+        {
+            return c;
+        }
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container) c).getComponents())
+            {
+                Component found = findNamed(child, name);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 30000)
+    public void timeChooserDialogTakesTypedTime() throws Exception
+    {
+        final JFrame frame = new JFrame("time");
+        final InmDateChooser[] chooser = new InmDateChooser[1];
+        run(new Runnable()
+        {
+            public void run()
+            {
+                chooser[0] = new InmDateChooser(InmDateDocument.TIME, new GregorianCalendar(2024, Calendar.MARCH, 5, 8, 15, 30));
+                frame.getContentPane().add(chooser[0]);
+                frame.pack();
+                frame.setVisible(true);
+            }
+        });
+        final java.util.concurrent.atomic.AtomicReference<Calendar> chosen = new java.util.concurrent.atomic.AtomicReference<Calendar>();
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                // the time-only chooser's dialog
+                chosen.set(chooser[0].popupTimeChooseDlg());
+            }
+        });
+        Window dlg = null;
+        for (int i = 0; i < 100 && dlg == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                if (w instanceof InmDateChooserDlg && w.isShowing())
+                {
+                    dlg = w;
+                }
+            }
+        }
+        final Window shown = dlg;
+        try
+        {
+            run(new Runnable()
+            {
+                public void run()
+                {
+                    JTextField time = (JTextField) findNamed(shown, "InmDateChooserDlg_timeTextField");
+                    try
+                    {
+                        // typed over the hour
+                        time.getDocument().insertString(0, "10", null);
+                    }
+                    catch (Exception e)
+                    {
+                        throw new RuntimeException(e);
+                    }
+                    ((javax.swing.JButton) findNamed(shown, "InmDateChooserDlg_confirmButton")).doClick();
+                    assertFalse(shown.isShowing());
+                }
+            });
+            for (int i = 0; i < 50 && chosen.get() == null; i++)
+            {
+                Thread.sleep(100);
+            }
+            assertEquals(10, chosen.get().get(Calendar.HOUR_OF_DAY));
+            assertEquals(15, chosen.get().get(Calendar.MINUTE));
+        }
+        finally
+        {
+            shown.dispose();
+            frame.dispose();
+        }
     }
 }

@@ -177,7 +177,9 @@ public class InmDateChooserDlg extends JDialog {
         // there clears the year field's modify flag, so an unfinished year entry does not act on
         // its own later.
         public void focusGained(FocusEvent event) {
-            yearTextField.setIsModify(false);
+            if (yearTextField != null) {
+                yearTextField.setIsModify(false);
+            }
         }
     };
 
@@ -212,7 +214,7 @@ public class InmDateChooserDlg extends JDialog {
     InmDateChooserDlg(Frame frame, String title, boolean model, int hFields,
                       Calendar calendar, boolean enabled24) {
         super(frame, title, model);
-        this.enabled24 = false;
+        this.enabled24 = enabled24;
         this.jbInit(hFields, calendar, enabled24);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     }
@@ -228,7 +230,7 @@ public class InmDateChooserDlg extends JDialog {
     InmDateChooserDlg(Dialog dialog, String title, boolean model, int hFields,
                       Calendar calendar, boolean enabled24) {
         super(dialog, title, model);
-        this.enabled24 = false;
+        this.enabled24 = enabled24;
         this.jbInit(hFields, calendar, enabled24);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     }
@@ -1125,43 +1127,45 @@ public class InmDateChooserDlg extends JDialog {
      * “OK”按钮
      */
     private void confirmButton_actionPerformed(ActionEvent e) {
-        //当前光标不在文本框中的场合，无效焦点
-        if (yearTextField.getIsModify()) {
-            yearTextField.setIsModify(false);
-        }
-
-        // 检查一下年是否合法
-        String yearStr = yearTextField.getText();
-
-        // Empty text leaves the year at -1, which is below any positive minimum, so it is
-        // rejected. Non-numeric text throws, is logged, and keeps the dialog open without a
-        // message.
-        try {
-            int year = -1;
-            if (yearStr != null && yearStr.trim().length() > 0) {
-                year = (new Integer(yearStr.trim())).intValue();
-            }
-            if (year < yearTextField.getMin()
-                    || year > yearTextField.getMax()) {
-                yearTextField.modifyText();
-                confirmButton.requestFocus(true);
+        if (yearTextField != null) {
+            //当前光标不在文本框中的场合，无效焦点
+            if (yearTextField.getIsModify()) {
                 yearTextField.setIsModify(false);
+            }
+
+            // 检查一下年是否合法
+            String yearStr = yearTextField.getText();
+
+            // Empty text leaves the year at -1, which is below any positive minimum, so it is
+            // rejected. Non-numeric text throws, is logged, and keeps the dialog open without a
+            // message.
+            try {
+                int year = -1;
+                if (yearStr != null && yearStr.trim().length() > 0) {
+                    year = (new Integer(yearStr.trim())).intValue();
+                }
+                if (year < yearTextField.getMin()
+                        || year > yearTextField.getMax()) {
+                    yearTextField.modifyText();
+                    confirmButton.requestFocus(true);
+                    yearTextField.setIsModify(false);
+                    return;
+                }
+                // The text must round-trip exactly, so leading zeros or inner spaces are rejected.
+                // For example, "02024" parses to 2024, which does not equal "02024".
+                if (!ResourceUtil.areEquals(String.valueOf(year), yearStr.trim())) {
+                    yearTextField.modifyText();
+                    confirmButton.requestFocus(true);
+                    yearTextField.setIsModify(false);
+                    return;
+                }
+            } catch (Exception ex) {
+                logger.trace(ex.getMessage(), ex);
                 return;
             }
-            // The text must round-trip exactly, so leading zeros or inner spaces are rejected. For
-            // example, "02024" parses to 2024, which does not equal "02024".
-            if (!ResourceUtil.areEquals(String.valueOf(year), yearStr.trim())) {
-                yearTextField.modifyText();
-                confirmButton.requestFocus(true);
-                yearTextField.setIsModify(false);
-                return;
-            }
-        } catch (Exception ex) {
-            logger.trace(ex.getMessage(), ex);
-            return;
         }
 
-        if (hy || hd) {
+        if (hy || hd || ht || (hhour && hminute)) {
             try {
                 // This parses the time text and the selected day cell into _calendar. Any parse
                 // failure or blank field shows one generic error and keeps the dialog open.
