@@ -1435,7 +1435,7 @@ public class InmDateDocument extends InmFormatDocument {
 							&& i == 4 && ResourceUtil
 								.areEquals(str.substring(SEP[i],
 										SEP[i] + 1), space))
-					&& !(HMINITSTR.equals(initString) && i == 1 && str
+					&& !(HMINITSTRT.equals(initString) && i == 1 && str
 							.substring(SEP[i], SEP[i] + 1).equals(space))
 					&& !((YMDTINITSTRT.equals(initString)
 							|| DMYTINITSTRT.equals(initString) || MDYTINITSTRT
