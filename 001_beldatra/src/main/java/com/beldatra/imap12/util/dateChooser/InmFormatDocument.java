@@ -416,8 +416,9 @@ public class InmFormatDocument extends PlainDocument  {
                 if (atSeparator(newOffset)) {
                     insertString(newOffset, str, attrs);
                 } else {
-                    // Overwrite rather than insert, so the text length stays that of the template.
-                    super.remove(newOffset, str.length());
+                    // Overwrite rather than insert where a character exists, so the text length
+                    // stays that of the template.
+                    super.remove(newOffset, Math.min(str.length(), getLength() - newOffset));
                     super.insertString(newOffset, str, attrs);
                 }
 
