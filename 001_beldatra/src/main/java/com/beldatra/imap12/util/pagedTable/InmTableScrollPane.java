@@ -61,6 +61,11 @@ public class InmTableScrollPane extends JScrollPane implements TableModelListene
     public static int prevousRow = 0;
     
     /**
+     * このペインで最後にデータを更新した行
+     */
+    private int paneRefreshedRow = 0;
+    
+    /**
      * コンストラクター
      * テーブルオブジェクトを設定します。
      * @param pagedTable PagedTable : 
@@ -244,11 +249,12 @@ public class InmTableScrollPane extends JScrollPane implements TableModelListene
         
         // Data is reloaded only after moving more than page size - 2 rows since the last load.
         // With a page of 100 and a last row of 0, row 99 reloads and row 98 does not.
-        if (Math.abs(prevousRow - i) > 
+        if (Math.abs(paneRefreshedRow - i) > 
                 ((InmPagedTableModel) pagedTable.getModel()).getPageSize() - 2) {
             pagedTable.updateData(e.getValue());
             pagedTable.revalidate();
             pagedTable.repaint();
+            paneRefreshedRow = i;
             prevousRow = i;
         }
     }
