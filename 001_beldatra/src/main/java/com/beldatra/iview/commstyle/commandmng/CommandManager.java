@@ -625,7 +625,7 @@ public class CommandManager implements CommandSourceFactory {
                 res = false;
                 button.setEnabled(false);
             } else {
-                button.setEnabled(true);
+                button.setEnabled(res);
             }
         }
         return res;
@@ -1024,7 +1024,7 @@ public class CommandManager implements CommandSourceFactory {
     public boolean getExceptionFlag(String command) {
         // The flag is stored as a Boolean per command id and set by invoke whenever an action
         // fails.
-        return commandException.get(command);
+        return Boolean.TRUE.equals(commandException.get(command));
     }
 
     /**
@@ -2299,9 +2299,9 @@ public class CommandManager implements CommandSourceFactory {
 
             // Set the Command Desc Container to Security Desc Container
             if (null == securityDesc) {
-                // When no tree is loaded yet, the first rebuilt command becomes the root of
-                // securityDesc.
-                securityDesc = commandDescContainer;
+                // When no tree is loaded yet, an empty root is created to hold the rebuilt
+                // commands.
+                securityDesc = new DescContainer("defaultCommands");
             }
             // Set the commandDescContainer in the securityDesc
             securityDesc.setDescContainer(commandDescContainer, true);

@@ -224,6 +224,12 @@ public class CommandManagerTest
     }
 
     @Test
+    public void exceptionFlagOfACommandNeverRunIsFalse()
+    {
+        assertFalse(CommandManager.getInstance().getExceptionFlag("cs.neverRun"));
+    }
+
+    @Test
     public void crossCommandProcessorGivesArgumentsAndTakesResult()
     {
         calls.clear();
