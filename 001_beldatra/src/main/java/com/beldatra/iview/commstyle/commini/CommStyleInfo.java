@@ -1747,12 +1747,12 @@ public class CommStyleInfo extends XmlObject implements Printable {
 
       FixNodeCnt = comminiData.getAreaDescContainer(i);
 
-      // An unnamed source area is matched by its index i. This object must then have at least i+1
-      // areas, or the index lookup throws.
+      // An unnamed source area is matched by its index i. If this object has no area at index i,
+      // the source area is added.
       if (FixNodeCnt.getAreaName() == null
           || FixNodeCnt.getAreaName().length() < 1) {
         // No other merge strategy.
-        destFixCnt = this.getAreaDescContainer(i);
+        destFixCnt = i < this.getAreaDescContainerCount() ? this.getAreaDescContainer(i) : null;
       } else {
         destFixCnt = this.getAreaDescContainer(FixNodeCnt.getAreaName());
       }
