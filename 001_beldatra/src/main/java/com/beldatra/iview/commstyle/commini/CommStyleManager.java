@@ -243,6 +243,12 @@ public final class CommStyleManager {
     private static HashMap allPathFiles = new HashMap(DEFAULT_INITIAL_CAPACITY);
 
     /**
+     * Hash map reference for the directory to file set of all paths.
+     */
+    private static HashMap allDirectoryAllFiles = new HashMap(
+            DEFAULT_INITIAL_CAPACITY);
+
+    /**
      * Name of serialized file for the list of files present in commstyle
      * directory on startegy.
      */
@@ -1686,8 +1692,8 @@ public final class CommStyleManager {
         } else if (fileName.startsWith(USER_STYLE_DIR)) {
             String dir = getAllUsersInfoStyleDir();
             if ((null != dir) && (0 < dir.length())) {
-                String subString = fileName.substring(USER_STYLE_DIR.length()
-                        + username.length());
+                String subString = fileName.substring(fileName.indexOf('/',
+                        USER_STYLE_DIR.length()) + 1);
                 fileName = dir + subString;
             }
         }
@@ -2267,7 +2273,9 @@ public final class CommStyleManager {
             try {
                 object.marshal(ostream);
             } catch (IOException e) {
-                logger.trace(e.getMessage(), e);
+                // Nothing is written, so a partly marshalled style never replaces the file.
+                logger.error("marshal error,Not able to write the user profile information ", e);
+                return;
             }
             try {
                 String relativeFile = getRelativeFileNameFromURL(filename);
@@ -2376,12 +2384,12 @@ public final class CommStyleManager {
             return new String[0];
         }
         logger.log(Level.ALL, "DirFileList.iview=" + path);
-        if (true == allDirectoryFiles.containsKey(path)) {
-            return (String[]) allDirectoryFiles.get(path);
+        if (true == allDirectoryAllFiles.containsKey(path)) {
+            return (String[]) allDirectoryAllFiles.get(path);
         }
         String[] strFiles = new String[0];
         strFiles = getFilesFromPath(path, PATH_ALL);
-        allDirectoryFiles.put(path, strFiles);
+        allDirectoryAllFiles.put(path, strFiles);
         return strFiles;
     }
 
@@ -2403,7 +2411,7 @@ public final class CommStyleManager {
                 break;
         }
         String[] productFiles = null;
-        String productStylePath = PRODUCT_STYLE_DIR + path;
+        String productStylePath = getProductStyleDir() + path;
         switch (option) {
             case PATH_ALL:
                 productFiles = getAllFilesFromAllPaths(productStylePath);
@@ -2727,7 +2735,8 @@ public final class CommStyleManager {
                 classLinkPathOrder.clear();
                 StringBuffer temp = new StringBuffer(16);
                 String paths = "";
-                for (IStartupElement element : directoryList) {
+                for (IStartupElement element : StartupFactory
+                        .getClassLoadingStartupElements(3)) {
                     paths = element.getName();
                     temp.append(paths);
                     classLinkPathOrder.add(paths);

@@ -121,6 +121,14 @@ public class CommStyleManagerTest
     }
 
     @Test
+    public void anotherUsersStyleFileMapsToTheAllUsersFile()
+    {
+        CommStyleManager mng = CommStyleManager.getInstance();
+        mng.setUserName("cstestuser");
+        assertEquals("style/all users/conf/x.xml", mng.checkAllUsersStyleFile("style/users/bob/conf/x.xml"));
+    }
+
+    @Test
     public void xmlWrittenIsReadWithBomAndSpecialCharacters() throws Exception
     {
         // a BOM is honoured on reading; a value with markup characters survives a write
