@@ -638,6 +638,8 @@ public class CommStyleMergeTool
             logger.error(" path args = " + currentPath);
         }
 
+        isUpdateSuccess = true;
+
         CommStyleMergeTool.update(isSaveUserNewConfig);
 
         logger.error("merge result = " + isUpdateSuccess);
@@ -968,8 +970,8 @@ public class CommStyleMergeTool
             }
         }
 
-        // When the parameter and the static flag are both set, every source parameter is appended to
-        // the destination after the value pass.
+        // When the parameter and the static flag are both set, every source parameter the
+        // destination lacks is appended to it after the value pass.
         if (isSaveUserNewConfig && CommStyleMergeTool.isSaveUserNewConfig)
         {
             paramCount = dcSrc.getParasItemCount();
@@ -977,7 +979,10 @@ public class CommStyleMergeTool
             for (int i = 0; i < paramCount; i++)
             {
                 paramDst = dcSrc.getParasItem(i);
-                dcDst.addParasItem(paramDst);
+                if (dcDst.getParasItem(paramDst.getName()) == null)
+                {
+                    dcDst.addParasItem(paramDst);
+                }
             }
         }
     }

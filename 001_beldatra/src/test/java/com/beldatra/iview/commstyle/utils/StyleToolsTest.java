@@ -167,6 +167,14 @@ public class StyleToolsTest
     }
 
     @Test
+    public void mergeAfterAFailedOneReportsSuccess() throws Exception
+    {
+        // no style/users under this base: that merge fails, the next one on a full install succeeds
+        assertFalse(CommStyleMergeTool.updateStyle(false, tmp.newFolder("empty").getAbsolutePath() + "/"));
+        assertTrue(CommStyleMergeTool.updateStyle(false, makeInstall()));
+    }
+
+    @Test
     public void reserveMergeWithoutUserOnlyItemsWhenAsked() throws Exception
     {
         String base = makeInstall();
