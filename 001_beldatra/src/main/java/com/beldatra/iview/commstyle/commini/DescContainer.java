@@ -501,6 +501,7 @@ public class DescContainer extends XmlObject {
 		else {
 			_objDescContainer.set(index, objDescContainer);
 			objDescContainer._setParent(this);
+			this.updateSubDescsHashMap();
 
 			String name = objDescContainer.getDescName();
 
@@ -558,7 +559,8 @@ public class DescContainer extends XmlObject {
 
 		// The child is read first, so an out-of-range index fails before the name index is
 		// touched.
-		String name = this.getDescContainer(index).getDescName();
+		DescContainer child = this.getDescContainer(index);
+		String name = (null != child) ? child.getDescName() : null;
 
 		if (null != name) {
 			this.subDescsHashMap.remove(name);
@@ -576,13 +578,16 @@ public class DescContainer extends XmlObject {
 		}
 
 		String name = objDescContainer.getDescName();
+		boolean ret = _objDescContainer.remove(objDescContainer);
 
 		if (null != name) {
-			this.subDescsHashMap.remove(name);
+			if (ret) {
+				this.updateSubDescsHashMap();
+			}
 		} else {
 			logger.trace("Desc Name is null");
 		}
-		return _objDescContainer.remove(objDescContainer);
+		return ret;
 	}
 
 	/**

@@ -129,6 +129,20 @@ public class CommStyleManagerTest
     }
 
     @Test
+    public void childNameIndexFollowsReplaceAndRemove()
+    {
+        DescContainer parent = new DescContainer("p");
+        parent.addDescContainer(new DescContainer("a"));
+        parent.addDescContainer(new DescContainer("b"));
+        parent.addDescContainer(new DescContainer("b"));
+        parent.setDescContainer(0, new DescContainer("c"));
+        assertNull(parent.getDescContainer("a"));
+        // removing one of two children named b leaves the other findable
+        parent.removeDescContainer(parent.getDescContainer("b"));
+        assertNotNull(parent.getDescContainer("b"));
+    }
+
+    @Test
     public void xmlWrittenIsReadWithBomAndSpecialCharacters() throws Exception
     {
         // a BOM is honoured on reading; a value with markup characters survives a write
