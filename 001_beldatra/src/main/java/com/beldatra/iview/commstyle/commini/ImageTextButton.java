@@ -163,7 +163,7 @@ public class ImageTextButton extends TextButton {
                     if (isEnabled() || isExecutable()) {
                         setFocused(true);
                         resetSize();
-                        resetSize();
+                        ImageTextButton.this.resetSize();
                         // Pulls coordinates on or past the right or bottom edge back to the last
                         // pixel inside. For example, width 40 and x 40 give a shift of -1, so x
                         // becomes 39.
