@@ -68,13 +68,12 @@ public class LocalProfileParser implements IProfileParser {
             }
         } else {
             try {
-                // A creation failure is logged and swallowed, and the method returns without
-                // writing.
+                // A creation failure is logged and rethrown to the caller.
                 dstFile.createNewFile();
             } catch (IOException ioExp) {
                 logger.trace(ioExp.getMessage(), ioExp);
                 logger.debug("Error : Can not create File " + fileName);
-                return;
+                throw ioExp;
             }
         }
 
@@ -89,7 +88,7 @@ public class LocalProfileParser implements IProfileParser {
                 logger.debug("Data Length : " + contentLength);
                 logger
                         .debug("Write error, Disk is not having enough space to write");
-                return;
+                throw new IOException("Disk is not having enough space to write");
             }
 
             // FileWriter replaces the existing content and uses the platform default encoding.
@@ -114,10 +113,9 @@ public class LocalProfileParser implements IProfileParser {
             }
 
         } catch (IOException e) {
-            // Write failures are logged, not thrown. Only a failure from close in the finally
-            // block reaches the caller.
+            // Write failures are logged and rethrown to the caller.
             logger.error("read error,Not able to get the user profile info");
-            return;
+            throw e;
         } finally {
             if (bfrWriter != null) {
                 bfrWriter.close();
