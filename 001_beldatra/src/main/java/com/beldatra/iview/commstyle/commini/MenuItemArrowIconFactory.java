@@ -140,6 +140,9 @@ public class MenuItemArrowIconFactory {
                     }
                 }
             }
+            if (null == icon) {
+                icon = imageIcon;
+            }
             // Drawn 6 pixels to the right of the given x.
             icon.paintIcon(c, g, x + 6, y);
         }
