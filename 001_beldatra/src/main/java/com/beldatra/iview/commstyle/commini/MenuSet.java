@@ -382,7 +382,7 @@ public class MenuSet {
 			}
 
 		}
-		previousMenuIDs.remove(curMenu.getID());
+		previousMenuIDs.remove(previousMenuIDs.size() - 1);
 
 	}
 
