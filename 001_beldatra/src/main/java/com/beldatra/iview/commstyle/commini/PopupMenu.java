@@ -144,6 +144,8 @@ public class PopupMenu extends JPopupMenu
 		else if ("RadioButton".equals(itemType))
 		{
 			popupItemView = (RadioButtonMenuItem) RadioButtonMenuItem.getUIObject(desc);
+			if (popupItemView != null)
+			{
 			// Radio items naming the same group share one ButtonGroup, scoped to this popup.
 			ButtonGroup buttonGroup = (ButtonGroup)buttonGroupHash.get(((RadioButtonMenuItem)popupItemView).getButtonGroup()); 
 			if ( buttonGroup == null)
@@ -152,6 +154,7 @@ public class PopupMenu extends JPopupMenu
 				buttonGroupHash.put (((RadioButtonMenuItem)popupItemView).getButtonGroup() , buttonGroup);
 			}		
 			buttonGroup.add((RadioButtonMenuItem)popupItemView);
+			}
 		}
 		else 
 		{
@@ -336,6 +339,8 @@ public class PopupMenu extends JPopupMenu
 		boolean hasMenuActionInThisPopup = true;
 		boolean hasMenuViewInThisPopup = true;
 		boolean hasNoMenuActionAndViewInThisPopup = true;
+		allMenuItemsVisible = false;
+		allMenuItemsEnable = false;
 		int i=0;
 		for(i=0 ; i<component.length ; i++){
 			if(component[i] instanceof MenuItem){
@@ -368,8 +373,8 @@ public class PopupMenu extends JPopupMenu
 			
 			if(!(component[i] instanceof javax.swing.JPopupMenu.Separator)){
 				if(component[i].isVisible()){
-					// These fields are only ever set to true here, so once set they stay true
-					// across later calls.
+					// These fields are reset before the loop and set to true here by any
+					// visible or enabled child.
 					allMenuItemsVisible = true;
 				}
 				if(component[i].isEnabled()){
@@ -386,9 +391,8 @@ public class PopupMenu extends JPopupMenu
 	 		if(allMenuItemsVisible==false){
 				setVisible(false);
 			}
-	 		if(allMenuItemsEnable==false){
-				setEnabled(false);
-			}
+			// Enabled again once an item is, as the flags are reset on every call.
+	 		setEnabled(allMenuItemsEnable);
 		}
 
 		// Runs last so it sees the visibility the items were just given.
