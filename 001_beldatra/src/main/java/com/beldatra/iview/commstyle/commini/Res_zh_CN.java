@@ -18,7 +18,7 @@ public class Res_zh_CN extends ListResourceBundle
 	 */
 	static final Object[][] contents = new String[][]
 	{
-	    {"File_name_must_be_in",	"文件名必须是XML文件扩展名！"},
+	    {"File_name_must_be_in",	"文件名必须是OBJ文件扩展名！"},
 		{"Usage1_java_com",	"使用1: java com.beldatra.iview.commstyle.commini.OBJ2XML <Source COMMINI OBJ File Name> "},
 		{"for_example_java_com",	"例如 : java com.beldatra.iview.commstyle.commini.OBJ2XML test.obj, will output an xml file named test.xml"},
 		{"Usage2_java_com",	"使用2: java com.beldatra.iview.commstyle.commini.OBJ2XML <Source obj File Name> <Destination XML File name>"},
