@@ -119,6 +119,16 @@ public abstract class TextButton extends JPanel
     
     private boolean isSingleSelected = false ;
 
+    private MouseAdapter iconExitListener = new MouseAdapter()
+    {
+        // Hides any visible tooltip once the pointer leaves the icon.
+        public void mouseExited(MouseEvent e)
+        {
+            ToolTipManager.sharedInstance().setEnabled(false);
+            ToolTipManager.sharedInstance().setEnabled(true);
+        }
+    };
+
     public static final int MARGIN = 20;
 
     private static final int APPICON_BUFFER_GAP  = MARGIN + 40;
@@ -241,7 +251,7 @@ public abstract class TextButton extends JPanel
         DEFAULT_WIDTH  = d.width;
         DEFAULT_HEIGHT = d.height;
         ICON_DEFAULT_WIDTH  = DEFAULT_WIDTH;
-        ICON_DEFAULT_HEIGHT = DEFAULT_WIDTH;
+        ICON_DEFAULT_HEIGHT = DEFAULT_HEIGHT;
         ICON_FOCUS_WIDTH  = ICON_DEFAULT_WIDTH + IMAGE_INCR;
         ICON_FOCUS_HEIGHT = ICON_DEFAULT_HEIGHT + IMAGE_INCR;
         TITLE_DEFAULT_WIDTH = ICON_DEFAULT_WIDTH;
@@ -256,7 +266,7 @@ public abstract class TextButton extends JPanel
         DEFAULT_WIDTH  = d.width;
         DEFAULT_HEIGHT = d.height;
         ICON_DEFAULT_WIDTH  = DEFAULT_WIDTH;
-        ICON_DEFAULT_HEIGHT = DEFAULT_WIDTH;
+        ICON_DEFAULT_HEIGHT = DEFAULT_HEIGHT;
         ICON_FOCUS_WIDTH  = ICON_DEFAULT_WIDTH + IMAGE_INCR;
         ICON_FOCUS_HEIGHT = ICON_DEFAULT_HEIGHT + IMAGE_INCR;
         TITLE_DEFAULT_WIDTH = ICON_DEFAULT_WIDTH;
@@ -271,7 +281,7 @@ public abstract class TextButton extends JPanel
         DEFAULT_WIDTH  = d.width;
         DEFAULT_HEIGHT = d.height;
         ICON_DEFAULT_WIDTH  = DEFAULT_WIDTH;
-        ICON_DEFAULT_HEIGHT = DEFAULT_WIDTH;
+        ICON_DEFAULT_HEIGHT = DEFAULT_HEIGHT;
         ICON_FOCUS_WIDTH  = ICON_DEFAULT_WIDTH + IMAGE_INCR;
         ICON_FOCUS_HEIGHT = ICON_DEFAULT_HEIGHT + IMAGE_INCR;
         TITLE_DEFAULT_WIDTH = titleWidth;
@@ -874,15 +884,8 @@ public abstract class TextButton extends JPanel
             iconComp.setToolTipText(getTooltip());
             iconComp.setName("IconButton_" + getTooltip());
             iconComp.repaint();
-            iconComp.addMouseListener(new MouseAdapter()
-            {
-                // Hides any visible tooltip once the pointer leaves the icon.
-                public void mouseExited(MouseEvent e)
-                {
-                    ToolTipManager.sharedInstance().setEnabled(false);
-                    ToolTipManager.sharedInstance().setEnabled(true);
-                }
-            });
+            iconComp.removeMouseListener(iconExitListener);
+            iconComp.addMouseListener(iconExitListener);
         }
 
         titleComponent.initGUI();
