@@ -166,8 +166,8 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
                 // disabled icon: "_disable" inserted before the file extension
                 int realLength;
                 // e.g. "save.gif" gives realLength 4 and the disabled name "save_disable.gif".
-                // Without a '.', substring throws, the catch logs it and no icon is set.
-                realLength = sIcon.length() - sIcon.indexOf(".");
+                // Without a '.', the suffix is appended at the end of the name.
+                realLength = sIcon.lastIndexOf(".") < 0 ? 0 : sIcon.length() - sIcon.lastIndexOf(".");
                 String disableIconName = sIcon.substring(0, sIcon.length() - realLength) + DISABLE_STR + sIcon.substring(sIcon.length() - realLength, sIcon.length());
                 Icon disableIcon = ResourceMng.getInstance().getIconDirect(disableIconName);
                 if(isPlugin)
@@ -297,7 +297,7 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
             if(toolBarButtonAction != null)
             {
                 setEnabled(toolBarButtonAction.isActionEnabled());
-                setVisible(toolBarButtonAction.isActionVisible());
+                setVisible(toolBarButtonAction.isActionVisible() && isUserSelected());
             }
             else if(commandDefined)
             {
@@ -308,7 +308,7 @@ public class ToolBarButton extends BorderlessButton implements ICustomize, IComm
                     boolean isAllowed = commandManager.securityInfoCheck(command);
                     // Enabling needs both the view and the security check; visibility does not.
                     setEnabled(authorityViewAction.isEnabled(command) && isAllowed);
-                    setVisible(authorityViewAction.isVisible(command));
+                    setVisible(authorityViewAction.isVisible(command) && isUserSelected());
                 }
             }
             else
