@@ -877,6 +877,8 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
         }
 
         boolean bFlag=true, bFlag1 = true, bFlag2=true;
+        allToolButtonsVisible = false;
+        allToolButtonsEnable = false;
 
         for (int i = 0; i < components.length; i++) {
         	changeVisiblity(components[i]);
@@ -919,14 +921,11 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
             }
         }
 
+        // A group hidden or disabled here is shown (if the user selected it) or enabled again
+        // once one of its buttons is.
         if (bFlag1) {
-            if (!allToolButtonsVisible) {
-                setVisible(false);
-            }
-
-            if (!allToolButtonsEnable) {
-                setEnabled(false);
-            }
+            setVisible(allToolButtonsVisible && isUserSelected());
+            setEnabled(allToolButtonsEnable);
         }
     }
     
