@@ -92,13 +92,15 @@ public class UIObjStyleInfo {
 				ResourceBundle rb=null;
 				String resourceBundleName = descContainer.getParasItemValue("resourceBundleName");
 				// The property file lookup is tried first, then the class path bundle. Any
-				// exception is swallowed, so when both fail the bundle set below is null.
+				// exception is logged, so when both fail the bundle set below is null.
 				try {
 					rb= ResourceMng.getInstance().getResourceBundleFromPropertyFile(resourceBundleName);
 					if(null==rb){
 						rb = (ResourceBundle)ResourceBundle.getBundle(resourceBundleName);
 					}
 				}catch (Exception e) {
+					logger.error(e.getMessage());
+					logger.trace(e.getMessage(), e);
 				}
 				commStyleInfo.setResourceBundle(rb);
 			}else if("PropertyFile".equals(type)){
@@ -313,6 +315,8 @@ public class UIObjStyleInfo {
 						rb = (ResourceBundle)ResourceBundle.getBundle(resourceBundleName);
 					}
 				}catch (Exception e) {
+					logger.error(e.getMessage());
+					logger.trace(e.getMessage(), e);
 				}
 				this.commStyleInfo.setResourceBundle(rb);
 			}else if("PropertyFile".equals(type)){
