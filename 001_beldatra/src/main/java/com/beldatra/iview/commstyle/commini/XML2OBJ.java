@@ -32,6 +32,7 @@ public class XML2OBJ {
 		if(args.length == 1){
 			try{
 				// replace the 4-character ".xml" extension with ".obj"
+				if(!pathningName.toLowerCase().endsWith(".xml")) throw new StringIndexOutOfBoundsException();
 				objFileName = pathningName.substring(0, pathningName.length() - 4);
 				objFileName += ".obj";
 			}catch(StringIndexOutOfBoundsException e){
