@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -292,8 +293,15 @@ public class FoldingMenu extends JMenu implements IActivity {
 	public Component add(Component c, final int i) {
 		boolean saved;
 
+		// An index of -1 means append. Any other negative index, or one past the end of
+		// components, is rejected.
+		if (i > components.size() || (i < 0 && i != -1)) {
+			throw new IllegalArgumentException(
+							"illegal component position");
+		}
+
+		saved = userAddedOrRemoved;
 		try {
-			saved = userAddedOrRemoved;
 			userAddedOrRemoved = false;
 			// While the flag is false, the popup change is not mirrored into components.
 			super.add(c, i);
@@ -302,13 +310,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 			// If the popup rejects the index, the component is appended to the popup instead. Its
 			// place in components is still set from i below.
 			addToPopupOnly(c);
-		}
-
-		// An index of -1 means append. Any other negative index, or one past the end of
-		// components, is rejected.
-		if (i > components.size() || (i < 0 && i != -1)) {
-			throw new IllegalArgumentException(
-							"illegal component position");
+		} finally {
+			userAddedOrRemoved = saved;
 		}
 
 		components.remove(c);
@@ -582,8 +585,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 	public void remove(final int index) {
 		// Popup and components indices differ when items are hidden. A popup failure is logged and
 		// ignored, and the item is still removed from components.
+		final boolean saved = userAddedOrRemoved;
 		try {
-			final boolean saved = userAddedOrRemoved;
 			userAddedOrRemoved = false;
 			super.remove(index);
 			userAddedOrRemoved = saved;
@@ -597,6 +600,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 							+ exception.getMessage());
 
 			// ignore for hidden items.
+		} finally {
+			userAddedOrRemoved = saved;
 		}
 		if (index < 0) {
 			throw new IllegalArgumentException(
@@ -1196,6 +1201,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 		} else {
 			menuItems = new ArrayList<Component>();
 		}
+		invisibleMenus.clear();
 
 		for (int i = 0; i < components.size(); i++) {
 			// Only visible items scroll. Hidden ones are stored under their components index and
@@ -1216,6 +1222,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 
 			// Example: 60 items and 45 rows. At firstIndex 0 only down is enabled. At firstIndex
 			// 15, 15 + 45 = 60 is not below 60, so down is disabled.
+			firstIndex = Math.max(0, Math.min(firstIndex, menuItems.size() - scrollcount));
 			upItem.setEnabled(firstIndex > 0);
 
 			final boolean canDown = firstIndex + scrollcount < menuItems.size();
@@ -1234,8 +1241,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 					components.add(menuItems.get(i));
 				}
 				int i;
-				// A window that reaches past menuItems.size() ends in the catch below, which only
-				// logs.
+				// firstIndex is clamped above, so the window stays within menuItems.
 				for (int x = firstIndex; x < scrollcount + firstIndex; x++) {
 
 					i = x;
@@ -1249,8 +1255,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 					components.add(menuItems.get(i1));
 				}
 
-				for (Map.Entry<Integer, Component> entry : invisibleMenus
-								.entrySet()) {
+				for (Map.Entry<Integer, Component> entry : new TreeMap<Integer, Component>(
+								invisibleMenus).entrySet()) {
 
 					// A stored index past the current end appends the hidden item.
 					if (entry.getKey() > components.size() - 1) {
@@ -1290,8 +1296,9 @@ public class FoldingMenu extends JMenu implements IActivity {
 
 				@Override
 				public void actionPerformed(final ActionEvent e) {
-					// Only moves firstIndex. The popup content changes when refreshMenu runs next.
+					// Moves firstIndex and rebuilds the scroll window; refreshMenu keeps it in range.
 					firstIndex += increment;
+					setMenuItems();
 
 				}
 			});
