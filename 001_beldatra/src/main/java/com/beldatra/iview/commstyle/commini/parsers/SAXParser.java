@@ -61,6 +61,7 @@ public class SAXParser implements IParser
      */
     private void setEntityResolver()
     {
+        IS.reset();
         DynamicEntityResolver.addNewDTDSupport("commini.dtd", SOURCE);
         XmlUtil.setEntityResolver(DynamicEntityResolver.getInstance());
     }
