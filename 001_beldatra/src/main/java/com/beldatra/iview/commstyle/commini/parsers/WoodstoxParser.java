@@ -298,6 +298,7 @@ public class WoodstoxParser implements IParser {
 			writeStoxXml(info, out);
 		} catch (FileNotFoundException e) {
 			logger.trace(e.getMessage(), e);
+			throw e;
 		} finally {
 			if (null != out) {
 				try {
@@ -316,6 +317,7 @@ public class WoodstoxParser implements IParser {
 			writeStoxXml(info, out);
 		} catch (FileNotFoundException e) {
 			logger.trace(e.getMessage(), e);
+			throw e;
 		} finally {
 			if (null != out) {
 				try {
