@@ -63,6 +63,7 @@ extends EmptyElement  {
       // Starts from the superclass element, then adds type and then value, so the order of
       // attributes is fixed.
       Element element = super.marshal();
+      if (element == null) return null;
 
   
       //-- attribute type
