@@ -67,6 +67,7 @@ public class XmlUtil{
             sax.setFeature("http://xml.org/sax/features/external-general-entities", false);
             sax.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         }
+        sax.setValidation(validate);
     }
     
     public static String getSAXParserClass(){
@@ -396,7 +397,7 @@ public class XmlUtil{
         if (((null != publicID) && (0 < publicID.length())) || ((null != systemID) && (0 < systemID.length())) ){
             type = new DocType (doc.getName(), publicID, systemID);
         }
-        writeDocument (w, new Document(doc), null, out);
+        writeDocument (w, new Document(doc), type, out);
     }
 
     public static void writeDocument(OutputStream w, Element doc, String publicID, String systemID) throws IOException{
@@ -444,7 +445,7 @@ public class XmlUtil{
         if (((null != publicID) && (0 < publicID.length())) || ((null != systemID) && (0 < systemID.length())) ){
             type = new DocType (doc.getName(), publicID, systemID);
         }
-        writeDocument (w, new Document(doc), null, XmlUtil.outputter);
+        writeDocument (w, new Document(doc), type, out);
     }
     
     /**
