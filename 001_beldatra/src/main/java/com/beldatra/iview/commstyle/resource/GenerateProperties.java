@@ -2,7 +2,9 @@ package com.beldatra.iview.commstyle.resource;
 
 import com.beldatra.iview.util.DebugTracer;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.Enumeration;
@@ -30,14 +32,26 @@ public class GenerateProperties {
     Properties neClientProps = new Properties();
     FileInputStream in = null;
 
-    // An existing file is loaded first so its entries survive; a missing or unreadable file just
-    // starts empty.
+    // An existing file is loaded first so its entries survive; a missing file just starts empty,
+    // and an unreadable file stops the tool without writing.
     try
     {
       in = new FileInputStream(propertiesFileName);
       neClientProps.load(in);
     }
-    catch (Exception e) { DebugTracer.trace("the file no exist, new file will generate.."); }
+    catch (Exception e)
+    {
+      if (e instanceof FileNotFoundException && !new File(propertiesFileName).exists())
+      {
+        DebugTracer.trace("the file no exist, new file will generate..");
+      }
+      else
+      {
+        e.printStackTrace();
+        System.out.println("can not read the properties file.");
+        return;
+      }
+    }
     finally
     {
       if (in != null)
