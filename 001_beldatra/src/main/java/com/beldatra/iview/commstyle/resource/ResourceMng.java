@@ -523,7 +523,7 @@ public class ResourceMng {
             }
             if (dc != null) {
                 path = dc.getParasItemValue(id);
-                if (path == null) {
+                if (path == null && iconKeys != null) {
                     // The fallback comes from the global iconKeys, not from the container in
                     // fileStr.
                     path = iconKeys.getParasItemValue("breakicon");
@@ -669,7 +669,8 @@ public class ResourceMng {
     public Font getFont(String fileName) {
 
         // Dialog, plain, 12 is passed to TypeConverter as the fallback font.
-        return TypeConverter.toFont(fontKeys.getParasItemValue(fileName), new Font("Dialog", Font.PLAIN, 12));
+        return TypeConverter.toFont(fontKeys == null ? null : fontKeys.getParasItemValue(fileName),
+                new Font("Dialog", Font.PLAIN, 12));
 
     }
 
@@ -716,7 +717,7 @@ public class ResourceMng {
      */
     public Color getColor(String fileName) {
         // Color.white is passed to TypeConverter as the fallback color.
-        return TypeConverter.toColor(colorKeys.getParasItemValue(fileName), Color.white);
+        return TypeConverter.toColor(colorKeys == null ? null : colorKeys.getParasItemValue(fileName), Color.white);
 
     }
 
@@ -961,6 +962,7 @@ public class ResourceMng {
             System.getProperties().put("user.region", country);
             logger.trace("set to :" + DEFAULT_LOCALE.toString());
             Locale.setDefault(DEFAULT_LOCALE);
+            JComponent.setDefaultLocale(DEFAULT_LOCALE);
             currentLocale = DEFAULT_LOCALE;
             sbtmp = new StringBuilder(LOCALE_DIR);
             sbtmp.append(language);
@@ -1021,7 +1023,7 @@ public class ResourceMng {
         String[] tmpArray1 = manageLanguageMacro(results[1]);
         // The configured language wins only when locale.properties allows changes and the pair
         // matches an installed JDK locale.
-        if (allowChanging && isValidLocale(new Locale(tmpArray1[0], tmpArray1[1]))) {
+        if (allowChanging && tmpArray1[0].length() > 0 && isValidLocale(new Locale(tmpArray1[0], tmpArray1[1]))) {
             lang = tmpArray1[0];
             countryName = tmpArray1[1];
             currentLocale = new Locale(lang, countryName);
