@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.HashSet;
+import java.util.Set;
 
 public class MergeUtil {
 
@@ -477,6 +479,7 @@ public class MergeUtil {
         String userPath = null;
         String dRelative = null;
         File loutSrcDir = null;
+        Set<String> mergedLayouts = new HashSet<String>();
 
         // merge user layout files.
         // layout path: {user}/conf/views/layout/
@@ -488,7 +491,8 @@ public class MergeUtil {
                 // Every entry in the layout directory is merged, not only .xml files.
                 for (File loutFile : loutSrcDir.listFiles()) {
                     dRelative = "conf/views/layout/" + loutFile.getName();
-                    MergeUtil.mergeProductstylAndDefaultStyleToUser(dRelative);
+                    if (mergedLayouts.add(dRelative))
+                        MergeUtil.mergeProductstylAndDefaultStyleToUser(dRelative);
                 }
             }
         }
