@@ -61,13 +61,14 @@ public abstract class AppAidedMsgReceiver extends AppAidedMsgListener implements
      */
     public final void close() {
         running = false;
-        if (buf != null) {
-            synchronized (buf) {
-                buf.clear();
-                buf.notifyAll();
+        ArrayList b = buf;
+        if (b != null) {
+            synchronized (b) {
+                b.clear();
+                b.notifyAll();
             }
         }
-        thread.interrupt();
+        if (thread != null) thread.interrupt();
         thread = null;
         CommHandle.logTrace("AppAidedMsgReceiver thread closed: " + this);
     }
@@ -77,7 +78,8 @@ public abstract class AppAidedMsgReceiver extends AppAidedMsgListener implements
      * @see com.beldatra.iview.communicate.MSGListener#receiveMessage(com.beldatra.iview.communicate.MSGPacketExt)
      */
     public final boolean receiveMessage(MSGPacketExt msg) {
-        if (msg == null || buf == null) {
+        ArrayList b = buf;
+        if (msg == null || b == null) {
             CommHandle.logTrace(1, "AppAidedMsgReceiver.receiveMessage, msg or buf is null");
             // Returns true only for a null message or a receiver whose thread has exited;
             // otherwise false, whether queued or dropped.
@@ -86,9 +88,9 @@ public abstract class AppAidedMsgReceiver extends AppAidedMsgListener implements
         CommHandle.logTrace(0, "AppAidedMsgReceiver.receiveMessage", msg);
         // Invalid packets are dropped unless a subclass returns true from isDispatchInvalidPacket.
         if (isValidPacket(msg) || isDispatchInvalidPacket()) {
-            synchronized (buf) {
-                buf.add(msg);
-                buf.notifyAll();
+            synchronized (b) {
+                b.add(msg);
+                b.notifyAll();
             }
         }
         return false;
@@ -104,10 +106,11 @@ public abstract class AppAidedMsgReceiver extends AppAidedMsgListener implements
     }
 
     protected final void addTimeoutPacket() {
-        if (buf != null) {
-            synchronized (buf) {
-                buf.add(TimeoutPacket.FLAG);
-                buf.notifyAll();
+        ArrayList b = buf;
+        if (b != null) {
+            synchronized (b) {
+                b.add(TimeoutPacket.FLAG);
+                b.notifyAll();
             }
         }
     }
