@@ -42,9 +42,9 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
                     packet = buf.get(msgProcessed);
                 }
                 if (processPacket(packet) == true) {
-                    // The thread ends after one finished or timed-out command. reset and cancel do
-                    // not start it again.
-                    break;
+                    // After a finished or timed-out command the thread keeps running and waits
+                    // for the packets that follow reset or cancel.
+                    continue;
                 }
             }
         } catch (InterruptedException ie) {

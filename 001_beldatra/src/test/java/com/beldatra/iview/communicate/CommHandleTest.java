@@ -108,6 +108,28 @@ public class CommHandleTest
     }
 
     @Test(timeout = 20000)
+    public void aidedReceiverServesAgainAfterReset() throws Exception
+    {
+        MSGHead head = new MSGHead();
+        head.msgType = 1;
+        head.cmdCode = 0x1234;
+        head.receiverProcID = 2;
+        AppAidedMsgSyncReceiver recv = new AppAidedMsgSyncReceiver();
+        try
+        {
+            assertEquals(0, handle.sendMessage(head, new Request("first"), recv, 3000));
+            assertArrayEquals(encoded("first"), recv.getResult().getData());
+            recv.reset();
+            assertEquals(0, handle.sendMessage(head, new Request("second"), recv, 3000));
+            assertArrayEquals(encoded("second"), recv.getResult().getData());
+        }
+        finally
+        {
+            recv.close();
+        }
+    }
+
+    @Test(timeout = 20000)
     public void requestReplyHeartbeatAndReconnect() throws Exception
     {
         assertEquals(1, server.registers.get());
