@@ -487,6 +487,8 @@ public class CommHandle implements CommService {
 			}
 		} catch (InterruptedException e) {
 			logException(e);
+			Thread.currentThread().interrupt();
+			throw new IOException("Can't open socket or I/O stream");
 		}
 		desktopID = nDeskID;
 		procID = nProcID;
@@ -511,6 +513,7 @@ public class CommHandle implements CommService {
 			closeCommHandle();
 			logTrace("Failed to register to MDP, remaining retry count: "+ (RETRY_COUNT - regCount));
 			if (RETRY_COUNT == regCount) {
+				regCount = 0;
 				throw new CommRegisterException();
 			}
 			connect(mdpHost, mdpPort, nDeskID, nProcID);
@@ -518,6 +521,7 @@ public class CommHandle implements CommService {
 		}
 		// Resetting the count here means a later closeCommHandle drops the SSL connector again.
 		regCount=0;
+		closed = false;
 		isRegistered = true;
 		startHandShake();
 		
@@ -830,6 +834,9 @@ public class CommHandle implements CommService {
 			short cmdHandle = -1;
 			try {
 				cmdHandle = (short) sendAsyncMessage(msg, recv, time);
+				if (cmdHandle == MSG_SIZE_OVERFLOW) {
+					return -2;
+				}
 				recv.setFlag(2);
 				recv.wait();
 			} catch (IOException e) {
@@ -993,7 +1000,7 @@ public class CommHandle implements CommService {
 			short cmdHandle = -1;
 			try {
 				cmdHandle = (short) sendAsyncMessage(msgHead, param, recv, time);
-				if (cmdHandle == MSG_SIZE_OVERFLOW) {
+				if (cmdHandle == MSG_SIZE_OVERFLOW || cmdHandle == -2) {
 					return -2;
 				}
 				recv.setFlag(2);
@@ -1040,7 +1047,7 @@ public class CommHandle implements CommService {
 			short cmdHandle = -1;
 			try {
 				cmdHandle = (short) sendAsyncMessage(msgHead, param, recv, time);
-				if (cmdHandle == MSG_SIZE_OVERFLOW) {
+				if (cmdHandle == MSG_SIZE_OVERFLOW || cmdHandle == -2) {
 					return -2;
 				}
 				recv.setFlag(2);
@@ -1286,6 +1293,8 @@ public class CommHandle implements CommService {
 		lastEchoTime = System.currentTimeMillis();
 	}
 
+	private final Object handleErrorLock = new Object();
+	
 	//if this variable implement the AtomicBoolean, that it can replace the synchronization for handleError method.
 	private volatile boolean handleErrorStarted=false; 
 	
@@ -1293,11 +1302,13 @@ public class CommHandle implements CommService {
 	 * Handles exceptions.
 	 */
 	public void handleError() {
-		if(handleErrorStarted) {
-			logTrace("come in handleError, but another thread already start a handleError, here just return.");
-			return;
-		} else {
-			handleErrorStarted=true;
+		synchronized (handleErrorLock) {
+			if(handleErrorStarted) {
+				logTrace("come in handleError, but another thread already start a handleError, here just return.");
+				return;
+			} else {
+				handleErrorStarted=true;
+			}
 		}
 		
 		logTrace("come in handleError, procID = " + (int) procID);

@@ -88,6 +88,37 @@ public class CommHandleTest
         server.shutdown();
     }
 
+    @Test(timeout = 20000)
+    public void reconnectsAfterCloseAndConnectAgain() throws Exception
+    {
+        handle.close();
+        handle.connect("127.0.0.1", server.getPort(), (char) 0, (char) 100, null);
+        // the server restarts on the same port: the handle connected again reconnects too
+        int port = server.getPort();
+        server.shutdown();
+        long deadline = System.currentTimeMillis() + 5000;
+        server = null;
+        while (server == null)
+        {
+            try
+            {
+                server = new MdpServer(port);
+            }
+            catch (java.net.BindException e)
+            {
+                if (System.currentTimeMillis() > deadline)
+                    throw e;
+                Thread.sleep(50);
+            }
+        }
+        server.start();
+        deadline = System.currentTimeMillis() + 10000;
+        while (!states.contains(CommStateEvent.RECONNECT_SUCCESS.getValue()) && System.currentTimeMillis() < deadline)
+            Thread.sleep(50);
+        assertTrue(states.toString(), states.contains(CommStateEvent.RECONNECT_SUCCESS.getValue()));
+        assertArrayEquals(encoded("again"), request("again").getData());
+    }
+
     private MSGPacketExt request(String text)
     {
         MSGHead head = new MSGHead();
