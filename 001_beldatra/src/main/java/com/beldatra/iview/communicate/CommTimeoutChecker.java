@@ -59,7 +59,9 @@ final class CommTimeoutChecker extends Thread {
         // Only positive seconds are accepted. count is not reset, so if a refresh to 30 comes
         // after 20 ticks, it fires at tick 31.
         if (null != item && newTimeoutValue > 0) {
-            item.timeout = newTimeoutValue * ONE_SECOND;
+            synchronized (itemMap) {
+                item.timeout = newTimeoutValue * ONE_SECOND;
+            }
             CommHandle.logTrace("Refresh timeout value, cmdHandle=" + (int)cmdHandle.charValue() + ", newValue=" + newTimeoutValue);
         } else {
             if (null == item) CommHandle.logError("CommTimeoutChecker refreshTimeoutValue failed: CheckItem is null, cmdHandle=" + (int)cmdHandle.charValue());
