@@ -301,7 +301,7 @@ public class Communicator implements CommManageService, MSGListener  {
 					if(null != comm)  {
 						if(this.mdpServer.equals(conn[0].toString())
 								&& this.mdpPort == ((Integer)conn[1]).intValue()
-								&& this.proxyServer.equals(sProxyServer)
+								&& sProxyServer.equals(this.proxyServer)
 								&& this.proxyPort == Integer.parseInt(sPort)) {
 							return comm;
 						} else {
