@@ -37,7 +37,7 @@ public class DefaultCompressStrategy implements ICompressStrategy {
         	// The first guess is 20 times the compressed size, capped at MAX_DATA_LENGTH. Long
         	// arithmetic keeps large inputs from overflowing int; for example, 1,000 input bytes
         	// give a 20,000-byte buffer.
-        	bufferLength = (int) Math.min((long) data.length * 20, MSGPacketExt.MAX_DATA_LENGTH);
+        	bufferLength = (int) Math.max(1, Math.min((long) data.length * 20, MSGPacketExt.MAX_DATA_LENGTH));
         	
             try {
                 // Retry with a doubled buffer until the whole stream fits
@@ -65,6 +65,10 @@ public class DefaultCompressStrategy implements ICompressStrategy {
                 
 	        } catch (Exception e) {  
 	        	logger.error(e.toString(), e);
+	        } finally {
+	        	if (decompressor != null) {
+	        		decompressor.end();
+	        	}
 	        } 
 		}     
         return output;
