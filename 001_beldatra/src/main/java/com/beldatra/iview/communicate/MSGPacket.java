@@ -44,7 +44,7 @@ public class MSGPacket {
 	}
 
 	/**
-	 * errCode and commFlag are not copied from head and keep their initial 0. reserved is assigned
+	 * errCode and commFlag are copied from head. reserved is assigned
 	 * by reference, so the packet and head share one array.
 	 */
 	public MSGPacket(MSGHead head, byte[] content, int length) {
@@ -59,6 +59,8 @@ public class MSGPacket {
 		
 		this.cmdCode = head.cmdCode;
 		this.msgType = head.msgType;
+		this.errCode = head.errCode;
+		this.commFlag = head.commFlag;
 		this.reserved = head.reserved;
 		this.senderCmdHandle = head.senderCmdHandle;
 		this.cmdHandle = head.cmdHandle;
@@ -179,10 +181,8 @@ public class MSGPacket {
 		senderModule = b[41];
 		receiverModule = b[42];		
 
-		// This rejects a declared content length that runs past the input. A negative
-		// contentLength passes this check, and the allocation below then throws
-		// NegativeArraySizeException.
-		if (b.length < MSGHead.HEAD_LEN + contentLength) {
+		// This rejects a declared content length that is negative or runs past the input.
+		if (contentLength < 0 || b.length < MSGHead.HEAD_LEN + contentLength) {
 			throw new Exception("invalid value");
 		}
 
@@ -266,8 +266,7 @@ public class MSGPacket {
 
 	/**
 	 * The same MSGHead instance is returned and overwritten on each call, so an earlier result
-	 * changes too. errCode and commFlag are not copied, so the head keeps its own values (0 when
-	 * new).
+	 * changes too. errCode and commFlag are copied along with the other fields.
 	 */
 	public MSGHead getMSGHead(){
 		if (head==null) {
@@ -291,6 +290,8 @@ public class MSGPacket {
 		head.contentLength = this.contentLength;							
 		head.senderModule = this.senderModule;							
 		head.receiverModule = this.receiverModule;
+		head.errCode = this.errCode;
+		head.commFlag = this.commFlag;
 
 		return head;
 	}
