@@ -28,7 +28,8 @@ public class MSGPacketExt {
 	}
 
 	/**
-	 * The header comes from the first packet. Each packet's frameContent must hold at least its
+	 * The header comes from the first packet, with its contentLength set to the merged total.
+	 * Each packet's frameContent must hold at least its
 	 * contentLength bytes, or arraycopy throws.
 	 */
 	public MSGPacketExt(MSGPacket[] msgArray) {
@@ -54,6 +55,8 @@ public class MSGPacketExt {
 	                length); 
 	        mergedContentLength += length;
 	    }
+	    // Set last: getMSGHead on the first packet refills this same head with its own length.
+	    mheader.contentLength = totalLength;
 	}
 	
 	public MSGPacketExt(MSGHead msgHead, byte[] content) {

@@ -221,4 +221,27 @@ public class CommHandleTest
         // a closed handle refuses to send
         assertEquals(-3, handle.sendMessage(head, new Request("x"), new MSGSyncReceiver(), 3000));
     }
+
+    @Test(timeout = 20000)
+    public void packetsKeepTheirHeadAndContent() throws Exception
+    {
+        // a packet read from the wire keeps the peer's error code and flags in its head
+        MSGHead head = new MSGHead();
+        head.errCode = 7;
+        head.commFlag = (byte) 0x80;
+        MSGPacket packet = new MSGPacket();
+        packet.fromByte(new MSGPacketExt(head, new byte[] {1, 2, 3}).toByte());
+        assertEquals(7, new MSGPacketExt(packet).mheader.errCode);
+        assertEquals((byte) 0x80, new MSGPacketExt(packet).mheader.commFlag);
+
+        // packets merged into one message: the head counts the merged content
+        MSGPacket second = new MSGPacket(new MSGHead(), new byte[] {4, 5});
+        MSGPacketExt merged = new MSGPacketExt(new MSGPacket[] {packet, second});
+        assertEquals(5, merged.mheader.contentLength);
+        byte[] wire = merged.toByte();
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5}, java.util.Arrays.copyOfRange(wire, MSGHead.HEAD_LEN, wire.length));
+
+        // compressed content that is empty inflates to nothing
+        assertEquals(0, new DefaultCompressStrategy().decompress(new byte[0]).length);
+    }
 }
