@@ -27,9 +27,12 @@ public abstract class MSGReceiver extends Thread implements MSGListener {
             if (!isValidPacket(msg) && !isDispatchInvalidPacket()){
                 ret = false;
             } else {
-                synchronized (buf) {
-                    buf.add(msg);
-                    buf.notifyAll();
+                final ArrayList queue = buf;
+                if (queue != null) {
+                    synchronized (queue) {
+                        queue.add(msg);
+                        queue.notifyAll();
+                    }
                 }
                 // Returns false while commFlag bit 0x80 says more packets follow.
                 ret = isFinish(msg);
@@ -90,7 +93,9 @@ public abstract class MSGReceiver extends Thread implements MSGListener {
             CommHandle.logTrace(getClass().getName() + " is interrupted.");
         }
         // Messages still queued when the thread stops are discarded.
-        buf.clear();
+        synchronized (buf) {
+            buf.clear();
+        }
         buf = null;
     }
 
