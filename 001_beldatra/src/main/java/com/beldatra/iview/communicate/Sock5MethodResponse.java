@@ -24,6 +24,6 @@ class Sock5MethodResponse {
         }
 
         this.version=data[0];
-        this.method=(char)data[1];
+        this.method=(char)(data[1]&0xff);
     }
 }
