@@ -42,6 +42,14 @@ public class CommandServer extends Thread implements CommandListener
 				catch(Exception e)
 				{
 				    CommHandle.logException(4,e);
+				    try
+				    {
+				        sock.close();
+				    }
+				    catch(Exception cex)
+				    {
+				        CommHandle.logException(4,cex);
+				    }
 				}
 			}
 		}
