@@ -13,6 +13,7 @@ public class CrossInvokeExceptionHelper
         any.type( type() );
         org.omg.CORBA.portable.OutputStream _stream = any.create_output_stream();
         write( _stream, value );
+        any.read_value( _stream.create_input_stream(), type() );
     } // insert
 
     public static CrossInvokeException extract( org.omg.CORBA.Any any )
