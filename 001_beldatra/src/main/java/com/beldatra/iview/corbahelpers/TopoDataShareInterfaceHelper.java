@@ -19,6 +19,7 @@ public class TopoDataShareInterfaceHelper
     any.type (type ());
     OutputStream _stream = any.create_output_stream ();
     write (_stream, value);
+    any.read_value (_stream.create_input_stream (), type ());
   }
 
   public static TopoDataShareInterface extract (Any any) {
