@@ -142,6 +142,7 @@ public class _TopoManagerInterfaceStub extends ObjectImpl implements TopoManager
                 } catch (RemarshalException _exception) {
                     continue;
                 } catch (ApplicationException _exception) {
+                    _input = _exception.getInputStream();
                     String _exception_id = _exception.getId();
 
                     // CrossInvokeException is the only user exception this operation declares.
@@ -149,7 +150,7 @@ public class _TopoManagerInterfaceStub extends ObjectImpl implements TopoManager
                     // reply stream carried by the ApplicationException. Any other id still becomes
                     // UNKNOWN.
                     if (_exception_id.equals(CrossInvokeExceptionHelper.id())) {
-                        throw CrossInvokeExceptionHelper.read(_exception.getInputStream());
+                        throw CrossInvokeExceptionHelper.read(_input);
                     }
 
                     throw new UNKNOWN("Unexpected User Exception;" + _exception_id);
