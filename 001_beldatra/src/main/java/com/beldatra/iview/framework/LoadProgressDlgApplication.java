@@ -22,13 +22,13 @@ import javax.swing.border.LineBorder;
  */
 public class LoadProgressDlgApplication extends LoadProgressDialog
 {
-    private IconLabel titleBar = new IconLabel(ResourceMng.getInstance().getIcon("ApplicationLoadingProgress"));
+    private IconLabel titleBar;
 
     /**
      * Field initializers run after super(owner) returns, that is, after jbInit() has already
      * executed.
      */
-    private IconLabel iconLabel1 = new IconLabel(ResourceAdapter.getLoadingIcon());
+    private IconLabel iconLabel1;
 
 
     /**
@@ -108,10 +108,10 @@ public class LoadProgressDlgApplication extends LoadProgressDialog
             super.paintComponent(g);
             if (icon instanceof ImageIcon)
             {
-                // Draws the image using titleBar's bounds, whichever instance is being painted.
+                // Draws the image scaled to the bounds of the instance being painted.
                 g.drawImage(((ImageIcon) icon).getImage(),
-                            titleBar.getX(), titleBar.getY(),
-                            titleBar.getWidth(), titleBar.getHeight(), null);
+                            0, 0,
+                            getWidth(), getHeight(), null);
             }
         }
     }
