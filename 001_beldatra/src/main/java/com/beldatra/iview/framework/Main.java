@@ -1512,7 +1512,7 @@ public final class Main implements CommandListener
             catch (Exception e)
             {
                 // For exit while loading
-                if (command.indexOf("main" + COMMAND_SEPERATOR + "exit") >= 0)
+                if (command != null && command.indexOf("main" + COMMAND_SEPERATOR + "exit") >= 0)
                 {
                     logger.debug("Exiting while CommandConnector...");
                     if (FrameworkHelper.isOSGIClient())
@@ -1537,7 +1537,8 @@ public final class Main implements CommandListener
                 // execute then blocks until module info has loaded.
                 instance.startCommandServer();
                 // execute the command
-                instance.execute(command);
+                if (command != null)
+                    instance.execute(command);
             }
 
         }
@@ -3048,7 +3049,7 @@ public final class Main implements CommandListener
         logger.debug("SYSINFO: Available Processor : " + runTime.availableProcessors());
         logger.debug("SYSINFO: System Encoding : "+  System.getProperty("file.encoding"));
         
-        JarFile ss;
+        JarFile ss = null;
         try
         {
             // "startuploader.jar" is resolved against the working directory. A missing jar or
@@ -3062,6 +3063,20 @@ public final class Main implements CommandListener
         catch (Exception e)
         {
             logger.debug("Iview Jar Version is not available");
+        }
+        finally
+        {
+            if (null != ss)
+            {
+                try
+                {
+                    ss.close();
+                }
+                catch (Exception e)
+                {
+                    logger.warn(e.getMessage(), e);
+                }
+            }
         }
     }
 
