@@ -53,8 +53,11 @@ public class ProgressPanel extends JPanel implements IProgressPanel
     @Override
     public void setCurrentValue(final int iValue)
     {
-        // Only the bar is updated, on the event dispatch thread. currentValue is not changed, so
-        // getCurrentValue() reflects only incrementValue() calls.
+        // currentValue is stored at once; the bar is updated on the event dispatch thread.
+        synchronized (this)
+        {
+            currentValue = iValue;
+        }
         SwingUtilities.invokeLater(new Runnable()
         {
             @Override
