@@ -288,7 +288,10 @@ public class FavouriteButton extends PortalDraggableButton {
     for (Component comp : components) {
       comp.setDropTarget(null);
       if (comp instanceof JComponent) {
-        ((JComponent) comp).getComponentPopupMenu().removeAll();
+        JPopupMenu compPopup = ((JComponent) comp).getComponentPopupMenu();
+        if (null != compPopup) {
+          compPopup.removeAll();
+        }
         ((JComponent) comp).setTransferHandler(null);
       }
       MouseMotionListener[] list = comp.getMouseMotionListeners();
