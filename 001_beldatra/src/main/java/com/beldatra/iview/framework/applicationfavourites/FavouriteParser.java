@@ -270,7 +270,9 @@ public final class FavouriteParser {
       }
       catch(FavouriteExp fe){
       logger.error("Removing favourite " + fe.getMessage());
-      desc.removeDescContainer(desc);
+      cmdDescContainer.removeDescContainer(desc);
+      i--;
+      total_count--;
       }
     }
     }else{
@@ -577,7 +579,7 @@ public final class FavouriteParser {
           }
 
           //If all executables in folder are disabled/invisible set none in folder
-          boolean enableNone = checkForVisibility(folderMenu.getText());
+          boolean enableNone = checkForVisibility(FavouriteStateMgr.getInstance().getValElementAt(k+1));
           if(!enableNone)
           {
               JMenuItem folderChild = new JMenuItem(FavouriteConst.getString("None"));
