@@ -124,7 +124,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 	 * @return FavouriteButton
 	 */
 	public FavouriteButton getButton(int iIndex) {
-		if (iIndex >= 0 && iIndex < getButtonCnt()) {
+		if (iIndex >= 0 && iIndex < container.size()) {
 			return container.get(iIndex);
 		}
 
@@ -154,7 +154,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 		for (FavouriteButton fb : container) {
 			if (null != fb && fb.isSingleSelected()) {
 				fb.setSingleSelected(false);
-				fb.setState(1);
+				fb.setState(0);
 			}
 		}
 	}
@@ -665,6 +665,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				dialog.setVisible(false);
+				dialog.dispose();
 			}
 		};
 
