@@ -98,6 +98,10 @@ public class AppPopupLayout implements LayoutManager
         	}
         	
         	int visibleCount = ncomponents - notVisibleCount;
+        	if (visibleCount == 0)
+        	{
+        		return;
+        	}
         	// Items beyond the cap of 100 fit no row slot and are given no bounds by the loop
         	// below.
         	if(visibleCount > 100)  //Just show 100 items in the portal at most
@@ -246,7 +250,7 @@ public class AppPopupLayout implements LayoutManager
     	// Same column arithmetic as layoutContainer, so the computed size matches the placement.
     	int division = visibleCount / colSize;
     	int temp = visibleCount % colSize;
-    	ncols = (temp == 0 ? division : division + 1);
+    	ncols = Math.max(1, (temp == 0 ? division : division + 1));
 	    if (nrows > 0) 
 		{
 	        ncols = (visibleCount + nrows - 1) / nrows;

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -87,6 +89,19 @@ public class ApplicationManagerTest
         }
         assertTrue(shown.contains("demo"));
         main.dispose();
+    }
+
+    @Test
+    public void anApplicationMenuWhoseItemsAreAllHiddenIsLaidOut()
+    {
+        // as AppPopupMenuManager lays out an application's popup menu
+        JPanel popup = new JPanel(new AppPopupLayout(0, 1, 0, 1));
+        JMenuItem item = new JMenuItem("Hidden");
+        item.setVisible(false);
+        popup.add(item);
+        assertEquals(0, popup.getPreferredSize().height);
+        popup.setSize(220, 28);
+        popup.doLayout();
     }
 
     private static <T> List<T> find(Component c, Class<T> type)
