@@ -9,9 +9,11 @@ import com.beldatra.iview.framework.applicationfavourites.FavouriteStateMgr;
 import com.beldatra.iview.framework.applicationmanagement.Application;
 import com.beldatra.iview.framework.applicationmanagement.ApplicationLauncher;
 import com.beldatra.iview.framework.applicationmanagement.ApplicationManager;
+import com.beldatra.iview.framework.applicationmanagement.AppToolbarManager;
 import com.beldatra.iview.framework.applicationmanagement.gui.FloatingAppPanel;
 import com.beldatra.iview.framework.applicationsearch.SearchPanel;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
+import com.beldatra.iview.templates.toolbar.Toolbar;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -19,6 +21,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,6 +197,25 @@ public class ApplicationLaunchTest
             }
         }
         assertEquals("AboutDialog", showingDialog().getClass().getSimpleName());
+    }
+
+    @Test(timeout = 60000)
+    public void refreshingDemosToolbarKeepsOnePopupListenerOnItsMenuBar() throws Exception
+    {
+        ClientStartTest.waitFor(() -> !ClientStartTest.find(FrameworkUtilities.getMainFrame(), FloatingAppPanel.class,
+                new ArrayList<FloatingAppPanel>()).isEmpty());
+        Application demo = ApplicationManager.getInstance().getApplication("demo");
+        AppToolbarManager toolbars = demo.getToolbarManager();
+        // View > Refresh reinitializes every module, Demo's toolbar manager too
+        toolbars.reinitialize();
+        toolbars.reinitialize();
+        MouseListener popup = ((Toolbar) toolbars.getToolbar()).getPopupMenuListener();
+        int count = 0;
+        for (MouseListener l : demo.getMenuManager().getMenuBar().getMouseListeners())
+        {
+            count += l == popup ? 1 : 0;
+        }
+        assertEquals(1, count);
     }
 
     private static JDialog showingDialog() throws InterruptedException

@@ -61,13 +61,13 @@ public class AppToolbarManager extends ToolbarManager {
 
     @Override
     public void reinitialize() {
+        if (menuManager != null) {
+            menuManager.removeMouseListener(toolbarComponent
+                    .getPopupMenuListener());
+        }
         // get menuManager for active app.
         this.menuManager = ApplicationManager.getInstance()
                 .getAppMenuManager(this.appId);
-        if (menuManager != null) {
-            menuManager.addMouseListener(toolbarComponent
-                    .getPopupMenuListener());
-        }
 
         // First, clean the toolbar.
         toolbarComponent.clearSettings();

@@ -443,6 +443,10 @@ public class MenuManager
     	menuSetComponent.getMenuBar().addMouseListener(mouseAdapter);
     }
 
+    public void removeMouseListener(MouseAdapter mouseAdapter){
+    	menuSetComponent.getMenuBar().removeMouseListener(mouseAdapter);
+    }
+
     public void setMenuAction(){
     	menuSetComponent.setMenuAction();
     }
