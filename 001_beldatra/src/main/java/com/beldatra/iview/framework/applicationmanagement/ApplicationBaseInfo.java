@@ -197,13 +197,17 @@ class ApplicationBaseInfo {
 			}
 			
 			try {
-				this.blankDesc = this.resBundle.getString(this.blankDesc);
+				if(null != this.blankDesc) {
+					this.blankDesc = this.resBundle.getString(this.blankDesc);
+				}
 			}catch (MissingResourceException mre) {
 				logger.debug("Resource not found");
 			}
 			
 			try {
-				this.blankName = this.resBundle.getString(this.blankName);
+				if(null != this.blankName) {
+					this.blankName = this.resBundle.getString(this.blankName);
+				}
 			}catch (MissingResourceException mre) {
 				logger.debug("Resource not found");
 			}
