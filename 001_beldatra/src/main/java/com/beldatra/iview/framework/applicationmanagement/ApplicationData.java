@@ -504,7 +504,9 @@ public class ApplicationData {
 			@Override
 			public void run() {
 				FrameworkUtilities.getMainFrame().getGlassPane().setVisible(false);
-				Main.instance().getModuleManager().setHasCrashedApp(false);
+				if (null != Main.instance()) {
+					Main.instance().getModuleManager().setHasCrashedApp(false);
+				}
 			}
 		});
 		logger.debug("Launching Application "+appId+" failed.");
