@@ -903,12 +903,18 @@ public class ApplicationLauncher {
 						// Thread.interrupted() also clears the interrupt status of the EDT.
 						if (Thread.interrupted()) {
 							logger.error("EDT Thread is interrupted, application invocation event not processed.");
+							if (isLaunchBackGround) {
+								notifyBackGroundThread();
+							}
 							return;
 						}
 
 						// Launch requests are ignored until the module after-load thread exists.
 						if (ModuleManager.getAfterLoadThread() == null) {
 							logger.debug("Not started initial module loading of startup.xml files");
+							if (isLaunchBackGround) {
+								notifyBackGroundThread();
+							}
 							return;
 						}
 						ApplicationData appData = getApplicationData(appId);
@@ -983,6 +989,9 @@ public class ApplicationLauncher {
 						logger.error("Exception in launching Application "
 								+ appId, e);
 						logger.error("While launching the application, exception occured");
+						if (isLaunchBackGround) {
+							notifyBackGroundThread();
+						}
 					}
 				}
 			});
@@ -991,6 +1000,16 @@ public class ApplicationLauncher {
 		@Override
 		public String paramString() {
 			return "iview_Application_Event";
+		}
+	}
+
+	private void notifyBackGroundThread() {
+		BackGroundThread backGroundThread = BackGroundLauncherTask
+				.getInstance().getBackGroundThread();
+		if (null != backGroundThread) {
+			synchronized (backGroundThread) {
+				backGroundThread.notifyAll();
+			}
 		}
 	}
 
@@ -1047,11 +1066,15 @@ public class ApplicationLauncher {
 				return;
 			}
 			Main.instance().getModuleManager().setBackGroundAppIsFailed(false);
-			addApplicationInvocationEvent(appId, false, null, true, false);
 			try {
 				// wait until the launch on the EDT notifies the background thread
 				synchronized (BackGroundLauncherTask.getInstance()
 						.getBackGroundThread()) {
+					if (FrameworkCommandProcessor.getInstance()
+							.isApplicationLaunchStopped()) {
+						return;
+					}
+					addApplicationInvocationEvent(appId, false, null, true, false);
 					BackGroundLauncherTask.getInstance().getBackGroundThread()
 							.wait();
 				}
