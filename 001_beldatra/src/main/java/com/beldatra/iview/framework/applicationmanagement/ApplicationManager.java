@@ -596,7 +596,14 @@ public class ApplicationManager
 		{
 			ApplicationManager.getInstance().setBlankFrame(false);
 		
-			return ApplicationLauncher.getAppLauncher().showApplication(appID);
+			try
+			{
+				return ApplicationLauncher.getAppLauncher().showApplication(appID);
+			}
+			finally
+			{
+				ApplicationManager.getInstance().setBlankFrame(true);
+			}
 		}
 		else
 		{
@@ -606,7 +613,14 @@ public class ApplicationManager
 				public void run()
 				{
 					ApplicationManager.getInstance().setBlankFrame(false);
-					ApplicationLauncher.getAppLauncher().showApplication(appID);
+					try
+					{
+						ApplicationLauncher.getAppLauncher().showApplication(appID);
+					}
+					finally
+					{
+						ApplicationManager.getInstance().setBlankFrame(true);
+					}
 				}
 			});
 		}
@@ -799,6 +813,7 @@ public class ApplicationManager
 
 			if (parent != c)
 			{
+				parent = c;
 				super.setInvoker(c);
 
 				// The listener removes itself when the menu closes, so it lasts for one showing of
