@@ -62,9 +62,9 @@ public class ApplicationUtilities {
 
     private static JPanel rightPanel = null;
 
-    private static String[] extsFromRequiredLinks = null;
+    private static volatile String[] extsFromRequiredLinks = null;
 
-    private static String[] extsFromPortalLinks = null;
+    private static volatile String[] extsFromPortalLinks = null;
 
     private static final String IVIEW_APP_ID = "iview_app";
 
@@ -768,13 +768,14 @@ public class ApplicationUtilities {
                 }
             }
         }
-        extsFromRequiredLinks = new String[requiredLinkExts.size()];
+        String[] requiredExtsArray = new String[requiredLinkExts.size()];
         if (0 != requiredLinkExts.size()) {
-            requiredLinkExts.toArray(extsFromRequiredLinks);
+            requiredLinkExts.toArray(requiredExtsArray);
 
             // sort array
-            Arrays.sort(extsFromRequiredLinks);
+            Arrays.sort(requiredExtsArray);
         }
+        extsFromRequiredLinks = requiredExtsArray;
 
         // In portal links: find extension of links present in Active links.
         // If not present in active just ignore it.
@@ -791,12 +792,13 @@ public class ApplicationUtilities {
                 }
             }
         }
-        extsFromPortalLinks = new String[portalLinkExts.size()];
+        String[] portalExtsArray = new String[portalLinkExts.size()];
         if (0 != portalLinkExts.size()) {
-            portalLinkExts.toArray(extsFromPortalLinks);
+            portalLinkExts.toArray(portalExtsArray);
 
             // sort array
-            Arrays.sort(extsFromPortalLinks);
+            Arrays.sort(portalExtsArray);
         }
+        extsFromPortalLinks = portalExtsArray;
     }
 }
