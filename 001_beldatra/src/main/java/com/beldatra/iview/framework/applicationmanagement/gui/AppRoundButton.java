@@ -79,12 +79,12 @@ public class AppRoundButton extends JComponent
 
       if (null != pressedIcon)
       {
-         hoveredImage = pressedIcon.getImage();
+         pressedImage = pressedIcon.getImage();
 
       }
       if (null != hoveredIcon)
       {
-         pressedImage = hoveredIcon.getImage();
+         hoveredImage = hoveredIcon.getImage();
       }
       // The initial bounds are 55x55 at the origin; paintComponent may later change the height.
       setSize(new Dimension(APPBUTTON_WIDTH, APPBUTTON_HEIGHT));
