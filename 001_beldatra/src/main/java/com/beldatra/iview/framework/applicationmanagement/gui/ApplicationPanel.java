@@ -159,12 +159,14 @@ public class ApplicationPanel extends JPanel implements IClickListener,
 				logger.debug("Application is not license so that application button will not create");
 				continue;
 			}
+			if (appButtons.size() >= (MAX_BUTTONS_IN_COLUMN * MAX_BUTTONS_IN_ROW))
+				break;
 			// This registers a new entry at (0,0). The position chosen below is written to it by
 			// storeXYInfo.
 			ApplicationButton applicationButton = getApplicationButton(
 					application, info);
 			// judge whether the pos of this button is occupied, move it to the next not occupied position
-			if (isButtonExist(xIndex, yIndex)) {
+			if (yIndex >= MAX_BUTTONS_IN_COLUMN || isButtonExist(xIndex, yIndex)) {
 				// The search starts at (0,0) and runs in reading order, checking the panel's
 				// components. The arguments play no part in it.
 				Point pos = getNextAvailablePositionXY(appButtons, xIndex, yIndex);
