@@ -15,10 +15,10 @@ import java.awt.Point;
  */
 public class ApplicationPanelLayout extends DraggableLayout {
 	/**
-	 * These gaps are static, so the four-argument constructor changes them for every instance.
+	 * These gaps belong to each instance, so the four-argument constructor changes only this one.
 	 */
-	private static int Y_GAP_BTWN_BTNS = 10;
-	private static int X_GAP_BTWN_BTNS = 20;
+	private int Y_GAP_BTWN_BTNS = 10;
+	private int X_GAP_BTWN_BTNS = 20;
 	private int iconBufferGap = 60;
 	private int APP_ICON_WIDTH = 90;
 	private int APP_ICON_HEIGHT = 90;
@@ -33,6 +33,7 @@ public class ApplicationPanelLayout extends DraggableLayout {
 		this.APP_ICON_HEIGHT = belowIconDimension.height;
 		this.X_GAP_BTWN_BTNS = xGap;
 		this.Y_GAP_BTWN_BTNS = yGap;
+		this.iconBufferGap = bufferGap;
 	}
 
 	@Override
@@ -152,13 +153,13 @@ public class ApplicationPanelLayout extends DraggableLayout {
 			} else {
 				y = destpoint.y / getFixedHeight();
 			}
-			// An index equal to the limit is pulled back one step. For example, x = 1030 gives 6,
+			// An index at or past the limit is set to the last cell. For example, x = 1030 gives 6,
 			// which becomes 5.
 			if(x >= ApplicationPanel.MAX_BUTTONS_IN_ROW){
-				x--;
+				x = ApplicationPanel.MAX_BUTTONS_IN_ROW - 1;
 			}
 			if(y >= ApplicationPanel.MAX_BUTTONS_IN_COLUMN){
-				y--;
+				y = ApplicationPanel.MAX_BUTTONS_IN_COLUMN - 1;
 			}
 		}
 		return new Point(x,y);
