@@ -161,6 +161,11 @@ public class FloatingAppPanel extends JPanel {
 	 */
 	private Component lastfocusOwner = null;
 
+	/**
+	 * Resize listener registered on the main frame by this instance.
+	 */
+	private ComponentListener frameComponentListener = null;
+
 
 	/**
 	 * These are the defaults. The first constructor run overwrites them from the style config, and
@@ -220,7 +225,8 @@ public class FloatingAppPanel extends JPanel {
 		} else {
 			setBackground(new Color(178, 195, 196));
 		}
-		FrameworkUtilities.getMainFrame().addComponentListener(getComponentListener());
+		frameComponentListener = getComponentListener();
+		FrameworkUtilities.getMainFrame().addComponentListener(frameComponentListener);
 		setLayout(new GridBagLayout());
 		setSize(new Dimension(FLOAT_PANEL_WIDTH, FLOAT_PANEL_HEIGHT));
 		setBorder(new FloatingPanelBorder());
@@ -588,8 +594,11 @@ public class FloatingAppPanel extends JPanel {
 	 */
 	public static void clearWhileOSGIExit() {
 		logger.debug("clearing the instanceof floating panel");
-		// The next getInstance call builds a new panel. Listeners that the old instance registered
-		// on the main frame are not removed here.
+		// The next getInstance call builds a new panel. The resize listener that the old instance
+		// registered on the main frame is removed here.
+		if (null != instance && null != instance.frameComponentListener) {
+			FrameworkUtilities.getMainFrame().removeComponentListener(instance.frameComponentListener);
+		}
 		instance = null;
 	}
 }
