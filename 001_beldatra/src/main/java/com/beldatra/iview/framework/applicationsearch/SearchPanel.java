@@ -257,9 +257,8 @@ public class SearchPanel extends JPanel{
 					{
 						searchField.setForeground(SystemColor.textInactiveText);
 						searchField.setText(searchText);
-						// With the placeholder now shown, setFocusOnText moves focus away instead
-						// of back into the field, so focusGained does not clear it again.
-						setFocusOnText();
+						// The placeholder stays shown until the field is entered again and
+						// focusGained clears it.
 					}
 				}catch (BadLocationException e)
 				{
@@ -454,7 +453,7 @@ public class SearchPanel extends JPanel{
 			return true;
 		String strTempAppName = null;
 		SearchAppMenuItemInformation appMenuInfo = null;
-		if ( false == appInfoAndMenuName.containsValue(strMenuItemId))
+		if (appInfoAndMenuName.isEmpty())
 			return false;
 		for (Map.Entry<SearchAppMenuItemInformation, String> entry : appInfoAndMenuName.entrySet())
 			{
