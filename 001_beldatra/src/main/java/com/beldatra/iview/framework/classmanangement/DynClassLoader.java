@@ -162,7 +162,10 @@ public final class DynClassLoader extends ClassLoader
 
             int indexOfSeperator = buffer.indexOf(":", 6);
 
-            buffer.insert(indexOfSeperator + 1, "@");
+            if (indexOfSeperator != -1)
+            {
+                buffer.insert(indexOfSeperator + 1, "@");
+            }
 
             String checkResourceName = buffer.toString() + resourceName;
 
