@@ -908,15 +908,15 @@ public class CustomizeDialog extends JDialog {
 
 		if (!isChange()) {
 			if (null != mouseListener) {
-				selectionList.addMouseListener(mouseListener);
-				memberList.addMouseListener(mouseListener);
+				selectionList.removeMouseListener(mouseListener);
+				memberList.removeMouseListener(mouseListener);
 			}
 			this.dispose();
 		} else {
 			if (sureIgnoreChange()) {
 				if (null != mouseListener) {
-					selectionList.addMouseListener(mouseListener);
-					memberList.addMouseListener(mouseListener);
+					selectionList.removeMouseListener(mouseListener);
+					memberList.removeMouseListener(mouseListener);
 				}
 				reset();
 				this.dispose();
