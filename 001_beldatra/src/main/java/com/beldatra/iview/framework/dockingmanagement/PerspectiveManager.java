@@ -941,7 +941,7 @@ public final class PerspectiveManager
 
 					if (bResult)
 					{
-						store.addView(perspectiveId, viewId);
+						store.addView(perspectiveId, newViewId);
 						return newViewId;
 					}
 				}
