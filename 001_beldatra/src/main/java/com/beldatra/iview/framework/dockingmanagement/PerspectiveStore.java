@@ -265,6 +265,7 @@ public final class PerspectiveStore {
 				if (iconRes == null) {
 					iconRes = id;
 				}
+				icon = null;
 				if (iconRes != null) {
 					icon = commStyInfo.getResource().getIcon(iconRes);
 				}
@@ -362,6 +363,7 @@ public final class PerspectiveStore {
 					iconRes = icon;
 				}
 				
+				uIcon = null;
 				if (iconRes != null) {
 					uIcon = commStyInfo.getResource().getIcon(iconRes);
 				}
@@ -447,6 +449,7 @@ public final class PerspectiveStore {
 					iconRes = icon;
 				}
 				
+				uIcon = null;
 				if (null != iconRes) {
 					uIcon = commStyInfo.getResource().getIcon(iconRes);
 				}
