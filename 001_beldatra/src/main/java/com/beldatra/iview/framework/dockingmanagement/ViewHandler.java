@@ -222,7 +222,6 @@ public class ViewHandler
         DockableProperty property = getLocation(mode);
         // The view must be registered with the control before it is dropped on the station.
         control.addDockable(createdView);
-        setViewFeatures(createdView);
 
         // With a location, the view lands where a visible view of the same mode sits; otherwise it
         // goes to the upper half.
@@ -234,6 +233,7 @@ public class ViewHandler
         {
             station.drop(createdView.intern(), editorLocation);
         }
+        setViewFeatures(createdView);
 
         // Recorded so that later views added with the same mode are placed with this one.
         createdView.setViewArea(mode);
@@ -260,7 +260,6 @@ public class ViewHandler
             {
                 DockStation root = DockUtilities.getRoot(perspectiveView.intern());
                 prop = DockUtilities.getPropertyChain(root, perspectiveView.intern());
-                prop.setSuccessor(prop);
                 break;
             }
         }
@@ -789,8 +788,14 @@ public class ViewHandler
             if (!isDragable)
             {
                 // Saved before they are switched off, so the docking style can restore them.
-                maxMap.put(view.getUniqueId(), view.isMaximizable());
-                closeMap.put(view.getUniqueId(), view.isCloseable());
+                if (!maxMap.containsKey(view.getUniqueId()))
+                {
+                    maxMap.put(view.getUniqueId(), view.isMaximizable());
+                }
+                if (!closeMap.containsKey(view.getUniqueId()))
+                {
+                    closeMap.put(view.getUniqueId(), view.isCloseable());
+                }
 
                 // Remove Actions
                 int actionCount = view.intern().getActions().getDockActionCount();
@@ -810,8 +815,8 @@ public class ViewHandler
                 if (null != panel)
                 {
                     view.getContentPane().add(panel, BorderLayout.NORTH);
+                    panelMap.put(view.getUniqueId(), panel);
                 }
-                panelMap.put(view.getUniqueId(), panel);
 
                 view.setMaximizable(isDragable);
                 view.setCloseable(isDragable);
@@ -832,15 +837,16 @@ public class ViewHandler
                         // In the docking style the tool panel leaves the content again.
                         view.getContentPane().remove(panelMap.get(view.getUniqueId()));
                     }
+                    indexMap.remove(view.getUniqueId());
                 }
                 // Without a saved flag, the view keeps its current maximize and close settings.
                 if (maxMap.containsKey(view.getUniqueId()))
                 {
-                    view.setMaximizable(maxMap.get(view.getUniqueId()).booleanValue());
+                    view.setMaximizable(maxMap.remove(view.getUniqueId()).booleanValue());
                 }
                 if (closeMap.containsKey(view.getUniqueId()))
                 {
-                    view.setCloseable(closeMap.get(view.getUniqueId()).booleanValue());
+                    view.setCloseable(closeMap.remove(view.getUniqueId()).booleanValue());
                 }
             }
         }

@@ -210,6 +210,22 @@ public class PerspectiveViewsTest
                         assertEquals(2, views.getAllViews().size());
                         assertTrue(dockable(views, "view.a").isVisible());
                         assertTrue(dockable(views, "view.b").isVisible());
+
+                        // Window > Default Style (fixed) takes close and maximize off the views;
+                        // back in the docking style they return
+                        manager.setGUIStyle(false);
+                        try
+                        {
+                            assertFalse(dockable(views, "view.a").isCloseable());
+                            // showing a view applies the style to it again
+                            manager.showView("persp.test", "view.a");
+                        }
+                        finally
+                        {
+                            manager.setGUIStyle(true);
+                        }
+                        assertTrue(dockable(views, "view.a").isCloseable());
+                        assertTrue(dockable(views, "view.a").isMaximizable());
                     }
                     catch (Exception e)
                     {
