@@ -62,7 +62,8 @@ public class PerspectiveViewButton extends RoundRectButton implements MouseListe
 
 
 	public void mouseClicked( MouseEvent e ) {
-		pressedAndClicked();
+		if( model.isMousePressed() )
+			pressedAndClicked();
 	}
 
 
@@ -108,10 +109,8 @@ public class PerspectiveViewButton extends RoundRectButton implements MouseListe
 			model.setIcon(ActionContentModifier.NONE, images.getImages("min_normal"));
 		if(icon.equals(images.getImages("restore_pressed").toString()))
 			model.setIcon(ActionContentModifier.NONE, images.getImages("restore_normal"));
-		// The icon is reset before the trigger runs. Press and click only change the icon, and a
-		// disabled button never fires.
-		if( this.isEnabled() )
-            trigger.triggered();
+		// Only the icon is reset here. Press and click only change the icon; the base button model
+		// fires the trigger, and a disabled button never fires.
 	}
 	
 	
