@@ -34,6 +34,7 @@ public class BeldatraDesktopIconUI extends BasicDesktopIconUI {
 	private JButton button = null;
 	private JLabel label = null;
 	private TitleChangeListener titleChangeListener = null;
+	private FocusAdapter focusListener = null;
 	private int width = 0;
 
 	public static ComponentUI createUI(JComponent c) {
@@ -43,14 +44,21 @@ public class BeldatraDesktopIconUI extends BasicDesktopIconUI {
 	public void installUI(JComponent c) {
 		super.installUI(c);
 		// Focus on the icon is forwarded to the button, so keyboard activation reaches deiconize.
-		c.addFocusListener(new FocusAdapter() {
+		focusListener = new FocusAdapter() {
 
 			public void focusGained(FocusEvent e) {
 				if (button != null) {
 					button.requestFocus();
 				}
 			}
-		});
+		};
+		c.addFocusListener(focusListener);
+	}
+
+	public void uninstallUI(JComponent c) {
+		c.removeFocusListener(focusListener);
+		focusListener = null;
+		super.uninstallUI(c);
 	}
 
 	protected void installDefaults() {
