@@ -308,7 +308,7 @@ public class BeldatraInternalFrameTitlePane extends MetalInternalFrameTitlePane
             // This is the width left for the title after the leading offset, the three buttons and
             // a 15-pixel margin. Left to right, with width 300, a 16-pixel icon (xDiff 26) and
             // three 16-pixel buttons: 300 - 26 - 48 - 15 = 211.
-            availableWidth = getWidth() - Math.abs(xDiff) - (getIconButton().getWidth() + getMaxButton().getWidth() + getCloseButton().getWidth()) - 15;
+            availableWidth = getWidth() - (leftToRight ? xDiff : getWidth() - xDiff) - (getIconButton().getWidth() + getMaxButton().getWidth() + getCloseButton().getWidth()) - 15;
             if (availableWidth < 0)
             {
                 // A negative width is clamped to 0, and the title is then not drawn.
