@@ -32,6 +32,12 @@ public class BeldatraMetalSplitPaneDivider extends MetalSplitPaneDivider
     /** initState */
     private boolean initState = true;
 
+    /** listener tracking the divider location on the split pane */
+    private PropertyChangeListener positionListener;
+
+    /** listener applying the init state on the split pane */
+    private PropertyChangeListener initStateListener;
+
     /**
      * Creates a new MetalSplitPaneDivider for the specified
      * BeldatraMetalSplitPaneUI instance.
@@ -45,10 +51,11 @@ public class BeldatraMetalSplitPaneDivider extends MetalSplitPaneDivider
         super(ui);
 
         // Tracks the divider location to update the button state.
-        splitPane.addPropertyChangeListener(new PositionListener());
+        positionListener = new PositionListener();
+        splitPane.addPropertyChangeListener(positionListener);
 
         // Adds listener to init button status
-        this.splitPane.addPropertyChangeListener(new PropertyChangeListener()
+        initStateListener = new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent evt)
             {
@@ -58,7 +65,29 @@ public class BeldatraMetalSplitPaneDivider extends MetalSplitPaneDivider
                     setInitState(splitButton, ((Boolean) evt.getNewValue()).booleanValue());
                 }
             }
-        });
+        };
+        this.splitPane.addPropertyChangeListener(initStateListener);
+    }
+
+    /**
+     * Moves the listeners of this divider from the old split pane to the new one.
+     * 
+     * @param newUI
+     *            the new BasicSplitPaneUI, or null when the UI is uninstalled
+     */
+    public void setBasicSplitPaneUI(BasicSplitPaneUI newUI)
+    {
+        if (splitPane != null && positionListener != null)
+        {
+            splitPane.removePropertyChangeListener(positionListener);
+            splitPane.removePropertyChangeListener(initStateListener);
+        }
+        super.setBasicSplitPaneUI(newUI);
+        if (splitPane != null && positionListener != null)
+        {
+            splitPane.addPropertyChangeListener(positionListener);
+            splitPane.addPropertyChangeListener(initStateListener);
+        }
     }
 
     /**
