@@ -739,8 +739,8 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 						} 
 						else if (0 < sizeArray[1] && sizeArray[1] <= splitSpace) 
 						{						
+							sizeArray[0] = sizeArray[0] + ((sizeArray[1]+1)/2);
 							sizeArray[1] = sizeArray[1] - ((sizeArray[1]+1)/2); 
-							sizeArray[0] = sizeArray[0] + ((sizeArray[1]+1)/2);						
 						}
 						
 						// Guarantees the left side is not left at zero, moving one pixel from
@@ -993,8 +993,8 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 						} 
 						else if (0 < sizeArray[1] && sizeArray[1] <= splitSpace) 
 						{						
+							sizeArray[0] = sizeArray[0] + ((sizeArray[1]+1)/2);
 							sizeArray[1] = sizeArray[1] - ((sizeArray[1]+1)/2); 
-							sizeArray[0] = sizeArray[0] + ((sizeArray[1]+1)/2);						
 						}
 						
 						if(sizeArray[1] <= 0)
@@ -1005,15 +1005,15 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 					}
 					else if (sizeArray[0] != 0 && sizeArray[1] == 0)
 					{											
-						if (sizeArray[0] >= splitSpace) 
+						if (sizeArray[0] > splitSpace) 
 						{
 							sizeArray[0] = sizeArray[0] - splitSpace;
 							sizeArray[1] = sizeArray[1] + splitSpace;
 						} 
 						else if (0 < sizeArray[0] && sizeArray[0] <= splitSpace) 
 						{
-							sizeArray[0] = sizeArray[0] - ((sizeArray[0]+1)/2);
 							sizeArray[1] = sizeArray[1] + ((sizeArray[0]+1)/2);
+							sizeArray[0] = sizeArray[0] - ((sizeArray[0]+1)/2);
 						}
 						
 						if(sizeArray[0] <= 0)
