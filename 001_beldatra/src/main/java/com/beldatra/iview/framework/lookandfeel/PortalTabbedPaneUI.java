@@ -231,8 +231,8 @@ public class PortalTabbedPaneUI extends TabbedPaneEclipseStyleUI
         g2d.drawRect(x, y, w - 1, h - 2);
         // right and bottom
         g2d.setColor(new Color(102,102,102));
-        g2d.drawLine(w - 2, y - 1, w - 2, h + 22); 
-        g2d.drawLine(x ,h + 23, w - 2, h + 23);
+        g2d.drawLine(x + w - 2, y - 1, x + w - 2, y + h - 3); 
+        g2d.drawLine(x ,y + h - 2, x + w - 2, y + h - 2);
         
     
     
