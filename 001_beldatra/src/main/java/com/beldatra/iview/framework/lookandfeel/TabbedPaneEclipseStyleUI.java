@@ -28,7 +28,7 @@ public class TabbedPaneEclipseStyleUI extends CloseableMetalTabbedPaneUI
 
 	/**
 	 * Both flags are set by checkFirstLastTab for the tab being painted and read by the paint code
-	 * after it. Branches that skip that call see the values left by the previous call.
+	 * after it. Every branch makes that call before reading them.
 	 */
 	private boolean lastInrun = false;
 
@@ -150,6 +150,7 @@ public class TabbedPaneEclipseStyleUI extends CloseableMetalTabbedPaneUI
 		{
 			if (isSelected)
 			{
+				checkFirstLastTab(tabIndex);
 				// Outside scroll layout, the first tab of a run moves its top edge up one pixel.
 				if (firstInrun && tabPane.getTabLayoutPolicy() != JTabbedPane.SCROLL_TAB_LAYOUT)
 				{
@@ -205,6 +206,7 @@ public class TabbedPaneEclipseStyleUI extends CloseableMetalTabbedPaneUI
 
 			if (isSelected)
 			{
+				checkFirstLastTab(tabIndex);
 				if (firstInrun && tabPane.getTabLayoutPolicy() != JTabbedPane.SCROLL_TAB_LAYOUT)
 				{
 					y--;
