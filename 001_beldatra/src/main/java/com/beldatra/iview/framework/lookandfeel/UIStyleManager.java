@@ -118,15 +118,6 @@ public class UIStyleManager {
 
                 // set the font item value to local.
                 try {
-                    // A missing or non-numeric fontsize value makes parseInt throw. fontSize then
-                    // keeps its previous value, and the font name below is skipped too, because it
-                    // comes after the parse.
-                    fontSize = Integer.parseInt(((String) ReflectionUtilities.callTheMethod(
-                            confDescContainer, "getParasItemValue", new Class[] { String.class },
-                            new Object[] { FONT_SIZE_PARA_SIZE })));
-                    // set the font size to font tool.
-                    UIStyleTool.setUnixFontSize(fontSize);
-                    UIStyleTool.setWinFontSize(fontSize);
                     String fontName = (String) ReflectionUtilities.callTheMethod(
                             confDescContainer, "getParasItemValue", new Class[] { String.class },
                             new Object[] { FONT_NAME_PARA_NAME });
@@ -134,8 +125,17 @@ public class UIStyleManager {
                     if (null != fontName && fontName.length() > 0) {
                         UIStyleTool.setFontName(fontName);
                     }
+                    // A missing or non-numeric fontsize value makes parseInt throw. fontSize then
+                    // keeps its previous value; the font name above is already applied.
+                    fontSize = Integer.parseInt(((String) ReflectionUtilities.callTheMethod(
+                            confDescContainer, "getParasItemValue", new Class[] { String.class },
+                            new Object[] { FONT_SIZE_PARA_SIZE })));
+                    // set the font size to font tool.
+                    UIStyleTool.setUnixFontSize(fontSize);
+                    UIStyleTool.setWinFontSize(fontSize);
                 } catch (Exception e) {
-                    // A bad entry is logged only at trace level.
+                    // A bad entry is logged as an error, with details at trace level.
+                    logger.error("Load style error, invalid font setting in style file.");
                     logger.trace(e.getMessage(), e);
                 }
             } else {
