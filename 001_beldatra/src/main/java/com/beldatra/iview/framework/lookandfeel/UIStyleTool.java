@@ -441,14 +441,14 @@ public class UIStyleTool
     {
         HashMap props = new HashMap(1);
         
-        // This runs before loadSkinUIColors. The SplitPane border it builds takes BORDER_COLOR as
-        // it stands at this point, not the value the skin is about to load.
-        installCommonStyle(props);
         // Skin colors have to be loaded before any props entry reads the static colors. Every put
         // below copies the color value held at that moment, so loading them later would leave the
         // previous skin's colors in the defaults.
         SkinColors colors = SkinManager.getInstance().getSelectedSkinSettings();
         loadSkinUIColors(colors);
+        // This runs after loadSkinUIColors, so the SplitPane border it builds takes the skin's
+        // BORDER_COLOR.
+        installCommonStyle(props);
         props.put("TreeUI",
                 "com.beldatra.iview.framework.lookandfeel.BeldatraMetalTreeUI");
         props.put("ToolBarHandleUI",
@@ -987,7 +987,7 @@ public class UIStyleTool
                 "KP_DOWN", "selectNext", "shift KP_UP",
                 "selectPreviousExtendSelection", "KP_LEFT", "selectParent",
                 "END", "selectLast", "SPACE", "toggleSelectionPreserveAnchor",
-                "ctrl BACK_SLASH", "clearSelection", "scrollRight",
+                "ctrl BACK_SLASH", "clearSelection",
                 "ctrl shift PAGE_UP", "scrollUpExtendSelection", "ctrl LEFT",
                 "scrollLeft", "ctrl PAGE_UP", "scrollUpChangeLead",
                 "ctrl shift PAGE_DOWN", "scrollDownExtendSelection",
@@ -999,7 +999,7 @@ public class UIStyleTool
                 "selectPreviousChangeLead", "shift SPACE", "extendSelection",
                 "ctrl KP_LEFT", "scrollLeft", "ctrl SPACE",
                 "toggleSelectionPreserveAnchor", "ctrl SLASH", "selectAll",
-                "ctrl A", "selectAll", "ctrl KP_RIGHT" };
+                "ctrl A", "selectAll", "ctrl KP_RIGHT", "scrollRight" };
     }
     
     private static Object[] getTableAncestorInputArray()
@@ -1017,7 +1017,7 @@ public class UIStyleTool
                 "selectPreviousRowExtendSelection", "shift UP",
                 "selectPreviousRowExtendSelection", "shift KP_DOWN",
                 "selectNextRowExtendSelection", "ctrl shift PAGE_UP",
-                "scrollRightExtendSelection", "shift DOWN",
+                "scrollLeftExtendSelection", "shift DOWN",
                 "selectNextRowExtendSelection", "shift KP_LEFT",
                 "selectPreviousColumnExtendSelection", "END",
                 "selectLastColumn", "shift LEFT",
@@ -1028,7 +1028,7 @@ public class UIStyleTool
                 "scrollDownExtendSelection", "ctrl END", "selectLastRow",
                 "shift END", "selectLastColumnExtendSelection", "F2",
                 "startEditing", "shift ENTER", "selectPreviousRowCell",
-                "ctrl shift PAGE_DOWN", "scrollLeftExtendSelection", "ctrl A",
+                "ctrl shift PAGE_DOWN", "scrollRightExtendSelection", "ctrl A",
                 "selectAll", "ctrl PAGE_UP", "scrollLeftChangeSelection",
                 "ctrl HOME", "selectFirstRow", "shift TAB",
                 "selectPreviousColumnCell", "ctrl PAGE_DOWN",

@@ -12,6 +12,8 @@ import java.awt.Font;
 import java.util.Locale;
 
 import javax.swing.ImageIcon;
+import javax.swing.InputMap;
+import javax.swing.KeyStroke;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -43,6 +45,19 @@ public class UIStyleManagerTest
         assertEquals("blue", SkinManager.getInstance().getSelectedSkin());
         assertEquals(new Color(178, 195, 210), UIManager.getColor("Desktop.background"));
         assertTrue(new JTextField().getUI() instanceof BeldatraTextFieldUI);
+    }
+
+    @Test(timeout = 30000)
+    public void treeAndTableShortcutsFromTheStyle()
+    {
+        UIStyleManager.loadUIStyleName();
+
+        InputMap tree = (InputMap) UIManager.get("Tree.focusInputMap");
+        assertEquals("scrollUpExtendSelection", tree.get(KeyStroke.getKeyStroke("ctrl shift PAGE_UP")));
+        assertEquals("scrollRight", tree.get(KeyStroke.getKeyStroke("ctrl KP_RIGHT")));
+        InputMap table = (InputMap) UIManager.get("Table.ancestorInputMap");
+        assertEquals("scrollLeftExtendSelection", table.get(KeyStroke.getKeyStroke("ctrl shift PAGE_UP")));
+        assertEquals("scrollRightExtendSelection", table.get(KeyStroke.getKeyStroke("ctrl shift PAGE_DOWN")));
     }
 
     @Test(timeout = 30000)
