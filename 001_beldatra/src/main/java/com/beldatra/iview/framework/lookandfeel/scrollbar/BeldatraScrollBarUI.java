@@ -388,6 +388,9 @@ public class BeldatraScrollBarUI extends BasicScrollBarUI {
 
         // 是否应该改变滑块或预览滑块。
         if (rect.contains(x, y)) {
+            // 改变拉手颜色为被激活
+            thumBorderOutColor = UIManager.getColor("ScrollBar.thumbActiveHighlight");
+            thumBorderInnerColor = UIManager.getColor("ScrollBar.thumbActiveDark");
             // 更改滑块的图标.
             if (scrollbar.getOrientation() == Adjustable.VERTICAL) {
                 thumVertIcon = hoverThumbVert;
@@ -395,6 +398,9 @@ public class BeldatraScrollBarUI extends BasicScrollBarUI {
                 thumHorzIcon = hoverThumbHorz;
             }
         } else {
+            // 改变拉手颜色为未被激活.
+            thumBorderOutColor = UIManager.getColor("ScrollBar.thumbNormalHighlight");
+            thumBorderInnerColor = UIManager.getColor("ScrollBar.thumbNormalDark");
             // 更改滑块的图标,恢复到原来的状态。
             if (scrollbar.getOrientation() == Adjustable.VERTICAL) {
                 thumVertIcon = normalThumbVert;
