@@ -212,7 +212,7 @@ public class BeldatraScrollButton extends BasicArrowButton
 		}
 		else
 		{
-			g.setColor((Color)UIManager.get("ScrollBar.arrowEnableColor"));
+			g.setColor((Color)UIManager.get("ScrollBar.thumbDisableDark"));
 	    }
 		
 		// Worked example for NORTH with a 16x16 button at the origin: the tip is at (8,5), and the
