@@ -313,8 +313,24 @@ public class SkinManager
             }
             else
             {
-                descContainer = commStyleFile.getAreaDescContainer("skin")
-                    .getDescContainer("skin");
+                AreaDescContainer areaDescContainer = 
+                    commStyleFile.getAreaDescContainer("skin");
+                
+                if(null == areaDescContainer)
+                {
+                    areaDescContainer = new AreaDescContainer("skin");
+                    
+                    commStyleFile.addAreaDescContainer(areaDescContainer);
+                }
+                
+                descContainer = areaDescContainer.getDescContainer("skin");
+                
+                if(null == descContainer)
+                {
+                    descContainer = new DescContainer("skin");
+                    
+                    areaDescContainer.addDescContainer(descContainer);
+                }
             }
             
             // The enable flag decides which key receives the new id; the other key is written with
