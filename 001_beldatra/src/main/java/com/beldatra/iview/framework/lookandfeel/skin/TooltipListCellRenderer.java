@@ -106,9 +106,11 @@ public class TooltipListCellRenderer extends BasicComboBoxRenderer {
 
       // Measures against 30 pixels less than the combo width. For example, a 120 pixel combo
       // checks 90, so the selected text gets a tooltip sooner than list rows do. A null selection
-      // leaves the previous tooltip in place.
+      // clears the tooltip.
       combo.setToolTipText(getToolTipData(item, combo.getFont(), combo.getWidth()-30));
 
+    } else {
+      combo.setToolTipText(null);
     }
   }
 }
