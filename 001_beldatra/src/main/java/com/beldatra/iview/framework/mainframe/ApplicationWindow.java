@@ -21,6 +21,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
 import javax.swing.Timer;
+import javax.swing.border.BevelBorder;
 
 /** 
  * A small shaped window displayed at the top-left corner of the main frame
@@ -93,7 +94,7 @@ public class ApplicationWindow extends JWindow {
 
     JPanel panel = new JPanel(); 
     panel.add(aboutIcon);
-    panel.setBorder(BorderFactory.createBevelBorder(3, Color.black, Color.red));
+    panel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.black, Color.red));
     panel.setBackground(Color.yellow);
 
     add(panel);
