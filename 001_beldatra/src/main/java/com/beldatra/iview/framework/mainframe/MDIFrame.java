@@ -1190,7 +1190,7 @@ public class MDIFrame extends JFrame {
                 }
                 portalToolBarPanel = portalToolbarPanel;
                 getContentPane().add(portalToolBarPanel, BorderLayout.NORTH);
-            } else {
+            } else if (null != portalToolBarPanel) {
                 getContentPane().remove(portalToolBarPanel);
             }
         }
@@ -1886,6 +1886,7 @@ public class MDIFrame extends JFrame {
 
         if (boxContainer.getParent() != jMenuBar) {
             jMenuBar.add(boxContainer);
+            boxContainer.removeMouseListener(boxListener);
             boxContainer.addMouseListener(boxListener);
         }
     }
@@ -2131,6 +2132,15 @@ public class MDIFrame extends JFrame {
         }
 
         desktopListener = null;
+
+        if (null != bufferListener) {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(bufferListener);
+            bufferListener = null;
+        }
+        if (null != timer) {
+            timer.stop();
+            timer = null;
+        }
 
         getContentPane().removeAll();
         this.removeAll();
