@@ -113,8 +113,8 @@ public class FoldingMenuSetting extends BaseClientSettings {
 
     /**
      * The pre* fields hold the last saved or loaded values. exit() and a failed apply() restore
-     * widgets from them, and the key listeners compare against them. Until a load or save they are
-     * 0 and false.
+     * widgets from them, and the key listeners compare against them. Until a load or save they hold
+     * the values shown when the panel is built.
      */
     private int preDefVisCnt = 0;
 
@@ -156,6 +156,9 @@ public class FoldingMenuSetting extends BaseClientSettings {
         // loadMenuSettingsInformation runs through reinitialize().
         leastUSedCntTf.setText(Integer.toString(FoldingMenuUtilities.getLeastUsedCount()));
         defMenuItemTf.setText(Integer.toString(FoldingMenuUtilities.getDefaultVisibleCount()));
+        preLeastUsedCnt = FoldingMenuUtilities.getLeastUsedCount();
+        preDefVisCnt = FoldingMenuUtilities.getDefaultVisibleCount();
+        preChkBoxVal = defaultCheckBoxFlag;
 
         defMenuItemTf.setName("Default_Visible_MenuItem_Count_TextField");
         leastUSedCntTf.setName("Least_Used_Count_TextField");
@@ -412,13 +415,16 @@ public class FoldingMenuSetting extends BaseClientSettings {
         CommStyleInfo commInfo = commManager.getCommonStyleFile(DEFAULT_PATH);
 
         // With no settings file, the fields fall back to FoldingMenuUtilities and the checkbox to
-        // defaultCheckBoxFlag. The pre* snapshot is left as it was, and menus are refolded only if
-        // the checkbox state actually changes.
+        // defaultCheckBoxFlag. The pre* snapshot takes the same values, and menus are refolded only
+        // if the checkbox state actually changes.
         if (null == commInfo) {
             defMenuItemTf.setText(Integer.toString(FoldingMenuUtilities.getDefaultVisibleCount()));
             leastUSedCntTf.setText(Integer.toString(FoldingMenuUtilities.getLeastUsedCount()));
             boolcheckbox = menuSettingsCheckBox.isSelected();
             menuSettingsCheckBox.setSelected(defaultCheckBoxFlag);
+            preDefVisCnt = FoldingMenuUtilities.getDefaultVisibleCount();
+            preLeastUsedCnt = FoldingMenuUtilities.getLeastUsedCount();
+            preChkBoxVal = defaultCheckBoxFlag;
             if (boolcheckbox != defaultCheckBoxFlag) {
                 applyFoldingMenuSettings(defaultCheckBoxFlag);
             }

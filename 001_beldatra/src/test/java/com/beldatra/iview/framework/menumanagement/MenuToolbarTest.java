@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.commini.CommStyleInfo;
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
+import com.beldatra.iview.commstyle.commini.foldingmenus.FoldingMenuUtilities;
 import com.beldatra.iview.framework.UiManagersFixture;
+import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.toolbarmanagement.ToolbarManager;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +23,7 @@ import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -88,5 +93,37 @@ public class MenuToolbarTest
             dir.delete();
         }
         assertEquals(true, menus.getMenu("mainMenu", "FileMenu") != null);
+    }
+
+    private static JTextField field(Component c, String name)
+    {
+        if (c instanceof JTextField && name.equals(c.getName()))
+        {
+            return (JTextField) c;
+        }
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container) c).getComponents())
+            {
+                JTextField f = field(child, name);
+                if (null != f)
+                    return f;
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 60000)
+    public void foldingMenuTabCancelKeepsTheShownCounts() throws Exception
+    {
+        UiManagersFixture.start();
+        FoldingMenuSetting setting = new FoldingMenuSetting(new ModuleManager());
+        Component panel = setting.getSettingsPanel();
+        // Cancel in System Settings before the tab loaded or saved anything
+        setting.exit();
+        assertEquals(Integer.toString(FoldingMenuUtilities.getDefaultVisibleCount()),
+            field(panel, "Default_Visible_MenuItem_Count_TextField").getText());
+        assertEquals(Integer.toString(FoldingMenuUtilities.getLeastUsedCount()),
+            field(panel, "Least_Used_Count_TextField").getText());
     }
 }
