@@ -339,7 +339,12 @@ public abstract class BaseModule implements IModuleServicesInterface,
 		rlen = (null == rModules) ? 0 : Array.getLength(rModules);
 
 		for (int i = 0; i < rlen; i++) {
-			name = rModules[i].getModuleName();
+			try {
+				name = rModules[i].getModuleName();
+			} catch (Exception e) {
+				logger.trace(e.getMessage(), e);
+				continue;
+			}
 			try {
 				rem = getLocalReference(name);
 			} catch (ModuleManagementException e) {
@@ -348,7 +353,11 @@ public abstract class BaseModule implements IModuleServicesInterface,
 			// Remote modules that are also registered locally were already notified above
 			if (rem == null && name != null
 					&& name.equals(getModuleName()) == false) {
-				rModules[i].processEvent(event);
+				try {
+					rModules[i].processEvent(event);
+				} catch (Exception e) {
+					logger.trace(e.getMessage(), e);
+				}
 			}
 		}
 	}
@@ -573,8 +582,7 @@ public abstract class BaseModule implements IModuleServicesInterface,
                 policies[0] = rootPOA
                         .create_lifespan_policy(LifespanPolicyValue.PERSISTENT); 
                 try {
-                    poa = POAHelper.narrow(rootPOA.id_to_reference(poaName
-                            .getBytes()));
+                    poa = rootPOA.find_POA(poaName, false);
                 } catch (Exception ex) {
                     logger.trace(ex.getMessage(), ex);
                 }
@@ -593,8 +601,8 @@ public abstract class BaseModule implements IModuleServicesInterface,
                         className, getModuleInterfaceClassName(), this);
                 poa.activate_object_with_id(moduleIdByte, servant);
                 ModuleInterface modif = (ModuleInterface) FrameworkUtilities
-                        .invokeNarrow(getModuleHelperClassName(), rootPOA
-                                .servant_to_reference(servant)); 
+                        .invokeNarrow(getModuleHelperClassName(), poa
+                                .id_to_reference(moduleIdByte)); 
 
                 rootPOA.the_POAManager().activate();
                 

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertSame;
 import com.beldatra.iview.corbahelpers.DataChangeNotification;
 import com.beldatra.iview.corbahelpers.EventPayload;
 import com.beldatra.iview.corbahelpers.InternalEvent;
+import com.beldatra.iview.corbahelpers.ModuleInterface;
 import com.beldatra.iview.framework.datasharemanagement.BaseDataShare;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.omg.CORBA.COMM_FAILURE;
 import org.omg.CORBA.ORB;
 
 /**
@@ -135,6 +138,42 @@ public class ModuleManagerTest
                 });
         assertEquals(1, second.notifyChangeListeners("sample", new DataChangeNotification[0]));
         assertNotNull(changes.get(0));
+    }
+
+    @Test(timeout = 30000)
+    public void broadcastReachesRemoteModulesAfterOneWhoseProcessIsGone() throws Exception
+    {
+        ModuleManager mm = new ModuleManager();
+        RemoteReferenceStore store = new RemoteReferenceStore();
+        List<Object> received = new ArrayList<Object>();
+        store.register("gone", remote("gone", null));
+        store.register("alive", remote("alive", received));
+        mm.setRemoteStore(store);
+        InternalEvent event = new InternalEvent();
+        event.eventId = 77;
+        new SampleModule(mm).broadcastEvent(event);
+        assertEquals(1, received.size());
+    }
+
+    /** A remote module's reference; with no list, its process is gone and every call fails. */
+    private static ModuleInterface remote(String name, List<Object> received)
+    {
+        return (ModuleInterface) Proxy.newProxyInstance(ModuleInterface.class.getClassLoader(),
+                new Class[] {ModuleInterface.class}, (proxy, method, args) -> {
+                    if ("initialize".equals(method.getName()))
+                    {
+                        return null;
+                    }
+                    if (null == received)
+                    {
+                        throw new COMM_FAILURE();
+                    }
+                    if ("processEvent".equals(method.getName()))
+                    {
+                        received.add(args[0]);
+                    }
+                    return "getModuleName".equals(method.getName()) ? name : null;
+                });
     }
 
     private static String desc(String name)
