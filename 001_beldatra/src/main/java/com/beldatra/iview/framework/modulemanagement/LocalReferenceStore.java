@@ -154,7 +154,7 @@ public class LocalReferenceStore implements ILocalReferenceStoreInterface {
      * @return List of local modules as an array of BaseModule.
      * 
      */
-    public BaseModule[] getAllLocalModules() {
+    public synchronized BaseModule[] getAllLocalModules() {
         int size = orderedLocalReferences.size();
         BaseModule[] result = new BaseModule[size];
         for (int i = 0; i < size; i++) {
