@@ -227,6 +227,7 @@ class ModuleCallbackHandler {
 
             } catch (ModuleManagementException ex) {
                 ex.printStackTrace();
+                module = null;
             }
             if (null == module) {
                 continue;
