@@ -104,6 +104,8 @@ public class ModuleList implements IModuleListInterface {
 			throws ModuleManagementException {
 
 		List<String> appModuleNames = new ArrayList<String>(10);
+		// class names of this load, skipped by later loads only
+		List<String> classNames = new ArrayList<String>(10);
 		CommStyleInfo commstyle = getCommstyleInfo(extPath, key);
 		if (null == commstyle)
 			return null;
@@ -139,7 +141,7 @@ public class ModuleList implements IModuleListInterface {
 								.getUserLoadStyle() == FrameworkCommandProcessor.LoadStyle.application) {
 							appModuleNames.add(moduleInformation.getModuleName());
 						}
-						moduleClassNameList.add(className);
+						classNames.add(descContainer.getParasItemValue("ClassName"));
 					}
 				} catch (Exception e) {
 					logger.error(e.getMessage(), e);
@@ -149,14 +151,15 @@ public class ModuleList implements IModuleListInterface {
 				}
 				// save the key and the loaded module names
 				if (FrameworkCommandProcessor.getInstance().isAppStyle()) {
-					// Only keys that already have an entry are overwritten. The stored list grows
+					// The key maps to the module names of this load. The stored list grows
 					// as module names are collected in this loop.
-					if (null != key && extModuleMap.get(key) != null) {
+					if (null != key) {
 						extModuleMap.put(key, appModuleNames);
 					}
 				}
 			}
 		}
+		moduleClassNameList.addAll(classNames);
 		return moduleList;
 	}
 

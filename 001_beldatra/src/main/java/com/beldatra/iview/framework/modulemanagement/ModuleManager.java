@@ -2602,7 +2602,10 @@ public class ModuleManager implements IModuleManagerInterface {
 					for (Object id : extPathIds) {
 						ModuleInformation modInfo = moduleInfoTable.get(
 								(String) id);
-						ModuleList.removeModuleClassNameFromExt(modInfo.getClassName());
+						// a module filtered out at load has no info left
+						if (null != modInfo) {
+							ModuleList.removeModuleClassNameFromExt(modInfo.getClassName());
+						}
 					}
 				}
 			}
