@@ -1050,9 +1050,10 @@ public class ModuleManager implements IModuleManagerInterface {
 		Vector newV = null;
 		// filter group0
 		int len1 = v1.size();
+		newV = new Vector(v1);
 		String checkMod = null;
 		for (int i = 0; i < len1; i++) {
-			checkMod = (String) v1.elementAt(i);
+			checkMod = (String) newV.elementAt(i);
 			ModuleInformation modInfo = moduleInfoTable.get(checkMod);
 			if (modInfo != null && modInfo.isMustLoad()) {
 				if (isNotLoadModules(modInfo.getModuleName())) {
@@ -1067,6 +1068,7 @@ public class ModuleManager implements IModuleManagerInterface {
 					if (!FrameworkCommandProcessor.getInstance()
 							.isLoggingOut()) {
 						moduleInfoTable.remove(checkMod);
+						v1.remove(checkMod);
 						String podId = modInfo.getClassName();
 						// pluginMap is keyed by class name. Plugin modules are forgotten there,
 						// and all other modules are removed from ModuleList's class registry.
@@ -1419,10 +1421,12 @@ public class ModuleManager implements IModuleManagerInterface {
 			IProgressDialog progressDialog = fcp.getProgressDialog(true);
 			if (null == progressDialog) {
 				logger.error("the progressDialog is null");
-				return;
+				isSmoothLoading = false;
+			} else {
+				postLoadingPanel = progressDialog.getProgressPanel();
 			}
-			postLoadingPanel = progressDialog.getProgressPanel();
-
+		}
+		if (isSmoothLoading) {
 			int preloadTime = ProgressPanel.getPreLoadingTime();
 			if (count > preloadTime) {
 				unit = 1;
@@ -1683,17 +1687,16 @@ public class ModuleManager implements IModuleManagerInterface {
 					IProgressDialog progressDialog = fcp.getProgressDialog(true);
 					if (null == progressDialog) {
 						logger.error("the progressDialog is null");
-						return;
-					}
-
-					IProgressPanel panel = progressDialog.getProgressPanel();
-					// Moves the bar to the end of the load phase in one jump (loadTime +
-					// preLoadingTime) if the init callbacks left it short.
-					int step = ProgressPanel.getLoadTime()
-							+ ProgressPanel.getPreLoadingTime();
-					if (panel.getCurrentValue() < step) {
-						incrementProgressBarUnits(false, step
-								- panel.getCurrentValue());
+					} else {
+						IProgressPanel panel = progressDialog.getProgressPanel();
+						// Moves the bar to the end of the load phase in one jump (loadTime +
+						// preLoadingTime) if the init callbacks left it short.
+						int step = ProgressPanel.getLoadTime()
+								+ ProgressPanel.getPreLoadingTime();
+						if (panel.getCurrentValue() < step) {
+							incrementProgressBarUnits(false, step
+									- panel.getCurrentValue());
+						}
 					}
 				}
 				logger.debug("loadModulesOnDependencyThread ended.");
@@ -1943,10 +1946,9 @@ public class ModuleManager implements IModuleManagerInterface {
 					.create_lifespan_policy(LifespanPolicyValue.PERSISTENT);
 			mgr = rootPOA.the_POAManager();
 			try {
-				// id_to_reference throws when no such object is active. That is logged, and a new
+				// find_POA throws when no such child POA exists. That is logged, and a new
 				// POA is created below.
-				bPOA = POAHelper.narrow(rootPOA.id_to_reference(objName
-						.getBytes()));
+				bPOA = rootPOA.find_POA(objName, false);
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
 			}
@@ -2434,6 +2436,14 @@ public class ModuleManager implements IModuleManagerInterface {
 		return hasCrashed;
 	}
 
+	private synchronized boolean markCrashed() {
+		if (hasCrashed) {
+			return false;
+		}
+		hasCrashed = true;
+		return true;
+	}
+
 	/**
 	 * show the error message, shut down all modules and exit.
 	 * 
@@ -2443,10 +2453,9 @@ public class ModuleManager implements IModuleManagerInterface {
 	public void crashSystem(String smsg) {
 
 		// the crash handling is done only once
-		if (hasCrashed) {
+		if (!markCrashed()) {
 			return;
 		}
-		hasCrashed = true;
 		Exception exception = new Exception(
 				"This Exception is for trace who invoke this methods.");
 		logger.debug(exception);
@@ -2664,10 +2673,9 @@ public class ModuleManager implements IModuleManagerInterface {
 	void crashSystemWithDetailMessage(String moduleName,
 			LoadModuleFailedException ex) {
 
-		if (hasCrashed) {
+		if (!markCrashed()) {
 			return;
 		}
-		hasCrashed = true;
 		logger.debug("Module is failed" + moduleName);
 
 		final StringBuffer append = new StringBuffer(

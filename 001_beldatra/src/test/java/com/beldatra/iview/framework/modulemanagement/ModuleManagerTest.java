@@ -3,6 +3,7 @@ package com.beldatra.iview.framework.modulemanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.corbahelpers.DataChangeNotification;
 import com.beldatra.iview.corbahelpers.EventPayload;
@@ -81,22 +82,7 @@ public class ModuleManagerTest
     @Test(timeout = 30000)
     public void modulesLoadTalkAndShare() throws Exception
     {
-        File folder = new File("style/defaultstyle/conf/coretest");
-        folder.mkdirs();
-        ModuleList moduleList = null;
-        try
-        {
-            FileWriter writer = new FileWriter(new File(folder, "modulelist.xml"));
-            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"modulelist\">"
-                    + desc("coretest.first") + desc("coretest.second") + "</AREADESC></COMMINIDATA>");
-            writer.close();
-            moduleList = ModuleList.loadModuleList("conf/coretest/modulelist");
-        }
-        finally
-        {
-            new File(folder, "modulelist.xml").delete();
-            folder.delete();
-        }
+        ModuleList moduleList = moduleList("coretest", desc("coretest.first") + desc("coretest.second"));
 
         // the ORB's management beans cannot be typed on this JDK; the ORB runs without them
         System.setProperty("org.glassfish.gmbal.no.multipleUpperBoundsException", "true");
@@ -141,6 +127,25 @@ public class ModuleManagerTest
     }
 
     @Test(timeout = 30000)
+    public void loadingFinishesWithSmoothProgressAndNoProgressDialog() throws Exception
+    {
+        System.setProperty("iview.preload.ratio", "0.2");
+        // the other case's module class is loaded once per login; a logout forgets it
+        ModuleList.empty();
+        try
+        {
+            ModuleManager mm = new ModuleManager();
+            mm.loadModules(moduleList("coretestsmooth", desc("coretest.smooth")), null, null);
+            assertTrue(mm.isLoadingFinished());
+        }
+        finally
+        {
+            System.clearProperty("iview.preload.ratio");
+            ModuleList.empty();
+        }
+    }
+
+    @Test(timeout = 30000)
     public void broadcastReachesRemoteModulesAfterOneWhoseProcessIsGone() throws Exception
     {
         ModuleManager mm = new ModuleManager();
@@ -174,6 +179,25 @@ public class ModuleManagerTest
                     }
                     return "getModuleName".equals(method.getName()) ? name : null;
                 });
+    }
+
+    private static ModuleList moduleList(String conf, String descs) throws Exception
+    {
+        File folder = new File("style/defaultstyle/conf/" + conf);
+        folder.mkdirs();
+        try
+        {
+            FileWriter writer = new FileWriter(new File(folder, "modulelist.xml"));
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"modulelist\">"
+                    + descs + "</AREADESC></COMMINIDATA>");
+            writer.close();
+            return ModuleList.loadModuleList("conf/" + conf + "/modulelist");
+        }
+        finally
+        {
+            new File(folder, "modulelist.xml").delete();
+            folder.delete();
+        }
     }
 
     private static String desc(String name)
