@@ -266,6 +266,13 @@ public class MaxLineNumSetting extends BaseClientSettings
 		// writeBackOutputStyle. Any other name writes that panel's entry.
 		if (null != outputName && !outputName.equals(outputManager.getCommonTitle()))
 		{
+			// A named panel is restored to its own values, not to the common ones.
+			OutputConfig panelConfig = outputManager.getOutputConfig(outputName);
+			tempMaxLineNum = panelConfig.getMaxLineNum();
+			tempAutoScroll = panelConfig.isAutoScroll();
+			tempIsDisplace = panelConfig.isDisplace();
+			tempDisplaceNum = panelConfig.getDisplaceNum();
+			tempDisplaceFileName = panelConfig.getCurrentDisplaceFile();
 			writeBackOutputStyle(outputName);
 			if (outputsettingfailed)
 			{
@@ -283,6 +290,16 @@ public class MaxLineNumSetting extends BaseClientSettings
 				numberSettingField.setText(String
 						.valueOf(tempMaxLineNum));
 				maxLineNum = tempMaxLineNum;
+				autoScroll = tempAutoScroll;
+				isDisplace = tempIsDisplace;
+				displaceNum = tempDisplaceNum;
+				displaceFileName = tempDisplaceFileName;
+				outputConfig = panelConfig;
+				outputConfig.setAutoScroll(tempAutoScroll);
+				outputConfig.setMaxLineNum(tempMaxLineNum);
+				outputConfig.setDisplace(tempIsDisplace);
+				outputConfig.setDisplaceNum(tempDisplaceNum);
+				outputConfig.setCurrentDisplaceFile(tempDisplaceFileName);
 				autoSrollCheckBox.setSelected(tempAutoScroll);
 				autoDisplaceCheckBox.setSelected(tempIsDisplace);
 				displaceNumField.setText(tempDisplaceNum);
@@ -765,6 +782,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 					// So return if getSelectedItem is null.
 					if (null == outputSettingCombo.getSelectedItem())
 					{
+						inValidNotification = false;
 						return;
 					}
 					String outputName = outputSettingCombo.getSelectedItem()
@@ -1074,6 +1092,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 			{
 				logger
 						.trace("write style error, can not get the style info from style file."); //$NON-NLS-1$
+				reloadOutput = false;
 				return;
 			}
 		}
@@ -1084,6 +1103,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 		{
 			logger
 					.trace("write style error, can not get the area info from style file."); //$NON-NLS-1$
+			reloadOutput = false;
 			return;
 		}
 
@@ -1125,7 +1145,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 					"displacenum"); //$NON-NLS-1$
 			isDisplace = Boolean.parseBoolean(commonStyleFile
 					.getParasItemValue(areaType, areaName, "isdisplace")); //$NON-NLS-1$
-			displaceFileName = getOutputDumpFileName(displaceFileName);
+			displaceFileName = getOutputDumpFileName(outputName);
 		}
 		else
 		{
