@@ -417,7 +417,8 @@ public class OutputManager extends BaseModule implements IOutputManager
                                     // The worker is not the event thread, so a visible window
                                     // receives the batch through invokeLater. While the window is
                                     // hidden, the batch is kept in bufferForNonBufferMessage until
-                                    // flushBufferMessageToOutput runs when the window is shown.
+                                    // flushBufferMessageToOutput runs when the window is shown, or
+                                    // until checkForTheLineCount finds too many held lines.
                                     if (outputWindowVisible)
                                     {
                                         SwingUtilities.invokeLater(new Runnable() {
@@ -430,7 +431,18 @@ public class OutputManager extends BaseModule implements IOutputManager
                                     else
                                     {
                                         // output window hidden, keep the message until it is shown
-                                        bufferForNonBufferMessage.append(strMsg);
+                                        synchronized (lock)
+                                        {
+                                            bufferForNonBufferMessage.append(strMsg);
+                                            for (int i = 0; i < strMsg.length(); i++)
+                                            {
+                                                if (strMsg.charAt(i) == '\n')
+                                                {
+                                                    bufferForNonBufferMessageLineCount++;
+                                                }
+                                            }
+                                        }
+                                        checkForTheLineCount();
                                     }
                                 }
                             }
@@ -509,6 +521,7 @@ public class OutputManager extends BaseModule implements IOutputManager
                             if (currentDisplaceBufferedWriter != null)
                             {
                                 currentDisplaceBufferedWriter.write(temp);
+                                currentDisplaceBufferedWriter.newLine();
                             }
                         }
                         if (currentDisplaceBufferedWriter != null)
@@ -763,9 +776,9 @@ public class OutputManager extends BaseModule implements IOutputManager
             updateSettingMenuItem();
             if(isMessageBuffered)
             {
-                // checkCondition is set true only here and at its initialisation, so a panel
-                // stopped by clear stays stopped; only a newly constructed panel accepts text
-                // again.
+                // checkCondition is set true here, at its initialisation and by clear for the
+                // common panel, so a stopped tab panel stays stopped; only a newly constructed
+                // panel accepts text again.
                 checkCondition = true;
             }
         }
@@ -1744,9 +1757,9 @@ public class OutputManager extends BaseModule implements IOutputManager
 
     public void clear()
     {
-        // Text is cleared first. Then, in buffered mode, each flush thread is told to stop and its
-        // pending batch is dropped. Last, all tabs are removed and the window is marked visible
-        // again.
+        // Text is cleared first. Then, in buffered mode, each pending batch is dropped and the tab
+        // panels' flush threads are told to stop, while the common panel keeps accepting text.
+        // Last, all tabs are removed and the window is marked visible again.
         if (!clearAllLogs())
         {
             logger.warn("clear all logs failed.");
@@ -1763,6 +1776,7 @@ public class OutputManager extends BaseModule implements IOutputManager
             }
             commonOutputPanel.checkCondition = false;
             commonOutputPanel.clearMessageBufferLength();
+            commonOutputPanel.checkCondition = true;
         }
 
         resetOutputPanel();
@@ -1956,6 +1970,10 @@ public class OutputManager extends BaseModule implements IOutputManager
         ((MDIFrame) FrameworkUtilities.getMainFrame()).setBottomComponent(commonOutputPanel.getOutputPane());
         resetOutputSize();
         outputTabbedPane.removeAll();
+        for (Iterator iterator = outputTabbedPaneStore.values().iterator(); iterator.hasNext();)
+        {
+            ((OutputPanel) iterator.next()).checkCondition = false;
+        }
         outputTabbedPaneStore.clear();
     }
     private void resetOutputSize()

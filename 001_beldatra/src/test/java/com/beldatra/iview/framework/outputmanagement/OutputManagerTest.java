@@ -79,4 +79,29 @@ public class OutputManagerTest
             om.setDisplace(false);
         }
     }
+
+    @Test(timeout = 60000)
+    public void bufferedCommonPaneShowsMessagesAfterClear() throws Exception
+    {
+        UiManagersFixture.start();
+        OutputManager om = FrameworkUtilities.getOutputManager();
+        JTextArea common = om.getCommonOutputConfig().getTextArea();
+        om.setEnableMessageBuffer(true);
+        try
+        {
+            // as at logout
+            om.clear();
+            om.addMessage(null, "after clear");
+            // the buffer is flushed every 5 seconds
+            for (int i = 0; i < 150 && !common.getText().contains("after clear"); i++)
+            {
+                Thread.sleep(100);
+            }
+            assertTrue(common.getText().contains("after clear"));
+        }
+        finally
+        {
+            om.setEnableMessageBuffer(false);
+        }
+    }
 }
