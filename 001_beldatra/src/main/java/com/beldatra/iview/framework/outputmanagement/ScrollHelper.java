@@ -76,15 +76,15 @@ final class ScrollHelper
                         int selectionStart = textArea.getSelectionStart();
                         int selectionEnd = textArea.getSelectionEnd();
 
-                        // The text length is only used as a large value; the scroll bar's model
-                        // clamps it to the bar's maximum, which lands at the end.
-                        scrollBar.setValue(textArea.getText().length());
+                        // The bar's maximum is passed; the scroll bar's model clamps it to the
+                        // maximum minus the extent, which lands at the end.
+                        scrollBar.setValue(scrollBar.getMaximum());
 
                         textArea.select(selectionStart, selectionEnd);
                     }
                     else
                     {
-                        scrollBar.setValue(textArea.getText().length());
+                        scrollBar.setValue(scrollBar.getMaximum());
                     }
                 }
                 else
