@@ -72,6 +72,9 @@ public class PluginSubsystemUtilities
     /** the  startup plugin names*/
     private static  List<String> startupPluginNames = null;
 
+	/** Flag indicates there is need to check for patch plugins or features*/
+	private static boolean needToCheckInPatch = needsToCheckPatchPluginOrFeature();
+
     /** checks whether plugin path exists in patch folder */
     static boolean patchPluginExists = isInPatch(PLUGIN_DIR);
 
@@ -80,9 +83,6 @@ public class PluginSubsystemUtilities
 
     /** cache plugin name & product style directories ( plugin path plus Product Style path )*/
     private static HashMap<String,File[]> pluginProductStyleDirs = new HashMap<String,File[]>();
-
-	/** Flag indicates there is need to check for patch plugins or features*/
-	private static boolean needToCheckInPatch = needsToCheckPatchPluginOrFeature();
 
 	/**
 	 * This method used to get a plugin jar file name list.
@@ -314,7 +314,7 @@ public class PluginSubsystemUtilities
 			// "plugins/a//style"; with jarEntry "x.xml" the double slashes collapse to
 			// "plugins/a/style/x.xml".
 			String jarpath = jarURL.substring(jarURL.lastIndexOf(PLUGIN_DIR),jarURL.length());
-			jarpath = jarpath.replaceAll(".jar", "");
+			jarpath = jarpath.replace(".jar", "");
 			jarpath = jarpath.replaceAll("!", "/");
 			String path = jarpath +'/'+ jarEntry;
 			path = path.replaceAll("//", "/");
@@ -422,7 +422,7 @@ public class PluginSubsystemUtilities
 		{
 			// Strips ".jar" so the patch path uses the bare plugin name, e.g. "a.jar" gives
 			// "plugins/a/" followed by styleDir.
-			String pluginName = jarURL.replaceAll(".jar", "");
+			String pluginName = jarURL.replace(".jar", "");
 			String targetPath = PLUGIN_DIR + pluginName + '/'+ styleDir;
 			if( patchPluginExists && isInPatch(targetPath) )
 			{
