@@ -204,7 +204,7 @@ public class PluginUtil {
         String dir = null;
         String path = url.getPath();
         if (PluginUtil.isPluginJar(path)) {
-            dir = path.replaceAll("%20", " ").replaceAll(JAR_SUFFIX, "/");
+            dir = path.replaceAll("%20", " ").replace(JAR_SUFFIX, "/");
         } else {
             dir = path.replaceAll("%20", " ");// Replace %20 by " "
         }
@@ -355,12 +355,11 @@ public class PluginUtil {
                 // Entries are split on ";" and trimmed. For example, "a ; b" gives "a" and "b",
                 // and "a;;b" keeps an empty entry between them.
                 String[] paths = value.split(";");
-                // linkPath is assigned before the default file is read. If the default file then
-                // lacks "path", this call returns false, but the primary entries remain cached and
-                // the next call returns true.
-                linkPath = new ArrayList(2);
+                // linkPath is assigned only after the default file has been read. If the default
+                // file lacks "path", this call returns false and nothing is cached.
+                List<String> links = new ArrayList(2);
                 for (String path : paths) {
-                    linkPath.add(path.trim());
+                    links.add(path.trim());
                 }
 
                 // The default link file is optional. Its entries are appended after those of the
@@ -386,10 +385,11 @@ public class PluginUtil {
                     String resPath = resourceEx.getString(LINK_PATH);
                     String[] paths2 = resPath.split(";");
                     for (String path2 : paths2) {
-                        linkPath.add(path2.trim());
+                        links.add(path2.trim());
                     }
                 }
 
+                linkPath = links;
                 return true;
             } catch (MissingResourceException e) {
                 logger.warn("Content of property file is incorrect: ");

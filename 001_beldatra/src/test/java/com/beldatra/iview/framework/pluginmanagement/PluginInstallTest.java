@@ -141,6 +141,13 @@ public class PluginInstallTest
     }
 
     @Test(timeout = 60000)
+    public void jarPluginIsFoundByItsFileName()
+    {
+        PluginManager manager = PluginManager.getInstance();
+        assertSame(manager.getPlugin("coretest.jar"), manager.getPluginFromFolder("coretestjar"));
+    }
+
+    @Test(timeout = 60000)
     public void registryIsBuiltFromPluginXml()
     {
         RegistryPluginActivator activator = new RegistryPluginActivator(new ModuleManager());
