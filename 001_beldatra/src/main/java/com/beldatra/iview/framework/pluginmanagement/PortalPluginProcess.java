@@ -139,7 +139,7 @@ class PortalPluginProcess extends PluginProcess {
         List<Plugin> pluginList = pm.getLoadedPluginList();
         // no application id: the portal plugins are used
         if (null == appId_p) {
-            List<Plugin> portalPluginList = getPortalPlugins();
+            List<Plugin> portalPluginList = null == pluginList ? new ArrayList<Plugin>(1) : getPortalPlugins();
             if (null == this.loadedNormalplugins && null != pluginList) {
                 this.loadedNormalplugins = new ArrayList<Plugin>(16);
                 for (Plugin pm : portalPluginList) {
@@ -179,6 +179,8 @@ class PortalPluginProcess extends PluginProcess {
                         this.loadedNormalplugins.add(plugin_p);
                     }
                 }
+            } else if (StartupXMLReader.getPortalPlugins().contains(plugin_p.getPluginName())) {
+                this.loadedNormalplugins.add(plugin_p);
             }
 
         }
