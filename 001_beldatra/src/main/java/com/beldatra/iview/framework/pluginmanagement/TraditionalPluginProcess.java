@@ -96,7 +96,7 @@ class TraditionalPluginProcess extends PluginProcess {
         if (null != this.loadedNormalplugins) {
             this.loadedNormalplugins.remove(plugin_p);
         }
-        
+        this.startupPluginList.remove(plugin_p);
     }
 
     @Override
