@@ -96,10 +96,11 @@ public abstract class AbstractPlugin implements Plugin {
 				.getStyleInfoFromURL(url);
 		if (null == styleInfo) {
 			String pluginurl = pluginURL.toString();
-			// This assumes the URL ends with a separator. For example, "file:/plugins/foo/"
+			// A trailing separator is removed if present. For example, "file:/plugins/foo/"
 			// becomes "file:/plugins/foo", and the next line yields "foo". Without a trailing "/",
-			// the last character of the name is cut off.
-			pluginurl = pluginurl.substring(0, pluginurl.length() - 1);
+			// the URL is used as is.
+			pluginurl = pluginurl.endsWith("/") ? pluginurl.substring(0,
+					pluginurl.length() - 1) : pluginurl;
 			String pluginDirString = pluginurl.substring(pluginurl
 					.lastIndexOf("/") + 1, pluginurl.length());
 			throw new InvalidPluginException(
@@ -120,7 +121,7 @@ public abstract class AbstractPlugin implements Plugin {
 			PluginManager.populateFailedPluginModuleMap(PluginUtil
 					.getNameFromPluginURL(pluginURL), moduleID);
 			throw new DuplicateModuleLoadException("Module id is "
-					+ "all ready exists : ");
+					+ "all ready exists : " + moduleID);
 		}
 		// An empty module list is not rejected. The constructor then completes with id, pluginName
 		// and moduleInformation all left null. Only the first module is used.
@@ -130,7 +131,8 @@ public abstract class AbstractPlugin implements Plugin {
 			id = moduleInformation.getModuleName();
 			if (null == id) {
 				throw new InvalidPluginException(
-						"Cannot get the module ID from module.xml of plugin: ");
+						"Cannot get the module ID from module.xml of plugin: "
+								+ PluginUtil.getNameFromPluginURL(pluginURL));
 			}
 			pluginName = PluginUtil.getNameFromPluginURL(rootURL);
 		}
