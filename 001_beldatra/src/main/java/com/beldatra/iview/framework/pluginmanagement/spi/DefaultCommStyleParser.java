@@ -360,6 +360,7 @@ public class DefaultCommStyleParser implements CommStyleParser
         for ( int i = 0; i < plugins.length; i++ )
         {
             pluginName = plugins[i];
+            packageURL = null;
             if(null==pluginName){
             	continue;
             }
