@@ -131,6 +131,7 @@ public class DefaultResourceReader implements Resource {
             if (null != productStyleElements && productStyleElements.length > 0) {
                 for (int i = 0; i < productStyleElements.length; i++) {
 
+                    pluginResURL = null;
                     try {
                         pluginResURL = PluginSubsystemUtilities.getResourceURL(
                                 pluginName, productStyleElements[i]);
@@ -227,8 +228,8 @@ public class DefaultResourceReader implements Resource {
 
         productResURLList.add(pluginResURL);
         urlPluginMap.put(pluginResURL.toString(), _pluginName);
-        // Both the owner and the style plugin name are recorded as this reader's own plugin name.
-        urlDefaultPluginMap.put(pluginResURL.toString(), _pluginName);
+        // The owner is recorded as this reader's own plugin name, the style plugin name as the added plugin.
+        urlDefaultPluginMap.put(pluginResURL.toString(), pluginName);
 
         boolean isSerializationEnabled = SerializationHandler
                 .isEnableSerialization();
