@@ -212,9 +212,10 @@ public class IntegrateCommStyleReader implements CommStyleParser
         urlDefaultPluginMap.remove(url.toString());
         
         String name = null;
-        // Iterate over a copy, because matching handlers are removed from productHandler inside
-        // the loop.
+        // Iterate over a copy, because matching handlers are removed from productHandler and
+        // remProductHandler inside the loop.
         List<CommStyleHandler> tmpProductHandler = new ArrayList<CommStyleHandler>(productHandler);
+        tmpProductHandler.addAll(remProductHandler);
         for (CommStyleHandler commStyleHandler : tmpProductHandler)
         {
             name = commStyleHandler.defaultPluginName;
@@ -225,6 +226,7 @@ public class IntegrateCommStyleReader implements CommStyleParser
             if (null != pluginName && pluginName.equals(name))
             {
                 productHandler.remove(commStyleHandler);
+                remProductHandler.remove(commStyleHandler);
                 handlerPluginMap.remove(commStyleHandler);
                 defaultStyleFileList.clear();
             }
@@ -312,6 +314,7 @@ public class IntegrateCommStyleReader implements CommStyleParser
             URL productUrl = null;
             for (String productPlugin : loadedSusystemPluginNames)
             {
+                productUrl = null;
                 try
                 {
                     productUrl = getProductStyleURL(pluginId, productPlugin);
@@ -472,7 +475,7 @@ public class IntegrateCommStyleReader implements CommStyleParser
                     // getCommonStyleFileByPath can reload it. For example,
                     // ".../x.jar!/style/integrate/complex/a.xml" becomes
                     // "style/integrate/complex/a.xml". Encoded spaces are then restored below.
-                    if (fileTemp.indexOf("jar") != -1)
+                    if (fileTemp.indexOf("jar!/") != -1)
                     {
                         fileTemp = fileTemp.substring(fileTemp.lastIndexOf("jar!/") + 5);
                     }
@@ -600,7 +603,7 @@ public class IntegrateCommStyleReader implements CommStyleParser
         if (LoadStyle.application == userLoadStyle)
         {
             fullName.append(ALL_USERS_DIR).append("integrate/").append(getIntegrateName()).append(pluginId).append('/')
-            .append(fileName);
+            .append("app/").append(fileName);
         }
         else
         {
