@@ -151,9 +151,13 @@ public class ProductHandlerManager
 		}
 		else
 		{
-			// Jar plugins fall through to the empty list below, as do a missing style folder and a
-			// URI parse failure.
+			// Jar plugins return the names collected from the jar; a missing style folder and a
+			// URI parse failure fall through to the empty list below.
 			getProductPluginsFromJar(pluginFolder);
+			if (productPluginsMap.containsKey(pluginFolder))
+			{
+				return productPluginsMap.get(pluginFolder);
+			}
 		}
 		return new ArrayList<String>(0);
 	}
@@ -195,6 +199,7 @@ public class ProductHandlerManager
 		{
 			e.printStackTrace();
 		}
+		productPluginsMap.put(pluginFolder, new ArrayList<String>(directories));
 	}
 
 	/**
