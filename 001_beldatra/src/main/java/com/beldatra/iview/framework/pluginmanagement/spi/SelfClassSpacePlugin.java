@@ -17,7 +17,8 @@ import org.osgi.framework.BundleException;
 public class SelfClassSpacePlugin extends AbstractPlugin
 {
     /**
-     * A BundleException is only traced, so construction still succeeds and bundle stays null.
+     * A BundleException is traced and kept, so construction still succeeds and bundle stays null;
+     * loadClass then reports the kept failure.
      * loadClass depends on bundle being set.
      */
     private static final long serialVersionUID = 1067038102435118985L;
@@ -28,6 +29,8 @@ public class SelfClassSpacePlugin extends AbstractPlugin
      * Not serialized. A deserialized plugin has no bundle until setURL installs one.
      */
     private transient Bundle bundle = null;
+
+    private transient BundleException installFailure = null;
 
     /**
      * 
@@ -46,6 +49,7 @@ public class SelfClassSpacePlugin extends AbstractPlugin
         }
         catch(BundleException e)
         {
+            installFailure = e;
             logger.trace("Exception in SelfClassSpacePlugin " + e.getMessage());
         }
     }
@@ -62,6 +66,10 @@ public class SelfClassSpacePlugin extends AbstractPlugin
     {
 
         // Classes come from this plugin's own OSGi bundle, not from the framework class loader.
+        if(bundle == null)
+        {
+            throw new ClassNotFoundException(name, installFailure);
+        }
         return bundle.loadClass(name);
     }
 
@@ -89,11 +97,14 @@ public class SelfClassSpacePlugin extends AbstractPlugin
         try
         {
             // A new URL installs a bundle from the new location. If installation fails, bundle
-            // keeps its previous value.
+            // is cleared and the failure is kept for loadClass.
             bundle = OSGIUtil.installBundle(url.toString());
+            installFailure = null;
         }
         catch(BundleException e)
         {
+            bundle = null;
+            installFailure = e;
             logger.trace("Exception in SelfClassSpacePlugin " + e.getMessage());
         }
     }
