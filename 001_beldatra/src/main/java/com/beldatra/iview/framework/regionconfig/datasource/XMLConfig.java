@@ -104,6 +104,10 @@ public class XMLConfig {
         catch (Exception e)
         {
         	logger.trace(e.getMessage(), e);
+        	// Fall back to the default settings, keeping the original file name.
+        	createDefaultCommInfo();
+        	if (info != null)
+        	    this.info.setFileName(info.getFileName());
         }
 
     }
