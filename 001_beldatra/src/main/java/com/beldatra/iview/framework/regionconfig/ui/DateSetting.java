@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
 
@@ -39,11 +40,11 @@ public class DateSetting extends JPanel {
 
     private JTextField dateExampleTextField = new JTextField();
 
-    private static String curDate;
+    private String curDate;
 
-    private Thread refreshThread = null;
+    private volatile Thread refreshThread = null;
 
-    private boolean isExitThread = false;
+    private volatile boolean isExitThread = false;
 
     private final int REFRESH_INTERVAL = 1000; //1 second
 
@@ -188,29 +189,34 @@ public class DateSetting extends JPanel {
     private class RefreshExampleDataThread extends Thread {
         @Override
         public void run() {
-            while (!isExitThread) {
+            while (!isExitThread && refreshThread == this) {
                 try {
-                    // Only posts a repaint when the example text differs from the last one shown,
-                    // so the event queue gets at most one update per change. A change can come
-                    // from a combo edit or from the calendar date rolling over. curDate must be
-                    // set by initData before the thread starts, or this comparison throws on null.
-                    if (!curDate.equals(getExampleStr())) {
-                        curDate = getExampleStr();
-                        SwingUtilities.invokeLater(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Runs on the event dispatch thread, which rebuilds the string
-                                // from the current combo selections.
-                                dateExampleTextField.setText(getExampleStr());
+                    // Compares on the event dispatch thread and sets the text only when the example
+                    // differs from the last one shown. A change can come from a combo edit or from
+                    // the calendar date rolling over. curDate must be set by initData before the
+                    // thread starts, or this comparison throws on null.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Runs on the event dispatch thread, which rebuilds the string
+                            // from the current combo selections.
+                            if (isExitThread) {
+                                return;
                             }
-                        });
-
-                    }
+                            String example = getExampleStr();
+                            if (!curDate.equals(example)) {
+                                curDate = example;
+                                dateExampleTextField.setText(example);
+                            }
+                        }
+                    });
                     Thread.sleep(REFRESH_INTERVAL);
                 } catch (InterruptedException e) {
                     // An interrupt is only logged; the loop keeps running until isExitThread is
-                    // set.
+                    // set or a newer refresh thread replaces this one.
                     logger.error("refresh example data thread" + "stopped because exception");
+                } catch (InvocationTargetException e) {
+                    logger.error("refresh example data failed");
                 }
             }
         }
