@@ -48,7 +48,7 @@ public class TimeSetting extends JPanel
     /**
      * Refresh thread
      */
-    private Thread refreshThread = null;
+    private volatile Thread refreshThread = null;
 
     /**
      * Milliseconds between example refreshes.
@@ -73,7 +73,7 @@ public class TimeSetting extends JPanel
     /**
      * If current thread in OSGi exit
      */
-    private boolean isExitThread = false;
+    private volatile boolean isExitThread = false;
 
     /**
      * AM PM DST GMT Format combo box component
@@ -797,7 +797,8 @@ public class TimeSetting extends JPanel
 
         ValueNamePair format = (ValueNamePair) formatCombo.getSelectedItem();
 
-        String ampmStr = ampmCombo.getSelectedItem().toString();
+        String ampmStr = (null == ampmCombo.getSelectedItem()) ? null
+                : ampmCombo.getSelectedItem().toString();
 
         ValueNamePair orginFormat = dataSource.getUserSettingXMLConfig()
                 .getCurTimeFormat();
@@ -807,7 +808,7 @@ public class TimeSetting extends JPanel
 
         // determine if the time and time zone changed.
         if (!format.equals(orginFormat)
-                || !ampmStr.startsWith(orgAmFormat.toString()))
+                || (null != ampmStr && !ampmStr.startsWith(orgAmFormat.toString())))
         {
             isChanged = true;
         }
@@ -900,9 +901,9 @@ public class TimeSetting extends JPanel
                 // The flag is checked both here and inside the queued update, because an update
                 // queued just before disposeData or cleanupWhileOSGIExit can still run on the
                 // event thread after the combos were emptied or set to null.
-                if (isExitThread)
+                if (isExitThread || refreshThread != this)
                 {
-                    // if the window exits, stop the refresh thread
+                    // if the window exits or a newer thread replaced this one, stop the refresh thread
                     return;
                 }
                 try
@@ -941,12 +942,14 @@ public class TimeSetting extends JPanel
     private void setXMLDataFromUI()
     {
         // save AM/PM setting value to XML.
+        if (null != ampmCombo.getSelectedItem())
+        {
+            dataSource.getUserSettingXMLConfig().setCurTimeAmFormat(
+                    getSelectedAmPair());
 
-        dataSource.getUserSettingXMLConfig().setCurTimeAmFormat(
-                getSelectedAmPair());
-
-        dataSource.getUserSettingXMLConfig().setCurTimePmFormat(
-                getSelectedPmPair());
+            dataSource.getUserSettingXMLConfig().setCurTimePmFormat(
+                    getSelectedPmPair());
+        }
 
         // save format setting value to XML.
         dataSource.getUserSettingXMLConfig().setCurTimeFormat(
