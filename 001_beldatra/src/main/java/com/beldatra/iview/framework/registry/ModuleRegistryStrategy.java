@@ -139,7 +139,13 @@ public class ModuleRegistryStrategy extends RegistryStrategy {
 					continue;
 				}
 				conn = url.openConnection();
+				conn.setUseCaches(false);
 				currentTime = conn.getLastModified();
+				try {
+					conn.getInputStream().close();
+				} catch (IOException closeEx) {
+					logger.trace(closeEx.getMessage(), closeEx);
+				}
 				lasttime = lasttime ^ currentTime;
 			}
 		} catch (IOException e) {
