@@ -74,7 +74,7 @@ public class RegistryPluginActivator extends BaseModule {
 
 		// The per-namespace dump runs only when the debug system property is "true".
 		boolean debug = strategy.debug();
-		if (debug) {
+		if (debug && defaultRegistry != null) {
 			String[] namespaces = defaultRegistry.getNamespaces();
 			for (String ns : namespaces) {
 				debug(ns);
