@@ -28,8 +28,9 @@ public class ProgressChangeListener implements ChangeListener {
 		
 		// Show the item as soon as progress leaves its minimum while hidden, and hide it again at
 		// the maximum, giving its place back to the notification item. A value at the minimum
-		// never triggers a show.
-		if (!item.isVisible() && model.getValue() != model.getMinimum()) {
+		// or the maximum never triggers a show.
+		if (!item.isVisible() && model.getValue() != model.getMinimum()
+				&& model.getValue() != model.getMaximum()) {
 			// stateChanged runs on whichever thread changed the model, so visibility and repaint
 			// are queued onto the Swing event thread.
 			SwingUtilities.invokeLater(new Runnable() {

@@ -52,5 +52,12 @@ public class StatusBarManagerTest
         flush();
         assertFalse(progress.isVisible());
         assertTrue(note.isVisible());
+
+        // work that ends in one step does not leave the progress item in the notification's place
+        model.setValue(model.getMinimum());
+        model.setValue(model.getMaximum());
+        flush();
+        assertFalse(progress.isVisible());
+        assertTrue(note.isVisible());
     }
 }
