@@ -264,7 +264,7 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 	}
 	
 	/**
-	 * Without a bar, plugin items are loaded first and then the title-based load runs. Otherwise
+	 * Without a bar, the title-based load runs first and then plugin items are loaded. Otherwise
 	 * item state is saved, the bar is detached, rebuilt, restored and put back at SOUTH. The bar
 	 * must already sit in a JPanel.
 	 */
@@ -275,13 +275,15 @@ public class StatusBarManager extends BaseModule implements IStatusBarManager {
 		if (this.statusBar == null) {
 			logger.debug("StatusBar is null, init it.");
 
+			boolean loaded = loadStatusBar(title,areaName,descName);
+
 			try {
 				this.loadStatusBarFromPlugin();
 			} catch(Exception e) {
 				return false;
 			}
 
-			return loadStatusBar(title,areaName,descName);
+			return loaded;
 		}
 
 		// State is taken before detaching so recoverStatusBar can apply it to the rebuilt bar.
