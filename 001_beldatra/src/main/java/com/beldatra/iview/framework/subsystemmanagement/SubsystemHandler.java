@@ -410,6 +410,7 @@ public class SubsystemHandler {
 	 */
 	public void cleanUp() {
 		this.subsystemList = null;
+		this.isLoadAllSubsystem = false;
 		this.pluginList.clear();
 		this.subSystemMap.clear();
 		this.requiredSystemMap.clear();
