@@ -397,10 +397,10 @@ public class SubsystemInfo
         in = resEntry.openStream();
       }
       
-      // The encoding reported by the stream is used when present. Otherwise the client encoding is
-      // used and recorded in this.encoding.
+      // The encoding reported by the stream, or the client encoding when it reports none, is used
+      // and recorded in this.encoding.
       inputStream = new UnicodeInputStream(in, null);
-      String encoding = inputStream.getEncoding();
+      encoding = inputStream.getEncoding();
       if (null == encoding)
       {
         this.encoding = ResourceUtil.CLIENT_ENCODING;
