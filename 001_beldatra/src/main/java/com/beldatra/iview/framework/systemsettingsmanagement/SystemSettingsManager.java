@@ -107,7 +107,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 	 */
 	private boolean isOpenFirst=false;
     /**
-     * Set to one of the *_HIDE values by the OK and Cancel handlers and by clear; read after
+     * Set to one of the *_HIDE values by the OK, Cancel and window close handlers and by clear; read after
      * show() returns.
      */
     protected int hideAction = 0;
@@ -387,8 +387,8 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
         hideAction = 0;
         systemSettingsDialog.show();
 
-        // Any other way out, including the window close button, leaves NOTHING_HIDE, and the
-        // settings get their exit notification here.
+        // Any other way out leaves NOTHING_HIDE, and the settings get their exit notification
+        // here.
         if (hideAction == NOTHING_HIDE)
         {
             notifySettingItemsAboutExit();
@@ -572,13 +572,16 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
             else
             {
                 int index = clientSettingsTabbedPane.indexOfTab(clientSetting.getTabLabel());
-                // If the removed tab is selected, the selection first moves to tab 0, which fires
-                // tabbedPane_stateChanged for that tab.
-                if (index == clientSettingsTabbedPane.getSelectedIndex())
+                if (index != -1)
                 {
-                    clientSettingsTabbedPane.setSelectedIndex(0);
+                    // If the removed tab is selected, the selection first moves to tab 0, which fires
+                    // tabbedPane_stateChanged for that tab.
+                    if (index == clientSettingsTabbedPane.getSelectedIndex())
+                    {
+                        clientSettingsTabbedPane.setSelectedIndex(0);
+                    }
+                    clientSettingsTabbedPane.removeTabAt(index);
                 }
-                clientSettingsTabbedPane.removeTabAt(index);
             }
 			
 			clientSettingChanged(clientSetting.getModuleName(), false);
@@ -637,7 +640,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 		Vector clientKeyStoreLeaf_VectorLayer = (Vector)clientKeyStore.get(moduleName);
 		if(clientKeyStoreLeaf_VectorLayer!= null)
 		{
-			for (Enumeration e = clientKeyStoreLeaf_VectorLayer.elements(); e.hasMoreElements();)
+			for (Enumeration e = new Vector(clientKeyStoreLeaf_VectorLayer).elements(); e.hasMoreElements();)
 			{
 				removeSetting(((Integer)e.nextElement()).intValue());
 			}
@@ -782,8 +785,9 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
                         if (notifySettingItemsAboutClose())
                         {
                             notifySettingItemsAboutExit();
-							// hideAction stays NOTHING_HIDE here, so the launching call also runs
-							// notifySettingItemsAboutExit once show() returns.
+							// CANCEL_HIDE keeps the launching call from sending exit a second
+							// time once show() returns.
+							hideAction=CANCEL_HIDE;
 							systemSettingsDialog.setVisible(false);
                         }
                     }
@@ -1199,11 +1203,11 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
             {
                 Vector clients = new Vector(15);
                 clientKeyStore.put(moduleId, clients);
-                if(clientSettings.isParentNodeInTree() == false)
-                {
-                    clients = new Vector(15);
-                    clientKeyStoreLeaf.put(moduleId, clients);
-                }
+            }
+            if ((clientKeyStoreLeaf.get(moduleId) == null) && (clientSettings.isParentNodeInTree() == false))
+            {
+                Vector clients = new Vector(15);
+                clientKeyStoreLeaf.put(moduleId, clients);
             }
             ((Vector) clientKeyStore.get(moduleId)).add(key);
 

@@ -24,8 +24,10 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -43,6 +45,86 @@ public class SystemSettingsManagerTest
     private static final File USER_LNF = new File("style/all users/conf/mainfrm/lookandfeel.xml");
 
     private static SystemSettingsManager ssm;
+
+    /** A module's setting that is a parent node in the settings tree: it gets no tab. */
+    public static class ParentSetting extends BaseClientSettings
+    {
+        public ParentSetting(ModuleManager mm) throws Exception
+        {
+            super(mm);
+        }
+
+        public String getModuleName()
+        {
+            return "coretest.parent";
+        }
+
+        public boolean isParentNodeInTree()
+        {
+            return true;
+        }
+
+        public JPanel getSettingsPanel()
+        {
+            return new JPanel();
+        }
+
+        public String getTabLabel()
+        {
+            return "Core parent";
+        }
+
+        public Icon getTabIcon()
+        {
+            return null;
+        }
+
+        public boolean isChanged()
+        {
+            return false;
+        }
+
+        public boolean apply()
+        {
+            return true;
+        }
+
+        public boolean exit()
+        {
+            return true;
+        }
+    }
+
+    /** A setting of the same module with its own tab. */
+    public static class LeafSetting extends ParentSetting
+    {
+        public LeafSetting(ModuleManager mm) throws Exception
+        {
+            super(mm);
+        }
+
+        public String getModuleName()
+        {
+            return "coretest.leaf";
+        }
+
+        public boolean isParentNodeInTree()
+        {
+            return false;
+        }
+
+        public String getTabLabel()
+        {
+            return "Core leaf";
+        }
+    }
+
+    private static JTabbedPane tabs() throws Exception
+    {
+        java.lang.reflect.Field f = SystemSettingsManager.class.getDeclaredField("clientSettingsTabbedPane");
+        f.setAccessible(true);
+        return (JTabbedPane) f.get(ssm);
+    }
 
     @BeforeClass
     public static void setUpAsMainDoes() throws Exception
@@ -151,6 +233,18 @@ public class SystemSettingsManagerTest
         {
             w.dispose();
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aModuleWhoseFirstSettingHasNoTabAddsAndDropsItsSettings() throws Exception
+    {
+        ModuleManager mm = ssm.getModuleManager();
+        ssm.addClientModuleSettings(new ParentSetting(mm), "coretest.settings", null);
+        ssm.addClientModuleSettings(new LeafSetting(mm), "coretest.settings", null);
+        assertTrue(tabs().indexOfTab("Core leaf") >= 0);
+
+        ssm.processModuleExpiry("coretest.settings");
+        assertEquals(-1, tabs().indexOfTab("Core leaf"));
     }
 
     private static AbstractButton button(Component root, String text)
