@@ -301,7 +301,7 @@ public class SettingDialog extends JDialog {
 	public void cleanupWhileOSGIExit() {
 		// descrPnl is set only after getSettingPanelWithDescr has built a wrapper, and is null
 		// before that. Only the most recent wrapper's listeners are removed here.
-		ComponentListener [] cls = descrPnl.getComponentListeners();
+		ComponentListener [] cls = (null != descrPnl) ? descrPnl.getComponentListeners() : new ComponentListener[0];
 		int i=0;
 		for (i=0; i<cls.length; i++) {
 			descrPnl.removeComponentListener(cls[i]);
