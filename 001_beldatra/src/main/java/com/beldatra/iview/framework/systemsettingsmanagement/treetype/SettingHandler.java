@@ -498,8 +498,9 @@ public void setDisableNode(String sActionClassName)
                 	return false;
                 }              
             } catch (Exception e) {
-                // An exception is only logged; the loop continues as if the apply had succeeded.
-                logger.trace(e.getMessage(), e);
+                // An exception counts as a failed apply; the changed set is kept as above.
+                logger.error("Apply of the system Setting failed : " + info.getName(), e);
+                return false;
             }
         }
         changedSettingInfoSet.clear();

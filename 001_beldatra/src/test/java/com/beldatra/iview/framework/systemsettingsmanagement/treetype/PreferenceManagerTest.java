@@ -1,6 +1,7 @@
 package com.beldatra.iview.framework.systemsettingsmanagement.treetype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.resource.ResourceMng;
 import com.beldatra.iview.framework.Main;
@@ -9,6 +10,7 @@ import com.beldatra.iview.framework.lookandfeel.UIStyleManager;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.regionconfig.RegionSetting;
 import com.beldatra.iview.framework.regionconfig.RegionTimeSetting;
+import com.beldatra.iview.framework.systemsettingsmanagement.BaseClientSettings;
 import com.beldatra.iview.framework.systemsettingsmanagement.SystemSettingsManager;
 import com.beldatra.iview.framework.terminalmanagement.TerminalManager;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
@@ -21,7 +23,9 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -33,6 +37,112 @@ import org.junit.Test;
  */
 public class PreferenceManagerTest
 {
+    /** A setting whose apply fails with an exception. */
+    public static class FailingSetting extends BaseClientSettings
+    {
+        public FailingSetting(ModuleManager mm) throws Exception
+        {
+            super(mm);
+        }
+
+        public String getModuleName()
+        {
+            return "coretest.failing";
+        }
+
+        public JPanel getSettingsPanel()
+        {
+            return new JPanel();
+        }
+
+        public String getTabLabel()
+        {
+            return "Failing";
+        }
+
+        public Icon getTabIcon()
+        {
+            return null;
+        }
+
+        public boolean isChanged()
+        {
+            return true;
+        }
+
+        public boolean apply()
+        {
+            throw new IllegalStateException("cannot write the setting");
+        }
+
+        public boolean exit()
+        {
+            return true;
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void aFailedApplyKeepsTheChange() throws Exception
+    {
+        Locale.setDefault(ResourceMng.getInstance().getLocale());
+        new Main();
+        FrameworkUtilities.setMainFrame(new JFrame("main"));
+        ModuleManager mm = new ModuleManager();
+        final PreferenceManager pm = new PreferenceManager(mm, "preferencemanager");
+        FrameworkUtilities.setPreferenceManager(pm);
+        FrameworkUtilities.setSystemSettingsManager(new SystemSettingsManager(mm));
+        FrameworkUtilities.setTerminalManager(new TerminalManager(mm));
+        pm.customizeSettingsDialog("System Settings", false);
+        pm.registerSetting("1000", null, new FailingSetting(mm));
+        pm.launchDialog();
+        SettingDialog dialog = null;
+        while (null == dialog)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                dialog = w instanceof SettingDialog && w.isShowing() ? (SettingDialog) w : dialog;
+            }
+        }
+        final SettingDialog shown = dialog;
+        final boolean[] applyEnabled = new boolean[1];
+        try
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    pm.activeNode(FailingSetting.class.getName());
+                    pm.notifyChanged();
+                }
+            });
+            // a saved change ends with a modal report, so the button is read in a later event
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    shown.getApplyButton().doClick();
+                }
+            });
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    applyEnabled[0] = shown.getApplyButton().isEnabled();
+                }
+            });
+            // the change stays pending: Apply can be pressed again
+            assertTrue(applyEnabled[0]);
+        }
+        finally
+        {
+            for (Window w : Window.getWindows())
+            {
+                w.dispose();
+            }
+        }
+    }
+
     @Test(timeout = 30000)
     public void treeShowsSettingsUnderTheirParents() throws Exception
     {
