@@ -211,7 +211,7 @@ public class EventMonitor
 
     public boolean isTimerRunning()
     {
-        return timer.isRunning();
+        return timer != null && timer.isRunning();
     }
 
     /**
