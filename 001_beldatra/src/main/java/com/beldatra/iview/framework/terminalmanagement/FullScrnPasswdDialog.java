@@ -62,7 +62,7 @@ public class FullScrnPasswdDialog extends UnlockDialog
         // For row1
         JLabel userNameLabel = new JLabel();
         userNameLabel.setText(IdleTimeSetting.res.getString("UnlockDialog_User_Name_"));
-        userNameLabel.setPreferredSize(new Dimension(20,20));
+        userNameLabel.setPreferredSize(new Dimension(81,20));
         
         // The minimum size keeps GridBagLayout from shrinking the field when the preferred sizes
         // do not fit.
