@@ -147,7 +147,8 @@ public class IdleTimeSettingPanel extends JPanel {
 	protected void initLockTime() {
 		int idleTimeFromConfigure = this.getIdleTimeFromConfigure();
 		int idleTime = idleTimeFromConfigure;
-		if (this.idleTimeSetting.getTerminalMananger() != null) {
+		if (this.idleTimeSetting != null
+				&& this.idleTimeSetting.getTerminalMananger() != null) {
 			idleTime = this.idleTimeSetting.getTerminalMananger()
 					.getIdleTime();
 		}
