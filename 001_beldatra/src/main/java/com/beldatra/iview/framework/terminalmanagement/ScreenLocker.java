@@ -488,10 +488,10 @@ class ScreenLocker {
 				frame.setBounds(this.frameBounds);
 			}
 			if (FrameworkCommandProcessor.getInstance().isAppStyle()) {
-				HelpManager.getInstance().enableHelpKey(FrameworkUtilities.getMainFrame().getRootPane(),
+				HelpManager.getInstance().enableHelpKey(frame.getRootPane(),
 						"topics_welcome_p_portal");
 			} else {
-				HelpManager.getInstance().enableHelpKey(FrameworkUtilities.getMainFrame().getRootPane(),
+				HelpManager.getInstance().enableHelpKey(frame.getRootPane(),
 						"topics_welcome_p_welcome");
 			}
 			this.changeWindowListeners(frame, this.frameWindowListeners);
