@@ -1632,6 +1632,9 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
                 if (this.isGlobalAutoLockEnabled) {
 
                     idleTimePanel.setIdleTime(idleTime);
+                    if (this.isValidTime(idleTime)) {
+                        this.idleTime = idleTime;
+                    }
 
                     // Enable lock settings when the lock time field is valid
                     if (idleTimePanel.lockTimeTextField.isValid()) {
@@ -1647,7 +1650,7 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
             }
 
             // The global file is written only when the settings panel is an IdleTimeSettingPanel.
-            // It stores the flag and this.idleTime, which the other branch does not change.
+            // It stores the flag and this.idleTime.
             this.saveGlobalAutoLockSetting();
 
         }
