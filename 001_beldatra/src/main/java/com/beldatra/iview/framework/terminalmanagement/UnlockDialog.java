@@ -399,7 +399,9 @@ public class UnlockDialog extends JDialog {
                         ScreenToolKit.setComponentCursorBusy(mainFrame, true);
                         okButton_actionPerformed();
                     } catch (Throwable ex) {
+                        logger.error("Error on Ok-action: " + ex);
                         logger.trace("Error on Ok-action:", ex);
+                        processingJustNow = false;
                     } finally {
                         ScreenToolKit.setComponentCursorBusy(mainFrame, false);
                     }
@@ -550,8 +552,8 @@ public class UnlockDialog extends JDialog {
                     password[i] = 0;
                 }
             }
-            // Reached only if validateUser returns normally. If it throws, the flag stays set
-            // until dispose().
+            // Reached only if validateUser returns normally. If it throws, the OK listener clears
+            // the flag.
             processingJustNow = false;
 
             //To clear the tooltip when clicked on unlock button with control not focused
