@@ -30,7 +30,7 @@ public class BackGroundThread extends Thread {
 	 * Checked only between steps, so an application launch already in progress completes before a
 	 * stop takes effect.
 	 */
-	private boolean isRequestStop = false;
+	private volatile boolean isRequestStop = false;
 
 	/**
 	 * run the in BackGround Thread all services which are loaded at iview launch time.
@@ -77,9 +77,10 @@ public class BackGroundThread extends Thread {
 			Main.instance().getModuleManager().shutDownSingleThreadPoolExecutor();	       
 
 		} catch (Exception e) {
-			// Any exception ends the run after a debug log, skipping the remaining steps and the
-			// executor shutdown.
-			logger.debug("Exception occured in BackGround Thread... " + e); //$NON-NLS-1$
+			// Any exception ends the run after an error log, skipping the remaining steps; the
+			// executor is still shut down.
+			logger.error("Exception occured in BackGround Thread... " + e); //$NON-NLS-1$
+			Main.instance().getModuleManager().shutDownSingleThreadPoolExecutor();
 		}
 	}
 
