@@ -2415,7 +2415,8 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
                 }
                 // Each application's success process runs once. The flag is set before the work so
                 // that repeated queues return here.
-                if (ApplicationLauncher.getAppLauncher().getApplicationData(applicationId).isAppSuccessProcessExecute()) {
+                if (null != applicationId
+                    && ApplicationLauncher.getAppLauncher().getApplicationData(applicationId).isAppSuccessProcessExecute()) {
                     logger.debug("already executed successprocesss..");
                     return;
                 }                
