@@ -322,6 +322,10 @@ public class FrameworkUtilities
 	      }
 	      catch (Exception e)
 	      {
+	        if (e instanceof java.lang.reflect.InvocationTargetException)
+	        {
+	          throw e;
+	        }
 	        logger.error("problem on loading ", e);
 	      }
 
@@ -469,9 +473,9 @@ public class FrameworkUtilities
 
 			logger.debug(parametersAsString);
 
-			// A null or empty array makes exec throw; that is caught and logged like any other
-			// failure.
-			java.lang.Runtime.getRuntime().exec(parameters);
+			// A null or empty array makes the start throw; that is caught and logged like any other
+			// failure. The process writes to this one's output, so a full pipe never blocks it.
+			new ProcessBuilder(parameters).inheritIO().start();
 		}
 		catch (java.io.IOException ioe)
 		{
@@ -1328,9 +1332,9 @@ public class FrameworkUtilities
 			}
 			catch (InterruptedException e)
 			{	
-				// The interrupt status is cleared when InterruptedException is thrown, and the
-				// caller continues without waiting.
+				// The interrupt status is restored, and the caller continues without waiting.
 				logger.trace(e.getMessage(),e);
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
