@@ -71,14 +71,23 @@ public class RemoteModuleLauncher implements Runnable
                 String name = currentObject.toString();
                 if (!"".equals(name))
                 {
-                    FrameworkUtilities.loadModule(name, orb, terminalId, instanceId);
+                    try
+                    {
+                        FrameworkUtilities.loadModule(name, orb, terminalId, instanceId);
+                    }
+                    catch (Exception ex)
+                    {
+                        logger.error("Failed to load module " + name + ": " + ex);
+                        logger.trace(ex.getMessage(), ex);
+                    }
                 }
             }
         }
         catch (Exception e)
         {
-            // Any exception stops loading of the remaining modules and is only logged at trace
-            // level.
+            // A module load failure is handled per module above; other exceptions end the launch
+            // and are logged as errors.
+            logger.error("RemoteModuleLauncher failed: " + e);
             logger.trace(e.getMessage(), e);
 	    }
     }
@@ -162,6 +171,7 @@ public class RemoteModuleLauncher implements Runnable
         if(vect.size() <= 0)
         {
         	logger.error("The Value must be set: " + paramName);
+        	return;
         }
         
         // Names match ignoring case, and only the first value is used for the ids. Unrecognised
