@@ -103,11 +103,14 @@ public class StartupFactory
     {
         synchronized (LOCKSTARTUPELEMENTS)
         {
-            // The lists are built once per strategy instance, and clear() drops the strategy so
-            // the next call rebuilds them.
-            if (null == linkStrategyClass)
+            // The lists are built once, and clear() drops them and the strategy so the next call
+            // rebuilds them.
+            if (null == linkElementList)
             {
-            	linkStrategyClass = getStartupStrategy();
+                if (null == linkStrategyClass)
+                {
+                    linkStrategyClass = getStartupStrategy();
+                }
                 
                 List<IStartupElement> elements = linkStrategyClass.getStartupElements();
                 
@@ -142,9 +145,8 @@ public class StartupFactory
                     linkBasicElemList = getElementsType(4,elements);
                 }
             }
-        }
 
-        // The choice is made outside the lock and returns the cached shared lists. Type 1 gives
+        // The choice is made inside the lock and returns the cached shared lists. Type 1 gives
         // plugins, 3 links and 4 basic links, and any other type gives null.
         if(type == 1)
         {
@@ -160,6 +162,7 @@ public class StartupFactory
         }
 
         return null;
+        }
     }
 
 
@@ -321,8 +324,10 @@ public class StartupFactory
     public static void clear()
     {
         
-        // Resets the strategy-derived caches without taking any lock, so the next call picks the
-        // strategy again from the system property.
+        synchronized (LOCKSTARTUPELEMENTS)
+        {
+        // Resets the strategy-derived caches under the startup element lock, so the next call
+        // picks the strategy again from the system property.
         linkElementList = null;
         
         pluginElementList = null;
@@ -338,6 +343,7 @@ public class StartupFactory
             linkClassLoadingElements.clear();
             linkClassLoadingElements = null;
         }
+        }
     }
     
 
@@ -349,7 +355,7 @@ public class StartupFactory
     public static List<IStartupElement> getClassLoadingStartupElements(int type)
     {
 
-        synchronized (LOCKCLASSSTARTUPELEMENTS)
+        synchronized (LOCKSTARTUPELEMENTS)
         {
             if (null == linkStrategyClass)
             {
@@ -368,11 +374,13 @@ public class StartupFactory
 	            
 	            // Filtered with the type 3 rule, so class loading links include basic links as
 	            // well.
+	            if (null == linkNames)
+	            {
+	                linkNames = new ArrayList<String>(10);
+	            }
 	            linkClassLoadingElements = getElementsType(3,allNodes);
 
             }
-
-        }
 
         // Only the link type returns elements. Any other type gives null.
         if (type == 3)
@@ -384,6 +392,6 @@ public class StartupFactory
 
 
         return null;
-
+        }
     }
 }
