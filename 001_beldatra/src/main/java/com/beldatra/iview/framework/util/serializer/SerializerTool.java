@@ -46,9 +46,9 @@ public class SerializerTool
 
 		if(ConfigFileReader.readSerializeConfig()){
 			DebugTracer.trace("serialization ...........  end.");
+			System.exit(0);
 		}
-		// Exits with -1 on success and failure alike, so the outcome cannot be told from the exit
-		// code.
+		// Exits with -1 when serialization does not complete.
 		System.exit(-1);
 	}
 	

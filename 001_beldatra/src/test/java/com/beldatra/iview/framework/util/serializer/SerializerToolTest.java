@@ -1,5 +1,6 @@
 package com.beldatra.iview.framework.util.serializer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.util.CommonUtil;
@@ -42,6 +43,8 @@ public class SerializerToolTest
                     "-cp", System.getProperty("java.class.path"), "-DSerialConfigPath=" + config.getPath(),
                     "-DserFolder=coretest", SerializerTool.class.getName()).directory(home).inheritIO().start();
             assertTrue(process.waitFor(50, TimeUnit.SECONDS));
+            // a finished run tells its caller so through its exit status
+            assertEquals(0, process.exitValue());
             // both locales are written: the tool switches the resource manager to the other one
             assertTrue(new File(home, "configuration/Serializable/coretest/DefaultResBundle_en_US.dat").isFile());
             assertTrue(new File(home, "configuration/Serializable/coretest/DefaultResBundle_zh_CN.dat").isFile());
