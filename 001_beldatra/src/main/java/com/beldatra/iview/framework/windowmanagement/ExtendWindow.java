@@ -40,6 +40,9 @@ public class ExtendWindow extends ExtendedWindow {
     /** the variable for HashMap to store some status infomation. */
     private ConcurrentHashMap statusMap = null;
 
+    /** the lock guarding creation and release of statusMap. */
+    private final Object statusLock = new Object();
+
     /**
      * Add a status message into status bar. If the window is current activated
      * window, the status message is also added into status bar.
@@ -53,10 +56,14 @@ public class ExtendWindow extends ExtendedWindow {
             return;
         }
         // Created on first use and dropped on close. A later call creates it again.
-        if (this.statusMap == null) {
-            this.statusMap = new ConcurrentHashMap(4);
+        ConcurrentHashMap map;
+        synchronized (this.statusLock) {
+            if (this.statusMap == null) {
+                this.statusMap = new ConcurrentHashMap(4);
+            }
+            map = this.statusMap;
         }
-        this.statusMap.put(name, newValue);
+        map.put(name, newValue);
         // An inactive window only stores the message; displayAllStatus shows it when the window is
         // activated.
         if (super.isActivated()) {
@@ -130,9 +137,11 @@ public class ExtendWindow extends ExtendedWindow {
      */
     public void windowClosed() {
         // After close the stored messages are gone, and refreshStatus starts a new map.
-        if (this.statusMap != null) {
-            this.statusMap.clear();
-            this.statusMap = null;
+        synchronized (this.statusLock) {
+            if (this.statusMap != null) {
+                this.statusMap.clear();
+                this.statusMap = null;
+            }
         }
     }
 }
