@@ -57,6 +57,9 @@ public class InternalDialog extends InternalFrame {
     /** Modal InternalFrame, which may be this dialog's direct parent. */
     private InternalFrame modalParent = null;
 
+    /** Selection listener currently registered on the modal parent. */
+    private InternalFrameSelectedProperty selectedListener = null;
+
     /** currently Selected Front Frame. */
     private static InternalDialog frontDialog = null;
 
@@ -169,6 +172,10 @@ public class InternalDialog extends InternalFrame {
             }
         }
         super.dispose();
+        if (null != selectedListener) {
+            selectedListener.parentFrame.removePropertyChangeListener(selectedListener);
+            selectedListener = null;
+        }
         if (null != getModalParent()) {
             if (isSelected()) {
                 compositeRequestFocus((Component) getModalParent());
@@ -650,7 +657,11 @@ public class InternalDialog extends InternalFrame {
 
                 // set property change listener for this.
                 if (null != modalParent) {
-                    modalParent.addPropertyChangeListener(new InternalFrameSelectedProperty(modalParent));
+                    if (null != selectedListener) {
+                        selectedListener.parentFrame.removePropertyChangeListener(selectedListener);
+                    }
+                    selectedListener = new InternalFrameSelectedProperty(modalParent);
+                    modalParent.addPropertyChangeListener(selectedListener);
                 }
                 if (null != getModalParent()) {
                     // The parent's topmost child shares the parent's layer; every other case goes
