@@ -1375,8 +1375,8 @@ public class InternalFrame extends JInternalFrame implements
 
 		try {
 			super.setIcon(iconify);
-			// iconified style state
-			windowStyle.setWindowState(1);
+			// iconified, maximized or normal style state
+			windowStyle.setWindowState(iconify ? 1 : (isMaximumBeforeIcon ? 3 : 2));
 		} catch (PropertyVetoException e) {
 			logger.trace(e.getMessage(), e);
 		}
