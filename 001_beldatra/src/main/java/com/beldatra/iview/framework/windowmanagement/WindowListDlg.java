@@ -82,13 +82,14 @@ public class WindowListDlg extends JDialog {
 	WindowListDlg(Frame frame, String title, boolean modal) {
 		super(frame, title, modal);
 
-		// A layout failure is only logged at trace level, so the dialog can still be returned only
-		// partly built.
+		// A layout failure is logged at trace level and then rethrown, so no partly built dialog
+		// is returned.
 		try {
 			jbInit();
 			pack();
 		} catch (Exception e) {
 			logger.trace(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
