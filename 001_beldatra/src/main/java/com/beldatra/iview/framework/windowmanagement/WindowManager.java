@@ -576,7 +576,7 @@ public class WindowManager extends BaseModule implements
 		// If the window maximum is in the maximum position, then we set to make
 		// this window maximum also
 
-		if (maxframe.isMaximum()) {
+		if (null != maxframe && maxframe.isMaximum()) {
 			frame.setMaximizable(true);
 			frame.setVisible(true);
 			frame.setMaximum(true);
@@ -1111,6 +1111,19 @@ public class WindowManager extends BaseModule implements
 				mm.removeMenuItem(WindowManager.MAIN_MENU_DESC,
 						WindowManager.WINDOW_MENU_DESC, (JMenuItem) menuItem);
 				this.menuItemList.remove(menuItem);
+				int moreIndex = getFirstItemFromMore();
+				JMenu windowMenu = mm.getMenu(WindowManager.MAIN_MENU_DESC,
+						WindowManager.WINDOW_MENU_DESC);
+				if ((moreIndex != -1) && (null != windowMenu)
+						&& (this.menuItemList.size() < WindowManager.MAX_LIST_COUNT)) {
+					JMenuItem moreItem = (JMenuItem) this.menuItemGroup.get(moreIndex);
+					if (this.menuItemGroup.size() > WindowManager.MAX_LIST_COUNT) {
+						windowMenu.insert(moreItem, windowMenu.getItemCount() - 1);
+					} else {
+						windowMenu.insert(moreItem, windowMenu.getItemCount());
+					}
+					this.menuItemList.addElement(moreItem);
+				}
 				updateMenuItemTitle();
 			}
 
@@ -2085,6 +2098,7 @@ public class WindowManager extends BaseModule implements
 			throw e;
 		} catch (Exception e) {
 			logger.trace(e.getMessage(), e);
+			throw new IOException(e.getMessage(), e);
 		}
 
 	}
@@ -2447,6 +2461,7 @@ public class WindowManager extends BaseModule implements
 		// JFrame entries (keys from 999). The separator is added whatever the current contents of
 		// the menu are.
 		Set keys = new TreeSet(this.id_MenuItem_Map.keySet());
+		int listCount = 0;
 
 		for (Iterator iter = keys.iterator(); iter.hasNext();) {
 			Object key = iter.next();
@@ -2454,7 +2469,6 @@ public class WindowManager extends BaseModule implements
 			if (obj instanceof WindowManagerCheckBoxMenuItem) {
 				wmcmItem = (WindowManagerCheckBoxMenuItem) obj;
 				if (null != menu) {
-					int listCount = this.menuItemList.size();
 					/* add the menu item to menu */
 					if (listCount < MAX_LIST_COUNT) {
 						menuManager.addMenuItem(MAIN_MENU_DESC,
@@ -2463,6 +2477,7 @@ public class WindowManager extends BaseModule implements
 						menuManager.addMenuItem(MAIN_MENU_DESC,
 								WINDOW_MENU_DESC, this.otherItem);
 					}
+					listCount++;
 				}
 			}
 

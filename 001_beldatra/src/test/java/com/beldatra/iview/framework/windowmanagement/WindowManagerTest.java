@@ -162,4 +162,67 @@ public class WindowManagerTest
         });
         assertEquals(0, FrameworkUtilities.getWindowTabbedManager().getTabbedBar().getEntries().size());
     }
+
+    static int[] register(final InternalFrame... frames) throws Exception
+    {
+        final int[] ids = new int[frames.length];
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < frames.length; i++)
+                    ids[i] = FrameworkUtilities.getWindowManager().registerWindow(frames[i]);
+            }
+        });
+        return ids;
+    }
+
+    /** @return how many of the frames have no item in a menu; a dropped frame has none */
+    static int unlisted(InternalFrame[] frames)
+    {
+        int count = 0;
+        for (InternalFrame f : frames)
+        {
+            if (null == f.getRelationalMenuItem() || null == f.getRelationalMenuItem().getParent())
+                count++;
+        }
+        return count;
+    }
+
+    @Test(timeout = 60000)
+    public void droppingOneOfTenListsTheOtherNineInTheWindowMenu() throws Exception
+    {
+        UiManagersFixture.start();
+        final InternalFrame[] frames = new InternalFrame[10];
+        for (int i = 0; i < frames.length; i++)
+            frames[i] = new InternalFrame("W" + i);
+        register(frames);
+        try
+        {
+            // nine windows fit in the Window menu; the other one is reached through "More..."
+            assertEquals(1, unlisted(frames));
+            // a module drops its hidden window
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    frames[0].setVisible(false);
+                    frames[0].unregister();
+                }
+            });
+            // nine are left, and all of them are listed
+            assertEquals(1, unlisted(frames));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    frames[0].dispose();
+                }
+            });
+            clickWindowMenu("Close all");
+        }
+    }
 }
