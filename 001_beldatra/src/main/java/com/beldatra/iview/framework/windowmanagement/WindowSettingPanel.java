@@ -37,7 +37,7 @@ public class WindowSettingPanel extends JPanel {
 	 * Creates new form WindowTitleSettingPanel.
 	 */
 	public WindowSettingPanel() {
-		// panelManager stays null here, so the key listener below only works with the other
+		// panelManager stays null here, so the key listener below reports no changes with this
 		// constructor.
 		this(null);
 	}
@@ -84,6 +84,9 @@ public class WindowSettingPanel extends JPanel {
 			 */
 			public void keyReleased(KeyEvent e) {
 				// if input textField isn't change , apply can't highlight.
+				if (panelManager == null) {
+					return;
+				}
 
 				String oldLabel = ((MDIFrame) FrameworkUtilities.getMainFrame()).getMDITitle();
 				// Checked on every key release against the saved title; typing the old title back
