@@ -177,6 +177,17 @@ public class WindowManagerTest
         return ids;
     }
 
+    static void close(final int id) throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                assertTrue(FrameworkUtilities.getWindowManager().closeWindow(id));
+            }
+        });
+    }
+
     /** @return how many of the frames have no item in a menu; a dropped frame has none */
     static int unlisted(InternalFrame[] frames)
     {
@@ -222,6 +233,38 @@ public class WindowManagerTest
                     frames[0].dispose();
                 }
             });
+            clickWindowMenu("Close all");
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void historyAfterBackForwardAndClosingTheFirstTwo() throws Exception
+    {
+        UiManagersFixture.start();
+        final WindowManager wm = FrameworkUtilities.getWindowManager();
+        int[] ids = register(new InternalFrame("A"), new InternalFrame("B"), new InternalFrame("C"));
+        final NavigationHistoryAction back = new NavigationHistoryAction(false);
+        final NavigationHistoryAction forward = new NavigationHistoryAction(true);
+        try
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    back.actionPerformed(null);
+                    back.actionPerformed(null);
+                    forward.actionPerformed(null);
+                }
+            });
+            assertEquals(ids[1], wm.getNavigationHistory().getCurrentWindowId());
+            close(ids[0]);
+            close(ids[1]);
+            assertEquals(ids[2], wm.getNavigationHistory().getCurrentWindowId());
+            int[] d = register(new InternalFrame("D"));
+            assertEquals(d[0], wm.getNavigationHistory().getCurrentWindowId());
+        }
+        finally
+        {
             clickWindowMenu("Close all");
         }
     }

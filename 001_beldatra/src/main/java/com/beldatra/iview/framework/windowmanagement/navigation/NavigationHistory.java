@@ -124,13 +124,14 @@ public class NavigationHistory implements INavigationHistory {
         else
         {
           // If the removed entry is the active one, the position moves back when it was the last
-          // entry or the last step went forward. Otherwise it lands on the next entry. Example:
-          // [A,B,C] with active B and B removed gives C, or A after a forward step.
+          // entry or the last step went forward, unless it was the first. Otherwise it lands on
+          // the next entry. Example: [A,B,C] with active B and B removed gives C, or A after a
+          // forward step.
           if(!(it.hasNext()) && index == activeWindow)
           {
             modify++;
           }
-          else if(index == activeWindow && removeForward && currentActiveWindowId == windowId)
+          else if(index == activeWindow && index > 0 && removeForward && currentActiveWindowId == windowId)
           {
         	//currentActiveWindowId == windowId means that this window is active currently,
         	//removeForward true means the last step used the "forward" button
