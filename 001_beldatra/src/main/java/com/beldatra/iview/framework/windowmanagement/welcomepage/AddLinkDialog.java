@@ -262,7 +262,6 @@ public class AddLinkDialog extends JDialog {
 
 		for (WelcomeTextButton button : shortcutButtons) {
 			if (!button.isVisible()) {
-				--buttonCount;
 				continue;
 			}
 
@@ -675,6 +674,10 @@ public class AddLinkDialog extends JDialog {
 	}
 	
 	private void performSearch() {
+		// A null list has no model to search, and the tree stays empty.
+		if (null == buttonList)
+			return;
+
 		// Empty text restores the full tree fully collapsed, then opens the root so the top-level
 		// categories show.
 		if ((searchTxtField.getText().trim()).length() == 0) {
