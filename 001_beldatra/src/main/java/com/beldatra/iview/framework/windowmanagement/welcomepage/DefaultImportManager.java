@@ -160,7 +160,7 @@ public class DefaultImportManager implements IImportManager {
 			workbenchInfo = (WorkbenchInfo) it.next();
 			wbtButton = (WorkbenchButton) workbenchInfo.getButton();
 			tempParasItem = wbtButton.getDescContainer().getParasItemValue("yPosition");
-			if(parasItemToCompare != null && parasItemToCompare.equals(tempParasItem))
+			if(wbtButton.getDescContainer() != wbtDesc && parasItemToCompare != null && parasItemToCompare.equals(tempParasItem))
 			{
 				return true;
 			}	

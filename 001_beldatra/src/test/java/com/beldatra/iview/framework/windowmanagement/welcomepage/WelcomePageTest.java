@@ -181,6 +181,19 @@ public class WelcomePageTest
             assertTrue(ok[0]);
             assertEquals(1, wbm.getWorkbenchById("wb_copy").size());
             assertEquals(wbm.getAllWelcomeButtons("wb_windows").size(), wbm.getAllWelcomeButtons("wb_copy").size());
+
+            // a workbench imported with a free row (rows are 30, 134, 238, ...) keeps it
+            Files.write(imported.toPath(), xml.replace("wb_copy", "wb_placed").replace("\"Windows copy\"", "\"Placed\"")
+                .replaceFirst("(\"yPosition\"\\s*value=\")[^\"]*", "$1342").getBytes(StandardCharsets.UTF_8));
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    ok[0] = new DefaultImportManager(imported.getAbsolutePath()).importWorkbench();
+                }
+            });
+            assertTrue(ok[0]);
+            assertEquals(342, ((WorkbenchButton) wbm.getWorkbenchById("wb_placed").get(0).getButton()).getYPosition());
         }
         finally
         {
