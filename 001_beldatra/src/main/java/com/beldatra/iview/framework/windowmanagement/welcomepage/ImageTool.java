@@ -19,6 +19,7 @@ public class ImageTool {
             int extr_x, int extr_y, boolean fill) {
         Graphics2D imgGraphics2D = (Graphics2D)img.getGraphics();
         imgGraphics2D.drawImage(img,extr_x,extr_y,null);
+        imgGraphics2D.dispose();
         Raster raster = img.getData();
         Area area = new Area();
         int[] rgbPixels = null;
