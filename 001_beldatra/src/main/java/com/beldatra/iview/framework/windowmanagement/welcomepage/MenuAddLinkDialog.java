@@ -17,8 +17,8 @@ public final class MenuAddLinkDialog {
 	
 	public static void addMenuLinkToWB(String commandName, AuthorityAction action, String menuName)
 	{
-		WorkbenchButton wbButton = WelcomeManager.getWorkbenchManager().getSelectedWBench();
 		WorkbenchManager wbmanager = WelcomeManager.getWorkbenchManager();
+		WorkbenchButton wbButton = null == wbmanager ? null : wbmanager.getSelectedWBench();
 		WelcomePage welcomePage = WelcomeManager.getWelcomeRef();
 		if(null == wbmanager || null == welcomePage || null == wbButton)
 			return;
