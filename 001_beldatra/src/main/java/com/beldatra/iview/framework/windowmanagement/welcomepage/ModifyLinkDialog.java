@@ -232,7 +232,7 @@ public class ModifyLinkDialog extends JDialog
 				if( null != iconPath && iconPath.length() >0 )
 				{
 					iconText.setText( iconPath );
-            		iconText.setToolTipText(modifiedButton.getImagePath());
+            		iconText.setToolTipText(iconPath);
 					//set modified button enabled
 					setModifyButtonEnabled(true);
 				}
