@@ -118,7 +118,7 @@ final class ScrollableFlowPanel extends JPanel implements Scrollable
                 maxX = rect.width;
             }
         }
-        final int preferredWidth = maxX + ((FlowLayout)getLayout()).getVgap();
+        final int preferredWidth = maxX + ((FlowLayout)getLayout()).getHgap();
         
         return preferredWidth ; 
     }
