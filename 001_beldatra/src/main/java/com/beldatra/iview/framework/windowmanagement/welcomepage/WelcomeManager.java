@@ -368,8 +368,8 @@ public class WelcomeManager extends BaseModule {
      */
     static boolean writeAllUserCommInfo(CommStyleInfo info) {
     	String pluginName = info.getPluginName();
-    	// Without a plugin, this returns true even when no page exists or the write throws. Only
-    	// the plugin path can report false.
+    	// Without a plugin, this returns true when no page exists and false when the write
+    	// throws.
     	if (null == pluginName) {
 			try {
 				if (null != WelcomeManager.welcomePage) {
@@ -378,6 +378,7 @@ public class WelcomeManager extends BaseModule {
 				}
 			} catch (java.io.IOException e) {
 				logger.trace(e.getMessage(), e);
+				return false;
 			}
             return true;
     	} else {
@@ -421,10 +422,10 @@ public class WelcomeManager extends BaseModule {
 			}
 			else if (newFile.startsWith(usersHead)) {
 				// For the users head, the user name is skipped as well. With user "admin",
-				// "style/users/admin/configs/a.txt" drops 12+5=17 chars, leaving "/configs/a.txt".
+				// "style/users/admin/configs/a.txt" drops 12+5+1=18 chars, leaving "configs/a.txt".
 				// The style heads keep no leading slash: "style/defaultstyle/configs/a.txt" leaves
 				// "configs/a.txt".
-				String suffix = newFile.substring(usersHead.length() + commStyleManager.getUsername().length());
+				String suffix = newFile.substring(usersHead.length() + commStyleManager.getUsername().length() + 1);
 				newFile = allUserDir + suffix;
 			}
 		}
