@@ -2177,8 +2177,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         {
             return;
         }
-        // Iterates over a copy, because setButtonState runs this on a second thread for
-        // treeBtnList.
+        // Iterates over a copy of the given list.
         List<WelcomeTextButton> lst = new ArrayList<WelcomeTextButton>(list);
         for (Iterator<WelcomeTextButton> iter = lst.iterator(); iter.hasNext();)
         {
@@ -3037,7 +3036,10 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             if (null == pluginId)
             {
                 integrateInfo = commStyleMgr.getDefaultProductCommonStyleFile(welcomebtnName);
-                integrateInfo.setRelatFileName(welcomebtnName);
+                if (null != integrateInfo)
+                {
+                    integrateInfo.setRelatFileName(welcomebtnName);
+                }
             }
             else
             {
@@ -4901,7 +4903,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         String newNameRegExpression = regexCheck(newName);
         // Matches the name followed by a bracketed number, e.g. "Report(3)" when newName is
         // "Report".
-        String compareExp = newNameRegExpression + "\\(+" + "[0-9]*" + "\\)+";
+        String compareExp = newNameRegExpression + "\\(+" + "[0-9]+" + "\\)+";
 
         String btnName = "";
         String number;
@@ -5526,21 +5528,20 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
     }
 
     /**
-     * The loaded buttons are updated here; the add link list is updated on a separate thread so
-     * this call does not wait for it.
+     * The loaded buttons are updated here; the add link list is updated later on the event
+     * dispatch thread so this call does not wait for it.
      */
     public void setButtonState()
     {
         setEnableActionButtons((ArrayList<WelcomeTextButton>) selectedList);
         // treeBtnList
-        Thread thread = new Thread(new Runnable()
+        SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
                 setEnableActionButtons(treeBtnList);
             }
         });
-        thread.start();
     }
 
     public ArrayList<WelcomeTextButton> getAllLinkDlgTextButton(String wbid, String desc)
