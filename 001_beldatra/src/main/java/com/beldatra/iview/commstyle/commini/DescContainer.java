@@ -561,14 +561,15 @@ public class DescContainer extends XmlObject {
 		// touched.
 		DescContainer child = this.getDescContainer(index);
 		String name = (null != child) ? child.getDescName() : null;
+		_objDescContainer.remove(index);
 
 		if (null != name) {
-			this.subDescsHashMap.remove(name);
+			this.updateSubDescsHashMap();
 		} else {
 			logger.trace("Desc Name is null");
 		}
 
-		return (DescContainer) _objDescContainer.remove(index);
+		return child;
 	}
 
 	public boolean removeDescContainer(DescContainer objDescContainer) {

@@ -162,4 +162,14 @@ public class CommStyleManagerTest
         CommStyleInfo back = CommStyleManager.getInstance().getCommonStyleFile(NAME + "out", false);
         assertEquals("<a&\"b\">", back.getParasItemValue("a", "k"));
     }
+
+    @Test
+    public void removingOneOfTwoSameNamedChildrenByIndexKeepsTheOtherFindable()
+    {
+        DescContainer parent = new DescContainer("p");
+        parent.addDescContainer(new DescContainer("b"));
+        parent.addDescContainer(new DescContainer("b"));
+        parent.removeDescContainer(0);
+        assertNotNull(parent.getDescContainer("b"));
+    }
 }
