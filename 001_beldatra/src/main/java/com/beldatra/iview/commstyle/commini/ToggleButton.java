@@ -301,7 +301,7 @@ public class ToggleButton extends BorderlessToggleButton implements ICustomize, 
             // A loaded action takes priority over the command.
             if(toggleButtonAction != null)
             {
-                setVisible(toggleButtonAction.isActionVisible());
+                setVisible(toggleButtonAction.isActionVisible() && isUserSelected());
                 setEnabled(toggleButtonAction.isActionEnabled());
             }
             else if(isCommandDefined())
@@ -314,7 +314,7 @@ public class ToggleButton extends BorderlessToggleButton implements ICustomize, 
                     // Enabling needs both the view and the security check; visibility ignores the
                     // security check.
                     setEnabled(authorityViewAction.isEnabled(command) && isAllowed);
-                    setVisible(authorityViewAction.isVisible(command));
+                    setVisible(authorityViewAction.isVisible(command) && isUserSelected());
                 }
             }
             else
