@@ -35,9 +35,9 @@ public class OBJ2XML {
 			if (args.length == 1) {
 				// caculate out file name
 				try {
-					// Drops the last four characters without checking them, e.g. "style.obj" gives
-					// "style.xml" and "a.dat" gives "a.xml". Names shorter than four characters
-					// throw, and the program stops with a message.
+					// Replaces the ".obj" extension, e.g. "style.obj" gives "style.xml". A name
+					// without it stops the program with a message.
+					if (!infile.toLowerCase().endsWith(".obj")) throw new StringIndexOutOfBoundsException();
 					String outBase = infile.substring(0, infile.length() - 4);
 					outfile = outBase + ".xml";
 				} catch (StringIndexOutOfBoundsException i) {
