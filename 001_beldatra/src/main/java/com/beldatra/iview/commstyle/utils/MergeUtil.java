@@ -509,6 +509,7 @@ public class MergeUtil {
 
         String userPath = null;
         String fileName = null;
+        Set<String> merged = new HashSet<String>();
 
         for (File uFile : files) {
             userPath = filterPath(uFile.getAbsolutePath());
@@ -517,7 +518,7 @@ public class MergeUtil {
 
                 // merge plug-in perspective.xml
                 fileName = "perspective.xml";
-                if ((new File(userPath + "conf/" + plugs[i] + "/" + fileName)).exists()) {
+                if ((new File(userPath + "conf/" + plugs[i] + "/" + fileName)).exists() && merged.add(plugs[i])) {
                     PluginMergeHandler pmh = new PluginMergeHandler(plugs[i]);
                     pmh.mergeToUser(fileName);
                 }
@@ -537,6 +538,7 @@ public class MergeUtil {
 
         String userPath = null;
         String fileName = null;
+        Set<String> merged = new HashSet<String>();
 
         for (File uFile : files) {
             userPath = filterPath(uFile.getAbsolutePath());
@@ -550,12 +552,14 @@ public class MergeUtil {
                 fileName = "toolbar.xml";
                 // The complex and single trees are checked separately, so one plugin can be merged
                 // for both.
-                if ((new File(userPath + "integrate/" + complex + "/" + plugs[i] + "/" + fileName)).exists()) {
+                if ((new File(userPath + "integrate/" + complex + "/" + plugs[i] + "/" + fileName)).exists()
+                        && merged.add(complex + "/" + plugs[i] + "/" + fileName)) {
                     PluginMergeHandler pmh = new PluginMergeHandler(plugs[i]);
                     pmh.mergeToUser(fileName, complex);
                 }
 
-                if ((new File(userPath + "integrate/" + single + "/" + plugs[i] + "/" + fileName)).exists()) {
+                if ((new File(userPath + "integrate/" + single + "/" + plugs[i] + "/" + fileName)).exists()
+                        && merged.add(single + "/" + plugs[i] + "/" + fileName)) {
                     PluginMergeHandler pmh = new PluginMergeHandler(plugs[i]);
                     pmh.mergeToUser(fileName, single);
                 }
@@ -563,12 +567,14 @@ public class MergeUtil {
                 // merge plug-ins welcomebutton.xml
                 fileName = "welcomebutton.xml";
 
-                if ((new File(userPath + "integrate/" + complex + "/" + plugs[i] + "/" + fileName)).exists()) {
+                if ((new File(userPath + "integrate/" + complex + "/" + plugs[i] + "/" + fileName)).exists()
+                        && merged.add(complex + "/" + plugs[i] + "/" + fileName)) {
                     PluginMergeHandler pmh = new PluginMergeHandler(plugs[i]);
                     pmh.mergeToUser(fileName, complex);
                 }
 
-                if ((new File(userPath + "integrate/" + single + "/" + plugs[i] + "/" + fileName)).exists()) {
+                if ((new File(userPath + "integrate/" + single + "/" + plugs[i] + "/" + fileName)).exists()
+                        && merged.add(single + "/" + plugs[i] + "/" + fileName)) {
                     PluginMergeHandler pmh = new PluginMergeHandler(plugs[i]);
                     pmh.mergeToUser(fileName, single);
                 }
