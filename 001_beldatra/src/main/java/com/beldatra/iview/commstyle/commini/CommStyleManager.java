@@ -1397,7 +1397,9 @@ public final class CommStyleManager {
         try {
             object.marshal(ostream);
         } catch (IOException e) {
-            logger.trace(e.getMessage(), e);
+            // Nothing is written, so a partly marshalled style never replaces the file.
+            logger.error("marshal error,Not able to write the user profile information ", e);
+            return;
         }
         try {
             if (null == localProfileParser) {
@@ -2233,6 +2235,7 @@ public final class CommStyleManager {
                 object.marshal(ostream);
             } catch (IOException e) {
                 logger.trace(e.getMessage(), e);
+                throw e;
             }
             try {
                 String relativeFile = getRelativeFileNameFromURL(filename);
