@@ -195,7 +195,7 @@ public class CommStyleMergeTool
             }
             else
             {
-                adcSrc = csInfoSrc.getAreaDescContainer(i);
+                adcSrc = i < csInfoSrc.getAreaDescContainerCount() ? csInfoSrc.getAreaDescContainer(i) : null;
             }
             if (adcSrc != null)
             {
@@ -749,7 +749,7 @@ public class CommStyleMergeTool
             }
             else
             {
-                adcSrc = csInfoSrc.getAreaDescContainer(i);
+                adcSrc = i < csInfoSrc.getAreaDescContainerCount() ? csInfoSrc.getAreaDescContainer(i) : null;
             }
             if (adcSrc != null)
             {
@@ -774,7 +774,7 @@ public class CommStyleMergeTool
                 }
                 else
                 {
-                    adcDst = csInfoDst.getAreaDescContainer(i);
+                    adcDst = i < csInfoDst.getAreaDescContainerCount() ? csInfoDst.getAreaDescContainer(i) : null;
                 }
                 if (adcDst == null)
                 {
