@@ -330,7 +330,7 @@ public class MergeUtil {
             areaName = sAreaDescContainer.getAreaName();
             // compare areaName
             if (areaName == null || areaName.trim().length() == 0) {
-                dAreaDescContainer = dInfo.getAreaDescContainer(i);
+                dAreaDescContainer = i < dInfo.getAreaDescContainerCount() ? dInfo.getAreaDescContainer(i) : null;
             } else {
                 dAreaDescContainer = dInfo.getAreaDescContainer(areaName);
             }
