@@ -64,7 +64,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
                 buf.notifyAll();
             }
         }
-        thread.interrupt();
+        if (thread != null) thread.interrupt();
         thread = null;
         CommHandle.logTrace("AppAidedMsgSyncReceiver thread closed: " + this);
     }
