@@ -12,7 +12,9 @@ public class DataShareInterfaceHelper
   public static void insert (org.omg.CORBA.Any any, com.beldatra.iview.corbahelpers.DataShareInterface value)
   {
     any.type (type ());
-    write (any.create_output_stream (), value);
+    org.omg.CORBA.portable.OutputStream _stream = any.create_output_stream ();
+    write (_stream, value);
+    any.read_value (_stream.create_input_stream (), type ());
   }
 
   public static com.beldatra.iview.corbahelpers.DataShareInterface extract (org.omg.CORBA.Any any)
