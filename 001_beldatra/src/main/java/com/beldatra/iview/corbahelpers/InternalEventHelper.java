@@ -10,7 +10,9 @@ public class InternalEventHelper
   public static void insert (org.omg.CORBA.Any any, com.beldatra.iview.corbahelpers.InternalEvent value)
   {
     any.type (type ());
-    write (any.create_output_stream (), value);
+    org.omg.CORBA.portable.OutputStream _stream = any.create_output_stream ();
+    write (_stream, value);
+    any.read_value (_stream.create_input_stream (), type ());
   }
 
   public static com.beldatra.iview.corbahelpers.InternalEvent extract (org.omg.CORBA.Any any)
