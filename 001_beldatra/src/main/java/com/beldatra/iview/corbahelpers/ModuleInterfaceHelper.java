@@ -20,6 +20,7 @@ public class ModuleInterfaceHelper
     any.type(type());
     _stream = any.create_output_stream();
     write(_stream, value);
+    any.read_value(_stream.create_input_stream(), type());
   }
 
   public static ModuleInterface extract(org.omg.CORBA.Any any)
