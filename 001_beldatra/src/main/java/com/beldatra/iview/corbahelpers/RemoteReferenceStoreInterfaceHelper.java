@@ -20,6 +20,7 @@ public class RemoteReferenceStoreInterfaceHelper
     any.type(type());
     _stream = any.create_output_stream();
     write(_stream, value);
+    any.read_value(_stream.create_input_stream(), type());
   }
 
   public static RemoteReferenceStoreInterface extract(org.omg.CORBA.Any any)
