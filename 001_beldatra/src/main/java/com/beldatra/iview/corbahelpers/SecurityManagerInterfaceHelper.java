@@ -7,6 +7,7 @@ public class SecurityManagerInterfaceHelper
     any.type (type ());
     org.omg.CORBA.portable.OutputStream _stream = any.create_output_stream ();
     write (_stream, value);
+    any.read_value (_stream.create_input_stream (), type ());
   }
 
   public static SecurityManagerInterface extract (org.omg.CORBA.Any any) {
