@@ -9,7 +9,9 @@ public class UnboundedDataChangeNotificationHelper
 	public static void insert (org.omg.CORBA.Any any, com.beldatra.iview.corbahelpers.DataChangeNotification[] s)
 	{
 		any.type(type());
-		write(any.create_output_stream(),s);
+		org.omg.CORBA.portable.OutputStream _stream = any.create_output_stream();
+		write(_stream,s);
+		any.read_value(_stream.create_input_stream(), type());
 	}
 
 	public static com.beldatra.iview.corbahelpers.DataChangeNotification[] extract (org.omg.CORBA.Any any)
