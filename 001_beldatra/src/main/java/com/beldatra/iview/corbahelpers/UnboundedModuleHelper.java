@@ -8,7 +8,9 @@ public class UnboundedModuleHelper
 	public static void insert (org.omg.CORBA.Any any, com.beldatra.iview.corbahelpers.ModuleInterface[] s)
 	{
 		any.type(type());
-		write(any.create_output_stream(),s);
+		org.omg.CORBA.portable.OutputStream _stream = any.create_output_stream();
+		write(_stream,s);
+		any.read_value(_stream.create_input_stream(), type());
 	}
 
 	public static com.beldatra.iview.corbahelpers.ModuleInterface[] extract (org.omg.CORBA.Any any)
