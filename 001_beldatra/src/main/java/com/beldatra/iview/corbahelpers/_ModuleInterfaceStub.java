@@ -116,6 +116,7 @@ public class _ModuleInterfaceStub extends org.omg.CORBA.portable.ObjectImpl impl
             } catch (org.omg.CORBA.portable.RemarshalException $rm) {
                 ;
             } catch (org.omg.CORBA.portable.ApplicationException $ex) {
+                $in = $ex.getInputStream ();
                 String _id = $ex.getId ();
                 // CrossInvokeException is the only declared user exception. It is unmarshalled
                 // from the exception stream and thrown as itself. Any other id becomes UNKNOWN.
