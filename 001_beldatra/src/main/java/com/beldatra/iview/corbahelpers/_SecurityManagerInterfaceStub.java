@@ -126,6 +126,7 @@ public class _SecurityManagerInterfaceStub extends ObjectImpl implements Securit
 				continue;
 			}
 			catch(ApplicationException _exception) {
+				_input = _exception.getInputStream();
 				String _exception_id = _exception.getId();
 				// The declared exception is matched by repository id, decoded from the reply
 				// stream and thrown as its own type. Any other id falls through to UNKNOWN.
