@@ -143,6 +143,7 @@ public class _SystemSettingsManagerInterfaceStub extends ObjectImpl implements S
                     return __result;
                 } catch (org.omg.CORBA.portable.RemarshalException __ex) {
                 } catch (org.omg.CORBA.portable.ApplicationException __ex) {
+                    __in = __ex.getInputStream();
                     String _id = __ex.getId();
                     // The exception is matched by repository id, not by Java type. Only this id is
                     // unmarshalled into a CrossInvokeException; every other id becomes UNKNOWN.
