@@ -542,7 +542,10 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
             if (clientSettings != null)
             {
                 int tabIndex = clientSettingsTabbedPane.indexOfTab(clientSettings.getTabLabel());
-                clientSettingsTabbedPane.setEnabledAt(tabIndex, trueOrFalse);
+                if (tabIndex != -1)
+                {
+                    clientSettingsTabbedPane.setEnabledAt(tabIndex, trueOrFalse);
+                }
             }
         }
     }
@@ -1804,11 +1807,14 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 					else
 					{
 						int index = clientSettingsTabbedPane.indexOfTab(clientSetting.getTabLabel());
-						if (index == clientSettingsTabbedPane.getSelectedIndex())
+						if (index != -1)
 						{
-							clientSettingsTabbedPane.setSelectedIndex(0);
+							if (index == clientSettingsTabbedPane.getSelectedIndex())
+							{
+								clientSettingsTabbedPane.setSelectedIndex(0);
+							}
+							clientSettingsTabbedPane.removeTabAt(index);
 						}
-						clientSettingsTabbedPane.removeTabAt(index);
 					}
 					
 					clientSettingChanged(clientSetting.getModuleName(), false);

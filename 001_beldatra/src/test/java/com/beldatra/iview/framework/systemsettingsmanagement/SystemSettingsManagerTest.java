@@ -247,6 +247,13 @@ public class SystemSettingsManagerTest
         assertEquals(-1, tabs().indexOfTab("Core leaf"));
     }
 
+    @Test(timeout = 60000)
+    public void aModuleWithASettingWithoutTabIsDroppedByName() throws Exception
+    {
+        ssm.addClientModuleSettings(new ParentSetting(ssm.getModuleManager()), "coretest.byname", null);
+        assertTrue(ssm.removeSetting("coretest.byname"));
+    }
+
     private static AbstractButton button(Component root, String text)
     {
         for (AbstractButton b : find(root, AbstractButton.class))
