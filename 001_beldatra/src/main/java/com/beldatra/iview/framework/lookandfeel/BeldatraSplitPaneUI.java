@@ -753,15 +753,15 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 					}
 					else if (sizeArray[0] != 0 && sizeArray[1] == 0)
 					{											
-						if (sizeArray[0] >= splitSpace) 
+						if (sizeArray[0] > splitSpace) 
 						{
 							sizeArray[0] = sizeArray[0] - splitSpace;
 							sizeArray[1] = sizeArray[1] + splitSpace;
 						} 
 						else if (0 < sizeArray[0] && sizeArray[0] <= splitSpace) 
 						{
-							sizeArray[0] = sizeArray[0] - ((sizeArray[0]+1)/2);
 							sizeArray[1] = sizeArray[1] + ((sizeArray[0]+1)/2);
+							sizeArray[0] = sizeArray[0] - ((sizeArray[0]+1)/2);
 						}
 						
 						if(sizeArray[0] <= 0)
