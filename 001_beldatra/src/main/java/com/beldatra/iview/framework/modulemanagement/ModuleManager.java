@@ -1285,7 +1285,7 @@ public class ModuleManager implements IModuleManagerInterface {
 	/**
 	 * The welcome page gets its post-system-finished call first and on this thread, and the
 	 * remaining modules run afterwards on the pool. With smooth loading but no progress dialog,
-	 * nothing is posted at all.
+	 * they are posted without moving a bar.
 	 */
 	private void doPostPostSystemLoadingFinished() throws Exception {
 		BaseModule[] modules = getAllLocalModules();
@@ -1303,10 +1303,12 @@ public class ModuleManager implements IModuleManagerInterface {
 			IProgressDialog progressDialog = fcp.getProgressDialog(true);
 			if (null == progressDialog) {
 				logger.error("the progressDialog is null");
-				return;
+				isSmoothLoading = false;
+			} else {
+				postLoadingPanel = progressDialog.getProgressPanel();
 			}
-			postLoadingPanel = progressDialog.getProgressPanel();
-
+		}
+		if (isSmoothLoading) {
 			int cleanTime = ProgressPanel.getCleanTime();
 			if (modules.length < cleanTime) {
 				// Spreads cleanTime over the modules when there are fewer modules than units. For
@@ -1512,10 +1514,12 @@ public class ModuleManager implements IModuleManagerInterface {
 					.getProgressDialog(isCurrentOperational);
 			if (null == progressDialog) {
 				logger.error("the progressDialog is null");
-				return;
+				isSmoothLoading = false;
+			} else {
+				postLoadingPanel = progressDialog.getProgressPanel();
 			}
-			postLoadingPanel = progressDialog.getProgressPanel();
-
+		}
+		if (isSmoothLoading) {
 			int preloadTime = ProgressPanel.getPreLoadingTime();
 			if (count > preloadTime) {
 				unit = 1;
@@ -1961,8 +1965,8 @@ public class ModuleManager implements IModuleManagerInterface {
 					.getFullyQualifiedName(objName, terminalId, instanceId);
 
 			bPOA.activate_object_with_id(fullyQualifiedName.getBytes(), tie);
-			if (!FrameworkUtilities.provideObjectAsNameServiceInIviewContext(orb,fullyQualifiedName, tie
-					._this(orb))) {
+			if (!FrameworkUtilities.provideObjectAsNameServiceInIviewContext(orb,fullyQualifiedName, bPOA
+					.id_to_reference(fullyQualifiedName.getBytes()))) {
 				logger.debug("!!!!!! Provided the object fault !!!!!!");
 			}
 
@@ -2504,6 +2508,15 @@ public class ModuleManager implements IModuleManagerInterface {
 	}
 
 	private boolean hasCrashedForApp = false;
+
+	private synchronized boolean markCrashedApp() {
+		if (hasCrashedForApp) {
+			return false;
+		}
+		hasCrashedForApp = true;
+		return true;
+	}
+
 	/**
 	 * Uses one once-only flag for all applications, so after the first app crash, later ones are
 	 * ignored until setHasCrashedApp(false). A silent app is shut down without a dialog. Off the
@@ -2511,10 +2524,9 @@ public class ModuleManager implements IModuleManagerInterface {
 	 */
 	public void crashAppSystem(String appId, String smsg) {
 
-		if (hasCrashedForApp) {
+		if (!markCrashedApp()) {
 			return;
 		}
-		hasCrashedForApp = true;
 		Exception exception = new Exception(
 				"This Exception is for trace who invoke this methods.");
 		logger.debug(exception);
@@ -2749,10 +2761,9 @@ public class ModuleManager implements IModuleManagerInterface {
 	void crashAppSystemWithDetailMessage(String appId,  String moduleName,
 			LoadModuleFailedException ex) {
 
-		if (hasCrashedForApp) {
+		if (!markCrashedApp()) {
 			return;
 		}
-		hasCrashedForApp = true;
 		logger.debug("Module is failed" + moduleName);
 
 		final StringBuffer append = new StringBuffer(
@@ -4092,16 +4103,15 @@ public class ModuleManager implements IModuleManagerInterface {
 						.getProgressDialog(isCurrentOperational);
 						if (null == progressDialog) {
 							logger.error("the progressDialog is null");
-							return;
-						}
-
-						IProgressPanel panel = progressDialog.getProgressPanel();
-						int step = ProgressPanel.getLoadTime()
-						+ ProgressPanel.getPreLoadingTime();
-						if (panel.getCurrentValue() < step) {
-							incrementProgressBarUnits(false, step
-									- panel.getCurrentValue(),
-									isCurrentOperational);
+						} else {
+							IProgressPanel panel = progressDialog.getProgressPanel();
+							int step = ProgressPanel.getLoadTime()
+							+ ProgressPanel.getPreLoadingTime();
+							if (panel.getCurrentValue() < step) {
+								incrementProgressBarUnits(false, step
+										- panel.getCurrentValue(),
+										isCurrentOperational);
+							}
 						}
 					}
 				}
@@ -4169,10 +4179,12 @@ public class ModuleManager implements IModuleManagerInterface {
 					.getProgressDialog(isCurrentOperational);
 			if (null == progressDialog) {
 				logger.error("the progressDialog is null");
-				return;
+				isSmoothLoading = false;
+			} else {
+				postLoadingPanel = progressDialog.getProgressPanel();
 			}
-			postLoadingPanel = progressDialog.getProgressPanel();
-
+		}
+		if (isSmoothLoading) {
 			int cleanTime = ProgressPanel.getCleanTime();
 			if (mv1.size() < cleanTime) {
 				postLoadingStep = (cleanTime) / mv1.size();
