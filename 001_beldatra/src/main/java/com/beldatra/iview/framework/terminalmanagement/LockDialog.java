@@ -391,6 +391,7 @@ public class LockDialog extends JDialog {
         BufferedImage bufferedimage = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = bufferedimage.createGraphics();
         FontMetrics fm = g2d.getFontMetrics(f);
+        g2d.dispose();
         return fm.stringWidth(str);
     }
 
