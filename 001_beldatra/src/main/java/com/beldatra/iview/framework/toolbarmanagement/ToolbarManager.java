@@ -150,8 +150,9 @@ public class ToolbarManager extends BaseModule implements IToolbarManager {
             }
         loadToolbarGroupFromPlugin();
 
-        // The popup listener is added again after the reload, as init also does.
+        // The popup listener is taken off and added again after the reload, so the bar holds it once.
         if (menuManager != null) {
+            menuManager.removeMouseListener(toolbarComponent.getPopupMenuListener());
             menuManager.addMouseListener(toolbarComponent.getPopupMenuListener());
         }
 
