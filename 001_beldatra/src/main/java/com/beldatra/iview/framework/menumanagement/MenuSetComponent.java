@@ -1946,7 +1946,7 @@ public class MenuSetComponent {
                 }
             }
         }
-        path.remove(menu.getID());
+        path.remove(path.size() - 1);
     }
     
     /**
