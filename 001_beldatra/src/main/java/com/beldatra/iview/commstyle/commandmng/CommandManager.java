@@ -979,9 +979,9 @@ public class CommandManager implements CommandSourceFactory {
                     buf.append(' ');
                     buf.append(processName);
                     logger.debug(buf.toString());
-                    // The "processName" value is passed to Runtime.exec as a command line,
-                    // unchanged.
-                    Runtime.getRuntime().exec(processName);
+                    // The "processName" value is split at white space as a command line; the
+                    // process writes to this one's output, so a full pipe never blocks it.
+                    new ProcessBuilder(processName.trim().split("\\s+")).inheritIO().start();
                 } catch (Exception e) {
 
                     commandException.put(source.getCommand().toString(), true);
@@ -1169,7 +1169,7 @@ public class CommandManager implements CommandSourceFactory {
                 buf.append(' ');
                 buf.append(processName);
                 logger.debug(buf.toString());
-                Runtime.getRuntime().exec(processName);
+                new ProcessBuilder(processName.trim().split("\\s+")).inheritIO().start();
 
             }
         } else if ("aic".equals(actionType)) {
