@@ -1419,7 +1419,7 @@ public final class HelpManager implements IHelpManager { //NO_UCD
                         Process process = Runtime.getRuntime().exec(new String[] {"which", browsers[count]});
                         success = process.waitFor() == 0 ? true : false;
                         if (success) {
-                            Runtime.getRuntime().exec(new String[] {browsers[count], URL});
+                            new ProcessBuilder(browsers[count], URL).inheritIO().start();
                         }
                     }
                     if (success == false) {
