@@ -47,40 +47,28 @@ public class InmLengthLimitDocument extends PlainDocument {
         String tempString = getText(0, getLength());
         // Lengths are bytes in the platform default charset, so a multi-byte character counts more
         // than once. When fileLengthByGBK is set, CommonUtil's count is used instead.
-        int temp = tempString.getBytes().length + str.getBytes().length;
-        if(fileLengthByGBK) {
-            // GBKでの文字列長さ取得
-            temp = CommonUtil.getUTFStringGBKLength(tempString) + CommonUtil.getUTFStringGBKLength(str);
+        int nNewSize = byteLength(tempString) + byteLength(str) - iMaxLength;
+        // The excess is cut from the end of the input and the rest is inserted. Example: max
+        // 10 with 8 bytes present; inserting "abcd" gives an excess of 2 and inserts "ab".
+        boolean cut = nNewSize > 0;
+        String strKeep = str;
+        while (nNewSize > 0 && strKeep.length() > 0) {
+            strKeep = strKeep.substring(0, strKeep.length() - 1);
+            nNewSize = byteLength(tempString) + byteLength(strKeep) - iMaxLength;
         }
-        if (temp > iMaxLength) {
-            // The excess is cut from the end of the input and the rest is inserted. Example: max
-            // 10 with 8 bytes present; inserting "abcd" gives an excess of 2 and inserts "ab".
-            int nNewSize = temp - iMaxLength;
-            String strKeep = str;
-            while (nNewSize > 0 && strKeep.length() > 0) {
-                strKeep = strKeep.substring(0, strKeep.length() - 1);
-                nNewSize = byteLength(tempString) + byteLength(strKeep) - iMaxLength;
-            }
-            String strResult = resultText(tempString, nOffs, strKeep);
-            if (!accept(strResult)) {
-                Toolkit.getDefaultToolkit().beep();
-                fireInValidString(2, getInvalidString(strResult));
-                return;
-            }
-            super.insertString(nOffs, strKeep, a);
-            fireInValidString(0, iMaxLength);
-            Toolkit.getDefaultToolkit().beep();
-            return;
-        }
-        // The filter tests the text as it would be after inserting str at nOffs. Type
+        // The filter tests the text as it would be after inserting at nOffs. Type
         // 2 carries the first matching filter string.
-        String strResult = resultText(tempString, nOffs, str);
+        String strResult = resultText(tempString, nOffs, strKeep);
         if (!accept(strResult)) {
             Toolkit.getDefaultToolkit().beep();
             fireInValidString(2, getInvalidString(strResult));
             return;
         }
-        super.insertString(nOffs, str, a);
+        super.insertString(nOffs, strKeep, a);
+        if (cut) {
+            fireInValidString(0, iMaxLength);
+            Toolkit.getDefaultToolkit().beep();
+        }
     }
 
     public synchronized boolean accept(String str) {
