@@ -864,13 +864,7 @@ public class ApplicationLauncher {
 
 		} finally {
 			// wake up the background launcher waiting for this launch
-			BackGroundThread backGroundThread = BackGroundLauncherTask
-					.getInstance().getBackGroundThread();
-			if (null != backGroundThread) {
-				synchronized (backGroundThread) {
-					backGroundThread.notifyAll();
-				}
-			}
+			notifyBackGroundThread();
 
 		}
 	}
