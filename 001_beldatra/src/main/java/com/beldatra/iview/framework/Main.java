@@ -3049,13 +3049,10 @@ public final class Main implements CommandListener
         logger.debug("SYSINFO: Available Processor : " + runTime.availableProcessors());
         logger.debug("SYSINFO: System Encoding : "+  System.getProperty("file.encoding"));
         
-        JarFile ss = null;
-        try
+        // "startuploader.jar" is resolved against the working directory. A missing jar or
+        // manifest only skips the version line.
+        try (JarFile ss = new JarFile("startuploader.jar"))
         {
-            // "startuploader.jar" is resolved against the working directory. A missing jar or
-            // manifest only skips the version line.
-            ss = new JarFile("startuploader.jar");
-        
             Attributes attr = ss.getManifest().getMainAttributes();
             String version = attr.getValue("iView-For-Version");
             logger.debug("SYSINFO: IView Version :" + version);
@@ -3063,20 +3060,6 @@ public final class Main implements CommandListener
         catch (Exception e)
         {
             logger.debug("Iview Jar Version is not available");
-        }
-        finally
-        {
-            if (null != ss)
-            {
-                try
-                {
-                    ss.close();
-                }
-                catch (Exception e)
-                {
-                    logger.warn(e.getMessage(), e);
-                }
-            }
         }
     }
 
