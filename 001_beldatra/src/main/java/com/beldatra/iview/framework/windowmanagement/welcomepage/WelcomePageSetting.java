@@ -103,6 +103,8 @@ public class WelcomePageSetting extends BaseClientSettings
            // The saved value is only updated after the write succeeds, so a failed save leaves the
            // previous value as the baseline.
            this.defaultCheckBoxFlag = newValue;
+           changed = false;
+           notifyChange();
            // The saved value takes effect only after the user logs in again, so the status carries
            // the relogin message.
            juadorSetMgr.setSystemSettingStatus(getTabLabel(),true,juadorSetMgr.getReloginMessage());
@@ -126,6 +128,8 @@ public class WelcomePageSetting extends BaseClientSettings
        // Throws away any choice not yet applied by restoring the last saved value. Like apply,
        // this needs the panel to have been built.
        wpsCheckBox.setSelected(defaultCheckBoxFlag);
+       changed = false;
+       notifyChange();
 
        return true;
    }
