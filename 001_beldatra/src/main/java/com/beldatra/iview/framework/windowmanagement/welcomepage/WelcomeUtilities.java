@@ -203,7 +203,8 @@ final class WelcomeUtilities {
 			// OK to save the workbench configuration, get the file and save
 			String returnString=fileChooser.getSelectedFile().getAbsolutePath();
 			//Append extension only if string is not null and string is not with out file name.
-			if(returnString!=null && returnString.trim().length()>0 && !returnString.endsWith(XML_EXT)) {
+			if(returnString!=null && returnString.trim().length()>0 && !returnString.regionMatches(true,
+					returnString.length() - XML_EXT.length(), XML_EXT, 0, XML_EXT.length())) {
 				returnString=returnString+XML_EXT;
 			}
 			// return the selected file name with predefined default name 
