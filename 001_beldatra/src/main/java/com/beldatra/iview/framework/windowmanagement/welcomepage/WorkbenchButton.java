@@ -345,11 +345,12 @@ public class WorkbenchButton extends WelcomeTextButton implements Transferable {
 	/**
 	 * Method to write the associated CommStyleInfo object to the
 	 * persistency manager.
+	 * @return false when writing failed with an I/O error
 	 */
-	protected void storelink(final CommStyleInfo styleInfo) {
+	protected boolean storelink(final CommStyleInfo styleInfo) {
 		// A null styleInfo writes nothing.
 		if(null == styleInfo) {
-			return;
+			return true;
 		}
 		try {
 			// the root node 
@@ -367,10 +368,11 @@ public class WorkbenchButton extends WelcomeTextButton implements Transferable {
 				writeToUser(styleInfo, wbsettings);
 			}
 		} catch(IOException exception) {
-			// I/O failures are only logged at trace level; the caller is not told.
+			// I/O failures are logged at trace level and reported to the caller.
 			logger.trace("Failed to save the " + getButtonName() + " workbench informations", exception);
+			return false;
 		}
-
+		return true;
 	}
 
 	private void writeToUser(final CommStyleInfo styleInfo, final DescContainer wbsettings) throws IOException {

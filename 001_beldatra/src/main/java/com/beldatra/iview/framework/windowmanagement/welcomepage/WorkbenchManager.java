@@ -1808,7 +1808,7 @@ public class WorkbenchManager {
      */
     protected void saveWorkbenches() {
         // Only workbenches marked as needing a save are written. The mark is cleared after each
-        // store.
+        // store that succeeds.
         for (WorkbenchButton wb : workbenchButtons) {
             if (wb.isSaveRequired()) {
                 CommStyleInfo info =
@@ -1856,8 +1856,9 @@ public class WorkbenchManager {
                     parentDesc.addDescContainer(wb.getDescContainer());
 
                 }
-                wb.storelink(saveStyleInfo);
-                wb.setSaveRequired(false);
+                if (wb.storelink(saveStyleInfo)) {
+                    wb.setSaveRequired(false);
+                }
             }
         }
     }
