@@ -99,8 +99,8 @@ public class WorkbenchLayout implements LayoutManager {
 	}
 
 	/**
-	 * Sizes from the last child in container order: height is its y plus 104, width is its width
-	 * plus 2 * MARGIN. A last child that is not a WorkbenchButton throws ClassCastException.
+	 * Height is the largest stored Y position plus 104, width is the last child's width plus
+	 * 2 * MARGIN. A child that is not a WorkbenchButton throws ClassCastException.
 	 */
 	private Dimension getCustomLayoutSize(Container container) {
 		// lock
@@ -122,8 +122,11 @@ public class WorkbenchLayout implements LayoutManager {
 
 				// get the last button
 				button = (WorkbenchButton) components[components.length - 1];
-				// get the position
-				axis = button.getY();
+				// get the lowest row position, giving unplaced buttons their rows first
+				getSortedComponents(container);
+				for (int i = 0; i < components.length; i++) {
+					axis = Math.max(axis, ((WorkbenchButton) components[i]).getYPosition());
+				}
 
 				// the normal row height
 				axis += 2 * 52;
