@@ -466,17 +466,17 @@ public class WorkbenchManager {
         ArrayList<WelcomeTextButton> list = benchContents.get(fwIDName);
         if (null != list) {
             for (WelcomeTextButton button : list) {
-                // Only selected buttons from benchContents are reported here, so an unselected
-                // entry is never returned by the visible-only query.
-                if (button.isSelected()) {
+                // When only visible buttons are wanted, unselected entries from benchContents are
+                // left out, so an unselected entry is never returned by the visible-only query.
+                if (!isVisible || button.isSelected()) {
                     wbInfoList.add(new WelcomeButtonInfo(button));
                 }
             }
         }
 
         // When all buttons are wanted, buttons that are loaded on the welcome page with this
-        // workbench id but missing from benchContents are added as well. Buttons already in the
-        // list are skipped, even when they were left out above because they are not selected.
+        // workbench id but missing from benchContents are added as well. Buttons already in
+        // benchContents are skipped, since they were all added above.
         if (!isVisible) {
             Set<WelcomeTextButton> remainingButtons =
                     WelcomeManager.getWelcomeRef().getAllLoadedButtons();
@@ -1570,6 +1570,9 @@ public class WorkbenchManager {
     protected void removeWelcomeButton(WelcomeTextButton textbutton) {
         // The cast requires a DraggableButton. Other button types throw ClassCastException.
         String fwIdName = ((DraggableButton) textbutton).getWorkbenchId();
+        if (null == fwIdName || fwIdName.trim().length() == 0) {
+            fwIdName = "_default_iview_workbenches";
+        }
         ArrayList<WelcomeTextButton> buttonList =
                 benchContents.get(fwIdName);
         if (null != buttonList) {
