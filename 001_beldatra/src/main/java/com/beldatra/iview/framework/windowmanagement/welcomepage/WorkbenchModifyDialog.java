@@ -115,13 +115,10 @@ class WorkbenchModifyDialog extends ModifyLinkDialog {
 					// selected
 				if (null != newbackground && newbackground.length() > 0) {
 
-					WorkbenchButton wbb = (WorkbenchButton) modifiedButton;
-
 							// display new icon path in text field
 							backgroundText.setText(newbackground);
-							// set the button's background image as tooltip text
-							backgroundText.setToolTipText(wbb
-									.getBackgroundImage());
+							// set the new background path as tooltip text
+							backgroundText.setToolTipText(newbackground);
 
 							setModifyButtonEnabled(true);
 						}
