@@ -48,11 +48,11 @@ public class DragAutoScroll {
 	}
 
 	public boolean getScrollableTracksViewportWidth() {
-		return true;
+		return false;
 	}
 
 	public boolean getScrollableTracksViewportHeight() {
-		return true;
+		return false;
 	}
 
 	public int getPreferredHeight() {
@@ -139,13 +139,13 @@ public class DragAutoScroll {
 	 * @return the autoscroll insets
 	 */
 	public Insets getAutoscrollInsets() {
-		// the bounds of the parent container
-		Rectangle outter = draggablePanel.getParent().getBounds();
+		// the visible part of the panel, in the panel's own coordinates
+		Rectangle outter = draggablePanel.getVisibleRect();
 
 		// always let the left,right,top,bottom has 30 pixel margin
 		return new Insets(outter.y + AUTOSCROLL_MARGIN, outter.x
-				+ AUTOSCROLL_MARGIN, outter.y + outter.height
-				+ AUTOSCROLL_MARGIN, outter.x + outter.width
-				+ AUTOSCROLL_MARGIN);
+				+ AUTOSCROLL_MARGIN, draggablePanel.getHeight() - outter.y
+				- outter.height + AUTOSCROLL_MARGIN, draggablePanel.getWidth()
+				- outter.x - outter.width + AUTOSCROLL_MARGIN);
 	}
 }
