@@ -160,8 +160,8 @@ public class DraggableLayout implements LayoutManager {
             // we find the maximum dimension we need to accomodate both X and Y.
             // we need to use this in case the user shrinks the view and
             // executes a relayout
-            int maxXIndex = 0;
-            int maxYIndex = 0;
+            int maxXIndex = -1;
+            int maxYIndex = -1;
             for (Component comp: comps) {
                 if (comp instanceof DraggableButton) {
                     DraggableButton dButton = (DraggableButton)comp;
@@ -172,9 +172,10 @@ public class DraggableLayout implements LayoutManager {
                 }
 
             }
-            // The size is the highest index times the cell size; a largest x index of 3 with width
-            // 169 gives 507. With no DraggableButtons both indices stay 0.
-            return new Dimension (maxXIndex * this.getFixedWidth (), maxYIndex
+            // The size is the number of cells up to the highest index times the cell size; a
+            // largest x index of 3 with width 169 gives 676. With no DraggableButtons both
+            // indices stay -1, giving 0.
+            return new Dimension ((maxXIndex + 1) * this.getFixedWidth (), (maxYIndex + 1)
                     * this.getFixedHeight ());
         }
     }
