@@ -119,7 +119,10 @@ public class PanelDropTargetListener implements DropTargetListener {
             // get the dropped button
             DraggableButton droppedButton = this.getDroppedButton (event);
             // Returns when the transfer yields no button, leaving all indices unchanged.
-            if (null == droppedButton) return;
+            if (null == droppedButton) {
+                event.rejectDrop ();
+                return;
+            }
             // If a button already sits in the target cell the two are swapped; an empty cell just
             // receives the dropped button. Dropping a button on its own cell finds that same
             // button, so the swap leaves its indices as they were.
@@ -133,6 +136,9 @@ public class PanelDropTargetListener implements DropTargetListener {
             }
             // Drop is completed now
             event.dropComplete (true);
+        }
+        else {
+            event.rejectDrop ();
         }
     }
 
