@@ -59,7 +59,7 @@ public class ScrollableDragPanel extends JPanel implements Scrollable, Autoscrol
     }
 
     public boolean getScrollableTracksViewportWidth () {
-        return draggableScroll.getScrollableTracksViewportHeight ();
+        return draggableScroll.getScrollableTracksViewportWidth ();
     }
 
     public boolean getScrollableTracksViewportHeight () {
