@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.dnd.Autoscroll;
 
 import javax.swing.JPanel;
+import javax.swing.JViewport;
 import javax.swing.Scrollable;
 
 /**
@@ -80,10 +81,11 @@ public class WorkbenchDragPanel extends JPanel implements Scrollable,
     }
 
     /**
-     * The viewport will always be the height of the component.
+     * The component fills the viewport height only when the viewport is taller than the preferred height.
      */
     public boolean getScrollableTracksViewportHeight () {
-        return true;
+        return getParent () instanceof JViewport
+                && getParent ().getHeight () > getPreferredSize ().height;
     }
 
     /**
@@ -209,13 +211,14 @@ public class WorkbenchDragPanel extends JPanel implements Scrollable,
 
         // Will return the advisable margins for autoscroll
 
-        Rectangle rect = this.getParent ().getBounds ();
+        // the visible part of the panel, in the panel's own coordinates
+        Rectangle rect = this.getVisibleRect ();
 
-        // Each inset is the parent's offset or far edge widened by AUTOSCROLL_MARGIN; the Insets
+        // Each inset reaches AUTOSCROLL_MARGIN into the visible part from its edge; the Insets
         // constructor order is top, left, bottom, right.
         Insets insets = new Insets (rect.y + AUTOSCROLL_MARGIN, rect.x
-                + AUTOSCROLL_MARGIN, rect.y + rect.height + AUTOSCROLL_MARGIN,
-                rect.x + rect.width + AUTOSCROLL_MARGIN);
+                + AUTOSCROLL_MARGIN, getHeight () - rect.y - rect.height + AUTOSCROLL_MARGIN,
+                getWidth () - rect.x - rect.width + AUTOSCROLL_MARGIN);
         return insets;
     }
 }
