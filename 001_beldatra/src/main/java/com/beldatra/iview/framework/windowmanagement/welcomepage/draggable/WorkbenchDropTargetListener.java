@@ -109,7 +109,8 @@ public class WorkbenchDropTargetListener implements DropTargetListener {
     public void drop(final DropTargetDropEvent e) {
         // A drop that carries no button ends here and nothing is moved.
         WorkbenchButton droppedButton = getDroppedButton(e);
-        if (null == droppedButton) { return; }
+        if (null == droppedButton) { e.rejectDrop(); return; }
+        e.acceptDrop(DnDConstants.ACTION_COPY);
 
         // If a button occupies the target row, the two rows are rearranged; otherwise the button
         // moves into the empty row.
