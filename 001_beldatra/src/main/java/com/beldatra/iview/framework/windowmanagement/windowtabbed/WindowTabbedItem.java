@@ -80,6 +80,7 @@ public class WindowTabbedItem extends JComponent implements WindowTabbedConstant
 
         // The size must be set now because getPreferredSize returns the current size.
         setTabSize();
+        updateUI();
     }
 
     private CloseIcon createCloseIcon(){
