@@ -134,6 +134,7 @@ public class WindowTabbedManager extends BaseModule {
 			}
 			((MDIFrame) FrameworkUtilities.getMainFrame())
 					.showWindowTabbedBar(tabbedBarVisible);
+			setMenuEnabled(true);
 			setMenuSelected(tabbedBarVisible);
 		} else {
 			// When disabled, the toggle menu entries are greyed out and unchecked.
