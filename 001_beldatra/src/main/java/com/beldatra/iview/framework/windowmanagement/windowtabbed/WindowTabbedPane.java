@@ -227,9 +227,16 @@ public class WindowTabbedPane extends JComponent implements WindowTabbedConstant
         // windowId must have an entry; otherwise item is null and the next line throws.
         WindowTabbedItem item = (WindowTabbedItem) entries.get(windowId);
         item.setVisible(false);
+        int index = singleSelectionModel.getSelectedIndex();
+        int hidden = pageList.indexOf(item);
         // The tab stays in page and in entries, so showTab can restore it; showTab appends it, so
         // it comes back last.
         pageList.remove(item);
+        if (hidden >= 0 && hidden < index) {
+            singleSelectionModel.setSelectedIndex(index - 1);
+        } else if (hidden >= 0 && hidden == index && index >= pageList.size()) {
+            singleSelectionModel.setSelectedIndex(pageList.size() - 1);
+        }
     }
     
     /**
