@@ -113,6 +113,7 @@ class WindowTabbedPaneLayout implements LayoutManager, WindowTabbedConstants {
             	// Fits only when shrunk: no arrows, and tabs are sized by the average width.
             	viewport.setBounds(0, 0, width - 20, viewport.getPreferredSize().height);
             	down.setLocation(width - 20, 0);
+            	down.setSize(20, viewport.getPreferredSize().height - 1);
             	wtp.setMinimumSize();
             	
             	right.setVisible(false);
