@@ -199,7 +199,7 @@ public class WindowTabbedPaneUI extends ScrollPaneUI implements WindowTabbedCons
 	 * background, and light lines are drawn at rows 25 and 29.
 	 */
 	public void paint(Graphics g, JComponent c) {
-		Rectangle bounds = c.getBounds();
+		Rectangle bounds = new Rectangle(0, 0, c.getWidth(), c.getHeight());
 		Color c_old = g.getColor();
 		
 		g.setColor(COLOR_BACKGROUND_SELECTED); // repaint tab background
@@ -376,8 +376,8 @@ public class WindowTabbedPaneUI extends ScrollPaneUI implements WindowTabbedCons
 		private static final int START_TIME = 1000; // 1s
 		private static final int STEP_TIME = 100; // 0.1s
 
-		private Timer startTimer          = new Timer();
-		private Timer scrollTimer         = new Timer();
+		private Timer startTimer          = null;
+		private Timer scrollTimer         = null;
 		private JButton button            = null;
 		private boolean scrollStart       = false;
 		private boolean pressStart 		  = false;
@@ -398,7 +398,7 @@ public class WindowTabbedPaneUI extends ScrollPaneUI implements WindowTabbedCons
 			cancelTimer();
 		}
 
-		private void cancelTimer() {
+		private synchronized void cancelTimer() {
 			if (pressStart) {
 				startTimer.cancel();
 				pressStart = false;
@@ -412,9 +412,14 @@ public class WindowTabbedPaneUI extends ScrollPaneUI implements WindowTabbedCons
 		private TimerTask createStartTask() {
 			return new TimerTask() {
 				public void run() {
-					scrollStart = true;
-					scrollTimer = new Timer();
-					scrollTimer.schedule(createScrollTask(), 0, STEP_TIME);
+					synchronized (ScrollButtonMouseListener.this) {
+						if (!pressStart) {
+							return;
+						}
+						scrollStart = true;
+						scrollTimer = new Timer();
+						scrollTimer.schedule(createScrollTask(), 0, STEP_TIME);
+					}
 				}
 			};
 		}
