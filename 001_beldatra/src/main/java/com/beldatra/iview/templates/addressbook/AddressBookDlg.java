@@ -340,6 +340,12 @@ public class AddressBookDlg extends JDialog
             }
             ((AddressBookModel) addressTable.getModel()).insertRow(index);
         }
+        else if (index < 0)
+        {
+            // With no selected row there is nothing to modify.
+            this.dispose();
+            return;
+        }
 
         // A negative index maps to row 0, the same clamping insertRow uses, so the values land in
         // the row just inserted.
