@@ -498,7 +498,7 @@ public class CustomizeDlg extends JDialog
         if (columnList != null)
         {
             int index = columnList.getSelectedIndex();
-            ColumnInformation sel = (ColumnInformation) columnList.getModel().getElementAt(index);
+            ColumnInformation sel = index < 0 ? null : (ColumnInformation) columnList.getModel().getElementAt(index);
             if (sel != null)
             {
                 state = sel.getState();
@@ -600,7 +600,7 @@ public class CustomizeDlg extends JDialog
         if (columnList != null)
         {
             int index = columnList.getSelectedIndex();
-            ColumnInformation sel = (ColumnInformation) columnList.getModel().getElementAt(index);
+            ColumnInformation sel = index < 0 ? null : (ColumnInformation) columnList.getModel().getElementAt(index);
             if (sel != null)
             {
                 state = sel.getState();
@@ -811,7 +811,10 @@ public class CustomizeDlg extends JDialog
                     return;
                 }
                 ColumnInformation sel = (ColumnInformation) columnList.getModel().getElementAt(index);
-                sel.setColName(nameField.getText());
+                if (nameField.getText().length() != 0)
+                {
+                    sel.setColName(nameField.getText());
+                }
                 Rectangle r = columnList.getCellBounds(index, index);
                 columnList.repaint(r);
             }
@@ -824,7 +827,10 @@ public class CustomizeDlg extends JDialog
                     return;
                 }
                 ColumnInformation sel = (ColumnInformation) columnList.getModel().getElementAt(index);
-                sel.setColName(nameField.getText());
+                if (nameField.getText().length() != 0)
+                {
+                    sel.setColName(nameField.getText());
+                }
                 Rectangle r = columnList.getCellBounds(index, index);
                 columnList.repaint(r);
             }
@@ -1414,6 +1420,10 @@ public class CustomizeDlg extends JDialog
     {
         // Returns the minimum width of the first table column whose identifier equals the given
         // one.
+        if (table == null)
+        {
+            return 0;
+        }
         Hashtable htable = table.getColumns();
         Set keys = htable.keySet();
         for (Object key : keys)
