@@ -465,6 +465,7 @@ public class AdvancedCustomFilter {
 				if (0 == addChildren(node, e)) {
 					if (!e.isCondition()) {
 						p_ptrRoot.remove(node);
+						cntAdded--;
 					}
 				}
 			}
@@ -632,7 +633,7 @@ public class AdvancedCustomFilter {
 					defaultElement.setColumnIndex(columnIndex);
 					defaultElement.setViewColumnName(aValue.toString());
 					Operators.Operator defaultOperator = Operators.Operator.EQUALS;
-					List<Operators.Operator> operatorList = filterableModel.getFilterOperatorList(0);
+					List<Operators.Operator> operatorList = filterableModel.getFilterOperatorList(columnIndex);
 					if (null != operatorList && operatorList.size() > 0)
 						defaultOperator = operatorList.get(0);
 					defaultElement.setOperator(defaultOperator);
