@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
+import com.beldatra.iview.templates.basictable.filter.CustomFilterDlg;
 import com.beldatra.iview.templates.basictable.filter.DefaultFilterElement;
 import com.beldatra.iview.templates.basictable.filter.Operators;
 import com.beldatra.iview.templates.extendedtable.SortableTableModel;
@@ -12,7 +13,10 @@ import com.beldatra.iview.templates.extendedtable.SortableTableModel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -111,6 +115,20 @@ public class BasicTableTest
         return null;
     }
 
+    private static Component named(Container c, String name)
+    {
+        for (Component child : c.getComponents())
+        {
+            Component found = name.equals(child.getName()) ? child
+                    : child instanceof Container ? named((Container) child, name) : null;
+            if (null != found)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String header(BasicTable t)
     {
         StringBuilder sb = new StringBuilder();
@@ -196,6 +214,30 @@ public class BasicTableTest
         assertEquals(2, t.getRowCount());
         assertEquals("delta", t.getValueAt(0, 0));
         assertEquals("alpha", t.getValueAt(1, 0));
+    }
+
+    @Test
+    public void customFilterDialogSwitchesToAdvanced() throws Exception
+    {
+        final SortableTableModel model = new SortableTableModel(new Object[][] { { "alpha", 3 } }, new Object[] { "Name", "Size" });
+        final TreeMap<Integer, Object> names = new TreeMap<Integer, Object>();
+        names.put(0, "Name");
+        names.put(1, "Size");
+        boolean advanced = onEdt(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                CustomFilterDlg dlg = new CustomFilterDlg(Arrays.<Object> asList(3, 12), 1, model, names);
+                Component link = named(dlg.getContentPane(), "CustomFilter_Dlg_Advanced");
+                if (null != link)
+                {
+                    link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+                }
+                dlg.dispose();
+                return dlg.isAdvancedFilter();
+            }
+        });
+        assertTrue(advanced);
     }
 
     @Test

@@ -383,6 +383,7 @@ public class CustomFilterDlg extends JDialog {
 		gbc.gridx = 1;
 		gbc.gridy = 2 * opComboCount;
 		gbc.insets = new Insets(5, 130, 0, 0);
+		condPanel.add(advanced, gbc);
 		return condPanel;
 	}
 	
