@@ -399,10 +399,10 @@ class MultiValueCombo extends JPanel {
     	}
 
         protected void adjustSize(Dimension dim) {
-            // The width is at least 170, e.g. 250 gives 240. tfSize is the same Dimension the
-            // new-value field uses, so both fields take this size.
+            // The width is at least 170, e.g. 250 gives 240. tfSize is the Dimension the
+            // new-value field uses, so that field takes this size.
             tfSize.width = Math.max(dim.width-10, 170);
-            field.setPreferredSize(tfSize);
+            newValField.setPreferredSize(tfSize);
         }
 
         /**
