@@ -176,8 +176,8 @@ public class SelectList extends javax.swing.JComponent {
      */
     public void setCurrentRowAllowed(boolean state)
     {
-    	table.setRowSelectionAllowed(state);
 		table.setCellSelectionEnabled(false);
+    	table.setRowSelectionAllowed(state);
     }
 
     public boolean isRowSelected(int index)
@@ -643,7 +643,7 @@ public class SelectList extends javax.swing.JComponent {
 			if(checkBoxCellSelectionEnabled) {
 				if ( isSelected ) {      
 					renderer.setBackground(table.getSelectionBackground());      
-					setForeground(table.getSelectionForeground());      
+					renderer.setForeground(table.getSelectionForeground());      
 				}
 			}
 
@@ -692,7 +692,7 @@ public class SelectList extends javax.swing.JComponent {
            editor.setForeground(table.getForeground());
            if(checkBoxCellSelectionEnabled) {
 				if ( isSelected ) {      
-					setForeground( table.getSelectionForeground() );      
+					editor.setForeground( table.getSelectionForeground() );      
 					editor.setBackground(table.getSelectionBackground());      
 				}
 			} 
