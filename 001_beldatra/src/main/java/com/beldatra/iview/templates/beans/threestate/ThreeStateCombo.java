@@ -228,6 +228,28 @@ public class ThreeStateCombo extends JPanel {
         JLabel[] itemLabels = popupPanel.itemLabels;
         // An index outside the regular items throws ArrayIndexOutOfBoundsException.
         ItemObject item = (ItemObject) itemLabels[i].getClientProperty(ITEM_PROPERTY);
+        if (this.isShowFunctionItem) {
+            // Keep the counters in step with the item's old and new states.
+            ItemState oldState = item.getState();
+            if (oldState == ItemState.SELECTED_STATE) {
+                selectedCount--;
+            }
+            else if (oldState == ItemState.ORIGINAL_STATE) {
+                originalCount--;
+            }
+            else {
+                unselectedCount--;
+            }
+            if (state == ItemState.SELECTED_STATE) {
+                selectedCount++;
+            }
+            else if (state == ItemState.ORIGINAL_STATE) {
+                originalCount++;
+            }
+            else {
+                unselectedCount++;
+            }
+        }
         item.setState(state);
         itemLabels[i].setIcon(state.getIcon());
         itemLabels[i].repaint();
