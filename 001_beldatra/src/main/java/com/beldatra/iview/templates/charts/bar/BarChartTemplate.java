@@ -109,6 +109,9 @@ public class BarChartTemplate extends JPanel
 		} catch (Exception e)
 		{
 			logger.error(e.toString());
+			if (e instanceof RuntimeException)
+				throw (RuntimeException) e;
+			throw new IllegalStateException(e);
 		}
 
 		setStyleInformationToTemplate();
