@@ -15,7 +15,8 @@ import com.beldatra.iview.util.log.IviewLogger;
 public class BarChartXMLFileReader
 {
 	/**
-	 * Holds the result of the last successful read. saveInformation writes that object.
+	 * Holds the result of the last successful read. saveInformation writes that object only while
+	 * the last read was valid.
 	 */
 	private static IviewLogger logger =
 	        IviewLogger.getLogger(BarChartXMLFileReader.class, "IVIEW");
@@ -64,8 +65,8 @@ public class BarChartXMLFileReader
 			BarChart barChart =
 			        BarChart.unmarshal(CommonUtil.getAbsoluteFile(data)
 			                .toURL());
-			// When validation fails, styleInformation keeps whatever an earlier read produced, and
-			// saveInformation would still write it.
+			// When validation fails, styleInformation keeps whatever an earlier read produced, but
+			// saveInformation does not write it while the read is invalid.
 			validity = barChart.isValid();
 			if (validity)
 			{
@@ -249,9 +250,10 @@ public class BarChartXMLFileReader
 	public boolean saveInformation(String fileName) throws Exception
 	{
 		styleInformationManager = new BarChartStyleInformationManager(fileName);
-		// Returns false without writing when nothing has been read into this reader yet.
+		// Returns false without writing when no valid information has been read into this reader.
 		boolean saved =
-		        styleInformationManager != null & styleInformation != null;
+		        styleInformationManager != null & styleInformation != null
+		                & validity;
 		if (saved)
 		{
 			try
