@@ -172,9 +172,9 @@ public class AxisInfo {
 	 * 
 	 */
 	public void setYAxisBasicScaleUnit(int basicUnit) {
-		// Accepts only 1..upper bound inclusive, so with the default 0..100 the value 2 passes and
+		// Accepts only 1..range length inclusive, so with the default 0..100 the value 2 passes and
 		// 101 is ignored. Rejected values are dropped silently and the old unit is kept.
-		if (basicUnit < 1 || basicUnit > yAxisRange.getUpperBound())
+		if (basicUnit < 1 || basicUnit > yAxisRange.getLength())
 			return;
 		yAxisBasicUnit = basicUnit;
 	}
