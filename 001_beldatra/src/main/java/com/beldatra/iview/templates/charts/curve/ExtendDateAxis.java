@@ -299,7 +299,7 @@ public class ExtendDateAxis extends DateAxis {
 				+ Double.valueOf(this.adjustLowerDate.getTime()
 						- this.beginDate.getTime()).doubleValue()
 				% (this.maxX - this.minX) * 0.7D
-				/ ((this.maxX - this.minX) / this.dataCount - 1) / 2);
+				/ ((this.maxX - this.minX) / (this.dataCount - 1)) / 2);
 		this.gap = axisInfo.getGap();
 	}
 
