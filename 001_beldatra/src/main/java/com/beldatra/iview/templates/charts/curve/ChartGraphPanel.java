@@ -1027,7 +1027,8 @@ public class ChartGraphPanel extends JPanel implements TaskInfoChangeListener
         valueAxis.setStandardTickUnits(numberUnitsForLeft);
         
         // 重写纵坐标轴
-        ValueAxis newAxis = new ExtendNumberAxis(axisInfo.getYAxisLabel());
+        ValueAxis newAxis = new ExtendNumberAxis(axisInfo);
+        newAxis.setLabel(axisInfo.getYAxisLabel());
         
         newAxis.setStandardTickUnits(numberUnitsForLeft);
         newAxis.setRange(axisInfo.getYAxisRange().getLowerBound(), axisInfo.getYAxisRange().getUpperBound());

@@ -15,10 +15,10 @@ import org.jfree.ui.RectangleEdge;
 @SuppressWarnings("rawtypes")
 public class ExtendNumberAxis extends NumberAxis {
 	/**
-	 * Shared by every instance, so constructing an axis with a non-null AxisInfo changes the
-	 * subdivision count for all axes.
+	 * Held per instance, so constructing an axis with a non-null AxisInfo changes the
+	 * subdivision count for that axis only.
 	 */
-	private static AxisInfo axisInfo = new AxisInfo();
+	private AxisInfo axisInfo = new AxisInfo();
 	private Rectangle2D chartArea = null;
 
 	public ExtendNumberAxis(String label) {
@@ -26,10 +26,10 @@ public class ExtendNumberAxis extends NumberAxis {
 	}
 
 	public ExtendNumberAxis(AxisInfo axisInfo) {
-		this(axisInfo == null ? ExtendNumberAxis.axisInfo.getXAxisLabel()
+		this(axisInfo == null ? new AxisInfo().getXAxisLabel()
 				: axisInfo.getXAxisLabel());
 		if (axisInfo != null) {
-			ExtendNumberAxis.axisInfo = axisInfo;
+			this.axisInfo = axisInfo;
 		}
 	}
 
@@ -41,7 +41,7 @@ public class ExtendNumberAxis extends NumberAxis {
 
 		AxisState info = new AxisState(cursor);
 
-		if (!isAxisLineVisible()) {
+		if (isAxisLineVisible()) {
 			drawAxisLine(g2, cursor, dataArea, edge);
 		}
 
@@ -103,10 +103,10 @@ public class ExtendNumberAxis extends NumberAxis {
 							unit = new AxisInfo().getXAxisShowScaleUnit();
 						}
 						// Example: ticks 40 px apart with unit 4 give a minor mark every 10 px,
-						// stepping to smaller screen coordinates from the previous tick.
+						// stepping from the previous tick toward the current one.
 						float unitSpace = ySpace / unit;
 						for (int i = 0; i < unit; i++) {
-							yStandard = yStandard - unitSpace;
+							yStandard = yStandard + (xx > yPrev ? unitSpace : -unitSpace);
 							Line2D.Double markd = null;
 							g2.setStroke(getTickMarkStroke());
 							g2.setPaint(getTickMarkPaint());
@@ -114,10 +114,10 @@ public class ExtendNumberAxis extends NumberAxis {
 								markd = new Line2D.Double(cursor + ol,
 										yStandard, cursor - il, yStandard);
 							} else if (RectangleEdge.BOTTOM == edge) {
-								markd = new Line2D.Double(xx, cursor + ol, xx,
+								markd = new Line2D.Double(yStandard, cursor + ol, yStandard,
 										cursor - il);
 							} else if (RectangleEdge.TOP == edge) {
-								markd = new Line2D.Double(xx, cursor - ol, xx,
+								markd = new Line2D.Double(yStandard, cursor - ol, yStandard,
 										cursor + il);
 							} else if (RectangleEdge.LEFT == edge) {
 								markd = new Line2D.Double(cursor - ol,
