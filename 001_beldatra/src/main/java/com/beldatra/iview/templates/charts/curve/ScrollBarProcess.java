@@ -139,6 +139,7 @@ public class ScrollBarProcess implements DateAxisPaintListener {
         // The list stays allocated and is cleared here. The bar stays disabled until
         // setScrollBarEnable turns it on again.
         rollBackTimeInfolist.clear();
+        firstX = null;
 
         clearLabelTimer();
         if (isLabelVisible) {
@@ -490,7 +491,7 @@ public class ScrollBarProcess implements DateAxisPaintListener {
                     return;
                 }
 
-                // firstX is kept from the first call and is not cleared by resetScrollBarProcess.
+                // firstX is kept from the first call and is cleared by resetScrollBarProcess.
                 if (firstX == null) {
                     firstX = numberX;
                 }
