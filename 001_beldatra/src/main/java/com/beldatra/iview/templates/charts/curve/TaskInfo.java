@@ -108,10 +108,13 @@ public class TaskInfo {
 	 * @param lineColor
 	 */
 	public void modifyLineColor( Color lineColor ){
-		// The first color is stored without notifying listeners. After that, a null or different
-		// color is stored and fires GENERAL, and an equal color is ignored.
+		// When no color is stored, a new non-null color is stored and fires GENERAL. After that,
+		// a null or different color is stored and fires GENERAL, and an equal color is ignored.
 		if( this.lineColor == null ) {
 			this.lineColor = lineColor;
+			if( lineColor != null ) {
+				fireTaskInfoChanged( TaskInfoChangeEvent.GENERAL );
+			}
 		}else {
 			if( this.lineColor.equals( lineColor ) ) {
 				return;
