@@ -96,10 +96,9 @@ public abstract class AbstractNumTaskInfo {
 	private String lastHorizontalLabel = null;
 	
 	/**
-	 * Static, so the labels of every task go into this one shared list. clear() on any task
-	 * empties it for all of them.
+	 * The labels of this task's silent additions. clear() on this task empties it.
 	 */
-	private static Vector tempHorizontalLabel= new Vector(10, 5);
+	private Vector tempHorizontalLabel= new Vector(10, 5);
 
 	
 	/**
@@ -530,7 +529,7 @@ public abstract class AbstractNumTaskInfo {
 			horizontalLabel = String.valueOf(horizontalValue);
 		}
 		setLastHorizontalLabel(horizontalLabel);
-		// Only silent additions are recorded in the shared label list, for use at the next redraw.
+		// Only silent additions are recorded in this task's label list, for use at the next redraw.
 		// Notified additions are not recorded there.
 		if (!notify){
 			addTempHorizontalLabel(horizontalValue, horizontalLabel);
@@ -547,7 +546,7 @@ public abstract class AbstractNumTaskInfo {
 	 * clears all data on this task.
 	 */
 	final void clear(){
-		// Empties this task's points and the label list shared by all tasks.
+		// Empties this task's points and its label list.
 		series.clear();
 		tempHorizontalLabel.clear();
 	}
