@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -492,6 +493,7 @@ public class ChartGraphPanelEx extends JPanel implements NumTaskInfoChangedListe
       }
     }
     taskInfo.removeChangedListener(this.xAxis);
+    taskInfo.removeChangedListener(this);
     // Detaches the task from the subplot that holds its dataset, or from the parent plot when no
     // subplot holds it.
     taskInfo.removeSelf(getPlotForTaskInfo(taskInfo));
@@ -908,6 +910,7 @@ public class ChartGraphPanelEx extends JPanel implements NumTaskInfoChangedListe
       
     }
     taskHashtable.clear();
+    singleBarTaskInfoNum = 0;
     this.xAxis.clear();
   }
   
@@ -1801,7 +1804,7 @@ public class ChartGraphPanelEx extends JPanel implements NumTaskInfoChangedListe
       if (Double.isNaN(x)){
         return;
       }
-      NumberFormat formatter = NumberFormat.getInstance();
+      NumberFormat formatter = NumberFormat.getInstance(Locale.US);
       formatter.setMaximumFractionDigits(4);
       // Turning grouping off keeps thousands separators out of the text, so Double.parseDouble can
       // read it back.
@@ -1876,6 +1879,7 @@ public class ChartGraphPanelEx extends JPanel implements NumTaskInfoChangedListe
     public void mouseReleased(MouseEvent e){
       if (SwingUtilities.isLeftMouseButton(e)
           && xAxis.isPointerVisible()
+          && scrollBar != null
           && scrollBar.getScrollBar().isEnabled()){
         firePointerChanged();
       }
