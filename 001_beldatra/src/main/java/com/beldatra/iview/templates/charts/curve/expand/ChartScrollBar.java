@@ -234,6 +234,8 @@ public class ChartScrollBar extends JPanel implements
 			}
 		}
 
+		/* Record the value set while detached so a later scroll back to an earlier value is not skipped */
+		oldValue = scrollBar.getValue();
 		/* Re-attach listener so user scrolling is detected */
 		scrollBar.addAdjustmentListener(this);
 	}
