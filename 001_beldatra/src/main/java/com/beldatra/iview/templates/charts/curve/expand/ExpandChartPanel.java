@@ -71,7 +71,9 @@ public class ExpandChartPanel extends ChartPanel {
 
 	@Override
 	public String getToolTipText(MouseEvent e) {
-		if (tooltipListener != null) {
+		Point2D p = translateScreenToJava2D(new Point(e.getX(), e.getY()));
+		boolean offSubplot = getChart().getXYPlot() instanceof CombinedDomainXYPlot && subplotIndex(p) < 0;
+		if (tooltipListener != null && !offSubplot) {
 			String text = tooltipListener.getToolTipText(e, getMousePointValue(e));
 			if (text != null) {
 				return text;
