@@ -15,6 +15,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
@@ -233,7 +234,7 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
         // anchored at its right edge.
         double newUpperBound = getRange().getUpperBound();
 
-        setRange((newUpperBound - visibleLength), newUpperBound);
+        setRange((newUpperBound - this.visibleLength), newUpperBound);
     }
 
     /**
@@ -641,8 +642,13 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
                     for (int i = 1; i < basicScaleUnit; i++) {
                         units.add(new Double(previousX + (gap * i)));
 
-                        mark = new Line2D.Double(previousX + (gap * i), (cursor + outsideTickLength),
-                                previousX + (gap * i), (cursor - insideTickLength));
+                        if (edge.equals(RectangleEdge.TOP)) {
+                            mark = new Line2D.Double(previousX + (gap * i), (cursor - outsideTickLength),
+                                    previousX + (gap * i), (cursor + insideTickLength));
+                        } else {
+                            mark = new Line2D.Double(previousX + (gap * i), (cursor + outsideTickLength),
+                                    previousX + (gap * i), (cursor - insideTickLength));
+                        }
                         graphics.draw(mark);
                     }
 
@@ -666,6 +672,8 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
             double rightGap = end + gap;
             double loopStartNum = valueToJava2D(getLowerBound(), dataArea, edge);
             double loopEndNum = valueToJava2D(getUpperBound(), dataArea, edge);
+            // Outward is up at the TOP edge and down at the BOTTOM edge, as for the major ticks.
+            double outward = edge.equals(RectangleEdge.TOP) ? -1 : 1;
 
             // 在数轴的左侧按gap间距依次画出小刻度
             while (leftGap >= (loopStartNum - 1)) {
@@ -678,8 +686,8 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
                     break;
                 }
 
-                graphics.draw(new Line2D.Double(leftGap, (cursor + outsideTickLength), leftGap,
-                        (cursor - insideTickLength)));
+                graphics.draw(new Line2D.Double(leftGap, (cursor + outward * outsideTickLength), leftGap,
+                        (cursor - outward * insideTickLength)));
                 leftGap = leftGap - gap;
             }
 
@@ -693,8 +701,8 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
                     break;
                 }
 
-                graphics.draw(new Line2D.Double(rightGap, (cursor + outsideTickLength), rightGap,
-                        (cursor - insideTickLength)));
+                graphics.draw(new Line2D.Double(rightGap, (cursor + outward * outsideTickLength), rightGap,
+                        (cursor - outward * insideTickLength)));
 
                 rightGap = rightGap + gap;
             }
@@ -1109,7 +1117,7 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
 
         // The value is rounded to at most four fraction digits without grouping before parsing: 27
         // + 10 * 0.3333333 gives 30.3333.
-        NumberFormat format = NumberFormat.getInstance();
+        NumberFormat format = NumberFormat.getInstance(Locale.US);
         format.setMaximumFractionDigits(4);
         format.setGroupingUsed(false);
 
