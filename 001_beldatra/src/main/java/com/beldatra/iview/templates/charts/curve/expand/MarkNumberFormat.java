@@ -59,7 +59,7 @@ public final class MarkNumberFormat extends NumberFormat {
         // marked value appends its label verbatim and leaves pos untouched.
         final String xLabel = this.series.getXLabel(number);
 
-        if (xLabel.length() == 0) {
+        if ((xLabel == null) || (xLabel.length() == 0)) {
             // Not marked, and use real format.
             return this.formatter.format(number, buffer, pos);
         } else {
@@ -89,7 +89,7 @@ public final class MarkNumberFormat extends NumberFormat {
         // x-value.
         final String xLabel = this.series.getXLabel(number);
 
-        if (xLabel.length() == 0) {
+        if ((xLabel == null) || (xLabel.length() == 0)) {
             // Not marked, and use real format.
             return this.formatter.format(number, buffer, pos);
         } else {
