@@ -189,7 +189,13 @@ public final class MarkSeries {
      * @return The plotMark.
      */
     public MarkItem remove(double x) {
-        return this.remove(this.indexOf(x));
+        int index = this.indexOf(x);
+
+        if (index < 0) {
+            return null;
+        }
+
+        return this.remove(index);
     }
 
     /**
