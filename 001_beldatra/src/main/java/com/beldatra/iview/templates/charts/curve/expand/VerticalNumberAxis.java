@@ -296,7 +296,7 @@ public class VerticalNumberAxis extends NumberAxis {
                     float deltaY = Math.abs(tickY - previousY);
                     // Ticks that share one pixel row get no minor marks, which would otherwise all
                     // land on the same spot.
-                    if (deltaY == 0) {
+                    if (deltaY == 0 || basicScaleUnit == 0) {
                         previousY = tickY;
                         continue;
                     }

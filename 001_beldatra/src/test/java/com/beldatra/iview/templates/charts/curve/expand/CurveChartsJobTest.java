@@ -9,6 +9,7 @@ import com.beldatra.iview.templates.charts.curve.TaskInfo;
 import com.beldatra.iview.templates.charts.curve.expand.dyntrace.DynDebugTracer;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Date;
@@ -19,7 +20,10 @@ import java.util.Set;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.Test;
 
 /** Time curve, numeric-X chart with its scroll bar, and the lock-file tracer. */
@@ -92,6 +96,26 @@ public class CurveChartsJobTest {
             if (madeDir) {
                 dir.delete();
             }
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void numericAxesWithoutMinorMarksUnderCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HorizontalNumberAxis x = new HorizontalNumberAxis();
+            x.setRange(-20, 0);
+            x.setPointerVisible(true);
+            x.setPointerPercent(0.6375);
+            assertEquals(-7.25, x.getPointerPositionValue(), 1e-9);
+            VerticalNumberAxis y = new VerticalNumberAxis();
+            y.setBasicScaleUnit(0);
+            JFreeChart chart = new JFreeChart(new XYPlot(new XYSeriesCollection(), x, y, new XYLineAndShapeRenderer()));
+            // ends, drawn off the event thread
+            chart.draw(new BufferedImage(500, 350, BufferedImage.TYPE_INT_RGB).createGraphics(), new Rectangle(500, 350));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
