@@ -124,6 +124,7 @@ public class PieChartTemplate extends JPanel{
             throw e;
         } catch (Exception e) {
         	logger.error(e.toString());
+        	throw new IllegalArgumentException(e.getMessage(), e);
         }
         // Every style setter reads styleInformation, so this call must come after loading.
         setStyleInformationToTemplate();
