@@ -133,7 +133,7 @@ class CardType extends ComponentType{
 	                   this.componentClass = classLoader.loadClass(card.getClassNameText());
 	               }catch(Exception ce){
 	            	   errorMessage.append("and classLoader load class faile");
-	                     errorMessage.append(ce.getStackTrace());
+	                     errorMessage.append(ce);
 	             	   throw new XMLFileNotValidException(errorMessage.toString());
 	                }
 	                    
