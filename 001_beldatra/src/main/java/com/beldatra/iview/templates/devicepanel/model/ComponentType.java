@@ -319,6 +319,10 @@ public class ComponentType implements DevicePanelConstants
 
         int w = icon.getIconWidth();
         int h = icon.getIconHeight();
+        if (w <= 0 || h <= 0)
+        {
+            return icon;
+        }
         int nw = w;
         int nh = h;
 
@@ -505,7 +509,7 @@ public class ComponentType implements DevicePanelConstants
         // Compose results are never put into the map, so every call that misses the map loads the
         // image again.
         StringBuffer key = new StringBuffer(10);
-        key.append(width).append('-').append(height);
+        key.append('C').append(width).append('-').append(height);
         ImageIconUtilities utilities = (ImageIconUtilities) utilitiesHashMap.get(key.toString());
         if (utilities != null)
         {
