@@ -285,6 +285,9 @@ public class ComposeFrameModel extends DevicePanelTreeModel {
         int sumHeight = 0;
 
         for (int i = 0; i < subFrameData.length; i++) {
+            if (subFrameData[i] == null) {
+                continue;
+            }
             Dimension dimension = subFrameData[i].getSubFrameSize();
             if (dimension != null) {
 
@@ -301,7 +304,7 @@ public class ComposeFrameModel extends DevicePanelTreeModel {
                 // is a high shelf. Its width is filled in below.
                 subFrameHeigth[i] = subFrameData[i].getEmptyShelfHeight();
                 if (i > 0) {
-                    if (subFrameData[i - 1].isHighShelf()) {
+                    if (subFrameData[i - 1] != null && subFrameData[i - 1].isHighShelf()) {
                         subFrameHeigth[i] = 0;
                     }
                 }
@@ -341,6 +344,9 @@ public class ComposeFrameModel extends DevicePanelTreeModel {
         // Sub frames start 10 below the frame top and FRAMEARE_EXTEND_WIDTH in from the left,
         // stacked with no gap.
         for (int i = 0; i < subFrameData.length; i++) {
+            if (subFrameData[i] == null) {
+                continue;
+            }
 
             subFrameData[i].setSubFrameBound(new Rectangle(FRAMEARE_EXTEND_WIDTH, startY, subFrameWidth[i], subFrameHeigth[i]));
             startY = startY + subFrameHeigth[i];
