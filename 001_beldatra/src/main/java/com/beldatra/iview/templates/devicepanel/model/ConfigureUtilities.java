@@ -322,7 +322,7 @@ public class ConfigureUtilities {
         return configureUtilities;
     }
 
-    public static ConfigureUtilities getInstance(String resourcePath, String xmlFileName, ClassLoader classLoader)
+    public static synchronized ConfigureUtilities getInstance(String resourcePath, String xmlFileName, ClassLoader classLoader)
             throws XMLFileNotValidException {
         String absoluteFileName = "";
         if (resourcePath == null) {
@@ -955,15 +955,22 @@ public class ConfigureUtilities {
         labelHashMap = getLabelHashMap(assemblyDescriptor.getLocaleDescriptor(), false);
         // The panel is read before alarms because alarm icon paths are built from
         // resourceDirectory.
-        readPanelDescriptor(assemblyDescriptor.getPanelDescriptor());
-        // Only the emulational descriptor is optional here; the others are read without a null
-        // check.
+        if (null != assemblyDescriptor.getPanelDescriptor()) {
+            readPanelDescriptor(assemblyDescriptor.getPanelDescriptor());
+        }
+        // Each descriptor is read only when it is present.
         if (null != assemblyDescriptor.getEmulationalPanelDescriptor()) {
             readEmulationalPanelDescriptor(assemblyDescriptor.getEmulationalPanelDescriptor());
         }
-        readStateDescriptor(assemblyDescriptor.getStateDescriptor());
-        readAlarmDescriptor(assemblyDescriptor.getAlarmDescriptor());
-        readPopupmenuDescriptor(assemblyDescriptor.getPopupmenuDescriptor());
+        if (null != assemblyDescriptor.getStateDescriptor()) {
+            readStateDescriptor(assemblyDescriptor.getStateDescriptor());
+        }
+        if (null != assemblyDescriptor.getAlarmDescriptor()) {
+            readAlarmDescriptor(assemblyDescriptor.getAlarmDescriptor());
+        }
+        if (null != assemblyDescriptor.getPopupmenuDescriptor()) {
+            readPopupmenuDescriptor(assemblyDescriptor.getPopupmenuDescriptor());
+        }
     }
 
     /**
@@ -1641,7 +1648,9 @@ public class ConfigureUtilities {
         if (keyConfigure != null) {
             keyConfigure.endTask();
         }
-        instanceHashMap.values().remove(this);
+        synchronized (ConfigureUtilities.class) {
+            instanceHashMap.values().remove(this);
+        }
     }
 
     /**
@@ -2243,15 +2252,9 @@ public class ConfigureUtilities {
                 if (null == resourceDirectorySet) {
                     resourceDirectorySet = new HashSet<String>();
                 }
-                if (null == resourcePath) {
-                    resourceDirectorySet.add(CommonUtil.getAbsoluteFile(fileName).getParent() +
-                            System.getProperty("file.separator")
-                            + "image" + System.getProperty("file.separator"));
-                } else {
-                    resourceDirectorySet.add(resourcePath + CommonUtil.getAbsoluteFile(fileName).getParent() +
-                            System.getProperty("file.separator")
-                            + "image" + System.getProperty("file.separator"));
-                }
+                resourceDirectorySet.add(CommonUtil.getAbsoluteFile(fileName).getParent() +
+                        System.getProperty("file.separator")
+                        + "image" + System.getProperty("file.separator"));
             }
             
             // Once any file marks itself a facility panel, the flag stays true for this instance.
@@ -2468,6 +2471,9 @@ public class ConfigureUtilities {
             int alarmValue = Integer.parseInt(alarm.getValueText());
             String labelText = getLabelText(alarm.getNameText());
             imageIcon = null;
+            if (null == resourceDirectorySet) {
+                resourceDirectorySet = new HashSet<String>();
+            }
             // The first directory that holds the icon wins, and the loop stops there.
             for(String resDirectory:resourceDirectorySet){
                 file = CommonUtil.getAbsoluteFile(resDirectory + alarm.getIconText());
