@@ -734,9 +734,11 @@ private void processTemperatureValues (String[] itemIDs, int[] values) {
   }
   /** Fills the slot like componentAdded, with the new component hidden. */
   public void hideAddedComponent(String parentID, ComponentData componentData, int childIndex) {
-    addComponent(parentID, componentData, childIndex);
     DefaultMutableTreeNode parent = findTreeNode(parentID);
-    if (parent != null && childIndex >= 0 && childIndex < parent.getChildCount()) {
+    boolean wasEmpty = parent != null && childIndex >= 0 && childIndex < parent.getChildCount()
+        && ((DefaultMutableTreeNode) parent.getChildAt(childIndex)).getUserObject() instanceof EmptyComponent;
+    addComponent(parentID, componentData, childIndex);
+    if (wasEmpty) {
       DevicePanelComponent component = (DevicePanelComponent) ((DefaultMutableTreeNode) parent.getChildAt(childIndex)).getUserObject();
       if (!(component instanceof EmptyComponent))
         changeComponentVisibilty(new String[] {component.getID()}, false);

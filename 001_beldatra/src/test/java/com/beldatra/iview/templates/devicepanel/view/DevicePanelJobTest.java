@@ -13,6 +13,7 @@ import com.beldatra.iview.templates.devicepanel.model.ConfigureUtilities;
 import com.beldatra.iview.templates.devicepanel.model.DevicePanelTreeModel;
 import com.beldatra.iview.templates.devicepanel.model.ModelFactory;
 import com.beldatra.iview.templates.devicepanel.model.component.Card;
+import com.beldatra.iview.templates.devicepanel.model.component.DevicePanelComponent;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -84,6 +85,26 @@ public class DevicePanelJobTest {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
             model.endTask();
         }
+    }
+
+    @Test(timeout = 60000)
+    public void hiddenAddIntoOccupiedSlotKeepsThePresentCard() throws Exception {
+        ConfigureUtilities cfg = ConfigureUtilities.getInstance(DIR + "devicepanel.xml", (ClassLoader) null);
+        ComponentData shelf = new ComponentData("shelf1", "Shelf", "shelf", new ComponentData[] {card("c1"), null, card("c3"), null});
+        DataSource source = new DataSource(new ComponentData[] {new ComponentData("frame1", "Frame", "frame", new ComponentData[] {shelf})});
+        DevicePanelTreeModel model = ModelFactory.createDevicePanelTreeModel(source, cfg);
+        try {
+            source.notifyHideAddedComponent("shelf1", card("c5"), 0);
+            assertTrue("the card already in slot 0 stays shown", component(model, "c1").isVisible());
+            source.notifyHideAddedComponent("shelf1", card("c6"), 1);
+            assertFalse("a card added hidden into the empty slot 1 is hidden", component(model, "c6").isVisible());
+        } finally {
+            model.endTask();
+        }
+    }
+
+    private static DevicePanelComponent component(DevicePanelTreeModel model, String id) {
+        return (DevicePanelComponent) ((DefaultMutableTreeNode) model.findTreeNode(id)).getUserObject();
     }
 
     private static <T> T find(Container c, Class<T> type) {
