@@ -183,7 +183,8 @@ public class ModelFactory {
         // getRelatedTreeNode, and they read this frame from their parent node's user object.
         createTreeNode(root, frame, root.getChildCount());
         
-        ChildPositionType[] childPositionTypes = frameType.getChildPositionTypes();
+        ChildPositionType[] childPositionTypes = usingCompFrameType ? compFrameType.getChildPositionTypes()
+                : frameType.getChildPositionTypes();
         // Frames need exactly one data entry per configured position. A null entry inside the
         // array is allowed and becomes an empty placeholder.
         if (frameData.children == null || frameData.children.length != childPositionTypes.length) {
@@ -310,7 +311,7 @@ public class ModelFactory {
         	int extraCompChildCount = compChildPositionTypes.length - compShelfType.getFrontChildCount();
         	int extraChildCount = childPositionTypes.length - shelfType.getFrontChildCount();
         	//whether to use compShelfType to configure the shelf
-        	boolean needUseCompShelf = (extraCompChildCount > 0 && extraChildCount == 0 && 
+        	boolean needUseCompShelf = (extraCompChildCount > 0 && extraChildCount == 0 && data.children != null && 
         			data.children.length - shelfType.getFrontChildCount() == extraCompChildCount);
         	
         	if(needUseCompShelf){
