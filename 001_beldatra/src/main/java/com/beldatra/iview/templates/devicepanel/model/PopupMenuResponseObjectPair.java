@@ -215,11 +215,11 @@ public class PopupMenuResponseObjectPair {
             String methodName = menuItem.getActionCommand();
             parameters[0] = e;
             parameters[1] = component;
+            ResponseObject response = responseObject;
 
             try {
                 // A response object stored on the item itself, as cloned items have, takes
                 // precedence over the pair's own.
-                ResponseObject response = responseObject;
 
                 if(menuItem.getClientProperty(RESPONSE_OBJECT_PROPERTY) != null) {
                     response = (ResponseObject)menuItem.getClientProperty(RESPONSE_OBJECT_PROPERTY);
@@ -253,7 +253,7 @@ public class PopupMenuResponseObjectPair {
                 method.invoke(response, parameters);
             } catch(NoSuchMethodException ex) {
                 StringBuffer message = new StringBuffer("The class of '");
-                message.append(responseObject.getClass().getName());
+                message.append(response.getClass().getName());
                 message.append("' has no method : '");
                 message.append(methodName);
                 message.append("', which contains two parameter types of ActionEvent.class and DevicePanelComponent.class");
@@ -379,10 +379,9 @@ public class PopupMenuResponseObjectPair {
             String methodName = menuItem.getActionCommand();
             parameters[0] = e;
             parameters[1] = actionComponent;
+            ResponseObject response = responseObject;
 
             try {
-                ResponseObject response = responseObject;
-
                 if(menuItem.getClientProperty(RESPONSE_OBJECT_PROPERTY) != null) {
                     response = (ResponseObject)menuItem.getClientProperty(RESPONSE_OBJECT_PROPERTY);
                 }
@@ -393,7 +392,7 @@ public class PopupMenuResponseObjectPair {
                 method.invoke(response, parameters);
             } catch(NoSuchMethodException ex) {
                 StringBuffer message = new StringBuffer("The class of '");
-                message.append(responseObject.getClass().getName());
+                message.append(response.getClass().getName());
                 message.append("' has no method : '");
                 message.append(methodName);
                 message.append("', which contains two parameter types of ActionEvent.class and DevicePanelComponent.class");
