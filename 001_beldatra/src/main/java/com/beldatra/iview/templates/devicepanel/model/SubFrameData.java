@@ -366,7 +366,7 @@ public class SubFrameData {
 
 		if ((obj1 instanceof Card) && (obj2 instanceof Card)) {
 			Card card1 = (Card) ((Card) obj1).clone();
-			ConfigureUtilities configureUtilities = getConfigureUtilities(node1.getChildCount());
+			ConfigureUtilities configureUtilities = getConfigureUtilities(0);
 			CardType componentType = (CardType) configureUtilities.getComponentType(card1.getType());
 			card1.subFrameNo = subFrameNo;
 			card1.devicePanelIndex = 0;
