@@ -239,7 +239,8 @@ public class BuckledCard extends DevicePanelItem {
 
                 } else
                     this.occupiedTwoSlots = false;
-            }
+            } else
+                this.occupiedTwoSlots = false;
         }
         super.adjustToAbsaluteCordination(offsetX, offsetY);
     }
