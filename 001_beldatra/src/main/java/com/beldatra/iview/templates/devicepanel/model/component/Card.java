@@ -155,7 +155,7 @@ public class Card extends DevicePanelItem {
      * Only a card flagged as occupying two slots is changed here. Its parent node must hold a
      * Shelf, or the cast throws. The merge happens only when a sibling precedes it in the same
      * group: index 1 to frontCount-1 for the front children, or frontCount+1 to childCount-1 for
-     * the rest. The first card of each group keeps its single slot.
+     * the rest. The first card of each group keeps its single slot and drops the two-slot flag.
      */
     public void adjustToAbsaluteCordination(int xDeviation, int yDeviation) {
         if (occupiedTwoSlots == true) {
@@ -167,10 +167,10 @@ public class Card extends DevicePanelItem {
                 DefaultMutableTreeNode siblingNode =
                     (DefaultMutableTreeNode) cardParentNode.getChildAt(index - 1);
                 if (siblingNode.getUserObject() instanceof EmptyComponent
-                    || getComposeCard()) {
+                    || (getComposeCard() && index >= 2)) {
                     // A compose card grows over the item two positions back, using that item's
                     // start as is with no deviation subtracted.
-                    if (getComposeCard()) {
+                    if (getComposeCard() && index >= 2) {
                         DevicePanelItem item = (DevicePanelItem) (((DefaultMutableTreeNode) cardParentNode.
                                                  getChildAt(index - 2)).getUserObject());
                         if (getHeight() > getWidth()) {
@@ -207,6 +207,8 @@ public class Card extends DevicePanelItem {
                     // bound.
                     occupiedTwoSlots = false;
                 }
+            } else {
+                occupiedTwoSlots = false;
             }
         }
         super.adjustToAbsaluteCordination(xDeviation, yDeviation);
@@ -432,10 +434,11 @@ public class Card extends DevicePanelItem {
     }
 
     /**
-     * When hidden, this uses the empty component created by the most recent draw call.
+     * When hidden, this uses the empty component created by the most recent draw call; with none
+     * (no draw yet, or the factory gave none) the card outlines itself, as draw does.
      */
     public void selectedShapedDraw(Graphics2D g) {
-        if (this.isVisible()) {
+        if (this.isVisible() || null == emptyComponent) {
             super.selectedShapedDraw(g);
         } else {
             emptyComponent.selectedShapedDraw(g);
