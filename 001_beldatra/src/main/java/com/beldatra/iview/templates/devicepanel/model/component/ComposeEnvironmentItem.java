@@ -402,7 +402,8 @@ public class ComposeEnvironmentItem extends EnvironmentItem {
         // The ID is stored only when it matches the front or back item. An ID that matches neither
         // is ignored.
         if (this.frontEnvironmentItem.getID().compareTo(environmentItemID) == 0
-                || this.backEnvironmentItem.getID().compareTo(environmentItemID) == 0) {
+                || (this.backEnvironmentItem != null
+                && this.backEnvironmentItem.getID().compareTo(environmentItemID) == 0)) {
             this.environmentItemID = environmentItemID;
         }
     }
@@ -426,7 +427,8 @@ public class ComposeEnvironmentItem extends EnvironmentItem {
             }
         }
         // When both items share the ID, this later check wins and the back item's data is shown.
-        if (this.backEnvironmentItem.getID().compareTo(environmentItemID) == 0) {
+        if (this.backEnvironmentItem != null
+                && this.backEnvironmentItem.getID().compareTo(environmentItemID) == 0) {
             this.environmentItemID = environmentItemID;
             this.setStateObject(this.backEnvironmentItem.getStateObject());
             this.setAlarmObject(this.backEnvironmentItem.getAlarmObject());
