@@ -647,8 +647,7 @@ public abstract class DevicePanelComponent implements Cloneable, DevicePanelCons
        DevicePanelComponent _this = this.getParent();
        
        while(null != _this){
-          DevicePanelComponent pNode = (DevicePanelComponent) ((DefaultMutableTreeNode) _this
-               .getRelatedTreeNode().getParent()).getUserObject();
+          DevicePanelComponent pNode = _this.getParentComponent();
           
           if(pNode instanceof Frame){
              nextNode = _this;
