@@ -230,10 +230,10 @@ public class DoubleCard extends Card {
 	 */
 	public void setCurrentCardID(String cardId) {
 
-		// An id matching neither card is ignored. frontCard must be non-null; backCard is read
-		// only when the front id does not match.
+		// An id matching neither card is ignored. frontCard must be non-null; a null backCard
+		// matches nothing.
 		if (frontCard.getID().compareTo(cardId) == 0
-				|| backCard.getID().compareTo(cardId) == 0) {
+				|| (backCard != null && backCard.getID().compareTo(cardId) == 0)) {
 			currentCardID = cardId;
 		}
 	}
@@ -271,13 +271,14 @@ public class DoubleCard extends Card {
 			this.setAlarmObject(frontCard.getAlarmObject());
 		}
 
-		if (backCard.getID().compareTo(cardId) == 0) {
+		if (backCard != null && backCard.getID().compareTo(cardId) == 0) {
 			currentCardID = cardId;
 
 			if (backCard.getComposeImageIconUtilities() != null) {
 				this
 						.setImageIconUtilities(backCard
 								.getComposeImageIconUtilities());
+				this.setLabelVisible(false);
 			} else {
 				if (backCard.getLabelVisible()) {
 					this.setLabel(backCard.getLabel());
