@@ -40,11 +40,11 @@ public class EmptyComponent extends DevicePanelItem {
 		}
 		// adjust x, y
 		Frame parentFrame = ((Frame) parentTreeNode.getUserObject());
-		// Divides by height − areaHeight − 5. With areaHeight 20, height 220 and y 250, the page
-		// is 230 / 195 = 1.
+		// Divides by height − areaHeight. With areaHeight 20, height 220 and y 250, the page
+		// is 230 / 200 = 1.
 		this.belongingPageIndex = (int) ((bound.y - parentFrame
 						.getAreaHeight()) / (parentFrame.getHeight()
-						- parentFrame.getAreaHeight() - 5));
+						- parentFrame.getAreaHeight()));
 
 		bound.x += parentFrame.getStartX();
 		// Folds y back onto one page: the same numbers give 230 % 200 + 20 = 50.
