@@ -307,9 +307,9 @@ public class RegularShelf extends Shelf implements DevicePanelConstants
 
         // Draw health bar of shelf
         int heigthBarX = cornerX + 20;
-        int heigthBarY = cornerY + topGirderHeight / 4 - 1;
+        int heigthBarY = cornerY + topGirderHeight / 5 - 1;
         int heigthBarWidth = frameWidth - 40;
-        // With topGirderHeight 20 the bar starts 4 pixels below the top (20 / 4 - 1) and is 12
+        // With topGirderHeight 20 the bar starts 3 pixels below the top (20 / 5 - 1) and is 12
         // pixels tall (20 / 5 = 4, times 3). It spans the frame minus 20 pixels on each side.
         int heigthBarHight = (topGirderHeight / 5 * 3);
 
