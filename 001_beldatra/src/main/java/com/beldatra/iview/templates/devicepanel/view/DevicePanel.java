@@ -566,10 +566,10 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
                         component.updateDraw(g);
                     }
                 }
-                g.dispose();
                 drawingPanel.repaint();
             }
         }
+        g.dispose();
     }
 
     /**
@@ -603,6 +603,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
         {
             if ((component instanceof Port || component instanceof BuckledCard) && component.isIsFacility())
             {
+                g.dispose();
                 return;
             }
             component.updateDraw(g);
@@ -1083,11 +1084,14 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
                 Graphics2D g = activeDrawingPanel.getDrawingGraphics();
                 activeDrawingPanel.getContainer().draw(g);
                 activeDrawingPanel.repaint();
-                g = null;
+                g.dispose();
                 activeDrawingPanel = null;
             }
         }
-        getLegendPanel().refreshLegendPanel();
+        if (getLegendPanel() != null)
+        {
+            getLegendPanel().refreshLegendPanel();
+        }
 
     }
 
@@ -1141,7 +1145,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
             g2d.dispose();
             behindPanel.repaint();
         }
-        if (alarmChanged)
+        if (alarmChanged && getLegendPanel() != null)
         {
             // refresh legend panel if alarm color changed
             getLegendPanel().refreshLegendPanel();
@@ -1167,6 +1171,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
                     DefaultMutableTreeNode shelfNode = (DefaultMutableTreeNode) items[i].getRelatedTreeNode().getParent();
                     DevicePanelComponent shelf = (DevicePanelComponent) shelfNode.getUserObject();
                     updateDrawingPanel(g2d, drawingPanel, shelf);
+                    g2d.dispose();
                     setSelection(drawingPanel);
                     setBehindDialogSelection();
                 }
@@ -1297,6 +1302,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
                 Graphics2D g2d = activeDrawingPanel.getDrawingGraphics();
                 items[i].draw(g2d);
                 g2d.dispose();
+                activeDrawingPanel.repaint();
             }
         }
         // Draw the mouse's focused component
@@ -1607,7 +1613,9 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
                     else
                     {
                         c.setIsSelected(true);
-                        c.selectedShapedDraw(drawingPanel.getDrawingGraphics());
+                        Graphics2D g = drawingPanel.getDrawingGraphics();
+                        c.selectedShapedDraw(g);
+                        g.dispose();
                     }
                 }
                 // hide the behind dialog when its shelf has changed
@@ -1675,7 +1683,9 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
                     else
                     {
                         c.setIsSelected(true);
-                        c.selectedShapedDraw(drawingPanel.getDrawingGraphics());
+                        Graphics2D g = drawingPanel.getDrawingGraphics();
+                        c.selectedShapedDraw(g);
+                        g.dispose();
                     }
                 }
 

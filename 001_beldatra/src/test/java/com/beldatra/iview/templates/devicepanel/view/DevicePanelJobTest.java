@@ -15,8 +15,10 @@ import com.beldatra.iview.templates.devicepanel.model.ModelFactory;
 import com.beldatra.iview.templates.devicepanel.model.component.Card;
 import com.beldatra.iview.templates.devicepanel.model.component.DevicePanelComponent;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -100,6 +102,30 @@ public class DevicePanelJobTest {
             assertFalse("a card added hidden into the empty slot 1 is hidden", component(model, "c6").isVisible());
         } finally {
             model.endTask();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void panelWithoutLegendFollowsColourChanges() throws Exception {
+        ConfigureUtilities cfg = ConfigureUtilities.getInstance(DIR + "devicepanel.xml", (ClassLoader) null);
+        ComponentData shelf = new ComponentData("shelf1", "Shelf", "shelf", new ComponentData[] {card("c1"), null, card("c3"), null});
+        DataSource source = new DataSource(new ComponentData[] {new ComponentData("frame1", "Frame", "frame", new ComponentData[] {shelf})});
+        DevicePanelTreeModel model = ModelFactory.createDevicePanelTreeModel(source, cfg);
+        JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new JFrame("device panel without legend");
+            frame[0].getContentPane().add(new DevicePanel(frame[0], model, new Dimension(400, 300), false, false));
+            frame[0].setSize(600, 420);
+            frame[0].setVisible(true);
+        });
+        try {
+            source.notifyStateColorChanged(new int[] {1}, new Color[] {Color.blue});
+            source.notifyAlarmColorChanged(new int[] {1}, new Color[] {Color.yellow});
+            assertEquals(Color.blue, cfg.getStateObject(1).getColor());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+            model.endTask();
+            cfg.endTask();
         }
     }
 
