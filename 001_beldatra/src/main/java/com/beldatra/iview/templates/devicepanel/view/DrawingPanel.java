@@ -146,7 +146,10 @@ public class DrawingPanel extends JPanel implements MouseListener,
 		String popMenuName = devicePanel.getModel().getConfigureUtilities().getDevicePanelPopName();
 		if (popMenuName != null) {
 			// The panel menu is resolved once here; setDevicePanelPopupMenu can replace it later.
-			devicePanelPopupMenu = devicePanel.getModel().getConfigureUtilities().getPopupMenuResponseObjectPair(popMenuName).getPopupMenu(devicePanel);
+			PopupMenuResponseObjectPair pair = devicePanel.getModel().getConfigureUtilities().getPopupMenuResponseObjectPair(popMenuName);
+			if (pair != null) {
+				devicePanelPopupMenu = pair.getPopupMenu(devicePanel);
+			}
 		}
 	}
 
@@ -540,7 +543,7 @@ public class DrawingPanel extends JPanel implements MouseListener,
 
 		if(! isDoubleClick) { // ダブルクリックでない場合
 			if (SwingUtilities.isRightMouseButton(e) && e.getClickCount() == 1) {
-				if (clickComponent.isPopupMenuAllowed(e.getX(), e.getY())) {
+				if (clickComponent != null && clickComponent.isPopupMenuAllowed(e.getX(), e.getY())) {
 					if(isComposeFrame) {
 						currentPopupMenu = getComposePopupMenu(devicePanel,clickComponent);
 					} else {
@@ -556,9 +559,13 @@ public class DrawingPanel extends JPanel implements MouseListener,
 									// isDoubleClick is checked again on the event thread, because
 									// a click can land between scheduling and running. The lock is
 									// the same one mouseClicked takes when it hides this menu.
-									synchronized(currentPopupMenu) {
+									final JPopupMenu menu = currentPopupMenu;
+									if(menu == null) {
+										return;
+									}
+									synchronized(menu) {
 										if(!isDoubleClick) {
-											currentPopupMenu.show(DrawingPanel.this,
+											menu.show(DrawingPanel.this,
 													e.getX(), e.getY());
 										}
 									}
@@ -601,6 +608,7 @@ public class DrawingPanel extends JPanel implements MouseListener,
 			}
 
 		} else {
+			currentPopupMenu = null;
 			if(devicePanel.getPopupMenuAuthorization() != null){
 				// With no configured pair, the authorizer can still supply a menu from nulls.
 				currentPopupMenu = devicePanel.getPopupMenuAuthorization().authorizePopupMenu(null,null,this.selectedComponent);
