@@ -223,13 +223,12 @@ class FrontDrawingPanel extends DrawingPanel {
          * Page up and page down through the frame.
          */
         public void keyPressed(KeyEvent event) {
-            if (null == container) {
+            if (!(container instanceof Frame)) {
                 return;
             }
 
             boolean isChanged = false;
-            // Requires the container to be a Frame; any other non-null container throws
-            // ClassCastException.
+            // Only a Frame container reaches this point; other containers ignore the key.
             Frame frame = (Frame) container;
 
             if (event.getKeyCode() == KeyEvent.VK_PAGE_DOWN) {
