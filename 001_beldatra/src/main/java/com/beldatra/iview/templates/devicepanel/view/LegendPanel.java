@@ -33,6 +33,7 @@ public class LegendPanel extends JPanel
     protected static final int LEGEND_WIDTH = 200;
     
     private JTable legendTable;
+    private boolean tooltipListenerAdded = false;
     private JTabbedPane legendTabbedPane;
     /**
      * Shared by all legend panels and read on every refresh. Clearing it hides alarm rows
@@ -158,6 +159,9 @@ public class LegendPanel extends JPanel
         // LEGEND_WIDTH.
         tcm.getColumn(0).setPreferredWidth(NAME_PREFER_WIDTH);
         tcm.getColumn(1).setPreferredWidth(VALUE_PREFER_WIDTH);
+        if (!tooltipListenerAdded)
+        {
+        tooltipListenerAdded = true;
         legendTable.addMouseMotionListener(new MouseMotionAdapter()
         {
             public void mouseMoved(MouseEvent e)
@@ -175,6 +179,7 @@ public class LegendPanel extends JPanel
                 }
             }
         });
+        }
     }
 
 
