@@ -188,6 +188,7 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
             }
         }
         else {
+            currentPopupMenu = null;
             if (null != devicePanel.getPopupMenuAuthorization()) {
                 currentPopupMenu = devicePanel.getPopupMenuAuthorization().authorizePopupMenu(null, null, selectedComponent);
             }
@@ -379,8 +380,8 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
                     && shelf.getBehindEnabled() == items[i].getBehindEnabled()
                     && items[i] instanceof TemperatureEnvironmentItem) {
                 items[i].draw(g2d);
-                g2d.dispose();
             }
+            g2d.dispose();
         }
                 
         this.repaint();
@@ -494,7 +495,9 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
         }
 
         public void alarmColorChanged() {
-            getContainer().draw(getDrawingGraphics());
+            Graphics2D g2d = getDrawingGraphics();
+            getContainer().draw(g2d);
+            g2d.dispose();
 
             repaint();
         }
@@ -507,13 +510,17 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
                 getContainer().updateUtilities(states[i]);
             }
 
-            getContainer().draw(getDrawingGraphics());
+            Graphics2D g2d = getDrawingGraphics();
+            getContainer().draw(g2d);
+            g2d.dispose();
 
             repaint();
         }
 
         public void modelChanged() {
-            getContainer().draw(getDrawingGraphics());
+            Graphics2D g2d = getDrawingGraphics();
+            getContainer().draw(g2d);
+            g2d.dispose();
 
             repaint();
         }
@@ -640,8 +647,10 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
              if (drawingPanel.getSelectedComponent().getRelatedTreeNode() == null) {
             drawingPanel.setSelectedComponent(null);    
             } else {
-                 emptyComponentCopy.setIsSelected(true);
-              emptyComponentCopy.selectedShapedDraw(drawingPanel.getDrawingGraphics());
+                 Graphics2D selectedGraphics = drawingPanel.getDrawingGraphics();
+                 drawingPanel.getSelectedComponent().setIsSelected(true);
+              drawingPanel.getSelectedComponent().selectedShapedDraw(selectedGraphics);
+                 selectedGraphics.dispose();
              }
             }
 
