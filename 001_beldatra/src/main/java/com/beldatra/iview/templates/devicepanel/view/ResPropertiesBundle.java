@@ -190,7 +190,7 @@ public class ResPropertiesBundle {
                 if(fileEncoding.equals("")){
                     fileEncoding = ConfigureUtilities.CLIENT_ENCODING;
                 }
-                value = new String(resProperties.getProperty(key).getBytes(fileEncoding));
+                value = new String(resProperties.getProperty(key).getBytes(fileEncoding), fileEncoding);
             }catch (UnsupportedEncodingException e) {
                 logger.warn("UnsupportedEncodingException occurs when get the "+ key +"'s value. The detail exception is: ");
                 logger.trace(e.getMessage(), e);
