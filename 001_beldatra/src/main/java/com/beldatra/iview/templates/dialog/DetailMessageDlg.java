@@ -444,8 +444,11 @@ public class DetailMessageDlg extends JDialog {
                 // Scales the message's character count by the ratio of free width to the rendered
                 // width of the whole string. For example, 400 px free for a 120-character message
                 // that renders 960 px wide gives 400 * 120 / 960 = 50 characters per line.
-                int currentCharCount = ((currentWidth * tempString.length()) / messagePane.getGraphics()
-                        .getFontMetrics().stringWidth(tempString));
+                int messageWidth = messagePane.getGraphics().getFontMetrics().stringWidth(tempString);
+                if (messageWidth == 0) {
+                    return;
+                }
+                int currentCharCount = ((currentWidth * tempString.length()) / messageWidth);
 
                 // A line never holds fewer than 60 characters, so the 50 from the example above
                 // becomes 60.
