@@ -74,8 +74,8 @@ public class ColorTableCellEditor extends ColorTableCellRenderer implements Tabl
      * Implementing the <code>TableCellEditor</code> interface.
      */
     public void cancelCellEditing() {
-        // Cancel and stop only hide the dialog and do not notify listeners. Listeners are notified
-        // only by the dialog's OK and Cancel buttons.
+        // Cancel only hides the dialog and does not notify listeners. Listeners are notified
+        // by stopCellEditing and by the dialog's OK and Cancel buttons.
         if (null == colorDialog) {
             return;
         }
@@ -88,9 +88,11 @@ public class ColorTableCellEditor extends ColorTableCellRenderer implements Tabl
      */
     public boolean stopCellEditing() {
         if (null == colorDialog) {
+            fireEditingStopped();
             return true;
         }
         colorDialog.setVisible(false);
+        fireEditingStopped();
         return true;
     }
 
