@@ -629,7 +629,7 @@ public class ExtendedTable extends BasicTable {
 					break;
 				}
 			}
-			if (!rowSelected)
+			if (!rowSelected && row != -1)
 				setRowSelectionInterval(row, row);
 			return;
 		}
@@ -665,7 +665,7 @@ public class ExtendedTable extends BasicTable {
 					break;
 				}
 			}
-			if (rowSelected && colSelected)
+			if ((rowSelected && colSelected) || row == -1)
 				return;
 
 			setColumnSelectionInterval(column, column);
@@ -1095,9 +1095,8 @@ public class ExtendedTable extends BasicTable {
 			for (row = 0; row < cpRows; row++)
 				for (col = 0; col < cpCols; col++) {
 					// only paste cells with the same types
-					if (getModel().isCellEditable(toSelRows[row], toSelCols[col])
-							&& getModel().getColumnClass(fromSelCols[col]) == getModel()
-									.getColumnClass(toSelCols[col]))
+					if (isCellEditable(toSelRows[row], toSelCols[col])
+							&& getColumnClass(fromSelCols[col]) == getColumnClass(toSelCols[col]))
 						setValueAt(getValueAt(fromSelRows[row], fromSelCols[col]),
 								toSelRows[row], toSelCols[col]);
 				}
@@ -1127,8 +1126,7 @@ public class ExtendedTable extends BasicTable {
 			for (row = 1; row < selectedRows; row++)
 				for (col = 0; col < selectedColumns; col++) {
 					if (toSelRows[row] < getRowCount()
-							&& getModel().isCellEditable(toSelRows[row],
-									toSelCols[col]))
+							&& isCellEditable(toSelRows[row], toSelCols[col]))
 						setValueAt(getValueAt(iSel, toSelCols[col]),
 								toSelRows[row], toSelCols[col]);
 				}
@@ -1840,25 +1838,26 @@ public class ExtendedTable extends BasicTable {
 			if (e.getType() == TableModelEvent.DELETE)
 				selRows = filtDelSelRows(selRows, e.getFirstRow(), e.getLastRow());
 			// The event's first row minus one is passed on, so every selected model index at or
-			// after the inserted row moves up by one. For example, with {2, 5} selected and a row
-			// inserted at 3, the threshold is 2 and the result is {2, 6}.
+			// after the inserted rows moves up by the number of inserted rows. For example, with
+			// {2, 5} selected and a row inserted at 3, the threshold is 2 and the result is {2, 6}.
 			if (e.getType() == TableModelEvent.INSERT)
-				selRows = filtInsertSelRows(selRows, e.getFirstRow() - 1);
+				selRows = filtInsertSelRows(selRows, e.getFirstRow() - 1,
+						e.getLastRow() - e.getFirstRow() + 1);
 		}
 
 		return selRows;
 	}
 
 	/**
-	 * Inserts are handled as a single-row shift of +1 above the given index.
+	 * Inserts are handled as a shift by the number of added rows above the given index.
 	 */
-	private int[] filtInsertSelRows(int[] selRowsSorted, int addedRowModelIndex) {
-		return adjustIndexes(selRowsSorted, addedRowModelIndex, 1);
+	private int[] filtInsertSelRows(int[] selRowsSorted, int addedRowModelIndex, int addedRows) {
+		return adjustIndexes(selRowsSorted, addedRowModelIndex, addedRows);
 	}
 
 	/**
 	 * The event's bounds may arrive in either order. The single-row filter below runs once for
-	 * each index from the smaller bound to the larger one.
+	 * each index from the larger bound down to the smaller one.
 	 */
 	private int[] filtDelSelRows(int[] selRowsSorted, int row1ModelIndex,
 			int row2ModelIndex) {
@@ -1867,7 +1866,7 @@ public class ExtendedTable extends BasicTable {
 		int smallIndex = Math.min(row1ModelIndex, row2ModelIndex);
 		int largeIndex = Math.max(row1ModelIndex, row2ModelIndex);
 
-		for (int i = smallIndex; i < largeIndex + 1; i++)
+		for (int i = largeIndex; i >= smallIndex; i--)
 			result = filtDelSelRows(result, i);
 
 		return result;
@@ -2125,13 +2124,13 @@ public class ExtendedTable extends BasicTable {
 			setSortAgain(false);
 			for (int i = 0; i < selRowsView.length; i++) {
 				// update the setCol view row value with the specified value
-				setValueAt(values[i], selRowsView[i], setColModelIndex);
+				tableModel.setValueAt(values[i], selRowsView[i], setColModelIndex);
 			}
 			setSortAgain(true);
 		} else {
 			for (int i = 0; i < selRowsView.length; i++) {
 				// update the setCol view row value with the specified value
-				setValueAt(values[i], selRowsView[i], setColModelIndex);
+				tableModel.setValueAt(values[i], selRowsView[i], setColModelIndex);
 			}
 		}
 
