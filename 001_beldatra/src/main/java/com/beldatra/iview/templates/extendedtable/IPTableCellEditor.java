@@ -31,8 +31,8 @@ public class IPTableCellEditor extends AbstractCellEditor implements TableCellEd
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column){
 
-	    // Uses value.toString(), so a null cell value throws NullPointerException here.
-	    this.ipTextField.setText((String)value.toString());
+	    // A null cell value is shown as empty text.
+	    this.ipTextField.setText(value == null ? "" : (String)value.toString());
 	    return ipTextField;
 	}
 
@@ -78,6 +78,9 @@ public class IPTableCellEditor extends AbstractCellEditor implements TableCellEd
        }
 
 
+       if (ip.startsWith(".") || ip.endsWith(".") || ip.indexOf("..") >= 0) {
+           return false;
+       }
        StringTokenizer st = new StringTokenizer(ip, ".");
        if (st.countTokens() != 4) {
            return false;
