@@ -55,7 +55,10 @@ public class SaveAndPrintFile {
 	 * Set true by the worker just before its batch loop; cleared by the cancel listener or on an
 	 * exception, which stops the loop after the current batch.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
+
+	/** Set by the cancel listener, so a cancel before the worker sets running is not lost. */
+	private volatile boolean canceled = false;
 
 	/** 停止线程监听器 */
 	private IStop cancelListener = null;
@@ -69,7 +72,7 @@ public class SaveAndPrintFile {
 	/** 超过此行数时在线程中操作并显示阻塞对话框 */
 	private static final int SHOW_DIALOG_THRESHOLD = 5000;
 	/** 是否成功 */
-	private boolean isSuccess = true;
+	private volatile boolean isSuccess = true;
 	/** 打印、保存参数的封装器 */
 	private SaveAndPrintParameters _saveAndPrintParameters = null;
 
@@ -129,14 +132,19 @@ public class SaveAndPrintFile {
 	private void createBlockDialog(String opration){
 		// The owner is the main frame, which is null when the table is not inside a JFrame.
 		blockDialog = new ProgressDialogTemplate(getMainFrame(), opration, "", null);
-		// Cancel clears running and marks failure, tells the printable that data is over and the
-		// save is canceled, then closes the dialog.
+		canceled = false;
+		// Cancel clears running and marks failure, tells the printable (once the worker has made
+		// it) that data is over and the save is canceled, then closes the dialog.
 		cancelListener = new IStop() {
 			public void stop() {
+				canceled = true;
 				running = false;
 				isSuccess = false;
-				printable.setDataOver(true);
-				printable.setSaveCanceled(true);
+				TablePrintable p = printable;
+				if (p != null) {
+					p.setDataOver(true);
+					p.setSaveCanceled(true);
+				}
 				blockDialog.dispose();
 			}
 		};
@@ -274,7 +282,7 @@ public class SaveAndPrintFile {
 		// runs again on the next call.
 		if(mainFrame == null){
 			Window tmpFrame = SwingUtilities.windowForComponent(m_oTable);
-			if(tmpFrame instanceof Frame){
+			if(tmpFrame instanceof JFrame){
 				mainFrame = (JFrame)tmpFrame;
 			}
 		}
@@ -372,7 +380,7 @@ public class SaveAndPrintFile {
 				boolean flag = false;
 				int tmp2 = 0;
 				try {
-					while (running && inx < rows.length && !printable.isOver()) {
+					while (running && !canceled && inx < rows.length && !printable.isOver()) {
 						// Batch size is the smaller of the remaining rows and 2000. For example,
 						// 5001 rows go as 2000, 2000 and 1001.
 						tmp = rows.length - inx < ONCE_SAVE_SIZE ? 
@@ -388,6 +396,11 @@ public class SaveAndPrintFile {
 						tmp2 = moreData.size();
 						flag = true;
 						inx += ONCE_SAVE_SIZE;
+					}
+					if (canceled) {
+						isSuccess = false;
+						printable.setDataOver(true);
+						printable.setSaveCanceled(true);
 					}
 					SavePrintable implRef = printable.getImplRef();
 					if (null != implRef) {
