@@ -60,6 +60,14 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer
 		        }
 		        super.setForeground(fg);
 		    }
+
+		@Override
+		public Insets getInsets() {
+			Insets margin = super.getInsets();
+			margin.top = 1;
+			margin.bottom = 0;
+			return margin;
+		}
 	};
 	
 	private JLabel filterIconLbl = new JLabel(FilterConstants.EMPTY_FILTER_ICON);
@@ -147,9 +155,6 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer
 			topPanel.add(filterIconLbl, BorderLayout.EAST);
 		}
 		
-		Insets margin = topPanel.getInsets();
-		margin.top = 1;
-		margin.bottom = 0;
 		return topPanel;
 	}
 
