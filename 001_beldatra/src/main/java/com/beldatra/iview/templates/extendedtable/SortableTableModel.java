@@ -398,17 +398,17 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 
 	@SuppressWarnings("unchecked")
 	public void removeRow(int row) {
-		// needDelRow stays set across super.removeRow, because that call fires its own delete
-		// event with the model index and listeners may read values while the row count is already
-		// one lower.
+		// needDelRow stays set across super.removeRow, because that call fires the one delete
+		// event, with the model index, and listeners may read values while the row count is
+		// already one lower.
 		this.needDelRow = row;
 		getIndexes();
 		int r = indexes[row];
 		super.removeRow(r);
 		remove_m_oNotSavedCells(r);
+		removeCellRow(m_oEditableCells, r);
 		getIndexes();
 		needDelRow = -1;
-		fireTableRowsDeleted(row, row);
 	}	
 
 	public void removeSelectedRows(int[] rows) {
@@ -422,6 +422,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 		Arrays.sort(selectRow);
 		for (int i = selectRow.length - 1; i >= 0; i--)	{		
 			remove_m_oNotSavedCells(selectRow[i]);
+			removeCellRow(m_oEditableCells, selectRow[i]);
 		}
 		dataVector = filterTableData(tableData, selectRow);
 		
@@ -494,6 +495,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 		getIndexes();
 		super.removeRow(row);
 		remove_m_oNotSavedCells(row);
+		removeCellRow(m_oEditableCells, row);
 		getIndexes();
 		needDelRow = -1;
 		fireTableDataChanged();
@@ -507,8 +509,10 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 		// Sorts the caller's array in place. The rows must be model indexes and distinct, because
 		// filterTableData and getIndexAfterRemove both walk them in step.
 		Arrays.sort(rows);
-		for (int i = rows.length - 1; i >= 0; i--)
+		for (int i = rows.length - 1; i >= 0; i--) {
 			remove_m_oNotSavedCells(rows[i]);
+			removeCellRow(m_oEditableCells, rows[i]);
+		}
 		dataVector = filterTableData(tableData, rows);
 		indexes = getIndexAfterRemove(indexes, rows);
 		fireTableDataChanged();
@@ -580,9 +584,16 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         if(0 == rows.length){
             return;
         }
+        int last = rows.length - 1;
+        while (last >= 0 && rows[last] >= ((JTable) m_tableModalListner).getRowCount()) {
+            last--;
+        }
+        if (last < 0) {
+            return;
+        }
         ((JTable) m_tableModalListner).setRowSelectionInterval(rows[0],
-        rows[rows.length - 1]);
-        for (int i = rows[0]; i < rows[rows.length - 1]; i++) {
+        rows[last]);
+        for (int i = rows[0]; i < rows[last]; i++) {
             if(-1 >= Arrays.binarySearch(rows, i)){
                 ((JTable) m_tableModalListner).removeRowSelectionInterval(i, i);
         }
@@ -662,6 +673,25 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 			}
 		} catch (Exception ex) {
 			logger.trace(ex.getMessage(), ex);
+		}
+		removeCellRow(m_oNotSavedCells, row);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void removeCellRow(Map cells, int row) {
+		List<HashCell> moved = new ArrayList<HashCell>();
+		for (Iterator it = cells.keySet().iterator(); it.hasNext();) {
+			HashCell cell = (HashCell) it.next();
+			if (cell.getRow() >= row) {
+				it.remove();
+				if (cell.getRow() > row) {
+					moved.add(cell);
+				}
+			}
+		}
+		for (HashCell cell : moved) {
+			cell.setRow(cell.getRow() - 1);
+			cells.put(cell, cell);
 		}
 	}
 

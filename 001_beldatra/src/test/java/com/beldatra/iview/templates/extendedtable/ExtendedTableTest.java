@@ -60,6 +60,24 @@ public class ExtendedTableTest
     }
 
     @Test
+    public void removingARowKeepsSelectionAndEditableCells()
+    {
+        // Plain JTable selection handling, then the table's own selection keeping.
+        for (boolean keepSelection : new boolean[] { false, true })
+        {
+            ExtendedTable t = table();
+            t.setUpDateSelectedRow(keepSelection);
+            t.setCellEditable(2, 0, true);
+            t.changeSelection(2, 0, false, false);
+            t.getSortableTableModel().removeRow(0);
+            // gamma moves up to row 1 and stays selected and editable.
+            assertEquals(1, t.getSelectedRow());
+            assertEquals(1, t.getSelectedRowCount());
+            assertTrue(t.isCellEditable(1, 0));
+        }
+    }
+
+    @Test
     public void savesAndPrintsSelectedRows() throws Exception
     {
         final String[] messages = new String[1];
