@@ -148,6 +148,7 @@ final class TableFilterAdapter
 		Object valueToCompateWith = element.getCondValue();
 		// Text operators compare case-insensitively through toUpperCase on both sides.
 		Object columnValue = row.get(columnIndex);
+		String columnText = (columnValue == null) ? "" : columnValue.toString();
 
 		boolean compareResult = false;
 		Operators.Operator operator = element.getCondOperator();
@@ -167,27 +168,27 @@ final class TableFilterAdapter
 			break;
 
 		case BEGINS_WITH:
-			compareResult = (columnValue.toString().toUpperCase().startsWith(valueToCompateWith.toString().toUpperCase()));
+			compareResult = (columnText.toUpperCase().startsWith(valueToCompateWith.toString().toUpperCase()));
 			break;
 
 		case NOT_BEGINS_WITH:
-			compareResult = !(columnValue.toString().toUpperCase().startsWith(valueToCompateWith.toString().toUpperCase()));
+			compareResult = !(columnText.toUpperCase().startsWith(valueToCompateWith.toString().toUpperCase()));
 			break;
 
 		case ENDS_WITH:
-			compareResult = (columnValue.toString().toUpperCase().endsWith(valueToCompateWith.toString().toUpperCase()));
+			compareResult = (columnText.toUpperCase().endsWith(valueToCompateWith.toString().toUpperCase()));
 			break;
 
 		case NOT_ENDS_WITH:
-			compareResult = !(columnValue.toString().toUpperCase().endsWith(valueToCompateWith.toString().toUpperCase()));
+			compareResult = !(columnText.toUpperCase().endsWith(valueToCompateWith.toString().toUpperCase()));
 			break;
 
 		case CONTAINS:
-			compareResult = (columnValue.toString().toUpperCase().contains(valueToCompateWith.toString().toUpperCase()));
+			compareResult = (columnText.toUpperCase().contains(valueToCompateWith.toString().toUpperCase()));
 			break;
 
 		case NOT_CONTAINS:
-			compareResult = !(columnValue.toString().toUpperCase().contains(valueToCompateWith.toString().toUpperCase()));
+			compareResult = !(columnText.toUpperCase().contains(valueToCompateWith.toString().toUpperCase()));
 			break;
 
 		// If the filter value is not an array, both EXIST_IN and NOT_EXIST_IN yield false.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.iview.templates.basictable.filter.DefaultFilterElement;
+import com.beldatra.iview.templates.basictable.filter.Operators;
 import com.beldatra.iview.templates.print.SaveAndPrintParameters;
 
 import java.awt.AWTEvent;
@@ -75,6 +77,17 @@ public class ExtendedTableTest
             assertEquals(1, t.getSelectedRowCount());
             assertTrue(t.isCellEditable(1, 0));
         }
+    }
+
+    @Test
+    public void textFilterOverEmptyCellKeepsAllRows()
+    {
+        SortableTableModel m = new SortableTableModel(new Object[][] { { "alpha" }, { null }, { "beta" } },
+            new Object[] { "Name" });
+        m.setFilter(new DefaultFilterElement(0, Operators.Operator.CONTAINS, "A", "Name"));
+        assertEquals(2, m.getRowCount());
+        m.setFilter(null);
+        assertEquals(3, m.getRowCount());
     }
 
     @Test
