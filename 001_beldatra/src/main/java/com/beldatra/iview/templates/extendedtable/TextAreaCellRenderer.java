@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.FontMetrics;
 import java.awt.Toolkit;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 
 import javax.swing.JTable;
@@ -176,10 +177,17 @@ public class TextAreaCellRenderer extends JTextArea implements TableCellRenderer
 				int nHeightTmp = ((Integer)obj).intValue();
 				if (nHeightTmp > nHeightMax) nHeightMax = nHeightTmp;
 			}
+			// In same-height mode, the height is the tallest recorded cell of any row.
+			if (bSameRowHeight) {
+				for (Iterator it = rowHeight.values().iterator(); it.hasNext();) {
+					int nHeightTmp = ((Integer)it.next()).intValue();
+					if (nHeightTmp > nHeightMax) nHeightMax = nHeightTmp;
+				}
+			}
 			// setRowHeight revalidates and repaints, which renders again, so it runs only when the
 			// height really changes.
 			if (nHeightMax != nOld) {
-          // In same-height mode, every row takes this row's maximum.
+          // In same-height mode, every row takes the tallest recorded cell height.
           if (bSameRowHeight) table.setRowHeight(nHeightMax);
           else table.setRowHeight(row, nHeightMax);
 			}
