@@ -152,9 +152,10 @@ public class FilterTreeCellRenderer extends DefaultTreeCellRenderer {
        			  return panel;
        			}
        			//修改JTree 的默认Icon，在父类 BasicTreeUI中
+        	    Icon treeLeafIcon = getLeafIcon(), treeOpenIcon = getOpenIcon(), treeClosedIcon = getClosedIcon();
         	    if (null != cell.getUncheckableLeafIcon()) this.setLeafIcon(cell.getUncheckableLeafIcon());
-        	    // These setters change the shared renderer, so an icon set here stays in effect
-        	    // for later rows that set none.
+        	    // These setters change the shared renderer, so the tree's icons are put back once
+        	    // this row is rendered, and later rows that set none do not keep this row's icons.
         	    if (null != cell.getUncheckableOpenedIcon()) this.setOpenIcon(cell.getUncheckableOpenedIcon());
         	    if (null != cell.getUncheckableClosedIcon()) this.setClosedIcon(cell.getUncheckableClosedIcon());
 
@@ -162,6 +163,9 @@ public class FilterTreeCellRenderer extends DefaultTreeCellRenderer {
 						value, selected, expanded,
 						leaf,
 						row, hasFocus);
+				this.setLeafIcon(treeLeafIcon);
+				this.setOpenIcon(treeOpenIcon);
+				this.setClosedIcon(treeClosedIcon);
 				if (component instanceof JLabel)
 				    ((JLabel)component).setToolTipText(cell.getToolTipText());
 
