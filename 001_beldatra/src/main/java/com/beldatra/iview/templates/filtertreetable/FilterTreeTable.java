@@ -53,6 +53,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * This is the  class for controling the table
@@ -142,7 +143,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 		// --Selection mode. Note; neither rendererTree nor this JTable
 		// will actually do any selection. The SelectionModel does this.
 		this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		rendererTree.getSelectionModel().setSelectionMode(0);
+		rendererTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
 		// --Etc.
 		this.setRowSelectionAllowed(true);
@@ -505,7 +506,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 			if(rowHeight > 0) {
 				super.setRowHeight(rowHeight);
 				if((FilterTreeTable.this != null) && (FilterTreeTable.this.getRowHeight() != rowHeight)) {
-					FilterTreeTable.this.setRowHeight(getRowHeight());
+					FilterTreeTable.this.setRowHeightExternally(getRowHeight());
 				}
 			}
 		}
@@ -817,7 +818,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 					setSelectionPaths((TreePath[]) selections.toArray(new TreePath[selections.size()]));
 					// Keeps the tree model's lead row equal to the list's lead index after the
 					// paths are replaced.
-					leadRow = leadIndex;
+					leadRow = listSelectionModel.getLeadSelectionIndex();
 				}// if..
 			} finally {
 				updatingListSelectionModel = false;
