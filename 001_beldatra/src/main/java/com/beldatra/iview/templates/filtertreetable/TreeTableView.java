@@ -177,7 +177,8 @@ public class TreeTableView extends FilterTreeTable {
   private boolean isPointOverSwitch(Point p) {
 
     // Walks the columns left to right, summing widths to find the column under x. Example: widths
-    // 100 and 80 with x=105 give the second column at xPos 5, which is within the switch area.
+    // 100 and 80 with x=105 give the second column at xPos 5, which is not the switch area, since
+    // only the first column draws the switch.
     Enumeration iterator = getColumnModel().getColumns();
     int startPos = 0;
     TableColumn column = null;
@@ -187,7 +188,7 @@ public class TreeTableView extends FilterTreeTable {
       if ((startPos + columnWidth) > p.x) {
         int xPos = p.x - startPos;
         if (xPos <= SWITCHICON_WIDTH) {
-          return (column.getHeaderRenderer() instanceof SwitchIconRender);
+          return (startPos == 0) && (column.getHeaderRenderer() instanceof SwitchIconRender);
         }
         else {
           return false;
@@ -288,6 +289,7 @@ public class TreeTableView extends FilterTreeTable {
     if (newView != TREE && newView != TABLE) {
       logger.trace("View Can be 0 or 1");
     }
+    stopCellEditing();
     if (view != newView) {
       if (newView == TABLE) {
         // The expanded state is saved before expanding everything, so switching back restores the
@@ -302,7 +304,6 @@ public class TreeTableView extends FilterTreeTable {
       }
       view = newView;
     }
-    stopCellEditing();
     getTableHeader().repaint();
     repaint();
   }
@@ -315,7 +316,14 @@ public class TreeTableView extends FilterTreeTable {
   private static class SwitchIconRender extends SortableTableHeaderRenderer {
 
     private JLabel iconLabel = new JLabel();
-    private JPanel topPanel = new JPanel(new BorderLayout());
+    private JPanel topPanel = new JPanel(new BorderLayout()) {
+      public Insets getInsets() {
+        Insets insets = super.getInsets();
+        insets.top = 1;
+        insets.bottom = 0;
+        return insets;
+      }
+    };
     private JLabel swicthLabel = new JLabel();
 
     private final static ImageIcon TREE_ICON = new ImageIcon(TreeTableView.class
@@ -346,9 +354,6 @@ public class TreeTableView extends FilterTreeTable {
         topPanel.removeAll();
         iconLabel.setText(value.toString());
         topPanel.add(iconLabel, BorderLayout.CENTER);
-        Insets insets = topPanel.getInsets();
-        insets.top = 1;
-        insets.bottom = 0;
       }
       else {
         // Sortable mode
