@@ -30,8 +30,11 @@ class HierarchicalNodeLayout
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("Hierarchical layout failed", e);
         }
-        layout.detach();
+        finally
+        {
+            layout.detach();
+        }
     }
 }
