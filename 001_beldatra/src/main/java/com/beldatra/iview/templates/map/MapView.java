@@ -846,11 +846,12 @@ public class MapView {
             _ilvJScrollManagerView.getManagerView().getViewport());
 
         // Create an input stream for loading a map.
-        InputStream inputStream =
-            IltCommandUtility.getInputStreamForResource(fileName, this);
+        try (InputStream inputStream =
+            IltCommandUtility.getInputStreamForResource(fileName, this)) {
 
-        // Load the map using an IltCompositeGrapher.
-        _iltCompositeGrapher.importStream(inputStream);
+            // Load the map using an IltCompositeGrapher.
+            _iltCompositeGrapher.importStream(inputStream);
+        }
 
         // Rename all the graphics and do some additional setup.
         cartesianGrapher.setNodeLayout(IltNetworkGrapher.noNodeLayout);
@@ -885,9 +886,9 @@ public class MapView {
             if (node.getIlvNodeUpdater() == null) {
                 node.setIlvNodeUpdater(updater);
             } else {
-                // The loop stops at the first node that already has an updater. Nodes after it in
-                // iteration order keep none, even if they have none.
-                break;
+                // A node that already has an updater keeps it, and the loop goes on to the
+                // remaining nodes.
+                continue;
             }
         }
     }
