@@ -131,7 +131,8 @@ class PreviewPanel extends JPanel implements Printable {
 	/** Moves by that many pages, within the pages there are; the dialog's page label follows. */
 	public void flipPage(int by) {
 		int page = _currentPage + by;
-		if (page < 0 || page >= _pageable.getNumberOfPages()) {
+		int count = _pageable.getNumberOfPages();
+		if (page < 0 || (count >= 0 && page >= count)) {
 			return;
 		}
 		_currentPage = page;
@@ -143,7 +144,8 @@ class PreviewPanel extends JPanel implements Printable {
 	
 	public boolean hasNext()
 	{
-		return _currentPage + 1 < _pageable.getNumberOfPages();
+		int count = _pageable.getNumberOfPages();
+		return count < 0 || _currentPage + 1 < count;
 	}
 	
 	public boolean hasPrevious()
