@@ -243,7 +243,10 @@ class PrintPreviewDialog
     */
    void windowClosing()
    {
-      _previewPanel.setVisible(false);
+      if (_previewPanel != null)
+      {
+         _previewPanel.setVisible(false);
+      }
       PrintPreviewDialog.this.dispose();
       _pageable = null;
       _previewPanel = null;
@@ -259,7 +262,10 @@ class PrintPreviewDialog
       {
          // Runs before windowClosing(), which sets _previewPanel to null while getLabelText still
          // reads it.
-         _label.setText(getLabelText());
+         if (_label != null)
+         {
+            _label.setText(getLabelText());
+         }
          PrintPreviewDialog.this.windowClosing();
       }
    };
