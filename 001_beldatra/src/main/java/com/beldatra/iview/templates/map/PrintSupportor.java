@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.swing.JOptionPane;
 
 import stubs.graphkit.IlvManager;
 import stubs.graphkit.IlvManagerView;
@@ -50,16 +51,18 @@ public class PrintSupportor
       printerJob.setPageable(pageable);
       final PrintRequestAttributeSet printAttributes = new HashPrintRequestAttributeSet();
       
-      // Prints only if the user confirms the dialog. Failures are only written to standard error.
+      // Prints only if the user confirms the dialog. Failures are written to standard error and
+      // reported to the user in an error dialog.
       if (printerJob.printDialog(printAttributes))
       {
          try
          {
-            printerJob.print();
+            printerJob.print(printAttributes);
          }
          catch (Throwable t)
          {
             t.printStackTrace();
+            JOptionPane.showMessageDialog(null, t.toString(), null, JOptionPane.ERROR_MESSAGE);
          }
       }
    }
