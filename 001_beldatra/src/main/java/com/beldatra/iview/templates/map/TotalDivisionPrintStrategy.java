@@ -41,9 +41,9 @@ public class TotalDivisionPrintStrategy extends AbstractPrintStrategy {
 		IlvRect drawingArea = createDrawingArea(pageFormat);
 		//if the map size is smaller than the drawing area
 		//adapt the drawing area to avoid create extra page
-		if(mapSize.intersection(drawingArea).isEmpty()) {
-			drawingArea.empty();
-			drawingArea.translate(mapSize.width, mapSize.height);
+		if(mapSize.width < drawingArea.width && mapSize.height < drawingArea.height) {
+			drawingArea.width = mapSize.width;
+			drawingArea.height = mapSize.height;
 		}
 		// Pages are numbered row by row across the scaled map.
 		int pageCount = getHorizontalPageCount(mapSize, drawingArea)
@@ -59,7 +59,9 @@ public class TotalDivisionPrintStrategy extends AbstractPrintStrategy {
 			IlvRect paintingArea = new IlvRect(drawingArea.x, drawingArea.y, drawingArea.width, drawingArea.height);
 			// Each page is offset by whole drawing-area widths and heights from the first one.
 			paintingArea.translate(horizontalPageIndex * drawingArea.width, verticalPageIndex * drawingArea.height);
-			paintingArea.intersects(mapSize);
+			// The map on paper starts at the drawing area's corner, as the first page does.
+			mapSize.translate(drawingArea.x, drawingArea.y);
+			paintingArea = paintingArea.intersection(mapSize);
 			return paintingArea;
 		}
 	}
@@ -82,13 +84,12 @@ public class TotalDivisionPrintStrategy extends AbstractPrintStrategy {
 	 * @return the graphic area without margins of printable zone
 	 */
 	private IlvRect createDrawingArea(PageFormat pageFormat) {
-		// The first call keeps fractional imageable bounds; later calls cut them to whole units in
-		// the same object.
+		// Every call cuts the imageable bounds to whole units; later calls reuse the same object.
 		if(_drawingArea == null) {
-			double x = pageFormat.getImageableX();
-			double y = pageFormat.getImageableY();
-			double width = pageFormat.getImageableWidth();
-			double height = pageFormat.getImageableHeight();
+			int x = (int) pageFormat.getImageableX();
+			int y = (int) pageFormat.getImageableY();
+			int width = (int) pageFormat.getImageableWidth();
+			int height = (int) pageFormat.getImageableHeight();
 			_drawingArea = new IlvRect(x, y, width, height);
 		} else {
 			int x = (int) pageFormat.getImageableX();
