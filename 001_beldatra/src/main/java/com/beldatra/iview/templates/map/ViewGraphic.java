@@ -68,12 +68,7 @@ class ViewGraphic extends IlvGraphic {
 	public IlvRect boundingBox(IlvTransformer t) {
 		IlvRect bbox;
 		if (t != null) {
-			try {
-				bbox = t.inverse(_bbox);
-			} catch (NoninvertibleTransformException ex) {
-
-				bbox = t.apply(_bbox);
-			}
+			bbox = t.apply(_bbox);
 		} else {
 			// With no transformer, a copy is returned so that callers cannot alter the stored box.
 			bbox = new IlvRect(_bbox.x, _bbox.y, _bbox.width, _bbox.height);
