@@ -56,15 +56,16 @@ public class WholeDisplayingPrintStrategy extends AbstractPrintStrategy {
 	public double getHorizontalScale(PageFormat pageFormat) {
 		IlvRect drawingArea = getDrawingArea(pageFormat);
 		IlvRect mapSize = getMapSize();
-		// Fits the map width to the printable width. A 500-wide area and a 2000-wide map give
+		// Fits the whole map into the printable area. A 500x500 area and a 2000x1000 map give
 		// 0.25.
-		return ((double)drawingArea.width) / ((double)mapSize.width);
+		return Math.min(((double)drawingArea.width) / ((double)mapSize.width),
+				((double)drawingArea.height) / ((double)mapSize.height));
 	}
 
 	@Override
 	public double getVerticalScale(PageFormat pageFormat) {
-		// Reuses the horizontal scale to keep the aspect ratio, so the map height is not forced to
-		// fit.
+		// Reuses the horizontal scale to keep the aspect ratio; that scale already fits the map
+		// height.
 		return getHorizontalScale(pageFormat);
 	}
 }

@@ -124,6 +124,37 @@ public class MapViewJobTest {
         }
     }
 
+    /** The whole-displaying strategy prints a map taller than the page on it, down to its bottom node. */
+    @Test(timeout = 60000)
+    public void wholeDisplayingPrintsATallMap() throws Exception {
+        File map = tmp.newFile("tall.ivl");
+        Files.write(map.toPath(), "node top 300 40\nnode bottom 300 1900\n".getBytes(StandardCharsets.UTF_8));
+        MapView[] mv = new MapView[1];
+        SwingUtilities.invokeAndWait(() -> {
+            mv[0] = new MapView();
+            try {
+                mv[0].setMap(map.getPath());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        PageFormat format = new PageFormat();
+        Pageable pageable = PrintSupportor.makePageable(format, mv[0].getIlvManager(), null,
+                new WholeDisplayingPrintStrategy(new IlvRect(0, 0, 400, 2000)));
+        BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+        page.getGraphics().fillRect(0, 0, page.getWidth(), page.getHeight());
+        assertEquals(Printable.PAGE_EXISTS, pageable.getPrintable(0).print(page.getGraphics(), format, 0));
+        int x1 = (int) format.getImageableX() + 1, x2 = (int) (format.getImageableX() + format.getImageableWidth());
+        int y2 = (int) (format.getImageableY() + format.getImageableHeight());
+        int inked = 0;
+        for (int y = y2 - (int) format.getImageableHeight() / 2; y < y2; y++) {
+            for (int x = x1; x < x2; x++) {
+                inked += page.getRGB(x, y) == page.getRGB(0, 0) ? 0 : 1;
+            }
+        }
+        assertTrue("the bottom node is printed on the lower half of the page", inked > 20);
+    }
+
     /** Disposes the next dialog that shows, once it has painted; the preview first turns a page. */
     private static void closeNextDialog(JDialog[] seen) {
         Thread t = new Thread(() -> {
