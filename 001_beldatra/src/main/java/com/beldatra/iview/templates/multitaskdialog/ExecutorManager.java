@@ -36,7 +36,7 @@ public class ExecutorManager
 
     public void addTask(Runnable runnable, String key) {
         if (key == null) {
-            threadPool.submit(runnable);
+            threadPool.execute(runnable);
             return;
         }
         synchronized (waitingListByKey) {
@@ -50,7 +50,7 @@ public class ExecutorManager
                         10);
                 runnableList.add(runnablewrapper);
                 waitingListByKey.put(key, runnableList);
-                threadPool.submit(runnablewrapper);
+                threadPool.execute(runnablewrapper);
             } else {
                 list.add(runnablewrapper);
             }
@@ -81,7 +81,7 @@ public class ExecutorManager
                     if (list.size() == 0)
                         waitingListByKey.remove(key);
                     else
-                        threadPool.submit((Runnable) list.get(0));
+                        threadPool.execute((Runnable) list.get(0));
                 }
             }
         } // run
