@@ -95,6 +95,8 @@ public class MultiTaskProgressDialog extends JDialog
         // Index 0 puts the newest task on top. The add fires componentAdded, which enables and
         // focuses the background button and re-stripes the rows.
         getTaskPanel().add(progressPanel, 0);
+        getTaskPanel().revalidate();
+        getTaskPanel().repaint();
     }
 
     /**
