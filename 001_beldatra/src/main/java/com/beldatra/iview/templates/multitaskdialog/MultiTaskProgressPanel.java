@@ -142,7 +142,7 @@ public class MultiTaskProgressPanel extends JPanel implements PropertyChangeList
 	    buttonLabel.setOpaque(false);
 	    buttonLabel
 		    .setName("MultitaskPanel.custom label" + customName); //$NON-NLS-1$
-	    buttonLabel.setFont(buttonLabel.getFont().deriveFont(12));
+	    buttonLabel.setFont(buttonLabel.getFont().deriveFont(12f));
 	    buttonLabel.addMouseListener(new MouseAdapter()
 	    {
 		public void mouseClicked(MouseEvent e)
@@ -439,7 +439,8 @@ public class MultiTaskProgressPanel extends JPanel implements PropertyChangeList
 		{
 		    public void run()
 		    {
-			refreshView();
+			// The row may have been removed before this queued refresh runs.
+			if (null != taskInfo) refreshView();
 		    }
 		});
 	    }
