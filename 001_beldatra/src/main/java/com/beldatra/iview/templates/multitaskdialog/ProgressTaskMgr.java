@@ -168,7 +168,10 @@ public class ProgressTaskMgr
     // add the task to the pool for exec
     executorManager.addTask(wapper, taskGroup);
 
-    taskList.add(info);
+    synchronized (taskList)
+    {
+      taskList.add(info);
+    }
 
     if (!taskDialog.isVisible())
     {
@@ -191,7 +194,10 @@ public class ProgressTaskMgr
   {
     if (null != info)
     {
-      taskList.remove(info);
+      synchronized (taskList)
+      {
+        taskList.remove(info);
+      }
     }
   }
 
@@ -201,17 +207,20 @@ public class ProgressTaskMgr
   public void checkAllTaskDone()
   {
     boolean allDone = true;
-    int size = taskList.size();
-    ITaskInfo taskInfo = null;
-    for (int index = 0; index < size; index++)
+    synchronized (taskList)
     {
-      taskInfo = taskList.get(index);
-      // we think a task is done if it's status is Finshed or Failed or Canceled
-      if (!taskInfo.getStatus().equals(ITaskInfo.TaskStatus.Finished)
-          && !taskInfo.getStatus().equals(ITaskInfo.TaskStatus.Failed)
-          && !taskInfo.getStatus().equals(ITaskInfo.TaskStatus.Canceled))
+      int size = taskList.size();
+      ITaskInfo taskInfo = null;
+      for (int index = 0; index < size; index++)
       {
-        allDone = false;
+        taskInfo = taskList.get(index);
+        // we think a task is done if it's status is Finshed or Failed or Canceled
+        if (!taskInfo.getStatus().equals(ITaskInfo.TaskStatus.Finished)
+            && !taskInfo.getStatus().equals(ITaskInfo.TaskStatus.Failed)
+            && !taskInfo.getStatus().equals(ITaskInfo.TaskStatus.Canceled))
+        {
+          allDone = false;
+        }
       }
     }
 
