@@ -99,6 +99,10 @@ public class PageTableScrollPane extends JScrollPane implements TableModelListen
 
 			public void mouseReleased(MouseEvent me) {
 				hideTip();
+				if (null != timer) {
+					timer.cancel();
+					timer = null;
+				}
 				if (null != lastFocusComp) {
 					lastFocusComp.requestFocus();
 					lastFocusComp = null;
