@@ -987,7 +987,7 @@ public class PagedTable extends InmTable implements TableColumnSortable {
 		public void print() {
 			// put all parameters for save task together
 			SaveAndPrintParameters saveAndPrintParameters = new SaveAndPrintParameters(
-					PagedTable.this, PagedTable.this.getParent(), 1,getRowCount(), title, userName, summary, "", false);
+					PagedTable.this, PagedTable.this.getParent(), 1,getRowCount(), title, summary, userName, "", false);
 			// set parameters
 			saveAndPrintParameters.setPrintRequestAttributeSet(printRequestAttributeSet);
 			saveAndPrintParameters.setTotleRecordsPosition(totleRecordsPosition);
