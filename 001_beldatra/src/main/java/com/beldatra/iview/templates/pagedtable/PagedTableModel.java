@@ -726,6 +726,7 @@ public class PagedTableModel implements TableModel, Filterable {
 			// (re)load is stored, so nothing is fetched before that.
 			if (!flg && requestHasSent) {
 				flg = true;
+				try {
 				int start = 0, count = 0;
 				// When the following page is not cached either, both pages are fetched in one
 				// request and split by storeRecPageIndex. With 250 rows and pages of 100, row 230
@@ -748,7 +749,9 @@ public class PagedTableModel implements TableModel, Filterable {
 				}
 
 				da = (Vector) pageIndexTable.get(pgIdx);
-				flg = false;
+				} finally {
+					flg = false;
+				}
 			}
 		}
 		int rowIdx = row - pgIdx * getPageSize();

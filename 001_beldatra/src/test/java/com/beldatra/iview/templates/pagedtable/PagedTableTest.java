@@ -83,6 +83,28 @@ public class PagedTableTest {
         assertNotSame(icons[0], icons[1]);
     }
 
+    /** A page fetch that fails once (say the server is busy) does not stop later pages from loading. */
+    @Test(timeout = 20000)
+    public void pageLoadsAgainAfterAFailedFetch() throws Exception {
+        final boolean[] fail = {true};
+        AlarmModel model = new AlarmModel() {
+            protected Vector getPageData(int start, int count) {
+                if (start > 0 && fail[0]) {
+                    fail[0] = false;
+                    throw new IllegalStateException("server busy");
+                }
+                return super.getPageData(start, count);
+            }
+        };
+        model.initModel(null, false);
+        try {
+            model.getValueAt(230, 1);
+        } catch (IllegalStateException e) {
+            // the failed fetch
+        }
+        assertEquals("alarm 230", model.getValueAt(230, 1));
+    }
+
     /** Save writes every row to the file; print, with no print service here, ends at "No printer is found.". */
     @Test(timeout = 30000)
     public void saveAndPrint() throws Exception {
