@@ -37,7 +37,7 @@ public class SaveAndPrintInmTableTask implements Runnable {
     private static long LOCK_TIME = 10000;
 
     private Component parent = null;
-    public boolean isOn = false;
+    public volatile boolean isOn = false;
     private PagedTable table = null;
     private final String title;
 
@@ -64,7 +64,7 @@ public class SaveAndPrintInmTableTask implements Runnable {
 
     public static final int OPERATION_PRINT = 1;
     public static final int OPERATION_SAVE = 2;
-    private TablePrintable tablePrintable = null;
+    private volatile TablePrintable tablePrintable = null;
     /**
      * Volatile because it is written both by the page loop and by the stop listener, and read by
      * startTask.
@@ -216,6 +216,8 @@ public class SaveAndPrintInmTableTask implements Runnable {
             if(null != fileType && 0 != fileType.length()
                     && PrintSupportor.checkFileAccessabilty(FrameworkUtilities.getMainFrame(), fileName)) {
                 isOn = PrintSupportor.saveToFileNoCheck(FrameworkUtilities.getMainFrame(), fileName, tablePrintable, fileType, getUserEncoding());
+            } else {
+                isOn = false;
             }
         }
 
@@ -241,8 +243,8 @@ public class SaveAndPrintInmTableTask implements Runnable {
         if(null != tablePrintable && !isSuccess)
             tablePrintable.setDataOver(true);
 
-        tablePrintable = null;
         isOn = false;
+        tablePrintable = null;
         if(printOrSave == OPERATION_SAVE) {
             handler.removeProgress(progressBar);
         } else {
@@ -310,10 +312,10 @@ public class SaveAndPrintInmTableTask implements Runnable {
             int cycleFlag = 1;
             int tmpDataSize = 0;
             // The second clause keeps non-contiguous runs looping past lastPage until the last
-            // range is done. isOn is tested before tablePrintable because cancelTask nulls
+            // range is done. isRunning reads tablePrintable once because cancelTask nulls
             // tablePrintable.
-            for (int i = firstPage; (i <= lastPage && isOn && !tablePrintable.isOver()) ||
-                        ( isNonContiguousSave && isOn && !tablePrintable.isOver()); i++) {
+            for (int i = firstPage; (i <= lastPage && isRunning()) ||
+                        ( isNonContiguousSave && isRunning()); i++) {
                         try {
                             // obtain the starterValue and endValue...
                             if(isNonContiguousSave){
@@ -471,6 +473,11 @@ public class SaveAndPrintInmTableTask implements Runnable {
         return tablePrintable;
     }
 
+    private boolean isRunning() {
+        TablePrintable tp = tablePrintable;
+        return isOn && tp != null && !tp.isOver();
+    }
+
     /**
      * Turns each row Vector into a list in view column order and skips null rows. Null cells
      * become "".
@@ -540,7 +547,7 @@ public class SaveAndPrintInmTableTask implements Runnable {
             handler.addProgress(progressBar, listener);
             return null;
         } else if (parentWindow instanceof Frame) {
-            blockDialog = new ProgressDialogTemplate((JFrame) parentWindow, status, "", null);
+            blockDialog = new ProgressDialogTemplate(parentWindow instanceof JFrame ? (JFrame) parentWindow : null, status, "", null);
         } else {
             blockDialog = new ProgressDialogTemplate((JDialog) parentWindow, status, "", null);
         }
