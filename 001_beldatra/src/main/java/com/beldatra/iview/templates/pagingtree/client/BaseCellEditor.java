@@ -21,8 +21,8 @@ class BaseCellEditor extends AbstractCellEditor
 	public boolean stopCellEditing()
 	{
 		fireEditingStopped();
-		// Listeners are told editing stopped, yet false is returned to the caller.
-		return false;
+		// Listeners are told editing stopped, and true is returned to the caller.
+		return true;
 	}
 
 	/**
