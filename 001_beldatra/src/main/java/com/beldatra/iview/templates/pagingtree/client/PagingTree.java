@@ -1685,7 +1685,9 @@ public class PagingTree extends JPanel {
 			if (null != this.model) {
 				this.model.close();
 				this.model = null;
-				activeInstances.remove(this);
+				synchronized (activeInstances) {
+					activeInstances.remove(this);
+				}
 				copyAction = null;
 			}
 		}
@@ -1937,7 +1939,7 @@ public class PagingTree extends JPanel {
 			if (-1 != row && null != keys[index] && keys[index].equals(rowKeys.get(index)) == false) {
 				logger.error("Node at row = " +row+ " does not match with key = " +keys[index]);
 				//first try re-fetching from service
-				rows = new UITask <int[]>() {
+				int[] reloadedRows = new UITask <int[]>() {
 					
 					public int[] call() throws Exception {
 						try {
@@ -1948,6 +1950,10 @@ public class PagingTree extends JPanel {
 						return null;
 					}
 				}.executeSilently(true);
+				// The reloaded rows are written into the caller's array, so the caller selects them.
+				if (null != reloadedRows) {
+					System.arraycopy(reloadedRows, 0, rows, 0, Math.min(reloadedRows.length, rows.length));
+				}
 				
 				break;
 								
@@ -2898,6 +2904,7 @@ public class PagingTree extends JPanel {
 		this.clearInfoCount++;
 		int count = this.initPrint();
 		if (count < 0) {
+			this.clearPrintInfo();
 			return false;
 		}
 		
@@ -3134,7 +3141,7 @@ public class PagingTree extends JPanel {
 
 		@Override
 		public void print() {
-			SaveAndPrintParameters spraprms = new SaveAndPrintParameters(PagingTree.this, PagingTree.this.getParent(), 0, PagingTree.this.initPrint(), PagingTree.this.title, PagingTree.this.userName, PagingTree.this.summary, "" , false);
+			SaveAndPrintParameters spraprms = new SaveAndPrintParameters(PagingTree.this, PagingTree.this.getParent(), PagingTree.this.isRootVisible() ? 0 : 1, PagingTree.this.initPrint(), PagingTree.this.title, PagingTree.this.userName, PagingTree.this.summary, "" , false);
 			spraprms.setPrintRequestAttributeSet(PagingTree.this.printRequestAttributeSet);
 			spraprms.setTotleRecordsPosition(PagingTree.this.totleRecordsPosition);
 			PagingTree.this.printTree(spraprms);
