@@ -423,8 +423,8 @@ class PagingTreeModel extends AbstractTableModel implements
 				m = 0;
 				ix = 0;
 			} else {
-				re = re - (collapsed - (re - (index + 1)));
 				m = collapsed - (re - (index + 1));
+				re = index + 1;
 				ix = 0;
 			}
 		}
@@ -506,8 +506,8 @@ class PagingTreeModel extends AbstractTableModel implements
 					m = 0;
 					rowOfgUI = 0;
 				} else {
-					start = start - (num - (start - deleterow));
 					m = num - (start - deleterow);
+					start = deleterow;
 					rowOfgUI = 0;
 				}
 			}
@@ -602,11 +602,13 @@ class PagingTreeModel extends AbstractTableModel implements
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		// Rows outside the cached page return null.
-		int row = getPageIndex(rowIndex);
-		if(-1 != row)
-			return page.get(row);
-		else
-			return null;
+		synchronized (pmi) {
+			int row = getPageIndex(rowIndex);
+			if(-1 != row)
+				return page.get(row);
+			else
+				return null;
+		}
 	}
 	
 	private int getPageIndex(int rowIndex) {
@@ -859,7 +861,7 @@ class PagingTreeModel extends AbstractTableModel implements
 				}
 			}
 		}
-		return new UITask<Integer>(){
+		Integer parent = new UITask<Integer>(){
 			@Override
 			public Integer call() throws Exception {
 				try {
@@ -870,6 +872,7 @@ class PagingTreeModel extends AbstractTableModel implements
 				return null;
 			}
 		}.executeSilently();
+		return null != parent ? parent.intValue() : -1;
 	}
 	
 	public int doSort(final int selectedRow, final String columnName,
@@ -899,7 +902,7 @@ class PagingTreeModel extends AbstractTableModel implements
 					return 0;
 			}
 		}.executeSilently();
-		return sortedrow;
+		return null != sortedrow ? sortedrow.intValue() : -1;
 	}
 	
 	private void update() {
@@ -1149,7 +1152,7 @@ class PagingTreeModel extends AbstractTableModel implements
 				// Keeps the visible range inside the reduced row count.
 				if(lastShowRow >= pmi.getRowCount()) {
 					logger.debug("Out-of-range lastShowRow="+lastShowRow);
-					lastShowRow = pmi.getRowCount();
+					lastShowRow = pmi.getRowCount() - 1;
 					logger.debug("Updated lastShowRow="+lastShowRow);
 				}
 				tree.getJTable().getSelectionModel().setValueIsAdjusting(true);
