@@ -147,7 +147,7 @@ public class SaveAndPrintTreeTask implements Runnable {
      * True while an operation is active. It starts with the print or save result from
      * startOperation, is set again by run and is cleared by stopTask and cancelTask.
      */
-    private boolean _isOn =  false;
+    private volatile boolean _isOn =  false;
     /**
      * Path from the top level down to the node being written. It is rebuilt on every run and feeds
      * the column 0 text.
@@ -231,6 +231,7 @@ public class SaveAndPrintTreeTask implements Runnable {
                 blockDialog.setVisible(true);
             return this.isSuccess;
         }
+        this._isOn = false;
         return false;
     }
     
@@ -374,7 +375,7 @@ public class SaveAndPrintTreeTask implements Runnable {
         //create dialog
         if (window instanceof Frame)
             this.blockDialog = new ProgressDialogTemplate(
-                (JFrame) window, message, "", null);
+                window instanceof JFrame ? (JFrame) window : null, message, "", null);
         else
         
             this.blockDialog = new ProgressDialogTemplate(
@@ -465,6 +466,7 @@ public class SaveAndPrintTreeTask implements Runnable {
         int endIndex = 0;
 
         int[] columns = getColumns();
+        final TablePrintable printable = tablePrintable;
         // With no valid columns the task is canceled, the loop below never runs and stopTask still
         // cleans up.
         if (0 == columns.length) {
@@ -473,7 +475,7 @@ public class SaveAndPrintTreeTask implements Runnable {
         }
         
         // Stops after the last page, on cancel or stop, or when the printable reports it is over.
-        while((i <= endpage) && this._isOn && !tablePrintable.isOver()){
+        while((i <= endpage) && this._isOn && !printable.isOver()){
             int start = startRow;
             int end = endRow;
             // Only the first page starts at startRow and only the last ends at endRow. Example:
@@ -483,7 +485,7 @@ public class SaveAndPrintTreeTask implements Runnable {
             }
 
             if( i != endpage){
-                end = start + pagesize;
+                end = pagesize * (i + 1);
             }
 
             int length = end - start;
@@ -504,7 +506,7 @@ public class SaveAndPrintTreeTask implements Runnable {
                 Collection unitData = getUnitData(printData,columns);
                 final int dataSize = unitData.size();
                 try{
-                    tablePrintable.append(unitData,true);
+                    printable.append(unitData,true);
                 }
                 catch (PrinterException e){
                     this.cancelTask();

@@ -310,6 +310,34 @@ public class PagingTreeTest
         // Type-ahead search finds the next node starting with the typed text.
         assertEquals("n159", tree.getModel().getNextMatch("n15", 0));
 
+        // Saved with the root hidden, the file holds each of the 302 other rows once.
+        final java.io.File file = java.io.File.createTempFile("tree", ".csv");
+        file.deleteOnExit();
+        assertTrue(onEdt(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                tree.setRootVisible(false);
+                return tree.saveTree(frame, file.getPath(), true, "Nodes", "", "");
+            }
+        }));
+        String text = "";
+        for (int wait = 0; wait < 100 && !text.contains("n000"); wait++)
+        {
+            Thread.sleep(100);
+            text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        }
+        List<String> rows = new ArrayList<String>();
+        for (String line : text.split("\n"))
+        {
+            if (line.startsWith("( n"))
+            {
+                rows.add(line.trim());
+            }
+        }
+        assertEquals(302, rows.size());
+        assertEquals(302, new HashSet<String>(rows).size());
+
         onEdt(new Callable<Object>()
         {
             public Object call()
