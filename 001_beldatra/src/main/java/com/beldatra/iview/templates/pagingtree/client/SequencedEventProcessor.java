@@ -26,7 +26,7 @@ class SequencedEventProcessor {
     /**
      * static singleton instance.
      */
-    private static SequencedEventProcessor instance = null;
+    private static volatile SequencedEventProcessor instance = null;
     
     /**
      * list of events that are scheduled
