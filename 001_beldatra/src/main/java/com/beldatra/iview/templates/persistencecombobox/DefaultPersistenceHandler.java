@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Stores one object per file with Java serialization, naming the file by location.toString(). The
@@ -56,11 +58,14 @@ public class DefaultPersistenceHandler implements PersistenceHandlerInterface {
    * IOException.
    */
   private void saveObject(Object obj, File file) throws IOException {
+    File temp = new File(file.getPath() + ".tmp");
     try {
-      fileOutput = new FileOutputStream(file);
+      fileOutput = new FileOutputStream(temp);
       objectOutput = new ObjectOutputStream(fileOutput);
       objectOutput.writeObject(obj);
       objectOutput.flush();
+      objectOutput.close();
+      Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
     }
 
