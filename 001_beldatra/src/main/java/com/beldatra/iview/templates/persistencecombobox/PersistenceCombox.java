@@ -46,6 +46,7 @@ public class PersistenceCombox extends stepComboBox {
             list.add(this.getItemAt(i));
           }
           this.model.setInforList(list);
+          this.model.setSelectedIndex(this.getSelectedIndex());
           this.persistenceHandler.savePersistenceInformation(this.model, this.persistenceLoaction);
     }
  /**

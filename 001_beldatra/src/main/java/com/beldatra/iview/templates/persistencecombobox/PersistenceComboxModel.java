@@ -10,8 +10,8 @@ public class PersistenceComboxModel implements Serializable{
     private ArrayList inforList = null;
 
     /**
-     * With a list saved empty, loadInfo's setSelectedIndex(0) throws; that exception is caught and
-     * logged there.
+     * storeInfo saves the box's selected index here, -1 when nothing is selected, and loadInfo
+     * selects it again.
      */
     private int selectedIndex = 0;
 

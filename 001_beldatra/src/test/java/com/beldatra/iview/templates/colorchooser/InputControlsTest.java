@@ -162,5 +162,11 @@ public class InputControlsTest {
         assertEquals(2, reloaded.getItemCount());
         assertEquals("prod:31037", reloaded.getSelectedItem());
         assertTrue(new File(loc).exists());
+        // the user picks the other server; it is the one selected when the box is loaded again
+        reloaded.setSelectedIndex(1);
+        reloaded.storeInfo();
+        PersistenceCombox reopened = new PersistenceCombox(loc);
+        reopened.loadInfo();
+        assertEquals("lab:31037", reopened.getSelectedItem());
     }
 }
