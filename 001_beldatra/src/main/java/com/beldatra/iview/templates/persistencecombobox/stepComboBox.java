@@ -96,6 +96,7 @@ public class stepComboBox extends JComboBox
     public stepComboBox(ComboBoxModel aModel)
     {
         super(aModel);
+        resetMaxItemWidth(aModel);
         setcframe(getParent());
         initComboBox();
     }
@@ -215,7 +216,7 @@ public class stepComboBox extends JComboBox
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    showMypopup();
+                    setEditorBg();
                 }
             });
         // 监听鼠标动作到button上
@@ -224,7 +225,7 @@ public class stepComboBox extends JComboBox
                 public void mouseReleased(MouseEvent e)
                 {
                     if (SwingUtilities.isLeftMouseButton(e))
-                        showMypopup();
+                        setEditorBg();
                 }
             });
         // 设置JCombobox的名字
@@ -328,10 +329,10 @@ public class stepComboBox extends JComboBox
         maxItemWidth = 0;
         // ExDefaultComboBoxModel is not a MutableComboBoxModel, and JComboBox.removeAllItems
         // refuses such models, so that case clears the list directly.
-        if (mydataModel != null)
+        if (mydataModel != null && getModel() == mydataModel)
         {
             mydataModel.removeAllObjects();
-            if (isEditable() == false) setSelectedItem(null);
+            setSelectedItem(null);
         } else
         {
             super.removeAllItems();
@@ -793,9 +794,9 @@ public class stepComboBox extends JComboBox
             list.ensureIndexIsVisible(list.getSelectedIndex());
             setLightWeightPopupEnabled(comboBox.isLightWeightPopupEnabled());
             Insets insets = getInsets();
-            // The popup itself gets the combo's width and the rectangle's height plus border
-            // insets, while the scroller carries the computed rectangle size.
-            setPopupSize(new Dimension(((stepComboBox) comboBox).getSize().width,
+            // The popup itself gets the rectangle's width and height plus border insets, while
+            // the scroller carries the computed rectangle size.
+            setPopupSize(new Dimension(rectangle.width + insets.left + insets.right,
                 rectangle.height + insets.bottom + insets.top));
             show(comboBox, rectangle.x, rectangle.y);
         }
