@@ -19,4 +19,9 @@ public class FileChooserData
     {
         return filePath;
     }
+
+    public String getEncoding()
+    {
+        return encoding;
+    }
 }
