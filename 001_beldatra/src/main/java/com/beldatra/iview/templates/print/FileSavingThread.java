@@ -229,7 +229,8 @@ final class FileSavingThread extends Thread
             }
 
             // mark write end!
-            if (null != this.tablePrintables && 0 < this.tablePrintables.length)
+            if (null != this.tablePrintables && 0 < this.tablePrintables.length
+                && null != this.tablePrintables[0].getImplRef())
             {
                 // Only the first implementation is marked data-over here; the failure paths mark
                 // the others themselves.
@@ -831,6 +832,7 @@ final class FileSavingThread extends Thread
             	FileLock fileLock = fio.getChannel().tryLock(); 
             	if(null==fileLock || !fileLock.isValid())
             	    {
+            		closeFileStream();
             		showLockFailedMessage();
             		return;
             	    }
@@ -839,6 +841,7 @@ final class FileSavingThread extends Thread
             catch(Exception e)
             {
             	logger.trace("In FileSaving Thread, exception while locking:" +e);
+            	closeFileStream();
             	showLockFailedMessage();
             	return;
             }
@@ -1023,6 +1026,7 @@ final class FileSavingThread extends Thread
         }
         catch (Exception exception)
         {
+            closeFileStream();
             setSaveState("save unsuccessfully");
             for (int i = 0; i < this.length; i++)
             {
