@@ -417,12 +417,12 @@ public class FormatCalculator
      * Once true, append drops further batches; set by setAppendOver, setForceAppendOver and header
      * errors.
      */
-    private boolean isAppendOver = false;
+    private volatile boolean isAppendOver = false;
     
     /**
      * True while a compute runs; setAppendOver waits until it clears.
      */
-    private boolean isFormatingInProgress = false;
+    private volatile boolean isFormatingInProgress = false;
     
     /**
      * Set when no row fits a page or the page is too narrow; computePageCount clears it at the
@@ -692,14 +692,17 @@ public class FormatCalculator
     public void append(Collection data) throws PrinterException
     {
         // After setAppendOver, setForceAppendOver or a header error, further batches are dropped.
-        if (isAppendOver)
+        synchronized (lock)
         {
-            logger.trace("Business module has already called setAppendOver(),Appending data is not successful");
-            return;
+            if (isAppendOver)
+            {
+                logger.trace("Business module has already called setAppendOver(),Appending data is not successful");
+                return;
+            }
+            // Formatting is marked busy so setAppendOver waits; the finally block clears it even if
+            // computing fails.
+            isFormatingInProgress = true;
         }
-        // Formatting is marked busy so setAppendOver waits; the finally block clears it even if
-        // computing fails.
-        isFormatingInProgress = true;
         try
         {
             int waitingTime = 0;
@@ -1333,7 +1336,7 @@ public class FormatCalculator
         {// NOPMD
             // This polls once a second until no compute is running and a page format exists, so
             // the counts below are read after the last batch.
-            while (this.isFormatingInProgress || ((this.pageFormat == null) && !isAppendOver))
+            while (!markAppendOverWhenIdle())
             {
                 try
                 {
@@ -1366,6 +1369,19 @@ public class FormatCalculator
             logger.trace("Format Calculator: User has already called setAppendOver() API");
         }
         return 0;
+    }
+    
+    private boolean markAppendOverWhenIdle()
+    {
+        synchronized (lock)
+        {
+            if (this.isFormatingInProgress || ((this.pageFormat == null) && !isAppendOver))
+            {
+                return false;
+            }
+            isAppendOver = true;
+            return true;
+        }
     }
     
     /**
@@ -1550,6 +1566,10 @@ public class FormatCalculator
                 if (rtCnt > 0)
                 {
                     str = (String)valueList.remove(cnt - 1);
+                }
+                else
+                {
+                    valueList.remove(cnt - 1);
                 }
                 _linkedList.addAll(valueList);
                 return str;
@@ -2936,10 +2956,11 @@ public class FormatCalculator
         analyzedRowLinkedList.clear();
         countSplitRows = 0; // 拆分行归0
         countSplitRowsBackup = 0;
-        // splittedRows from the latest batch and, below, the total row are taken back out of
+        // Split rows from all batches and, below, the total row are taken back out of
         // totalRowCount.
-        totalRowCount = totalRowCount - splittedRows;
+        totalRowCount = totalRowCount - splittedRows - splittedRowsBackup;
         splittedRows = 0;
+        splittedRowsBackup = 0;
         extraRowIndices.clear();
         totalRemovedRowCount = 0;
         // -1 means nothing has been printed yet.
@@ -3109,14 +3130,14 @@ public class FormatCalculator
          * @param _columnWidths
          * @param _data
          * @param totalRowCount
-         * @param toSave
+         * @param isOrdinaryTable_
          */
         public XLSXFormatCalculator(String titleText, String userNameText, String summaryText,
             String[] _tableHeaders, int[] _columnWidths, Collection _data, int totalRowCount,
-            boolean toSave)
+            boolean isOrdinaryTable_)
         {
             super(titleText, userNameText, summaryText, _tableHeaders, _columnWidths, _data,
-                totalRowCount, toSave);
+                totalRowCount, true, isOrdinaryTable_);
             // This is set after the super call, and a later setMaxRecordsCountPerFile overrides
             // it.
             setMaxRecordsCountPerFile(DEFAULT_RECORDSCOUNT_PERFILE_XLSX);
