@@ -652,7 +652,7 @@ public class PreViewFormatCalculator extends FormatCalculator {
     		return 500000;
         }
         
-        Object obj = tablePageHashMap.get(tablePageHashMap.size() - 1);
+        Object obj = tablePageHashMap.get(new Integer(this.endPage));
         int lastPageHasdata = 0;
         if(null != obj){
         	lastPageHasdata = ((Integer)obj).intValue();
