@@ -141,8 +141,11 @@ final class PreviewPanel extends JPanel {
             try {
                 isNeedSleep = ((TablePrintImpl) printPage).getIsNeedSleep();
                 ((TablePrintImpl) printPage).setIsNeedSleep(false);
-                printPage.print(g2, pageFormat, currentPage);
-                ((TablePrintImpl) printPage).setIsNeedSleep(isNeedSleep);
+                try {
+                    printPage.print(g2, pageFormat, currentPage);
+                } finally {
+                    ((TablePrintImpl) printPage).setIsNeedSleep(isNeedSleep);
+                }
             } catch (PrinterException e) {
                 logger.trace(e.getMessage(), e);
                 // A failed page is shown as a cross over the blank sheet.
@@ -154,8 +157,11 @@ final class PreviewPanel extends JPanel {
             try {
                 isNeedSleep = ((MultiTablePrintImpl) printPage).getIsNeedSleep();
                 ((MultiTablePrintImpl) printPage).setIsNeedSleep(false);
-                printPage.print(g2, pageFormat, currentPage);
-                ((MultiTablePrintImpl) printPage).setIsNeedSleep(isNeedSleep);
+                try {
+                    printPage.print(g2, pageFormat, currentPage);
+                } finally {
+                    ((MultiTablePrintImpl) printPage).setIsNeedSleep(isNeedSleep);
+                }
             } catch (PrinterException e) {
                 logger.trace(e);
                 g2.draw(new Line2D.Double(0, 0, paperWidth, paperHeight));
