@@ -54,11 +54,16 @@ class PreviewThread extends Thread {
 		}
 		// Only one preview is kept, in PrintSupportor.previewDialog. A visible earlier preview is
 		// closed before the new one replaces it.
-		if (PrintSupportor.previewDialog != null
-			&& PrintSupportor.previewDialog.isVisible()) {
-			PrintSupportor.previewDialog.closeWindow();
-		}
-		PrintSupportor.previewDialog = new PreviewDialog(mainFrame, pageable, null);
-		PrintSupportor.previewDialog.setVisible(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				if (PrintSupportor.previewDialog != null
+					&& PrintSupportor.previewDialog.isVisible()) {
+					PrintSupportor.previewDialog.closeWindow();
+				}
+				PrintSupportor.previewDialog = new PreviewDialog(mainFrame, pageable, null);
+				PrintSupportor.previewDialog.setVisible(true);
+			}
+		});
 	}
 }
