@@ -2050,10 +2050,10 @@ public class PrintSupportor {
         String absolutePath = CommonUtil.getAbsolutePath(fileName);
 
         try {
-            // A FileOutputStream opened without append creates the file or truncates it to zero
-            // length, so calling this on an existing file empties it. The stream is closed at
+            // A FileOutputStream opened in append mode creates a missing file and leaves the
+            // content of an existing file intact. The stream is closed at
             // once, and only whether it could be opened is reported.
-            outputStream = new FileOutputStream(absolutePath);
+            outputStream = new FileOutputStream(absolutePath, true);
         } catch (FileNotFoundException ex) {
             final String message = MessageFormat.format(res
                     .getString("errorFile"), fileName);
@@ -2083,7 +2083,7 @@ public class PrintSupportor {
     }
 
     /** Set when the page setup dialog is closed */
-    private static boolean done = false;
+    private static volatile boolean done = false;
 
     /**
      * Enables the help key on the page setup dialog while it is shown.

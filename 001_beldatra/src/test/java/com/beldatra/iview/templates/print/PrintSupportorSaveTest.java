@@ -168,4 +168,13 @@ public class PrintSupportorSaveTest
         assertFalse(PrintSupportor.saveToFile(null, new File(tmp.getRoot(), "t.xml").getPath(), tp, "xml"));
         assertEquals(0, tmp.getRoot().list().length);
     }
+
+    @Test
+    public void accessCheckLeavesAnExistingFileAsItIs() throws Exception
+    {
+        File file = tmp.newFile("kept.csv");
+        Files.write(file.toPath(), "a,b".getBytes(StandardCharsets.UTF_8));
+        assertTrue(PrintSupportor.checkFileAccessabilty(null, file.getPath()));
+        assertEquals("a,b", text(file));
+    }
 }
