@@ -268,7 +268,7 @@ public abstract class PrintableTool implements Printable, Cloneable {
 			// startY.
 			g2.drawString(title, strLen, fontHeight - fontDecent + 3 + startY);
 		} else {
-			while (stringWidth >= imageTableWidth) // the string exceeds width of
+			while (stringWidth >= imageTableWidth && startIndex < title.length()) // the string exceeds width of
 			// pagefmt
 			{
 				int index;
@@ -325,11 +325,12 @@ public abstract class PrintableTool implements Printable, Cloneable {
 			g2.drawString(printTimes, strLen, fontHeight * (tmpLn + 1) - fontDecent + 3  + startY);
 		} else {
 			int index;
-			while (printTimeWidth >= imageTableWidth) // the string exceeds width
+			while (printTimeWidth >= imageTableWidth && startIndex < printTimes.length()) // the string exceeds width
 			// of
 			// pagefmt
 			{
-				for (index = 0; fontMetrics.stringWidth(printTimes.substring(startIndex, (index + startIndex))) < imageTableWidth; index++) {
+				for (index = 0; ((index + startIndex) < printTimes.length())
+						&& (fontMetrics.stringWidth(printTimes.substring(startIndex, (index + startIndex))) < imageTableWidth); index++) {
 				}
 				for (; fontMetrics.stringWidth(printTimes.substring(startIndex, (index + startIndex))) > imageTableWidth; index--) {
 				}
