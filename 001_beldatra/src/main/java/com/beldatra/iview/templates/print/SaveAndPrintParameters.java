@@ -143,8 +143,8 @@ public class SaveAndPrintParameters {
 			String summary, String fileName, boolean isAbsolutePath) {
 		_table = table;
 		_parent = parent;
-		// Stored unchecked; initPagSaveTask and initPagPrintTask decrement _startRow before using
-		// it.
+		// Stored unchecked; initPagSaveTask and initPagPrintTask start one row below _startRow and
+		// leave the field as it is.
 		_startRow = startRow;
 		_endRow = endRow;
 		_title = (title == null ? "" : title);
@@ -251,11 +251,11 @@ public class SaveAndPrintParameters {
     		return null;
     	SaveAndPrintInmTableTask task = null;
     	PagedTable _extTable = (PagedTable) _table;
-    	// Decrements the field in place, so every call shifts it by one more: start 5, end 10
-    	// gives 4 on the first call and 3 on the second. Start 11 with end 10 still passes the
+    	// Uses one below the field and leaves the field as it is, so every call starts the same:
+    	// start 5, end 10 gives 4 each time. Start 11 with end 10 still passes the
     	// check below (10 is not greater than 10).
-    	_startRow--;
-    	if(_startRow > _endRow)
+    	int startRow = _startRow - 1;
+    	if(startRow > _endRow)
     		return null;
     	if(_isNonContiguousSave && _rows.length == 0)
     		return null;
@@ -269,7 +269,7 @@ public class SaveAndPrintParameters {
     		if(_isNonContiguousSave)
     			task = new SaveAndPrintInmTableTask(_parent, _title, _rows, _fileName, _fileType, _userName, _extTable, _summary, 2);
     		else
-    			task = new SaveAndPrintInmTableTask(_parent, _title, _startRow, _endRow, _fileName, _fileType, _userName, _extTable, _summary, 2);
+    			task = new SaveAndPrintInmTableTask(_parent, _title, startRow, _endRow, _fileName, _fileType, _userName, _extTable, _summary, 2);
     		
     		// Only the save path passes on the encoding picked in the chooser.
     		task.setUserEncoding(this.getUserEncoding());
@@ -313,17 +313,17 @@ public class SaveAndPrintParameters {
 		}
 		PagedTable _extTable = (PagedTable) _table;
 		SaveAndPrintInmTableTask task = null;
-		// Same in-place decrement as initPagSaveTask; this method uses the start and end rows,
+		// Same start one below the field as initPagSaveTask; this method uses the start and end rows,
 		// never _rows.
-		_startRow--;
-		if(_startRow > _endRow){
+		int startRow = _startRow - 1;
+		if(startRow > _endRow){
 			return null;
 		}
 		if(_pagedTableTask != null && _pagedTableTask.isOn){
     		_pagedTableTask.cancel_exception();
     		return null;
     	}
-		task = new SaveAndPrintInmTableTask(_parent, _title, _startRow, _endRow,
+		task = new SaveAndPrintInmTableTask(_parent, _title, startRow, _endRow,
 				_fileName, _fileType, _userName, _extTable, _summary, 1);
 		task.setSaveAndPrintParameters(this);
 		_pagedTableTask = task;
