@@ -31,7 +31,7 @@ public class SaveTask implements Runnable {
     /**
      * the flag of working
      */
-    private boolean isOn = false;
+    private volatile boolean isOn = false;
 
     /**
      * the title of the saving column.
@@ -66,7 +66,7 @@ public class SaveTask implements Runnable {
     /**
      * the content printable who deal the page printing.
      */
-    private TablePrintable tablePrintable = null;
+    private volatile TablePrintable tablePrintable = null;
 
     /**
      * the save and print parameters
@@ -212,9 +212,11 @@ public class SaveTask implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public void run() {
-        // Both flags are reset on every run, so a task that failed before can be run again.
-        isOn = true;
+        // isSuccess is reset on every run; isOn is set by startTask, so a cancel made before this
+        // point is kept.
         isSuccess = true;
+        // The printable is read once, since cancelTask may clear the field from another thread.
+        final TablePrintable printable = tablePrintable;
 
         int pageSize = dataModel.getPageSize();
 
@@ -243,7 +245,7 @@ public class SaveTask implements Runnable {
 
         // Stops after the last page, when isOn is cleared by a failure or by the stop callback, or
         // when the printable reports that paging has ended.
-        while ((page <= endIndex) && isOn && !tablePrintable.isOver()) {
+        while ((page <= endIndex) && isOn && (null != printable) && !printable.isOver()) {
             // getData from dataModel
             rowIndex = (page == startIndex) ? startRow : page * pageSize;
             // The first page starts at startRow rather than at a page boundary. The last page
@@ -257,13 +259,13 @@ public class SaveTask implements Runnable {
             if (null == visibleCollection) {
                 // Conversion gives null only when the model returned no data. The output is marked
                 // as ended and flagged for deletion so no partial file is kept.
-                if (tablePrintable != null) {
-                    tablePrintable.setDataOver(true);
+                if (printable != null) {
+                    printable.setDataOver(true);
                 }
                 isOn = false;
                 isSuccess = false;
-                if (tablePrintable != null) {
-                    tablePrintable.setDeleteFileFlag(true);
+                if (printable != null) {
+                    printable.setDeleteFileFlag(true);
                 }
             }
             else {
@@ -271,7 +273,7 @@ public class SaveTask implements Runnable {
                     // set the last record count
                     final int visibleRows = visibleCollection.size();
                     // May throw PrinterException; this is handled below as a failed save.
-                    tablePrintable.append(visibleCollection, true);
+                    printable.append(visibleCollection, true);
 
                     // using swing utilities, will redraw
                     SwingUtilities.invokeLater(new Runnable() {
@@ -287,8 +289,8 @@ public class SaveTask implements Runnable {
                     isOn = false;
                     isSuccess = false;
                     // after failed, must delete the old file.
-                    if (tablePrintable != null) {
-                        tablePrintable.setDeleteFileFlag(true);
+                    if (printable != null) {
+                        printable.setDeleteFileFlag(true);
                     }
                 }
             }
@@ -330,7 +332,7 @@ public class SaveTask implements Runnable {
      */
     public SaveAndPrintParameters getSaveAndPrintParameters() {
         if (null == saveAndPrintParameters) {
-            SaveAndPrintParameters saveAndPrintParameters = new SaveAndPrintParameters(dataModel,
+            saveAndPrintParameters = new SaveAndPrintParameters(dataModel,
                     title, userName, summary, fileName, parent, dataWidth);
             // The encoding is taken when the parameters are built, so setUserEncoding must be
             // called before startTask.
