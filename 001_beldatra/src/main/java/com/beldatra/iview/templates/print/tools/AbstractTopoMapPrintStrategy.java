@@ -113,7 +113,7 @@ public abstract class AbstractTopoMapPrintStrategy implements TopoMapPrintStrate
 	
 		//Maybe need check formula later.
 		double horizontalTranslation = originPoint.getX() -
-		    (mapArea.x() * horizontalScale);
+		    (mapArea.x() * horizontalScale * this.hZoom);
 		
 		/*
 		* 
@@ -124,11 +124,11 @@ public abstract class AbstractTopoMapPrintStrategy implements TopoMapPrintStrate
 		*
 		* */
 		double verticalTranslation = originPoint.getY() + getImageableHeight(pageFormat)
-				- verticalScale * mapArea.y();
+				- verticalScale * this.vZoom * mapArea.y();
 
 		// Now just set some values according to the visible area.
 		result = new IlvTransformer();
-		// Zoom multiplies only the scale. The translations above were computed from the unzoomed
+		// Zoom multiplies the scale. The translations above were computed from the same zoomed
 		// scale.
 		result.setScale(horizontalScale * this.hZoom, verticalScale * this.vZoom);
 		result.setTranslation(horizontalTranslation, verticalTranslation);
