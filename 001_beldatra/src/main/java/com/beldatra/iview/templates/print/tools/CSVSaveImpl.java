@@ -232,8 +232,8 @@ public class CSVSaveImpl extends TXTSaveImpl {
 		_out.write(NumberFormatUtil.getFormatNumber(r));
 		tempBufForData.delete(0, tempBufForData.length());
 		tempBufForData.append(' ');
-		// The plural form is chosen from the CSV calculator's total row count, not from r.
-		if (formatCalculator.getTotalRowsCount() > 1) {
+		// The plural form is chosen from r, the number that is printed.
+		if (r > 1) {
 			tempBufForData.append(PrintSupportor.res.getString("Records").replaceAll(QUOTATION_MARK,
 					DOUBLE_QUOTATION_MARKS));
 		} else {
