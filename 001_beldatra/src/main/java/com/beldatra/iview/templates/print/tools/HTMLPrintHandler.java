@@ -102,6 +102,9 @@ public class HTMLPrintHandler extends JHelpPrintHandler {
          */
         private PrinterJob printerJob = null;
 
+        /** print request attributes chosen in the dialog */
+        private PrintRequestAttributeSet printRequestAttributeSet = null;
+
         /**
          * Constructor
          *
@@ -110,6 +113,7 @@ public class HTMLPrintHandler extends JHelpPrintHandler {
         PrintThread(URL[] urls, PrinterJob printerJob, PrintRequestAttributeSet printRequestAttributeSet) {
             this.urls = urls;
             this.printerJob = printerJob;
+            this.printRequestAttributeSet = printRequestAttributeSet;
             // As a daemon thread, an unfinished print does not keep the JVM alive.
             setDaemon(true);
         }
@@ -156,7 +160,11 @@ public class HTMLPrintHandler extends JHelpPrintHandler {
             }
 
             try {
-                printerJob.print();
+                if (printRequestAttributeSet != null) {
+                    printerJob.print(printRequestAttributeSet);
+                } else {
+                    printerJob.print();
+                }
             } catch (Exception e) {
                 processException(e);
 
