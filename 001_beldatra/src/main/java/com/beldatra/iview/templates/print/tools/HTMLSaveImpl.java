@@ -203,7 +203,7 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 		}
 		buff.append("\" ");
 		
-		buff.append("rules = \"all\" style = \"table-layout:word-wrap:break-word;\">");
+		buff.append("rules = \"all\" style = \"table-layout:" + (formatCalculator.isFixColWidthForHtml() ? "" : "fixed;") + "word-wrap:break-word;\">");
 		writer.write(buff.toString());
 		if(!formatCalculator.isFixColWidthForHtml())
 		{
