@@ -219,6 +219,7 @@ public class MultiTablePrintImpl extends PrintableTool {
 		}
 
 		incompletePageMap.clear();
+		printedPageSet.clear();
 		incompletePages = 0;
 
 		appendStartEventFired = new boolean[printImpls.length];
