@@ -39,6 +39,7 @@ public class PDFSaveImpl extends TXTSaveImpl {
 			// Unlike writePDFDocument, the header exception is only logged here and not passed to
 			// the caller.
 			logger.trace(e);
+			return;
 		}
 		performPDFWrite();
 	}
