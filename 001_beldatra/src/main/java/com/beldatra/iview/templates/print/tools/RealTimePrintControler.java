@@ -352,14 +352,26 @@ public class RealTimePrintControler
      */
     public void endReadTimePrintJob()
     {
-        // From here append drops its data and isReady returns false.
-        taskOver = true;
-
-        if (timeOutTimer != null)
+        synchronized (lock)
         {
-            timeOutTimer.cancel();
-            timeOutTimer = null;
-            timeOutTask = null;
+            boolean wasOver = taskOver;
+            // From here append drops its data and isReady returns false.
+            taskOver = true;
+
+            if (timeOutTimer != null)
+            {
+                timeOutTimer.cancel();
+                timeOutTimer = null;
+                timeOutTask = null;
+            }
+
+            // Rows still buffered after the first batch are printed before the job ends.
+            if ( !wasOver && !bFirst && leftSourceData != null && !leftSourceData.isEmpty())
+            {
+                LinkedList rest = new LinkedList( leftSourceData );
+                leftSourceData.clear();
+                print( rest );
+            }
         }
     }
 
@@ -425,14 +437,14 @@ public class RealTimePrintControler
      */
     public void append(Collection data)
     {
-        if (taskOver)
-        {
-            logger.trace( "In RealTimePrintController" + " endReadTimePrint is already called" );
-            return;
-        }
-
         synchronized (lock)
         {
+            if (taskOver)
+            {
+                logger.trace( "In RealTimePrintController" + " endReadTimePrint is already called" );
+                return;
+            }
+
             // Reset timeOutTimer
             if (timeOutTimer != null)
             {
