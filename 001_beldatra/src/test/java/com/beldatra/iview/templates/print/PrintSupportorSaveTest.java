@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import jxl.Workbook;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
+import org.w3c.dom.Document;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -159,6 +162,20 @@ public class PrintSupportorSaveTest
         save(tp, "xlsx");
         assertTrue(new File(tmp.getRoot(), "table@2.xlsx").exists());
         assertEquals(1000, tp.getFormatCalculator().getMaxRecordsCountPerFile());
+    }
+
+    @Test
+    public void xlsxCellWithEmojiGivesWellFormedSheet() throws Exception
+    {
+        Vector<Vector<String>> data = rows(2);
+        data.get(1).set(0, "smile \uD83D\uDE00");
+        TablePrintable tp = new TablePrintable("Nodes", "tester", "", HEADERS, data, 2);
+        try (ZipFile xlsx = new ZipFile(save(tp, "xlsx")))
+        {
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")));
+            assertTrue(sheet.getDocumentElement().getTextContent().contains("smile \uD83D\uDE00"));
+        }
     }
 
     @Test

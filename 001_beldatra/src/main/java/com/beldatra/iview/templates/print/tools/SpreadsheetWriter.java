@@ -33,7 +33,7 @@ class SpreadsheetWriter
     private static final String sheetReference = "xl/worksheets/sheet1.xml";
 
     /** Place holder for template .xlsx file. */
-    private static File templateXMLFile;
+    private File templateXMLFile;
 
     /** Encoding for XML output. */
     private String encoding = "UTF-8";
@@ -76,18 +76,30 @@ class SpreadsheetWriter
         final ZipFile templateXMLZipFile = new ZipFile( templateXMLFile );
         final Enumeration zipEntries = templateXMLZipFile.entries();
         ZipEntry zipEntry = null;
-        while (zipEntries.hasMoreElements())
+        try
         {
-            zipEntry = (ZipEntry) zipEntries.nextElement();
-            // A fresh entry carrying only the name lets ZipOutputStream compute size, CRC and
-            // compressed size itself instead of taking the template's values.
-            zipOutputStream.putNextEntry( new ZipEntry( zipEntry.getName() ) );
-            InputStream in = templateXMLZipFile.getInputStream( zipEntry );
-            copyStream( in, zipOutputStream );
-            in.close();
+            while (zipEntries.hasMoreElements())
+            {
+                zipEntry = (ZipEntry) zipEntries.nextElement();
+                // A fresh entry carrying only the name lets ZipOutputStream compute size, CRC and
+                // compressed size itself instead of taking the template's values.
+                zipOutputStream.putNextEntry( new ZipEntry( zipEntry.getName() ) );
+                InputStream in = templateXMLZipFile.getInputStream( zipEntry );
+                try
+                {
+                    copyStream( in, zipOutputStream );
+                }
+                finally
+                {
+                    in.close();
+                }
+            }
         }
-        // Release the template so it can be deleted in closeWriter()
-        templateXMLZipFile.close();
+        finally
+        {
+            // Release the template so it can be deleted in closeWriter()
+            templateXMLZipFile.close();
+        }
 
         zipEntry = null;
 
@@ -347,7 +359,9 @@ class SpreadsheetWriter
 
             if (specialCharCond || encodeCond || controlCharCond)
             {
-                outputStrBuffer.append( "&#" + (int) c + ";" );
+                final int codePoint = input.codePointAt( i );
+                outputStrBuffer.append( "&#" + codePoint + ";" );
+                i += Character.charCount( codePoint ) - 1;
                 modified = true;
             }
             else
