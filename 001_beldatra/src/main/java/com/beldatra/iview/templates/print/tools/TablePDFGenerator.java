@@ -254,7 +254,7 @@ class TablePDFGenerator extends PdfPageEventHelper {
 			pdftable.setLockedWidth(true);	
 			pdftable.setTotalWidth(tableWidths);
 		} catch (DocumentException e) {
-			logger.debug("Failed to set the pdf table column widths : " + e.getStackTrace());
+			logger.debug("Failed to set the pdf table column widths : " + e);
 		}
 
 		pdftable.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -270,6 +270,8 @@ class TablePDFGenerator extends PdfPageEventHelper {
 		FileOutputStream os = null;
 		
 		String pdfFileName = null;
+		
+		writer = null;
 		
 		try {
 			pdfFileName = getNextPdfFileName();
@@ -396,6 +398,11 @@ class TablePDFGenerator extends PdfPageEventHelper {
 	protected void save() {
 		document.close();
 
+		// writer is null when init could not open the file; the save fails here, so the caller
+		// reports the error instead of a saved file.
+		if (writer == null) {
+			throw new IllegalStateException("PDF file not opened: " + currentSavingFileName);
+		}
 		writer.close();
 		
 		try {
@@ -701,7 +708,7 @@ class TablePDFGenerator extends PdfPageEventHelper {
 
 			tcell.setUseBorderPadding(true);
 
-			tcell.setHorizontalAlignment(PdfPCell.ALIGN_MIDDLE);
+			tcell.setHorizontalAlignment(Element.ALIGN_CENTER);
 
 			tcell.setBackgroundColor(Color.LIGHT_GRAY);
 
