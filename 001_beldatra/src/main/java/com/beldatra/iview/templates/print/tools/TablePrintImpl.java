@@ -680,7 +680,8 @@ public class TablePrintImpl
 
                 recordStringTmp = PrintSupportor.res.getString("Total") + NumberFormatUtil.getFormatNumber(count - formatCalculator.getExtraRowsAfterSplit());
             }
-            if (count > 1) {
+            // The plural form is chosen from the number that is printed.
+            if (count - formatCalculator.getExtraRowsAfterSplit() > 1) {
                 sumString = new StringBuffer(recordStringTmp).append(' ').append(PrintSupportor.res.getString("Records")).toString();
             } else {
                 sumString = new StringBuffer(recordStringTmp).append(' ').append(PrintSupportor.res.getString("Record")).toString();
@@ -813,6 +814,7 @@ public class TablePrintImpl
         bFirstForRealTimePrint = false;
         getFormatCalculator().reset();
         hashset.clear();
+        i = 0;
         startYbackup = 0;
         startY = 0;
     }
