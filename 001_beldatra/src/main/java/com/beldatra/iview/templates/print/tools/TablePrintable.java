@@ -25,7 +25,7 @@ public class TablePrintable {
 	public static final boolean DOWN = true;
 
     private FormatCalculator formatCalculator;
-    private SavePrintable implRef = null;
+    private volatile SavePrintable implRef = null;
     private boolean isDeleteFile = false; //save to pdf 或 html or doc,first table need delete file
     private boolean hasDtdHeader = false; //save to xml
     private boolean txtSnapLeft = false; //save to txt snapleft table
