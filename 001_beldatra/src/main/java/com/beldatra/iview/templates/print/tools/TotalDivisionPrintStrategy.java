@@ -37,11 +37,8 @@ public class TotalDivisionPrintStrategy extends AbstractTopoMapPrintStrategy {
   @Override
   public IlvRect getDrawingArea(final PageFormat pageFormat, final int
                                            pageIndex) {
-      // Built once from the first page format and then reused for every page and for any later
-      // format.
-      if (drawingArea == null) {
-        drawingArea =createDrawingArea(pageFormat);
-      }
+      // Built from the given page format on each call, so a later format gets its own area.
+      drawingArea =createDrawingArea(pageFormat);
     return drawingArea;
   }
   
@@ -79,12 +76,12 @@ public class TotalDivisionPrintStrategy extends AbstractTopoMapPrintStrategy {
   }
   
   private double calculateScale(PageFormat pageFormat) {
-    return Math.min(getHorizontalScale(pageFormat), getVerticalScale(pageFormat));
+    return Math.max(getHorizontalScale(pageFormat), getVerticalScale(pageFormat));
   }
   
   private IlvRect createDrawingArea(PageFormat pageFormat){
-    // Divides by the smaller map-to-page ratio; the 1000x500 map above gives min(2, 1) = 1, so the
-    // area stays 1000x500.
+    // Divides by the larger map-to-page ratio; the 1000x500 map above gives max(2, 1) = 2, so the
+    // area becomes 500x250, matching the transformer's fit scale.
     double scale = calculateScale(pageFormat);
     return new IlvRect(mapArea.x, mapArea.y, mapArea.width/scale, mapArea.height/scale);
   }
