@@ -49,12 +49,12 @@ public class WholeDivisionPrintStrategy extends AbstractTopoMapPrintStrategy {
                                            pageIndex) {
 
     // Depends only on the page format, so every page index gets the same area. With imageable
-    // X=Y=72, height 648 and header 20, width is 772 and height 1348.
+    // X=Y=72, width and height 648 and header 20, width is 772 and height 1348.
     IlvRect viewArea = new IlvRect(pageFormat.getImageableX(),
                                           pageFormat.getImageableY(),
                                           (pageFormat.getImageableX() +
-                                           pageFormat.getImageableY() +
-                                           pageFormat.getImageableHeight() -
+                                           pageFormat.getImageableX() +
+                                           pageFormat.getImageableWidth() -
                                            headInfoHeight),
                                           (pageFormat.getImageableHeight() +
                                            pageFormat.getImageableY() +
