@@ -206,6 +206,8 @@ public class XLSSaveImpl extends ExcelSaveImpl {
                 t = Workbook.getWorkbook(new File(getTemplateFile()));
             } catch (BiffException e) {
                 logger.trace(e);
+                closeCurrentStream();
+                throw new IOException(e.getMessage(), e);
             }
             workbook = Workbook.createWorkbook(bufferedStream, t);
             setValidSheetName(workbook.getNumberOfSheets());
@@ -305,23 +307,25 @@ public class XLSSaveImpl extends ExcelSaveImpl {
      * @throws IOException
      */
     public void sureWrite() throws IOException {
-        // The whole workbook is written in one pass. This must run once per file, before the
-        // stream is closed.
-        workbook.write();
-
-        // 关闭工作簿
         try {
-            workbook.close();
-        } catch (WriteException e) {
-            // A failure on close is only printed, and the stream is still closed below.
-            e.printStackTrace();
-        }
+            // The whole workbook is written in one pass. This must run once per file, before the
+            // stream is closed.
+            workbook.write();
 
-        if (isSaveOver) {
-        }
+            // 关闭工作簿
+            try {
+                workbook.close();
+            } catch (WriteException e) {
+                // A failure on close is reported as an I/O error, and the stream is still closed below.
+                throw new IOException(e.getMessage(), e);
+            }
 
-        // 关闭文件流，并解锁
-        closeCurrentStream();
+            if (isSaveOver) {
+            }
+        } finally {
+            // 关闭文件流，并解锁
+            closeCurrentStream();
+        }
 
     }
 
