@@ -136,8 +136,8 @@ public class XLSXSaveImpl extends ExcelSaveImpl
             closeCurrentStream();
             throw new IOException("Failed to create writer", ex);
         }
-        // Cells are encoded with the JVM default file encoding.
-        String encoding = System.getProperty("file.encoding");
+        // Cells are encoded as UTF-8, as the sheet XML format requires.
+        String encoding = "UTF-8";
         xlsxWriter.setEncoding(encoding);
         // The column count is taken from the header count, so every data row should supply this
         // many cells.
