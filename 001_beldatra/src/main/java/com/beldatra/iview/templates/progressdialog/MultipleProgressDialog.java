@@ -21,6 +21,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -161,13 +162,13 @@ public class MultipleProgressDialog extends javax.swing.JDialog
 		// 创建"Esc"键的按键描述
 		final KeyStroke ctrlDown = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		// 将按键映射到动作名
-		getRootPane().getInputMap().put(ctrlDown, "escapePressed");
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(ctrlDown, "escapePressed");
 		// 将动作名映射到"escape"动作
 		getRootPane().getActionMap().put("escapePressed", escapeAction);
 		// 创建"Enter"键的按键描述
 		final KeyStroke enterDown = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
 		// 将按键映射到动作名
-		getRootPane().getInputMap().put(enterDown, "enterPressed");
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(enterDown, "enterPressed");
 		// 将动作名映射到"enter"动作
 		getRootPane().getActionMap().put("enterPressed", enterAction);
 	}

@@ -12,6 +12,7 @@ import com.beldatra.iview.templates.progressdialog.ProgressDialogTemplate;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
@@ -127,6 +128,41 @@ public class ProgressDialogsTest {
             }
         });
         assertEquals(3, stops.get());
+    }
+
+    /** Esc pressed while a button of the shown multiple dialog has the focus cancels all tasks. */
+    @Test(timeout = 20000)
+    public void escapeCancelsAllTasks() throws Exception {
+        final AtomicInteger stops = new AtomicInteger();
+        final MultipleProgressDialog[] multiple = new MultipleProgressDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                multiple[0] = new MultipleProgressDialog(new JFrame(), "Saving", null);
+                multiple[0].addProgress(new JProgressBar(), new IStop() {
+                    public void stop() {
+                        stops.incrementAndGet();
+                    }
+                });
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                multiple[0].setVisible(true);
+            }
+        });
+        while (!multiple[0].isShowing()) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // the key as the focused button gets it
+                Component button = find2(multiple[0].getContentPane(), "MultipleProgressDialog.backgroundButton");
+                SwingUtilities.processKeyBindings(new KeyEvent(button, KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+                multiple[0].dispose();
+            }
+        });
+        assertEquals(1, stops.get());
     }
 
     private static Component find2(Container c, String name) {
