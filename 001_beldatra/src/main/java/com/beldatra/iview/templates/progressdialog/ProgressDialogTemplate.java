@@ -445,9 +445,23 @@ public class ProgressDialogTemplate extends JDialog
 	 */
 	public void incrementValue(int subStep)
 	{
-		// For example, a step of 5 with subStep 2 adds 10. The current value is read on the
-		// calling thread, so from another thread it may not include updates still queued.
-		setCurrentValue(progressBar.getValue() + styleInformation.getIncrementSteps() * subStep);
+		// For example, a step of 5 with subStep 2 adds 10. Off the event dispatch thread the
+		// current value is read when the queued update runs, so earlier queued updates are included.
+		final int delta = styleInformation.getIncrementSteps() * subStep;
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			progressBar.setValue(progressBar.getValue() + delta);
+		}
+		else
+		{
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					progressBar.setValue(progressBar.getValue() + delta);
+				}
+			});
+		}
 	}
 	
 	/**
