@@ -54,6 +54,14 @@ public class PropertyFormCellEditor extends AbstractCellEditor implements TableC
 		super.fireEditingStopped();
 		removekeyEventPostListener();
 	}
+
+	/**
+	 * @see CellEditorListener#editingCanceled(ChangeEvent)
+	 */
+	public void fireEditingCanceled() {
+		super.fireEditingCanceled();
+		removekeyEventPostListener();
+	}
 	
 	/**
 	 * @see TableCellEditor#getCellEditorValue()
