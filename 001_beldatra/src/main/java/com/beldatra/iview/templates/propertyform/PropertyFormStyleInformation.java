@@ -6,6 +6,7 @@ import com.beldatra.iview.util.log.IviewLogger;
 
 import java.awt.Color;
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.util.Hashtable;
 import java.util.NoSuchElementException;
 
@@ -484,6 +485,8 @@ public class PropertyFormStyleInformation implements Serializable {
 	 */
 	public void insertProperty(String propertyName,int positionIndex)
 	{
+		if (getPropertyCellRenderers()==null) propertyCellRenderers=new IRendererInterface[propertyCount];
+		if (getPropertyCellEditors()==null) propertyCellEditors=new IEditorInterface[propertyCount];
 		int propCounter=propertyCount+1;
 		String[] newProperties=new String[propCounter];
 		IRendererInterface[] newRenderers=new IRendererInterface[propCounter];
@@ -520,6 +523,10 @@ public class PropertyFormStyleInformation implements Serializable {
 		this.editable=newEditability;
 		this.notificationMessages=newMessages;
 		this.propertyCount++;
+		this.propertyCellRendererNames=(String[])insertSlot(this.propertyCellRendererNames,positionIndex,null);
+		this.propertyCellEditorNames=(String[])insertSlot(this.propertyCellEditorNames,positionIndex,null);
+		this.listenerNames=(String[][])insertSlot(this.listenerNames,positionIndex,new String[0]);
+		this.listeners=(IPropertyFormListener[][])insertSlot(this.listeners,positionIndex,new IPropertyFormListener[0]);
 		
 	}
 	
@@ -546,6 +553,8 @@ public class PropertyFormStyleInformation implements Serializable {
 	{
 		int propertyIndex=this.getPropertyIndex(propertyName);
 		//declaring new arrays
+		if (getPropertyCellRenderers()==null) propertyCellRenderers=new IRendererInterface[propertyCount];
+		if (getPropertyCellEditors()==null) propertyCellEditors=new IEditorInterface[propertyCount];
 		int propCounter=propertyCount-1;
 		String[] newProperties=new String[propCounter];
 		IRendererInterface[] newRenderers=new IRendererInterface[propCounter];
@@ -576,6 +585,10 @@ public class PropertyFormStyleInformation implements Serializable {
 		this.editable=newEditability;
 		this.notificationMessages=newMessages;
 		this.propertyCount--;
+		this.propertyCellRendererNames=(String[])removeSlot(this.propertyCellRendererNames,propertyIndex);
+		this.propertyCellEditorNames=(String[])removeSlot(this.propertyCellEditorNames,propertyIndex);
+		this.listenerNames=(String[][])removeSlot(this.listenerNames,propertyIndex);
+		this.listeners=(IPropertyFormListener[][])removeSlot(this.listeners,propertyIndex);
 		
 	}
 	
@@ -592,6 +605,25 @@ public class PropertyFormStyleInformation implements Serializable {
 				break;
 			}
 		}
+		return result;
+	}
+
+	private static Object insertSlot(Object array, int index, Object value) {
+		if (array == null || index > Array.getLength(array)) return array;
+		int length = Array.getLength(array);
+		Object result = Array.newInstance(array.getClass().getComponentType(), length + 1);
+		System.arraycopy(array, 0, result, 0, index);
+		System.arraycopy(array, index, result, index + 1, length - index);
+		Array.set(result, index, value);
+		return result;
+	}
+
+	private static Object removeSlot(Object array, int index) {
+		if (array == null || index >= Array.getLength(array)) return array;
+		int length = Array.getLength(array);
+		Object result = Array.newInstance(array.getClass().getComponentType(), length - 1);
+		System.arraycopy(array, 0, result, 0, index);
+		System.arraycopy(array, index + 1, result, index, length - index - 1);
 		return result;
 	}
 
