@@ -67,7 +67,7 @@ public class PropertyFormTableModel extends DefaultTableModel {
         }
 
         if (count > 0) {
-            return (count - 1);
+            return count;
         } else {
             return 0;
         }
@@ -96,7 +96,7 @@ public class PropertyFormTableModel extends DefaultTableModel {
     public Object getActualValueAt(int iRow, int iColumn) {
         int iLowRow = getTableIndex(iRow);
 
-        if (iLowRow < 0) {
+        if ((iLowRow < 0) || !isVisible(iRow)) {
             return null;
         }
 
