@@ -39,10 +39,12 @@ public class PropertyFormTableModelEx extends AbstractTableModel {
     }
     
     /**
-     * The column is ignored; only the VALUE_COLUMN entry of the property is written.
+     * Writes the entry of the given column: the value column for an edit, the name column for a
+     * rename.
      */
     public void setValueAt(Object oValue, int iRowIndex, int iColumnIndex) {
-        setPropertyValue(getPropertyIndexFromTableIndexImpl(iRowIndex), oValue);
+        ((Data)propertyFormRowData.get(getPropertyIndexFromTableIndexImpl(iRowIndex))).value[iColumnIndex] = oValue;
+        fireTableDataChanged();
     }
 
     public Object getValueAt(int iRowIndex, int iColumnIndex) {
@@ -123,9 +125,14 @@ public class PropertyFormTableModelEx extends AbstractTableModel {
     }
 
     public void removeProperty(int iPropertyIndex) {
+        boolean bWasVisible = isVisible(iPropertyIndex);
+        int iTableIndex = getTableIndexFromPropertyIndexImpl(iPropertyIndex);
+
         propertyFormRowData.remove(iPropertyIndex);
         
-        fireTableRowsDeleted(iPropertyIndex, iPropertyIndex);
+        if (bWasVisible) {
+            fireTableRowsDeleted(iTableIndex, iTableIndex);
+        }
     }
 
     public void setPropertyValue(int iPropertyIndex, Object pValue) {
