@@ -26,7 +26,6 @@ import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 /**
@@ -450,6 +449,10 @@ public class PropertyFormTemplate extends TableTemplate
                     int row=getSelectedRow();
                     int column=getSelectedColumn(); 
                     stopEditing();
+                    if(row < 0 || column < 0) {
+                        onlyMoveFocusToPreviousCell();
+                        return true;
+                    }
                     setColumnSelectionInterval(column,column );
                     setRowSelectionInterval(row,row);
                     
@@ -466,6 +469,10 @@ public class PropertyFormTemplate extends TableTemplate
                         int row=getSelectedRow();
                         int column=getSelectedColumn();   
                         stopEditing();
+                        if(row < 0 || column < 0) {
+                            onlyMoveFocusToNextCell();
+                            return true;
+                        }
                         setColumnSelectionInterval(column,column );
                         setRowSelectionInterval(row,row);                   
                         onlyMoveFocusToNextCell();
@@ -504,10 +511,15 @@ public class PropertyFormTemplate extends TableTemplate
     public void addListener(String name, IPropertyFormListener listener)
     {
 
-        // The name must already have a list in listeners. Only setPropertyFormInformation creates
-        // these lists; addProperty and insertProperty do not.
+        // A list is created for the name when it has none, since addProperty and insertProperty
+        // do not create one.
         if(listener != null) {
-            ((ArrayList)listeners.get(name)).add(listener);
+            ArrayList list = (ArrayList)listeners.get(name);
+            if(list == null) {
+                list = new ArrayList(11);
+                listeners.put(name, list);
+            }
+            list.add(listener);
         }
 
     }
@@ -525,15 +537,16 @@ public class PropertyFormTemplate extends TableTemplate
             throws NoSuchElementException
     {
 
-        // The whole entry for the name is removed, so every listener of that property stops being
-        // notified, whatever listener is passed.
-        if (listeners.remove(name) == null)
+        // Only the given listener is removed from the list of that property.
+        ArrayList list = (ArrayList)listeners.get(name);
+        if (list == null)
         {
             logger.error("Element " + name
                     + "does not have any listener registered to it");
             throw new NoSuchElementException("Property named "
                     + name + " doesn't have any listener registered to it");
         }
+        list.remove(listener);
     }
 
     /**
@@ -875,10 +888,9 @@ public class PropertyFormTemplate extends TableTemplate
             if(index < 0) {
                 index = 0;
             } else if( index > styleInformation.getPropertyCount()) {
-                index = this.getModel().getRowCount() - 1;
+                index = Math.max(0, this.getModel().getRowCount() - 1);
             }
-            ((DefaultTableModel) this.getModel()).insertRow(index, new String[] {
-                    name, "" });
+            ((PropertyFormTableModelEx) dataModel).insertProperty(index, name, "", true);
             thePropertyFormCellEditor.addCellEditor(name,
                     new PropertyFormDefaultEditor());
             styleInformation.insertProperty(name, index);
@@ -904,9 +916,11 @@ public class PropertyFormTemplate extends TableTemplate
         status &= !styleInformation.contains(newName);
         if (status)
         {
-            // The property index is passed as the table row, with the name column, so no property
-            // listener is called.
-            setValueAt(newName, styleInformation.getPropertyIndex(oldName),
+            // The property index is mapped to its table row and the name column is written, so no
+            // property listener is called.
+            setValueAt(newName, ((PropertyFormTableModelEx) dataModel)
+                    .getTableIndexFromPropertyIndex(
+                    styleInformation.getPropertyIndex(oldName)),
                     NAME_COLUMN);
             styleInformation.updateProperty(oldName, newName);
             // The editor and renderer keep their maps by name, so they must follow the rename.

@@ -8,6 +8,8 @@ import java.awt.Color;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +64,45 @@ public class PropertyFormXmlTest
         assertTrue(form.isCellEditable(0, 1));
         assertFalse(form.isCellEditable(1, 1));
         assertEquals(new Color(250, 250, 250), form.getBackground());
+    }
+
+    /** Properties inserted, added and renamed on a made form keep their rows and their listeners. */
+    @Test
+    public void formTakesNewPropertiesAndTheirListeners() throws Exception
+    {
+        PropertyFormStyleInformation info = new PropertyFormStyleInformation();
+        info.setPropertyNames(new String[0]);
+        PropertyFormTemplate form = new PropertyFormTemplate(info);
+        assertTrue(form.insertProperty("Host", 3));
+        form.addProperty("Port");
+        form.addProperty("User");
+        assertEquals(3, form.getRowCount());
+
+        final List<String> told = new ArrayList<String>();
+        IPropertyFormListener first = new IPropertyFormListener()
+        {
+            public void valueChanged(PropertyFormTemplate f, String name, Object value)
+            {
+                told.add("first " + name + "=" + value);
+            }
+        };
+        IPropertyFormListener second = new IPropertyFormListener()
+        {
+            public void valueChanged(PropertyFormTemplate f, String name, Object value)
+            {
+                told.add("second " + name + "=" + value);
+            }
+        };
+        form.addListener("Port", first);
+        form.addListener("Port", second);
+        form.removeListener("Port", first);
+        form.setValueAt("8080", 1, PropertyFormTemplate.VALUE_COLUMN);
+        assertEquals("[second Port=8080]", told.toString());
+
+        form.setVisible(0, false);
+        assertTrue(form.updateProperty("User", "Login"));
+        assertEquals("Login", form.getValueAt(1, PropertyFormTemplate.NAME_COLUMN));
+        assertEquals("8080", form.getValueAt(0, PropertyFormTemplate.VALUE_COLUMN));
     }
 
     @Test
