@@ -5,6 +5,7 @@ import com.beldatra.imap12.util.dateChooser.InmDateChooser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import javax.swing.JComponent;
@@ -43,8 +44,16 @@ public class TimeEditor extends InmDateChooser implements IEditorInterface {
 	 * @return the JComponent used to edit the information
 	 */
 	public JComponent getEditor( Object value ) {
-		// The text is formatted from defaultTime by the inherited getTimeEditor.
-		final String fieldTimeText = getTimeEditor( defaultTime );
+		// The text is formatted from the passed date (or defaultTime when none is given) by the inherited getTimeEditor.
+		GregorianCalendar time = defaultTime;
+		if ( value instanceof Date ) {
+			time = new GregorianCalendar( );
+			time.setTime( (Date) value );
+		} else if ( value instanceof Calendar ) {
+			time = new GregorianCalendar( );
+			time.setTime( ( (Calendar) value ).getTime( ) );
+		}
+		final String fieldTimeText = getTimeEditor( time );
 		field.setText( fieldTimeText );
 
 		return field;
