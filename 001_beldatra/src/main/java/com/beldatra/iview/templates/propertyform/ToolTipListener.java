@@ -42,6 +42,10 @@ public class ToolTipListener extends MouseAdapter implements FocusListener {
 	 * to allow it to disappear instantly
 	 */
 	private int initialDelay = 0;
+	/**
+	 * True while the saved delays hold the original values and the shared ones are modified
+	 */
+	private boolean delaysSaved = false;
 	
 	/**
 	 * Default constructor saving the sharedInstance of `ToolTipManager`
@@ -93,16 +97,20 @@ public class ToolTipListener extends MouseAdapter implements FocusListener {
 		tmanager.unregisterComponent( component );
 		
 		//Save delays
-		dismissDelay = tmanager.getDismissDelay( );
-		// Saved so that focusLost can put the shared values back. Both fields start at 0, so a
-		// focusLost with no earlier focusGained sets both delays to 0.
-		initialDelay = tmanager.getInitialDelay( );
+		if( !delaysSaved )
+		{
+			dismissDelay = tmanager.getDismissDelay( );
+			// Saved so that focusLost can put the shared values back. Both fields start at 0, so a
+			// focusLost with no earlier focusGained sets both delays to 0.
+			initialDelay = tmanager.getInitialDelay( );
+			delaysSaved = true;
+		}
 
 		//Set the value to display the tip as soon as possible
 		tmanager.setInitialDelay( 0 );
 	 	
 		//Set the value to show it as long as specified
-		tmanager.setDismissDelay( iTipShowSeconds * 100 );
+		tmanager.setDismissDelay( iTipShowSeconds * 1000 );
 		
 		//Make sure that the tooltip gets displayed
 		tmanager.mouseMoved( new MouseEvent( component, MouseEvent.MOUSE_MOVED, System.currentTimeMillis( ), MouseEvent.BUTTON1_DOWN_MASK, 0, 0, 0, false ) );
@@ -123,6 +131,7 @@ public class ToolTipListener extends MouseAdapter implements FocusListener {
 		tmanager.setInitialDelay( this.initialDelay );
 		// Restores the values captured by the last focusGained.
 		tmanager.setDismissDelay( this.dismissDelay );
+		delaysSaved = false;
 
 		//Reattach if required
 		tmanager.registerComponent( component );
