@@ -37,6 +37,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 	private ScrollableButton rightArrow = null; 
 	private ScrollableButton leftArrow = null;
 	private ScrollButtonPane scrollButtonPane = null;
+	private ChangeListener viewportListener = null;
 
 
 	/**
@@ -64,7 +65,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 		rightArrow.setVisible(false);
 		// Runs on every viewport change and recomputes both arrows' enabled state from the first
 		// and last button components.
-		scrollButtonPane.getViewport().addChangeListener(new ChangeListener() {
+		scrollButtonPane.getViewport().addChangeListener(viewportListener = new ChangeListener() {
 			public void stateChanged(ChangeEvent evt) {
 				JViewport viewport = scrollButtonPane.getViewport();
 				Point viewPos = viewport.getViewPosition();
@@ -93,7 +94,11 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 					// Right edge of the visible area. Example: view x 40, width 200 gives 240; a
 					// last component at 300 with width 50 ends at 350, so right is enabled.
 					int masterLocation = viewPos.x + viewRect.width;
-					comp  = (JComponent)buttonComps.get(buttonComps.size() - 1);
+					int last = buttonComps.size() - 1;
+					while (last > 0 && !((JComponent)buttonComps.get(last)).isVisible()) {
+						last--;
+					}
+					comp  = (JComponent)buttonComps.get(last);
 					p = comp.getLocation();
 
 					p = SwingUtilities.convertPoint(comp.getParent(), new Point(p.x, viewPos.y), buttonPanel);				
@@ -138,6 +143,9 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 	 */
 	public void uninstallUI(JComponent c) {
 		removeListeners();
+		scrollButtonPane.getViewport().removeChangeListener(viewportListener);
+		scrollButtonPane.remove(leftArrow);
+		scrollButtonPane.remove(rightArrow);
 	}
 
 	private void removeListeners(){
