@@ -37,7 +37,8 @@ public class TreeSearch implements IFindNextListener {
 	private Object rootNode = null;
 
 	/**
-	 * Null tree, model or root throws. Only a null, Frame or Dialog owner creates a new dialog.
+	 * Null tree, model or root throws. Only a null, Frame or Dialog owner creates a new dialog;
+	 * any other owner reuses the last dialog, or gets an unowned one when none exists yet.
 	 */
 	public void showSearchDialog(Window window,String title,boolean showReplace,final JTree tree) {
 		if(null == tree){
@@ -59,6 +60,8 @@ public class TreeSearch implements IFindNextListener {
 			dialog = new FindDialog((Frame) window, title, showReplace);
 		else if (window instanceof Dialog)
 			dialog = new FindDialog((Dialog) window, title, showReplace);
+		else if (null == dialog)
+			dialog = new FindDialog((Frame) null, title, showReplace);
 
 		dialog.addFindNextListener(this);
 
