@@ -257,11 +257,11 @@ public class Spinner extends JPanel implements ChangeListener {
 		if(editor instanceof JTextField){
 			((JTextField)editor).setText(getValue().toString());
 			// Clears the caret to 0 for empty text; otherwise it goes back to the saved
-			// caretPosition.
+			// caretPosition, capped at the text length.
 			if(null == ((JTextField)editor).getText()||"".equals(((JTextField)editor).getText())) {
 				((JTextField)editor).setCaretPosition(0);
 			}else{
-				((JTextField)editor).setCaretPosition(caretPosition);
+				((JTextField)editor).setCaretPosition(Math.min(caretPosition, ((JTextField)editor).getText().length()));
 			}
 		}
 	}

@@ -19,12 +19,15 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -125,6 +128,25 @@ public class InputControlsTest {
         assertEquals(1, ((Number) spinner.getValue()).intValue());
         assertEquals(ItemState.SELECTED_STATE, ((ItemObject) list.getModel().getElementAt(0)).getState());
         assertEquals(ItemState.ORIGINAL_STATE, ((ItemObject) list.getModel().getElementAt(1)).getState());
+    }
+
+    /** The spinner's field follows its model, also when the new number is shorter than one typed before. */
+    @Test(timeout = 20000)
+    public void spinnerFieldFollowsModel() throws Exception {
+        final Spinner spinner = new Spinner(new NumericSpinnerModel(0, 0, 200, 1));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTextField field = (JTextField) spinner.getEditor();
+                field.setText("100");
+                KeyEvent typed = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0');
+                for (KeyListener l : field.getKeyListeners()) {
+                    l.keyReleased(typed);
+                }
+                spinner.getModel().setValue(5);
+                assertEquals("5", field.getText());
+            }
+        });
+        assertEquals(5, ((Number) spinner.getValue()).intValue());
     }
 
     /** The server list: address book rows and the combo's entries are kept in their files. */
