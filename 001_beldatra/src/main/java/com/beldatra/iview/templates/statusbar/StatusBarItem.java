@@ -98,7 +98,7 @@ public class StatusBarItem extends JPanel
             
             // Only runtimes whose version string begins with "1.5" use the custom placement;
             // others keep the Swing default.
-            if(null != jVersion && "1.5".equals(jVersion.substring(0,3)))
+            if(null != jVersion && jVersion.startsWith("1.5"))
             {
                 return getToolTipLocation(this, tempTip, event);
             }
@@ -313,7 +313,7 @@ public class StatusBarItem extends JPanel
     {
         // A style from refreshItemStyle, or a new default from setDefaultMessageStyleInfo, is
         // undone or applied here, before the text changes.
-        if (bNeedResetToDefaultStyle)
+        if (bNeedResetToDefaultStyle && SwingUtilities.isEventDispatchThread())
         {
             updateMessageStyleInfo(defaultMessageStyleInfo);
             bNeedResetToDefaultStyle = false;
@@ -424,6 +424,20 @@ public class StatusBarItem extends JPanel
      */
     public void refreshItem(String text, MessageStyleInfo style)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            final String queuedText = text;
+            final MessageStyleInfo queuedStyle = style;
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    refreshItem(queuedText, queuedStyle);
+                }
+            });
+            return;
+        }
+
         // refresh item
         refreshItem(text);
 
