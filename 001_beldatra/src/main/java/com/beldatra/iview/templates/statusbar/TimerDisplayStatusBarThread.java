@@ -14,7 +14,7 @@ final class TimerDisplayStatusBarThread extends Thread {
 
 	private static final int ONE_SEC = 1000;
 	private int delayingMillisecondInterval = ONE_SEC;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private ActionListener actionListener = null;
 	
 	TimerDisplayStatusBarThread(ActionListener actionListener , int delayingMillisecondInterval) {
