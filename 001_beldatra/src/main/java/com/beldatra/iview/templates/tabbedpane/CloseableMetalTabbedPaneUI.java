@@ -107,6 +107,8 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
 
   private TabPanePopupSupport popupSupport = null;
 
+  private BottomCloseMouseListener bottomCloseMouseListener = null;
+
   // 0 = as needed, 1 = none, 2 = always
   private int tabScrollPolicy = 0;
 
@@ -242,7 +244,8 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
           tabPane.removeMouseListener(mouseListener);
         // For scrollable BOTTOM, the default mouse listener is wrapped so that selection happens
         // on click rather than on press.
-        tabPane.addMouseListener(new BottomCloseMouseListener());
+        bottomCloseMouseListener = new BottomCloseMouseListener();
+        tabPane.addMouseListener(bottomCloseMouseListener);
       }
 
       
@@ -645,6 +648,11 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
       uninstallCloseScrollListeners();
       uninstallcloseComponent();
 
+    }
+    if (bottomCloseMouseListener != null)
+    {
+      tabPane.removeMouseListener(bottomCloseMouseListener);
+      bottomCloseMouseListener = null;
     }
     super.uninstallListeners();
   }
@@ -1140,8 +1148,8 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
   {
     Point vpp = closeTabScroller.viewport.getLocation();
     Point viewp = closeTabScroller.viewport.getViewPosition();
-    p.x = x + vpp.x + viewp.x;
-    p.y = y + vpp.y + viewp.y;
+    p.x = x - vpp.x + viewp.x;
+    p.y = y - vpp.y + viewp.y;
     return p;
   }
 
