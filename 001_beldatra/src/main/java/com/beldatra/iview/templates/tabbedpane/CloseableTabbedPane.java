@@ -303,7 +303,7 @@ public class CloseableTabbedPane extends JTabbedPane
     {
         if(0 <= index && getTabCount() > index)
         {
-            final String title = getTitleAt(index);
+            final String title = getRealTitleAt(index);
             final Component component = getComponentAt(index);
             final Icon icon = getIconAt(index);
             final String tip = getToolTipTextAt(index);
@@ -408,7 +408,7 @@ public class CloseableTabbedPane extends JTabbedPane
 
         // Compares the first three characters of java.version. On 1.4 the icon gets the scroll
         // panel as parent but no delegator is installed.
-        if("1.4".equals(System.getProperty("java.version").substring(0, 3)) && getTabLayoutPolicy() == SCROLL_TAB_LAYOUT)
+        if(System.getProperty("java.version").startsWith("1.4") && getTabLayoutPolicy() == SCROLL_TAB_LAYOUT)
         {
             if(getUI() instanceof CloseableMetalTabbedPaneUI)
             {
@@ -555,6 +555,7 @@ public class CloseableTabbedPane extends JTabbedPane
         int oldIndex = this.indexOfComponent(component);
         if(null != component && oldIndex != -1)
         {
+            removeTabAt(oldIndex);
             if(tabIndex > oldIndex)
             {
                 tabIndex--;
@@ -578,7 +579,7 @@ public class CloseableTabbedPane extends JTabbedPane
         {
             ((closeableTabCloseIcon) closeIcon).setInitialToolTip(tip);
         }
-        super.insertTab(title, icon, component, tip, index);
+        super.insertTab(title, icon, component, tip, tabIndex);
         if(ui instanceof CloseableMetalTabbedPaneUI)
         {
             // Deferred to a later event-queue turn, so the check sees the finished insert.

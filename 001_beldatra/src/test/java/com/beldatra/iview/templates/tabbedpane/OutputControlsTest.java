@@ -161,6 +161,24 @@ public class OutputControlsTest {
         assertEquals("[Alarms, Log, Events]", closed.toString());
     }
 
+    /** A tab moved by adding its component again, or made uncloseable, keeps its full title. */
+    @Test(timeout = 20000)
+    public void movedAndRebuiltTabsKeepTheirTitles() throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                CloseableTabbedPane pane = new CloseableTabbedPane();
+                String longTitle = "Messages of the alarm correlation service";
+                JLabel log = new JLabel("Log");
+                pane.addCloseableTab(longTitle, new JLabel(longTitle), true);
+                pane.addCloseableTab("Events", new JLabel("Events"), true);
+                pane.addCloseableTab("Log", log, true);
+                pane.insertTab("Log", null, log, null, 0);
+                pane.setTabCloseable(1, false);
+                assertEquals("[Log, " + longTitle + ", Events]", titles(pane).toString());
+            }
+        });
+    }
+
     /** As OutputConfig: the text area's popup copies, selects all and clears. */
     @Test(timeout = 20000)
     public void textMenu() throws Exception {
