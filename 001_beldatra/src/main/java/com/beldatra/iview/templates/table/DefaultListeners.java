@@ -28,6 +28,9 @@ public class DefaultListeners {
         JTableHeader tablealias = (JTableHeader) evt.getSource();
 
         int viewColumn = tablealias.columnAtPoint(evt.getPoint());
+        if (viewColumn < 0) {
+            return;
+        }
         TableColumn column = tablealias.getColumnModel().getColumn(viewColumn);
         SortHeaderRenderer renderer = (SortHeaderRenderer) column.getHeaderRenderer();
 
