@@ -44,7 +44,8 @@ public class SaveAndPrintFile {
     private String userName = "";
     private String summary = "";
     private JFrame mainFrame = FrameworkUtilities.getMainFrame();
-    private boolean running = false;
+    private volatile boolean running = false;
+    private volatile boolean canceled = false;
     private IStop cancelListener = null;
     private TablePrintable printable = null;
     private ProgressDialogTemplate blockDialog = null;
@@ -54,7 +55,7 @@ public class SaveAndPrintFile {
      */
     private static final int SHOW_DIALOG_THRESHOLD = 5000;
     private final int showDialogThreshold = SHOW_DIALOG_THRESHOLD;
-    private boolean isSuccess = true;
+    private volatile boolean isSuccess = true;
 
 
     /**
@@ -129,14 +130,19 @@ public class SaveAndPrintFile {
      */
     private void createBlockDialog(String title) {
         blockDialog = new ProgressDialogTemplate(getMainFrame(), title, "", null);
+        canceled = false;
         // Cancelling stops the task loop, marks the run as failed, flags the printable as finished
         // and cancelled, and closes the dialog.
         cancelListener = new IStop() {
                 public void stop() {
+                    canceled = true;
                     running = false;
                     isSuccess = false;
-                    printable.setDataOver(true);
-                    printable.setSaveCanceled(true);
+                    TablePrintable p = printable;
+                    if (p != null) {
+                        p.setDataOver(true);
+                        p.setSaveCanceled(true);
+                    }
                     blockDialog.dispose();
                 }
             };
@@ -329,7 +335,7 @@ public class SaveAndPrintFile {
         if (mainFrame == null) {
             Window activeWnd = SwingUtilities.windowForComponent(m_oTable);
 
-            if (activeWnd instanceof Frame) {
+            if (activeWnd instanceof JFrame) {
                 mainFrame = (JFrame) activeWnd;
             }
         }
@@ -408,7 +414,7 @@ public class SaveAndPrintFile {
                 try {
                     // Ends on cancel, when all rows are done, or when the printable reports it is
                     // over.
-                    while (running && (processed < rows.length) &&
+                    while (running && !canceled && (processed < rows.length) &&
                             !printable.isOver()) {
                         // Chunks of at most ONCE_SAVE_SIZE, e.g. 4500 rows run as 2000, 2000, 500.
                         int datPerOperation = Math.min(restRows, ONCE_SAVE_SIZE);
@@ -434,6 +440,12 @@ public class SaveAndPrintFile {
                     running = false;
                     isSuccess = false;
                     printable.setDataOver(true);
+                }
+
+                if (canceled) {
+                    isSuccess = false;
+                    printable.setDataOver(true);
+                    printable.setSaveCanceled(true);
                 }
             }
             else {
