@@ -5,6 +5,7 @@ import com.beldatra.iview.util.log.IviewLogger;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -38,8 +39,9 @@ public class TableFitColumnToWidth extends JFrame
         {
             // getGraphics returns null while the header is not displayable. The resulting
             // exception is only traced, and no width changes.
-            FontMetrics fm = m_TreeTable.getTableHeader().getGraphics()
-                    .getFontMetrics();
+            Graphics g = m_TreeTable.getTableHeader().getGraphics();
+            FontMetrics fm = g.getFontMetrics();
+            g.dispose();
 
             TableColumn tc;
 
@@ -95,8 +97,9 @@ public class TableFitColumnToWidth extends JFrame
 
         try
         {
-            FontMetrics fm = m_table.getTableHeader().getGraphics()
-                    .getFontMetrics();
+            Graphics g = m_table.getTableHeader().getGraphics();
+            FontMetrics fm = g.getFontMetrics();
+            g.dispose();
 
             TableColumn tc;
 
@@ -146,7 +149,7 @@ public class TableFitColumnToWidth extends JFrame
      */
     private static int widestCellInColumn(JTable table, TableColumn tableColumn)
     {
-        int col = tableColumn.getModelIndex();
+        int col = table.convertColumnIndexToView(tableColumn.getModelIndex());
         int width = 0, maxwidth = 0;
         int rowCount = table.getRowCount();
         TableCellRenderer renderer;
