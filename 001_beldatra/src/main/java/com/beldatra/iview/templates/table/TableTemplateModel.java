@@ -352,7 +352,12 @@ public void insertActualRow( int rowIndex, Vector rows)
                                 throws ArrayIndexOutOfBoundsException
 {
   // The parent insert runs first, because newRowInserted reads the new row's cells from the data.
+  // The parent resizes the data to getRowCount, which counts only the rows that pass the filter,
+  // so the filter is off while the parent inserts.
+  boolean filtering = enableFilter;
+  enableFilter = false;
   super.insertRow( rowIndex, rows);
+  enableFilter = filtering;
 
   // Adjust scroll row lock start row if necessary.
   if( scrollLock &&
@@ -510,6 +515,7 @@ private void newRowInserted( int rowIndex)
     // new row if it passes the filter.
     size = rowOrder.size();
     int index;
+    int position = size;
 
     for( index = 0; index < size; index++)
     {
@@ -517,7 +523,11 @@ private void newRowInserted( int rowIndex)
       actualRow = ((Integer) rowOrder.get( index)).intValue();
       
       if( actualRow >= rowIndex)
+      {
+        if( actualRow == rowIndex || (!enableSort && position == size))
+          position = index;
         rowOrder.set( index, new Integer(actualRow + 1));
+      }
     }
 
     // Filter the new row
@@ -529,10 +539,10 @@ private void newRowInserted( int rowIndex)
     // The filter must be set whenever filtering is enabled.
     if( membrane.filter( vals))
     {
-      // The list position is taken from the actual index when it is below the list size counted
-      // before the insert, otherwise the row goes at the end.
-      if( rowIndex < size)
-        rowOrder.add( rowIndex, new Integer( rowIndex));
+      // The row takes the list position of the row it was inserted before, otherwise it goes at
+      // the end.
+      if( position < size)
+        rowOrder.add( position, new Integer( rowIndex));
       else
         rowOrder.add( new Integer( rowIndex));
     }        
@@ -657,7 +667,11 @@ public void addRow( Vector aVector)
 {
   // The parent notifies listeners before rowOrder is updated below. sortedOrder is not updated
   // here.
+  // The parent appends through insertRow, so the display translation is bypassed for the append.
+  boolean filtering = enableFilter;
+  enableFilter = false;
   super.addRow( aVector);
+  enableFilter = filtering;
   
   if( enableFilter)
   {
@@ -856,11 +870,10 @@ public void setColumnVisible( int col, boolean visible)
 {
 	AssertColumnVisible();
 
-  // The count is read once and cached for later calls.
-  if( iColCount == -1)
-    iColCount = getColumnCount();
+  // The count is read again on every call.
+  iColCount = getColumnCount();
 
-	// Columns beyond the cached count are ignored.
+	// Columns beyond the count are ignored.
 	if( col >= iColCount)
   {
 		return;

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -83,5 +84,26 @@ public class TableTemplateXmlTest
         }
         table.sortTable(new int[] { 0 }, true);
         assertEquals("a-host", table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void rowsAddedAndInsertedUnderAFilter()
+    {
+        TableTemplateModel model = new TableTemplateModel(0, 2);
+        model.setFilterEnabled(true, new ITableRowFilter()
+        {
+            public boolean filter(Object[] values)
+            {
+                return !"22".equals(values[1]);
+            }
+        });
+        model.addRow(new Vector<Object>(Arrays.asList("a-host", "80")));
+        model.addRow(new Vector<Object>(Arrays.asList("b-host", "22")));
+        model.addRow(new Vector<Object>(Arrays.asList("c-host", "443")));
+        assertEquals(2, model.getRowCount());
+        // Inserted at the display row of c-host, so it shows before c-host.
+        model.insertRow(1, new Vector<Object>(Arrays.asList("d-host", "21")));
+        assertEquals("d-host", model.getValueAt(1, 0));
+        assertEquals("c-host", model.getValueAt(2, 0));
     }
 }
