@@ -189,7 +189,7 @@ public class TableXMLFileReader
   public boolean saveInformation( ITableStyleInterface manager)
   {
     // Check the validity of the info
-    boolean result = manager != null & theTableStyleInformation != null;
+    boolean result = manager != null & validity & theTableStyleInformation != null;
     
     if( result)
     {
