@@ -43,12 +43,15 @@ public abstract class AbstractControlPanel extends JPanel {
   public final void regCommandButton(JButton button, String command) {
     final String commandName = command;
 
-    // Each click forwards the command name captured at registration to the owner's doAction.
+    // Each click forwards the command name captured at registration to the owner's doAction,
+    // as long as the command is still registered.
     button.addActionListener(new ActionListener() {
         String curCommand = commandName;
 
         public void actionPerformed(ActionEvent e) {
-          performAction(curCommand);
+          if (buttons.containsKey(curCommand)) {
+            performAction(curCommand);
+          }
         }
       });
     // Hashtable rejects null keys and values. A repeated command name replaces the stored button,
