@@ -222,7 +222,7 @@ public class TableStylePanel extends JPanel {
 				AbstractInforPanel element = (AbstractInforPanel) items.next();
 				element.performAction(command);
 			}
-		} else {
+		} else if (getCurrentPanel() != null) {
 			getCurrentPanel().performAction(command);
 		}
 	}
@@ -239,7 +239,7 @@ public class TableStylePanel extends JPanel {
 		// current.
 		if (inforPanels.size() > 1) {
 			panel = (AbstractInforPanel) tabbedPane.getSelectedComponent();
-		} else {
+		} else if (inforPanels.size() == 1) {
 			panel = (AbstractInforPanel) inforPanels.get(0);
 		}
 
@@ -313,6 +313,7 @@ public class TableStylePanel extends JPanel {
 			container.add(singletabbedPane, BorderLayout.CENTER);
 		}
 
+		container.revalidate();
 		this.repaint();
 	}
 
