@@ -430,7 +430,6 @@ public class AssociateCombox extends JComboBox {
 							}
 						});
 					} else {
-						isNotAssociate = true;
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								synchronized (lock) {
@@ -438,6 +437,7 @@ public class AssociateCombox extends JComboBox {
 									// after the match was found cancels the fill-in, but count is
 									// still decremented.
 									if (isContinue) {
+										isNotAssociate = true;
 										comboField.setText(temp);
 										comboField.setSelectionStart(startPosition);
 										comboField.setSelectionEnd(temp.length());
@@ -459,10 +459,14 @@ public class AssociateCombox extends JComboBox {
 					return;
 				}
 			}
-			count--;
-			if (count == 0) {
-				btn.setEnabled(true);
-			}
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					count--;
+					if (count == 0) {
+						btn.setEnabled(true);
+					}
+				}
+			});
 		}
 
 	}
