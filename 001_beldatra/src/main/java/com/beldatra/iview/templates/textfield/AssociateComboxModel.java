@@ -292,9 +292,16 @@ final class AssociateComboxModel extends AbstractListModel
 	public void removeElementAt(int index) {
 		// Before removing, the selection moves to a neighbour: the next item when removing index
 		// 0, otherwise the previous one. It becomes null if this was the only item.
-		if (getElementAt(index).equals(selectedObject)) {
+		Object element = getElementAt(index);
+		if (element != null && selectedObject != null && (isModelCaseSensitive ? element.equals(selectedObject)
+				: ResourceUtil.areEquals(element.toString().toUpperCase(), selectedObject.toString().toUpperCase()))) {
 			if (index == 0) {
-				setSelectedItem(getSize() == 1 ? null : getElementAt(index + 1));
+				if (getSize() == 1) {
+					selectedObject = null;
+					fireContentsChanged(this, -1, -1);
+				} else {
+					setSelectedItem(getElementAt(index + 1));
+				}
 			} else {
 				setSelectedItem(getElementAt(index - 1));
 			}
