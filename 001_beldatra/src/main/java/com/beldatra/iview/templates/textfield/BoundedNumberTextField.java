@@ -204,6 +204,7 @@ public class BoundedNumberTextField extends JTextField implements FocusListener 
 		// The range tip is shown on focus unless ignoreTooltipOnFocus was called.
 		if (isShowToolTipOnfocus)
 			showTipComponent(true);
+		isBeforeValueSet = false;
 		String str = getText();
 		if (null != str && !str.isEmpty())
 			try {
