@@ -1,7 +1,9 @@
 package com.beldatra.iview.templates.charts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.beldatra.iview.templates.charts.bar.BarChartStyleInformationManager;
 import com.beldatra.iview.templates.charts.bar.BarChartTemplate;
@@ -83,6 +85,30 @@ public class ChartsJobTest {
         for (JComponent c : charts) {
             assertTrue("chart draws", colours(c) > 3);
         }
+    }
+
+    @Test(timeout = 30000)
+    public void readersSaveNothingAfterAFailedRead() throws Exception {
+        String bad = COMMON.replace("legend_font_size=\"12\"", "legend_font_size=\"big\"");
+        BarChartXMLFileReader barReader = new BarChartXMLFileReader();
+        PieChartXMLFileReader pieReader = new PieChartXMLFileReader();
+        String[] xml = { "<BarChart><BarChartInformation " + COMMON + " bar_width=\"10\" cluster_distance=\"5\" x_axis_scale=\"1\""
+                + " y_axis_scale=\"1\">" + BODY + "</BarChartInformation></BarChart>",
+                "<PieChart><PieChartInformation " + COMMON + " start_angle=\"90\">" + BODY + "</PieChartInformation></PieChart>" };
+        assertTrue(barReader.readXMLFile(write("bar.xml", xml[0]).getPath()));
+        assertTrue(pieReader.readXMLFile(write("pie.xml", xml[1]).getPath()));
+        try {
+            barReader.readXMLFile(write("bad-bar.xml", xml[0].replace(COMMON, bad)).getPath());
+            fail("the bar font size is not a number");
+        } catch (NumberFormatException expected) {
+        }
+        try {
+            pieReader.readXMLFile(write("bad-pie.xml", xml[1].replace(COMMON, bad)).getPath());
+            fail("the pie font size is not a number");
+        } catch (NumberFormatException expected) {
+        }
+        assertFalse(barReader.saveInformation(new File(tmp.getRoot(), "bar.style").getPath()));
+        assertFalse(pieReader.saveInformation(new File(tmp.getRoot(), "pie.style").getPath()));
     }
 
     /** The number of distinct colours the component paints at 400x300. */

@@ -200,9 +200,9 @@ public class PieChartXMLFileReader {
         // Resolving the path happens here, outside any try. An exception from it propagates
         // instead of making this method return false.
         thePieChartStyleInformationManager = new PieChartStyleInformationManager(fileName);
-        // Without style information from an earlier read, nothing is written and false is
+        // Without valid style information from the last read, nothing is written and false is
         // returned.
-        boolean tagsSaved = (thePieChartStyleInformationManager != null & styleInformation != null);
+        boolean tagsSaved = (thePieChartStyleInformationManager != null & styleInformation != null & validity);
         if (tagsSaved) {
             try {
                 thePieChartStyleInformationManager.saveInformation(styleInformation);
