@@ -139,9 +139,9 @@ public class Shelf  extends DevicePanelComponent {
 		private void adjustFacilityToAbsaluteCordination() {
 		Frame dpframe = (Frame)((DefaultMutableTreeNode)this.relatedTreeNode.getParent()).getUserObject();
 		// The page index uses the original y, so it must be computed before bound.y is rewritten.
-		// For example, areaHeight 20, height 220, y 450 gives 430/195 = 2. A frame height equal to
-		// areaHeight+5 makes the divisor zero and throws ArithmeticException.
-		belongingPageIndex = (bound.y-dpframe.getAreaHeight())/(dpframe.getHeight()-dpframe.getAreaHeight()-5);
+		// For example, areaHeight 20, height 220, y 450 gives 430/200 = 2. A frame height equal to
+		// areaHeight makes the divisor zero and throws ArithmeticException.
+		belongingPageIndex = (bound.y-dpframe.getAreaHeight())/(dpframe.getHeight()-dpframe.getAreaHeight());
 		bound.x += dpframe.getStartX();
 		// Folds y into a single page: with the numbers above, (450+2-20)%200+20 = 52. A frame
 		// height equal to areaHeight makes the modulus throw.
@@ -174,7 +174,7 @@ public class Shelf  extends DevicePanelComponent {
 //	 convert to openEmulation status .move slot and card to the upleft corner.
 	private void adjustOpenEmuToAbsaluteCordination() {
 		Frame dpframe = (Frame)((DefaultMutableTreeNode)this.relatedTreeNode.getParent()).getUserObject();
-		belongingPageIndex = (bound.y-dpframe.getAreaHeight())/(dpframe.getHeight()-dpframe.getAreaHeight()-5);
+		belongingPageIndex = (bound.y-dpframe.getAreaHeight())/(dpframe.getHeight()-dpframe.getAreaHeight());
 		// In open emulation the shelf is moved to 0,0 and all children are positioned from the
 		// origin.
 		bound.x = 0 ;
@@ -202,7 +202,7 @@ public class Shelf  extends DevicePanelComponent {
 
 	private void adjustEmulationalToAbsaluteCordination() {
 		Frame dpframe = (Frame)((DefaultMutableTreeNode)this.relatedTreeNode.getParent()).getUserObject();
-		belongingPageIndex = (bound.y-dpframe.getAreaHeight())/(dpframe.getHeight()-dpframe.getAreaHeight()-5);
+		belongingPageIndex = (bound.y-dpframe.getAreaHeight())/(dpframe.getHeight()-dpframe.getAreaHeight());
 		bound.x += dpframe.getStartX();
 		bound.y = (bound.y+2-dpframe.getAreaHeight())%(dpframe.getHeight()-dpframe.getAreaHeight())
 				+dpframe.getAreaHeight();
