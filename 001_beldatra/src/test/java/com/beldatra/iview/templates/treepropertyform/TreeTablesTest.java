@@ -66,6 +66,29 @@ public class TreeTablesTest {
         assertTrue(seen.get(2), seen.get(2).endsWith("expanded=true leaf=false"));
     }
 
+    /** After a sort, a child reports its shown index, and a property added then is shown too. */
+    @Test(timeout = 20000)
+    public void propertyAddedAfterSort() throws Exception {
+        final List<String> seen = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TreePropertyForm form = new TreePropertyForm();
+                form.addProperty("General", null);
+                form.addProperty("Name", "router-a", "General");
+                form.addProperty("Address", "10.0.0.1", "General");
+                TreePropertyFormModel model = form.getTreePropertyFormModel();
+                model.setColumnSorted(0, true);
+                Object general = model.getChild(model.getRoot(), 0);
+                Object first = model.getChild(general, 0);
+                seen.add(first + "@" + model.getIndexOfChild(general, first));
+                form.addProperty("Zone", "z", "General");
+                form.expandAllNodes();
+                seen.add(String.valueOf(form.getRowCount()));
+            }
+        });
+        assertEquals("[Address@0, 4]", seen.toString());
+    }
+
     /** SelectList tells its listeners which row was checked. */
     @Test(timeout = 20000)
     public void selectListReportsChecks() throws Exception {
