@@ -25,11 +25,12 @@ class RadialTreeNodeLayout
       }
       catch (Exception e)
       {
-         e.printStackTrace();
+         throw new IllegalStateException("Radial tree layout failed", e);
       }
-      // Still runs when performLayout throws an Exception, because that is caught and only
-      // printed.
-      treeLayout.detach();
+      finally
+      {
+         treeLayout.detach();
+      }
    }
    
 }
