@@ -24,11 +24,12 @@ class SpringEmbedderNodeLayout
       }
       catch (Exception e)
       {
-         e.printStackTrace();
+         throw new IllegalStateException("Spring embedder layout failed", e);
       }
-      // Still runs when performLayout throws an Exception, because that is caught and only
-      // printed.
-      layout.detach();
+      finally
+      {
+         layout.detach();
+      }
    }
    
 }
