@@ -177,11 +177,12 @@ public class BoundedDoubleNumberTextField extends JTextField implements FocusLis
         if (isShowToolTipOnfocus) {
             showTipComponent(true);
         }
+        isBeforeValueSet = false;
         String str = this.getText();
         if (null != str && !str.isEmpty()) {
             try {
                 // Only text that parses as an int is remembered. Decimal text such as "1.5" throws
-                // and clears isBeforeValueSet. Empty text leaves the flag as it was.
+                // and leaves isBeforeValueSet false, as empty text does.
                 this.beforeValue = Integer.parseInt(str);
                 if (this.validValue(beforeValue)) {
                     isBeforeValueSet = true;
