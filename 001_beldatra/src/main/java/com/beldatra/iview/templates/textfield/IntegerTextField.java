@@ -150,6 +150,7 @@ public class IntegerTextField extends JTextField implements FocusListener
 	@Override
 	public void focusGained(FocusEvent evt)
 	{
+		isBeforeValueSet = false;
 		String value = getText();
 		if (null != value && !value.isEmpty())
 		{
