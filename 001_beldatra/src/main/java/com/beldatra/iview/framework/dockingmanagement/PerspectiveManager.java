@@ -41,7 +41,7 @@ public final class PerspectiveManager
 	 */
 	private static final int SIZE = 5;
 	/** Instance of this class. */
-	private static PerspectiveManager instance;
+	private static volatile PerspectiveManager instance;
 
 	/** Perspective store. */
 	private PerspectiveStore store = null;
