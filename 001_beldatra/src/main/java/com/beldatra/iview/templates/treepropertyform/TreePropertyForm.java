@@ -564,7 +564,7 @@ public class TreePropertyForm extends TreeTableView
     {
         if(listeners.containsKey(name))
         {
-            listeners.remove(name);
+            ((ArrayList)listeners.get(name)).remove(listener);
         }
     }
 
