@@ -133,11 +133,10 @@ public class ProgressDialogXMLFileReader {
     public boolean saveInformation( IProgressDialogStyleInterface obj ) {
 
         // Checks whether the params are valid or not.
-        boolean isValidParams = ( obj != null ) & ( this.styleInformation != null );
+        boolean isValidParams = ( obj != null ) & ( this.styleInformation != null ) & validity;
 
         // Both operands of the non-short-circuit & are evaluated, and neither has side effects.
-        // validity is not consulted, so only a null styleInformation or a null obj blocks the
-        // save.
+        // Without valid style information from the last read, nothing is saved.
         if ( isValidParams == true ) {
 
             try {
