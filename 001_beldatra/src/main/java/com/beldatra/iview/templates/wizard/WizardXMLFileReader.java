@@ -256,7 +256,7 @@ public class WizardXMLFileReader
     public boolean saveInformation(IWizardStyleInterface theWizardStyleInterface)
     {
         boolean isSaved = false;
-        if (theWizardStyleInterface != null & theWizardStyleInformation != null)
+        if (theWizardStyleInterface != null & theWizardStyleInformation != null & validity)
         {
             isSaved = true;
             try
