@@ -408,9 +408,9 @@ public class TreeXMLFileReader {
 		styleInfoManager = new TreeStyleInformationManager(propertyFile);
 		
 		boolean validFlg = false;
-		// styleInfo stays null until readXMLFile has accepted a file, and in that case nothing is
-		// written and false is returned.
-		validFlg = (styleInfoManager != null)&(styleInfo != null);
+		// Without valid style information from the last readXMLFile, nothing is written and
+		// false is returned.
+		validFlg = (styleInfoManager != null)&(styleInfo != null)&validity;
 		if(validFlg){
 			try{
 				// write the style information object to properties files
