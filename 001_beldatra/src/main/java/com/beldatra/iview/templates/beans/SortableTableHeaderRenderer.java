@@ -25,7 +25,15 @@ public class SortableTableHeaderRenderer implements TableCellRenderer
 	private ImageIcon downSortedIcon = new ImageIcon(getClass().getResource("downsorted.gif"));
  
 	private JLabel iconLabel = new JLabel();
-	private JPanel topPanel = new JPanel(new BorderLayout());
+	private JPanel topPanel = new JPanel(new BorderLayout()){
+		@Override
+		public Insets getInsets() {
+			Insets insets = super.getInsets();
+			insets.top = 1;
+			insets.bottom = 0;
+			return insets;
+		}
+	};
 	
 	private JLabel filterIconLbl = new JLabel(FilterConstants.EMPTY_FILTER_ICON);
 		
@@ -101,10 +109,6 @@ public class SortableTableHeaderRenderer implements TableCellRenderer
         	topPanel.add(filterIconLbl, BorderLayout.EAST);
         }
         
-		Insets insets = topPanel.getInsets();
-		insets.top = 1;
-		insets.bottom = 0;
-
 		return topPanel;
 	}
 }
