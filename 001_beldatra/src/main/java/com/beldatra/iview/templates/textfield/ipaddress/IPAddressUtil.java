@@ -14,8 +14,11 @@ public class IPAddressUtil {
             return false;
         }
 
-        // Only four non-blank parts are required, and digits and range are not checked. Empty
-        // parts between repeated dots are skipped, so "1..2.3.4" counts as four.
+        // Only four non-blank parts are required, and digits and range are not checked. An empty
+        // part, as in "1..2.3.4", makes the address invalid.
+        if (ip.startsWith(".") || ip.endsWith(".") || ip.indexOf("..") >= 0) {
+            return false;
+        }
         StringTokenizer st = new StringTokenizer(ip, ".");
 
         if (st.countTokens() != 4) {
