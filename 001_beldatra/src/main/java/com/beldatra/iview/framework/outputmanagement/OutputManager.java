@@ -1195,7 +1195,7 @@ public class OutputManager extends BaseModule implements IOutputManager
                 if (customizeOutput)
                 {
                     int index = outputTabbedPane.getSelectedIndex();
-                    String title = outputTabbedPane.getTitleAt(index);
+                    String title = outputTabbedPane.getRealTitleAt(index);
                     BaseModule module = moduleManager.getLocalModule(settingItemName);
                     if (module instanceof MaxLineNumSetting)
                     {
