@@ -85,17 +85,13 @@ public class TotalDivisionPrintStrategy extends AbstractPrintStrategy {
 	 */
 	private IlvRect createDrawingArea(PageFormat pageFormat) {
 		// Every call cuts the imageable bounds to whole units; later calls reuse the same object.
+		int x = (int) pageFormat.getImageableX();
+		int y = (int) pageFormat.getImageableY();
+		int width = (int) pageFormat.getImageableWidth();
+		int height = (int) pageFormat.getImageableHeight();
 		if(_drawingArea == null) {
-			int x = (int) pageFormat.getImageableX();
-			int y = (int) pageFormat.getImageableY();
-			int width = (int) pageFormat.getImageableWidth();
-			int height = (int) pageFormat.getImageableHeight();
 			_drawingArea = new IlvRect(x, y, width, height);
 		} else {
-			int x = (int) pageFormat.getImageableX();
-			int y = (int) pageFormat.getImageableY();
-			int width = (int) pageFormat.getImageableWidth();
-			int height = (int) pageFormat.getImageableHeight();
 			_drawingArea.x = x;
 			_drawingArea.y = y;
 			_drawingArea.width = width;
