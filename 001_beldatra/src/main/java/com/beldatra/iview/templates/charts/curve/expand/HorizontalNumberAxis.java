@@ -587,6 +587,8 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
         ValueTick curTick = null;
         ValueTick firstTick = null;
         Line2D.Double mark = null;
+        // Outward is up at the TOP edge and down at the BOTTOM edge, as for the major ticks.
+        double outward = edge.equals(RectangleEdge.TOP) ? -1 : 1;
         // units is rebuilt on every draw and holds the x pixel of every major and minor mark in
         // left-to-right order; setPointPostion snaps the pointer to these.
         units.clear();
@@ -642,13 +644,8 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
                     for (int i = 1; i < basicScaleUnit; i++) {
                         units.add(new Double(previousX + (gap * i)));
 
-                        if (edge.equals(RectangleEdge.TOP)) {
-                            mark = new Line2D.Double(previousX + (gap * i), (cursor - outsideTickLength),
-                                    previousX + (gap * i), (cursor + insideTickLength));
-                        } else {
-                            mark = new Line2D.Double(previousX + (gap * i), (cursor + outsideTickLength),
-                                    previousX + (gap * i), (cursor - insideTickLength));
-                        }
+                        mark = new Line2D.Double(previousX + (gap * i), (cursor + outward * outsideTickLength),
+                                previousX + (gap * i), (cursor - outward * insideTickLength));
                         graphics.draw(mark);
                     }
 
@@ -672,8 +669,6 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
             double rightGap = end + gap;
             double loopStartNum = valueToJava2D(getLowerBound(), dataArea, edge);
             double loopEndNum = valueToJava2D(getUpperBound(), dataArea, edge);
-            // Outward is up at the TOP edge and down at the BOTTOM edge, as for the major ticks.
-            double outward = edge.equals(RectangleEdge.TOP) ? -1 : 1;
 
             // 在数轴的左侧按gap间距依次画出小刻度
             while (leftGap >= (loopStartNum - 1)) {
