@@ -160,11 +160,7 @@ public class HTMLPrintHandler extends JHelpPrintHandler {
             }
 
             try {
-                if (printRequestAttributeSet != null) {
-                    printerJob.print(printRequestAttributeSet);
-                } else {
-                    printerJob.print();
-                }
+                printerJob.print(printRequestAttributeSet);
             } catch (Exception e) {
                 processException(e);
 
