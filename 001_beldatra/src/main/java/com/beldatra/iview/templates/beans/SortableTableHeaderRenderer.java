@@ -25,7 +25,19 @@ public class SortableTableHeaderRenderer implements TableCellRenderer
 	private ImageIcon downSortedIcon = new ImageIcon(getClass().getResource("downsorted.gif"));
  
 	private JLabel iconLabel = new JLabel();
-	private JPanel topPanel = new JPanel(new BorderLayout()){
+	private JPanel topPanel = new HeaderPanel();
+
+	/**
+	 * The panel a header cell is drawn on: 1 pixel of margin at the top and none at the bottom.
+	 * getInsets hands out a fresh copy, so the margin is set on each call rather than on a copy.
+	 */
+	public static class HeaderPanel extends JPanel
+	{
+		public HeaderPanel()
+		{
+			super(new BorderLayout());
+		}
+
 		@Override
 		public Insets getInsets() {
 			Insets insets = super.getInsets();
@@ -33,7 +45,7 @@ public class SortableTableHeaderRenderer implements TableCellRenderer
 			insets.bottom = 0;
 			return insets;
 		}
-	};
+	}
 	
 	private JLabel filterIconLbl = new JLabel(FilterConstants.EMPTY_FILTER_ICON);
 		

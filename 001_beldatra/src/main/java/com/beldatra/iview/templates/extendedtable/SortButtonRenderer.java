@@ -1,13 +1,13 @@
 package com.beldatra.iview.templates.extendedtable;
 
 import com.beldatra.iview.templates.basictable.filter.FilterConstants;
+import com.beldatra.iview.templates.beans.SortableTableHeaderRenderer;
 import com.beldatra.iview.templates.beans.TableProperties;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -50,7 +50,7 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer
 	 * Passes the foreground colour on to the child labels, so the header colour reaches the
 	 * visible text and not just the panel.
 	 */
-	private JPanel topPanel = new JPanel(new BorderLayout()){
+	private JPanel topPanel = new SortableTableHeaderRenderer.HeaderPanel(){
 		
 		@Override
 		public void setForeground(Color fg) {
@@ -60,14 +60,6 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer
 		        }
 		        super.setForeground(fg);
 		    }
-
-		@Override
-		public Insets getInsets() {
-			Insets margin = super.getInsets();
-			margin.top = 1;
-			margin.bottom = 0;
-			return margin;
-		}
 	};
 	
 	private JLabel filterIconLbl = new JLabel(FilterConstants.EMPTY_FILTER_ICON);

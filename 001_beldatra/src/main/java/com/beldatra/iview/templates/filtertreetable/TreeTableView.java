@@ -9,7 +9,6 @@ import com.beldatra.iview.util.log.IviewLogger;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -316,14 +315,7 @@ public class TreeTableView extends FilterTreeTable {
   private static class SwitchIconRender extends SortableTableHeaderRenderer {
 
     private JLabel iconLabel = new JLabel();
-    private JPanel topPanel = new JPanel(new BorderLayout()) {
-      public Insets getInsets() {
-        Insets insets = super.getInsets();
-        insets.top = 1;
-        insets.bottom = 0;
-        return insets;
-      }
-    };
+    private JPanel topPanel = new HeaderPanel();
     private JLabel swicthLabel = new JLabel();
 
     private final static ImageIcon TREE_ICON = new ImageIcon(TreeTableView.class
