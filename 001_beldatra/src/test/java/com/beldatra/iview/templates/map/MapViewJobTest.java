@@ -40,18 +40,10 @@ public class MapViewJobTest {
 
     @Test(timeout = 60000)
     public void mapWithNodesZoomSelectionLayoutAndPrinting() throws Exception {
-        File map = tmp.newFile("net.ivl");
-        Files.write(map.toPath(), ("node core 300 60\nnode edge1 80 260\nnode edge2 420 200\n"
-                + "link core edge1\nlink core edge2\n").getBytes(StandardCharsets.UTF_8));
-        MapView[] mv = new MapView[1];
+        MapView[] mv = { openMap("net.ivl", "node core 300 60\nnode edge1 80 260\nnode edge2 420 200\n"
+                + "link core edge1\nlink core edge2\n") };
         JFrame[] frame = new JFrame[1];
         SwingUtilities.invokeAndWait(() -> {
-            mv[0] = new MapView();
-            try {
-                mv[0].setMap(map.getPath());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
             mv[0].setZoomPolicy(MapView.LOGICAL_ZOOM_POLICY);
             frame[0] = new JFrame("map");
             frame[0].getContentPane().add(mv[0].getJScrollManagerView());
@@ -127,19 +119,9 @@ public class MapViewJobTest {
     /** The whole-displaying strategy prints a map taller than the page on it, down to its bottom node. */
     @Test(timeout = 60000)
     public void wholeDisplayingPrintsATallMap() throws Exception {
-        File map = tmp.newFile("tall.ivl");
-        Files.write(map.toPath(), "node top 300 40\nnode bottom 300 1900\n".getBytes(StandardCharsets.UTF_8));
-        MapView[] mv = new MapView[1];
-        SwingUtilities.invokeAndWait(() -> {
-            mv[0] = new MapView();
-            try {
-                mv[0].setMap(map.getPath());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        MapView mv = openMap("tall.ivl", "node top 300 40\nnode bottom 300 1900\n");
         PageFormat format = new PageFormat();
-        Pageable pageable = PrintSupportor.makePageable(format, mv[0].getIlvManager(), null,
+        Pageable pageable = PrintSupportor.makePageable(format, mv.getIlvManager(), null,
                 new WholeDisplayingPrintStrategy(new IlvRect(0, 0, 400, 2000)));
         BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
         page.getGraphics().fillRect(0, 0, page.getWidth(), page.getHeight());
@@ -153,6 +135,22 @@ public class MapViewJobTest {
             }
         }
         assertTrue("the bottom node is printed on the lower half of the page", inked > 20);
+    }
+
+    /** A map view, made on the event thread, showing the given map file text. */
+    private MapView openMap(String name, String text) throws Exception {
+        File map = tmp.newFile(name);
+        Files.write(map.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        MapView[] mv = new MapView[1];
+        SwingUtilities.invokeAndWait(() -> {
+            mv[0] = new MapView();
+            try {
+                mv[0].setMap(map.getPath());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return mv[0];
     }
 
     /** Disposes the next dialog that shows, once it has painted; the preview first turns a page. */

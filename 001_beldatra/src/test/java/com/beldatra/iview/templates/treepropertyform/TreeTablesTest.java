@@ -28,16 +28,22 @@ public class TreeTablesTest {
         c.paint(new BufferedImage(200, 20, BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
+    /** A form with the category General holding Name and Address. */
+    private static TreePropertyForm routerForm() {
+        TreePropertyForm form = new TreePropertyForm();
+        form.addProperty("General", null);
+        form.addProperty("Name", "router-a", "General");
+        form.addProperty("Address", "10.0.0.1", "General");
+        return form;
+    }
+
     /** A property form groups properties under categories; edits reach the value listeners. */
     @Test(timeout = 20000)
     public void propertyFormAndTreeColumn() throws Exception {
         final List<String> seen = new ArrayList<String>();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                TreePropertyForm form = new TreePropertyForm();
-                form.addProperty("General", null);
-                form.addProperty("Name", "router-a", "General");
-                form.addProperty("Address", "10.0.0.1", "General");
+                TreePropertyForm form = routerForm();
                 form.addListener("Address", new ITreePropertyFormListener() {
                     public void valueChanged(TreePropertyForm f, String name, Object value) {
                         seen.add(name + "=" + value);
@@ -72,10 +78,7 @@ public class TreeTablesTest {
         final List<String> seen = new ArrayList<String>();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                TreePropertyForm form = new TreePropertyForm();
-                form.addProperty("General", null);
-                form.addProperty("Name", "router-a", "General");
-                form.addProperty("Address", "10.0.0.1", "General");
+                TreePropertyForm form = routerForm();
                 TreePropertyFormModel model = form.getTreePropertyFormModel();
                 model.setColumnSorted(0, true);
                 Object general = model.getChild(model.getRoot(), 0);
