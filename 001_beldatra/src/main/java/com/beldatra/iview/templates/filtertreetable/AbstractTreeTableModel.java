@@ -1,5 +1,7 @@
 package com.beldatra.iview.templates.filtertreetable;
 
+import java.util.Map;
+
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -37,6 +39,32 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
             }
         }
         return -1;
+    }
+
+    /**
+     * The sort mapping kept for the parent in indexMap, from a shown position to the parent's own
+     * child index. A mapping whose length no longer matches the child count is dropped, so the
+     * children show in their own order until the parent is sorted again.
+     */
+    protected int[] currentMapping(Map indexMap, Object parent) {
+        int[] mapping = (int[]) indexMap.get(parent);
+        if (mapping != null && mapping.length != getChildCount(parent)) {
+            indexMap.remove(parent);
+            return null;
+        }
+        return mapping;
+    }
+
+    /** The shown position of the child with the given own index: the inverse of the mapping. */
+    protected static int shownIndex(int[] mapping, int index) {
+        if (mapping != null) {
+            for (int i = 0; i < mapping.length; i++) {
+                if (mapping[i] == index) {
+                    return i;
+                }
+            }
+        }
+        return index;
     }
 
     public void addTreeModelListener(TreeModelListener l) {

@@ -62,7 +62,7 @@ public class SortWrapper extends AbstractTreeTableModel {
     @Override
   public Object getChild(Object parent, int index) {
     // Example: mapping {2, 0, 1} makes sorted index 0 return the parent model's child 2.
-    int[] mapping = currentMapping(parent);
+    int[] mapping = currentMapping(indexMap, parent);
     if (mapping != null) {
       return parentModel.getChild(parent, mapping[index]);
     }
@@ -98,25 +98,7 @@ public class SortWrapper extends AbstractTreeTableModel {
 
     @Override
   public int getIndexOfChild(Object parent, Object child) {
-    int index = parentModel.getIndexOfChild(parent, child);
-    int[] mapping = currentMapping(parent);
-    if (mapping != null) {
-      for (int i = 0; i < mapping.length; i++) {
-        if (mapping[i] == index) {
-          return i;
-        }
-      }
-    }
-    return index;
-  }
-
-  private int[] currentMapping(Object parent) {
-    int[] mapping = (int[]) indexMap.get(parent);
-    if (mapping != null && mapping.length != parentModel.getChildCount(parent)) {
-      indexMap.remove(parent);
-      return null;
-    }
-    return mapping;
+    return shownIndex(currentMapping(indexMap, parent), parentModel.getIndexOfChild(parent, child));
   }
 
     @Override

@@ -307,7 +307,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
         // After a sort, this array maps a displayed position to the node's own child index. Nodes
         // without an entry use their own order, and so does a node whose child count changed
         // since the sort, until it is sorted again.
-        int[] indexs = currentMapping(node);
+        int[] indexs = currentMapping(indexMap, node);
         if(indexs != null) {
             return ((TreeNode) node).getChildAt(indexs[index]);
         }
@@ -336,26 +336,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
     public int getIndexOfChild(Object parent, Object child)
     {
         // The displayed position, the inverse of getChild.
-        int index = ((TreeNode) parent).getIndex((TreeNode) child);
-        int[] indexs = currentMapping(parent);
-        if(indexs != null) {
-            for(int i = 0; i < indexs.length; i++) {
-                if(indexs[i] == index) {
-                    return i;
-                }
-            }
-        }
-        return index;
-    }
-
-    private int[] currentMapping(Object node)
-    {
-        int[] indexs = (int[]) indexMap.get(node);
-        if(indexs != null && indexs.length != ((TreeNode) node).getChildCount()) {
-            indexMap.remove(node);
-            return null;
-        }
-        return indexs;
+        return shownIndex(currentMapping(indexMap, parent), ((TreeNode) parent).getIndex((TreeNode) child));
     }
 
     /**
