@@ -723,7 +723,7 @@ public class CharInputTextField extends JTextField implements FocusListener
                     for (i = 0; i < chars.length; i++)
                     {
                         // Only on a UTF-8 platform with GBK counting do 3-byte chars widen the
-                        // budget. Otherwise every multi-byte char counts 2.
+                        // budget. Otherwise every char counts its default-charset bytes.
                         if (null != currentEncoding
                                 && "utf-8".equals(currentEncoding.toLowerCase())
                                 && true == isJudgeLengthByGBK())
@@ -759,8 +759,7 @@ public class CharInputTextField extends JTextField implements FocusListener
                             }
                             else
                             {
-                                length++;
-                                length++;
+                                length += String.valueOf(chars[i]).getBytes().length;
                             }
                             
                             //一次性输入很多字符串的串
@@ -769,8 +768,7 @@ public class CharInputTextField extends JTextField implements FocusListener
                                 // On overshoot, the char that crossed the limit is backed out
                                 // before cutting.
                                 showTipForNumber();
-                                length--;
-                                length--;
+                                length -= String.valueOf(chars[i]).getBytes().length;
                                 break;
                             }
                             else if (length == dif)

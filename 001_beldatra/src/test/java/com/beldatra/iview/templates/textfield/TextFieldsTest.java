@@ -95,6 +95,24 @@ public class TextFieldsTest
         });
     }
 
+    /** A field limited in bytes cuts a long paste between characters. */
+    @Test
+    public void byteLimitCutsPasteBetweenCharacters() throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                CharInputTextField chars = new CharInputTextField(0, 4, "#%");
+                chars.setLanguageRelative(true);
+                String pasted = "\u4e2d\u6587\u5b57";
+                String text = type(chars, pasted);
+                assertTrue(text, pasted.startsWith(text) && text.getBytes().length <= 4);
+                return null;
+            }
+        });
+    }
+
     /** Typed digit by digit, upper case with Shift, the MAC field moves on after each full group. */
     @Test
     public void macFieldTakesTypedAddress() throws Exception
