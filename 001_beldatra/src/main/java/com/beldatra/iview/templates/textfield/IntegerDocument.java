@@ -131,6 +131,13 @@ public class IntegerDocument extends PlainDocument
                     fireInValidString(1, "");
                     return;
                 }
+                if (!isInRange(value))
+                {
+                    // 允许插入，但通知当前值越界
+                    super.insertString(offset, s, as);
+                    fireInValidString(5, "");
+                    return;
+                }
             }
             else if (!isInRange(value))
             {
