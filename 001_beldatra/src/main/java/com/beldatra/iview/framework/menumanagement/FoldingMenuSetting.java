@@ -194,11 +194,11 @@ public class FoldingMenuSetting extends BaseClientSettings {
         int defCount = FoldingMenuUtilities.getLeastUsedCount();
         int leastCount = FoldingMenuUtilities.getDefaultVisibleCount();
 
-        // Entered whenever the default visible field is empty or not isValid(). The case of both
+        // Entered whenever the default visible field is empty or out of range. The case of both
         // fields being empty is already covered by the empty-default test.
         if ((defMenuItemTf.getText().length() == 0 && leastUSedCntTf.getText().length() == 0)
                         || (defMenuItemTf.getText().length() == 0)
-                        || (!defMenuItemTf.isValid())) {
+                        || (!defMenuItemTf.isInputInRange())) {
 
             // With folding enabled, bad input blocks the apply. The tab is activated, and focus
             // and the error dialog are deferred with invokeLater so they run after the current
@@ -225,14 +225,14 @@ public class FoldingMenuSetting extends BaseClientSettings {
 
                 // The least used field keeps a valid edit even though the default field was reset;
                 // otherwise it is reset to its stored value.
-                if (!leastUSedCntTf.isValid()) {
+                if (!leastUSedCntTf.isInputInRange()) {
                     leastUSedCntTf.setText(Integer.toString(defCount));
                 } else {
                     defCount = Integer.parseInt(leastUSedCntTf.getText());
                 }
             }
 
-        } else if (!leastUSedCntTf.isValid()) {
+        } else if (!leastUSedCntTf.isInputInRange()) {
             // The same rule applies to the least used field: it is reported when folding is on and
             // silently reset to the stored value when off.
             if (false != selected) {
@@ -254,13 +254,13 @@ public class FoldingMenuSetting extends BaseClientSettings {
 
 			else {
                 leastUSedCntTf.setText(Integer.toString(defCount));
-                if (defMenuItemTf.isValid()) {
+                if (defMenuItemTf.isInputInRange()) {
                     // A valid default visible edit is kept while the least used field is reset.
                     leastCount = Integer.parseInt(defMenuItemTf.getText());
                 }
             }
         } else {
-            if (leastUSedCntTf.isValid() && defMenuItemTf.isValid()) {
+            if (leastUSedCntTf.isInputInRange() && defMenuItemTf.isInputInRange()) {
                 defCount = Integer.parseInt(leastUSedCntTf.getText());
                 leastCount = Integer.parseInt(defMenuItemTf.getText());
             }
@@ -457,7 +457,7 @@ public class FoldingMenuSetting extends BaseClientSettings {
 
             // If either field rejects its loaded value, folding is forced off in both the checkbox
             // and the snapshot, so such values never drive folding.
-            if (!defMenuItemTf.isValid() || !leastUSedCntTf.isValid()) {
+            if (!defMenuItemTf.isInputInRange() || !leastUSedCntTf.isInputInRange()) {
                 preChkBoxVal = false;
 			    menuSettingsCheckBox.setSelected(preChkBoxVal);
 		    }

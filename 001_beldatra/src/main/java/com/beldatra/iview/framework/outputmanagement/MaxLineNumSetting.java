@@ -193,7 +193,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 	@Override
 	public boolean apply()
 	{
-		if (!numberSettingField.isValid())
+		if (!numberSettingField.isInputInRange())
 		{
 			FrameworkUtilities.getSystemSettingsManager().activateSetting(this);
 			SwingUtilities.invokeLater(new Runnable()
@@ -836,7 +836,7 @@ public class MaxLineNumSetting extends BaseClientSettings
 				{
 					if (MaxLineNumSetting.this.autoDisplaceCheckBox.isSelected())
 					{
-						if (!MaxLineNumSetting.this.displaceNumField.isValid()
+						if (!MaxLineNumSetting.this.displaceNumField.isInputInRange()
 								|| MaxLineNumSetting.this.displaceNumField
 										.getText().length() == 0)
 						{

@@ -160,7 +160,7 @@ public class IdleTimeSetting extends BaseClientSettings
             if (false == settingPanel.lockCheckBox.isSelected())
             {
                 terminalMgr.setLockSettingEnable(false);
-                if (false == settingPanel.lockTimeTextField.isValid())
+                if (false == settingPanel.lockTimeTextField.isInputInRange())
                 {
                     settingPanel.lockTimeTextField.setText("" + oldIdeaTime);
                     FrameworkUtilities.getSystemSettingsManager().
@@ -193,7 +193,7 @@ public class IdleTimeSetting extends BaseClientSettings
                 // With the lock checked and an invalid time, the tab is brought forward, and focus
                 // and the range message are queued on the event dispatch thread. It returns before
                 // the window-visibility step, and nothing is rolled back.
-                if (false == settingPanel.lockTimeTextField.isValid())
+                if (false == settingPanel.lockTimeTextField.isInputInRange())
                 {
                     logger.trace("lock settings is invalid");
                     FrameworkUtilities.getSystemSettingsManager().activateSetting(this);
@@ -477,7 +477,7 @@ public class IdleTimeSetting extends BaseClientSettings
         if (false == tmpTerminalMgr.isLockSettingEnable())
         {
             settingPanel.lockCheckBox.setSelected(false);
-            if (false == settingPanel.lockTimeTextField.isValid())
+            if (false == settingPanel.lockTimeTextField.isInputInRange())
             {
                 settingPanel.lockTimeTextField.setText("" + ideaTime);
             }
@@ -489,7 +489,7 @@ public class IdleTimeSetting extends BaseClientSettings
         else
         {
             settingPanel.lockCheckBox.setSelected(true);
-            if (false == settingPanel.lockTimeTextField.isValid())
+            if (false == settingPanel.lockTimeTextField.isInputInRange())
             {
                 settingPanel.lockTimeTextField.setText("" + ideaTime);
             }
@@ -512,7 +512,7 @@ public class IdleTimeSetting extends BaseClientSettings
             return;
         int ideaTime = tmpTerminalMgr.getIdleTime();
                 
-        if (false == settingPanel.lockTimeTextField.isValid())
+        if (false == settingPanel.lockTimeTextField.isInputInRange())
         {
             settingPanel.lockTimeTextField.setText("" + ideaTime);
         }

@@ -1637,7 +1637,7 @@ public class TerminalManager extends BaseModule implements ITerminalManager {
                     }
 
                     // Enable lock settings when the lock time field is valid
-                    if (idleTimePanel.lockTimeTextField.isValid()) {
+                    if (idleTimePanel.lockTimeTextField.isInputInRange()) {
                         this.isLockSettingEnable = true;
                     }
                 }

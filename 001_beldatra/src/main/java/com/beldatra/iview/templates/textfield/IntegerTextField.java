@@ -76,7 +76,7 @@ public class IntegerTextField extends JTextField implements FocusListener
 		tip = new TipComponent();
 		tip.setDisplayTime(2000);
 		doc = new IntegerDocument(minRange, maxRange);
-		// The document does the range checks that isValid and the invalid-input callbacks rely on.
+		// The document does the range checks that isInputInRange and the invalid-input callbacks rely on.
 		super.setDocument(doc);
 		setToolTipText("[" + minRange + ',' + maxRange + ']');
 		addFocusListener(this);
@@ -124,7 +124,7 @@ public class IntegerTextField extends JTextField implements FocusListener
 	 */
 	public void setRange(int minRange, int maxRange)
 	{
-		// The document gets the new bounds first, so later isValid calls and the tooltip use the
+		// The document gets the new bounds first, so later isInputInRange calls and the tooltip use the
 		// same range.
 		doc.setRange(minRange, maxRange);
 		this.minRange = minRange;
@@ -132,8 +132,7 @@ public class IntegerTextField extends JTextField implements FocusListener
 		setToolTipText("[" + minRange + ',' + maxRange + ']');
 	}
 
-	@Override
-	public boolean isValid()
+	public boolean isInputInRange()
 	{
 		// doc is null until the constructor assigns it, so an earlier call falls back to the
 		// component's own validity.
@@ -157,7 +156,7 @@ public class IntegerTextField extends JTextField implements FocusListener
 			// Empty text keeps the beforeValue from the last non-empty focus gain.
 			beforeValue = Integer.parseInt(value);
 		}
-		if (isValid())
+		if (isInputInRange())
 		{
 			highlightTextField(true);
 			// The restore flag is set only when the text is in range on focus gain.
@@ -179,7 +178,7 @@ public class IntegerTextField extends JTextField implements FocusListener
 		// The border is reset before either branch runs, so the field always leaves with the
 		// normal border.
 		this.setBorder(NORMAL_BORDER);
-		if (isValid())
+		if (isInputInRange())
 		{
 			String value = getText();
 			// This removes leading zeros by re-parsing: "007" becomes "7" and "-05" becomes "-5".

@@ -68,7 +68,7 @@ public class TextFieldsTest
                 IntegerTextField integer = new IntegerTextField(0, 100);
                 assertEquals("42", type(integer, "42"));
                 assertEquals("42", type(integer, "x"));
-                assertTrue(integer.isValid());
+                assertTrue(integer.isInputInRange());
                 assertEquals(42, integer.getValue());
 
                 BoundedNumberTextField bounded = new BoundedNumberTextField(new long[][] { { 1, 10 }, { 20, 30 } });
