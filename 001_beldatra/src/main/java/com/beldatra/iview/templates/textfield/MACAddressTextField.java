@@ -52,7 +52,7 @@ public class MACAddressTextField extends JPanel {
         		// Arrow-key and auto-advance movement depend on these flags.
         		field[i] = new MACField(mf, i==len-1?false:true, i==0?false:true);
         		Dimension preferdDime = field[i].getPreferredSize();
-        		field[i].setPreferredSize(new Dimension(preferdDime.height, preferdDime.width + 10));
+        		field[i].setPreferredSize(new Dimension(preferdDime.width + 10, preferdDime.height));
         		field[i].setBorder(null);
     		}
     	}catch (Exception e) {
@@ -277,7 +277,7 @@ public class MACAddressTextField extends JPanel {
 	   boolean hasMoreToken = values.hasMoreElements();
     	int i=0;
     	// Fields beyond the number of tokens keep their current text.
-    	while (hasMoreToken){
+    	while (hasMoreToken && i < field.length){
     		field[i].setText(values.nextToken().trim());
     		hasMoreToken = values.hasMoreElements();
     		i++;
@@ -409,9 +409,12 @@ public class MACAddressTextField extends JPanel {
 				return;
 			}
 
+			int caretBefore = this.getCaretPosition();
 			super.processKeyEvent(e);
-			// Delete gets the same rebuild as Backspace, applied after the default handling.
-			if(e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode()== KeyEvent.VK_DELETE)
+			// Delete gets the same rebuild as Backspace, applied after the default handling, which
+			// blanks the character and moves the caret past it. At the end nothing was deleted.
+			if(e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode()== KeyEvent.VK_DELETE
+					&& caretBefore < maskFormatter.length())
 			{
 				int caretPos = this.getCaretPosition();
 				int len = maskFormatter.length();

@@ -166,6 +166,43 @@ public class TextFieldsTest
         }
     }
 
+    /** Delete takes out the character at the caret, and nothing at the end of a group. */
+    @Test
+    public void macFieldDeletesAtTheCaret() throws Exception
+    {
+        final JFrame frame = new JFrame();
+        try
+        {
+            onEdt(new Callable<Object>()
+            {
+                public Object call()
+                {
+                    MACAddressTextField mac = new MACAddressTextField("1A-2B-3C-4D-5E-6F");
+                    frame.add(mac);
+                    frame.pack();
+                    frame.setVisible(true);
+                    JTextComponent group = (JTextComponent) mac.getComponent(0);
+                    delete(group, 2);
+                    assertEquals("1A", group.getText());
+                    delete(group, 0);
+                    assertEquals("A ", group.getText());
+                    return null;
+                }
+            });
+        }
+        finally
+        {
+            frame.dispose();
+        }
+    }
+
+    private static void delete(JTextComponent field, int caret)
+    {
+        field.setCaretPosition(caret);
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+            KeyEvent.CHAR_UNDEFINED));
+    }
+
     @Test
     public void historyFieldOffersEarlierEntries() throws Exception
     {
