@@ -316,6 +316,7 @@ public class TipComponent extends JComponent {
 			realPoint.setLocation(newX, newY);
 			setLocation(realPoint);
 		}
+		super.processMouseEvent(evt);
 	}
 
 	private class TipActionListener implements ActionListener {
