@@ -85,7 +85,7 @@ public class TextFieldsTest
 
                 IPAddressTextField ipv4 = new IPAddressTextField();
                 ipv4.setText("192.168.10.1");
-                assertTrue(ipv4.isValid());
+                assertTrue(ipv4.isInputValid());
                 assertEquals("192.168.10.1", ipv4.getTrimedAddress());
 
                 IPv6TextField ipv6 = new IPv6TextField("2001:db8::1");

@@ -353,6 +353,7 @@ public class IPAddressTextField extends JTextField {
                     if (e.intValue() > IP_MAX_VALUE) {
                         isClearOrSet = true;
                         super.setText("   .   .   .   ");
+                        isClearOrSet = false;
                         return;
                     }
 
@@ -372,6 +373,8 @@ public class IPAddressTextField extends JTextField {
                 // In a cell editor the text is reformatted into the fixed layout instead.
                 super.setText(trimeIPAddress(s));
             }
+
+            isClearOrSet = false;
         }
     }
 
@@ -479,7 +482,7 @@ public class IPAddressTextField extends JTextField {
         }
     }
 
-    public boolean isValid() {
+    public boolean isInputValid() {
         try {
             // True exactly when getValue parses every part. Count and range are not checked.
             getValue();
