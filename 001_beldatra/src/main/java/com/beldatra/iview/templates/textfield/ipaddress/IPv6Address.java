@@ -503,7 +503,7 @@ public class IPv6Address implements Comparable {
 
       while (tokenizer.hasMoreTokens()) {
         segment = tokenizer.nextToken();
-        if ((segment.trim().length() != segment.trim().replaceAll(" ", "").length()) || (segment.trim().length() > 3))
+        if ((segment.trim().length() != segment.trim().replaceAll(" ", "").length()) || (segment.trim().length() > 3) || (!(segment.trim().matches("[0-9]*"))))
         {
           return false;
         }
@@ -574,6 +574,9 @@ public class IPv6Address implements Comparable {
     if (splitIndex != -1) {
       suffix = text.substring(splitIndex);
       text = text.substring(0, splitIndex);
+      if ((hasIPv4Tail != 0) && (text.endsWith(":"))) {
+        text = text + ":";
+      }
     }
     StringTokenizer tokenizer = new StringTokenizer(text, ":");
 
