@@ -280,7 +280,7 @@ public class IPv6SizeManager {
 
             // re-set the size of area
             basicAreaWidth += delta - i * 8;
-            prefixAreaWidth += delta - i * 9 + 1;
+            prefixAreaWidth += delta - i * 9;
             ipV6_4AreaWidth += delta - i * 10;
             ipV4AreaWidth += delta - i * 4;
             setAreaPreferredWidth();
