@@ -264,6 +264,27 @@ public class TextFieldsTest
         frame.dispose();
     }
 
+    /** The IPv6 field shows the address it is given, with an IPv4 tail after "::" or read-only. */
+    @Test
+    public void ipv6FieldShowsItsAddress() throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                IPv6TextField tail = new IPv6TextField("::1.2.3.4");
+                assertEquals("::1.2.3.4", tail.getTextFormat(IPv6TextField.MODE_IPv6_4, true, true));
+
+                IPv6TextField shown = new IPv6TextField("2001:db8::1");
+                shown.useAbbreviatory(true, true);
+                shown.setEditable(false);
+                shown.setText("2001:db8:0:0:0:0:0:2");
+                assertEquals("2001:db8::2", shown.getText());
+                return null;
+            }
+        });
+    }
+
     private static JList list(Container c)
     {
         for (Component child : c.getComponents())

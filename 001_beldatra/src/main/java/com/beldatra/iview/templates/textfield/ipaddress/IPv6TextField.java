@@ -1982,6 +1982,9 @@ public class IPv6TextField extends JPanel {
 		// is only logged, and the fields stay as they were.
 		if (IPv6Address.checkIPAddress(addr, mode, false, true)) {
 			ctrlVAll(addr, mode);
+			if (editFieldShow) {
+				editTextField.setText(getTextFormat(mode, trimZero, useDoubleColon));
+			}
 		} else {
 			logger.debug("address is not legal IPaddress.");
 		}
