@@ -244,9 +244,9 @@ public class SaveMenuItem extends JMenuItem
         
         private void showSaveErrorMessage(String text, Exception e)
         {
-        	// The path is put into {0} of the "ErrorHalt" pattern. The exception itself is only
-        	// traced.
-        	String message = ResUtil.getString("ErrorHalt");
+        	// The path is put into {0} between "ErrorFile" and "ErrorHalt". The exception itself is
+        	// only traced.
+        	String message = ResUtil.getString("ErrorFile") + "{0}" + ResUtil.getString("ErrorHalt");
             MessageFormat formatter = new MessageFormat(message);
 
             Object[] objs = new Object[1];
