@@ -96,9 +96,10 @@ public class Searcher
             }
         }
 
-        // The wrap pass runs from the last possible start back down to startPosition.
+        // The wrap pass runs from the last possible start back down to the first start not taken
+        // by the first pass, including matches that overlap startPosition.
         maxIndex = aString.length() - what.length();
-        for (int i = maxIndex; i >= startPosition; --i)
+        for (int i = maxIndex; i > startPosition - what.length(); --i)
         {
             str = aString.substring(i, i + what.length());
             if (ResourceUtil.areEqualsIgnoreCase(str, what))

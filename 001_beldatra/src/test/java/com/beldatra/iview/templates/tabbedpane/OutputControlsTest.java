@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.templates.dialog.DetailMessageDlg;
+import com.beldatra.iview.templates.textmenu.Searcher;
 import com.beldatra.iview.templates.textmenu.TextMenuHandler;
 
 import java.awt.Component;
@@ -203,6 +204,12 @@ public class OutputControlsTest {
         assertEquals("line one\nline two", copied[0]);
         menuCommand(area, "Clear");
         assertEquals("", area.getText());
+    }
+
+    /** Find up from a caret inside the only match finds it. */
+    @Test
+    public void findUpFindsMatchAroundCaret() {
+        assertEquals(9, Searcher.searchMatchingString("two", "line one two", false, false, Searcher.DIRECTION_UP, 10));
     }
 
     private static void menuCommand(final JTextArea area, final String... items) throws Exception {
