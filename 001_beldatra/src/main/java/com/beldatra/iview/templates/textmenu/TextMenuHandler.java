@@ -41,6 +41,9 @@ public class TextMenuHandler
     private SaveMenuItem saveItem = null;
     private FindMenuItem findItem = null;
 
+    private TextComponentListener mouseListener = null;
+    private FocusAdapter focusListener = null;
+
 	// Position constant
 	public static final int POS_HEAD = 0;
 	/**
@@ -102,8 +105,9 @@ public class TextMenuHandler
 
     private void addTxtListener()
     {
-        textComponent.addMouseListener(new TextComponentListener(popupMenu, textComponent));
-        textComponent.addFocusListener(new FocusAdapter()
+        mouseListener = new TextComponentListener(popupMenu, textComponent);
+        textComponent.addMouseListener(mouseListener);
+        focusListener = new FocusAdapter()
         {
             @Override
             public void focusLost(FocusEvent e)
@@ -115,7 +119,8 @@ public class TextMenuHandler
                     textComponent.setSelectionEnd(0);
                 }
             }
-        });
+        };
+        textComponent.addFocusListener(focusListener);
     }
 
     private JPopupMenu createPopupMenu(JTextComponent textComponent, final Frame frame,
@@ -350,6 +355,8 @@ public class TextMenuHandler
             menu = null;
         }
         popupMenu.removeAll();
+        textComponent.removeMouseListener(mouseListener);
+        textComponent.removeFocusListener(focusListener);
         popupMenu = null;
     }
 
