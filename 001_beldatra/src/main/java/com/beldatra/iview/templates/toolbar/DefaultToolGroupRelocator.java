@@ -4,6 +4,7 @@ import com.beldatra.iview.commstyle.commini.ToolGroup;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -123,6 +124,9 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
             return false;
         }
         JPanel rightPanel = this.toolbar.getRightPanel();
+        if (null == rightPanel) {
+            return false;
+        }
         int titlePanelWidth = rightPanel.getPreferredSize().width;
         int titlePanelHeight = rightPanel.getPreferredSize().height;
         int newX = group.getX();
@@ -144,12 +148,12 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
     }
 
     /**
-     * True when a later entry, from getItemIndex(group) + 1 on, is visible with positive spacing,
+     * True when a later entry, after the group's position in lineItems, is visible with positive spacing,
      * meaning slack to absorb a rightward push.
      */
     private boolean isSpaceAvailable(ToolGroup[] lineItems, JComponent group) {
         boolean isSpaceAvailable = false;
-        int currentIndex = getItemIndex(group) + 1;
+        int currentIndex = Arrays.asList(lineItems).indexOf(group) + 1;
         while (currentIndex < lineItems.length) {
             if ((lineItems[currentIndex]).isVisible() && (lineItems[currentIndex]).getXSpacing() > 0) {
                 isSpaceAvailable = true;
@@ -190,7 +194,7 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
                             }
                         }
                         // Skips the rest of this line so each line is counted once.
-                        i += lineItems.length - 1;
+                        i = getItemIndex(lineItems[lineItems.length - 1]);
                     }
                 }
             }
@@ -398,7 +402,7 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
             if (belowItems.length > 0) {
                 return belowItems;
             }
-        } while (++belowIndex < (count - 1));
+        } while (++belowIndex < count);
         return belowItems;
     }
 
