@@ -819,6 +819,7 @@ public class Toolbar extends JPanel
                     group = toolGroupSet.getToolGroup(iIndex);
                     // Customizable groups forward right clicks to the same popup handler as the
                     // bare toolbar. Uncustomized groups below do not.
+                    group.removeMouseListener(showPopupMenuMouseAdapter);
                     group.addMouseListener(showPopupMenuMouseAdapter);
                     this.add(group);
                     logger.trace("Tool group is added to toolbar: " + group.getName());
@@ -1323,7 +1324,7 @@ public class Toolbar extends JPanel
         ToolGroupSet toolGroupSet = UIObjMng.getInstance().getToolGroupSet(fileName, toolGroupSetID);
         ToolGroupSet currentToolGroupSet = getToolGroupSet(toolGroupSetID);
 
-        if (null != currentToolGroupSet)
+        if (null != currentToolGroupSet && null != toolGroupSet)
         {
             int count = toolGroupSet.getToolGroupCount();
             for (int cnt = 0; cnt < count; cnt++)
@@ -1436,6 +1437,7 @@ public class Toolbar extends JPanel
             if (isEmptyToolGroup(group))
             {
                 toolGroupSet.removeToolGroup(group);
+                cnt--;
             }
         }
     }
@@ -1525,13 +1527,12 @@ public class Toolbar extends JPanel
                     }
                     catch (Exception e)
                     {
-                        // A failed lookup or a missing descriptor ends the scan of the whole set,
-                        // so later buttons get no listener.
-                        return;
+                        // A failed lookup or a missing descriptor skips only that button.
+                        continue;
                     }
                     if (commandDesc == null)
                     {
-                        return;
+                        continue;
                     }
                     // Only buttons whose command has actionType "aic" get the listener. Showing or
                     // hiding one of them rebuilds the toolbar so the separators follow.
@@ -1569,11 +1570,11 @@ public class Toolbar extends JPanel
                     }
                     catch (Exception e)
                     {
-                        return;
+                        continue;
                     }
                     if (commandDesc == null)
                     {
-                        return;
+                        continue;
                     }
                     if ("aic".equals(commandDesc.getParasItemValue("actionType")))
                     {
@@ -1765,7 +1766,7 @@ public class Toolbar extends JPanel
                 // extension.
                 externalFileName = relatFileName.substring(0, relatFileName.lastIndexOf('.'));
             }
-            catch(ArrayIndexOutOfBoundsException e)
+            catch(IndexOutOfBoundsException e)
             {
                 return null;
             }
@@ -1845,7 +1846,7 @@ public class Toolbar extends JPanel
 
     public ToolGroupSet getToolGroupSet(String toolGroupSetID)
     {
-        if (toolGroupSetVct.size() <= 0)
+        if (toolGroupSetVct.size() <= 0 && uncustimizedToolbar.size() <= 0)
         {
             return null;
         }
@@ -2289,11 +2290,11 @@ public class Toolbar extends JPanel
         {
             unCustToolGroupSet = toolGroupSetAray.elementAt(cnt);
             unCustToolGroupCount = unCustToolGroupSet.getToolGroupCount();
+            removeBtnVisibleListener(unCustToolGroupSet);
             for (int i = 0; i < unCustToolGroupCount; i++)
             {
                 unCustToolGroupSet.removeToolGroup();
             }
-            removeBtnVisibleListener(unCustToolGroupSet);
         }
     }
 
@@ -2377,8 +2378,8 @@ public class Toolbar extends JPanel
     protected int getVisibleToolGroupCount()
     {
         int count = getVisibleCount();
-        // The right panel is not a tool group, so it is subtracted when visible.
-        if (this.getRightPanel().isVisible())
+        // The right panel is not a tool group, so it is subtracted when it is a visible child.
+        if (this.getRightPanel().isVisible() && this.getRightPanel().getParent() == this)
         {
             count--;
         }
