@@ -167,6 +167,7 @@ public class ToolbarItemSettings {
 					+ savedOrder + " successfully.");
 			// A successful save marks the settings valid even if loading found PARAs missing.
 			valid = true;
+			this.savedOrder = savedOrder;
 
 		} catch (IOException ioExp) {
 			logger.trace(
