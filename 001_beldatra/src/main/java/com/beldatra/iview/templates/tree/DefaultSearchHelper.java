@@ -49,6 +49,9 @@ public class DefaultSearchHelper implements ISearchHelper {
             // Once a subtree has produced a match, later subtrees are not searched.
             if (!child.isLeaf() && (nodeFound==null)) {
                 nodeFound =searchNode(child, findThis);
+                if (nodeFound != null) {
+                    break;
+                }
             }
         }
     }
