@@ -223,9 +223,9 @@ public class SortableDefaultTreeModel extends DefaultTreeModel {
                 if(index < parent.getChildCount()){
                     int val;
                     size = sortOrder.size();
-                    for(int i=index+1; i<size; ++i){
+                    for(int i=0; i<size; ++i){
                         val = ((Integer)sortOrder.get(i)).intValue();
-                        sortOrder.set(i, new Integer(val+1));
+                        if(i != index && val >= index) sortOrder.set(i, new Integer(val+1));
                     }
                 }
             }

@@ -90,6 +90,35 @@ public class TreeTemplateTest {
         assertTrue(tree.isExpanded(found.getParentPath()));
     }
 
+    /** Nodes added to a sorted tree: each child shows once, a non-leaf takes children, search finds the first. */
+    @Test(timeout = 20000)
+    public void nodesAddedToSortedTree() throws Exception {
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Network");
+        final DefaultMutableTreeNode site = new DefaultMutableTreeNode("Site");
+        root.add(site);
+        for (String name : new String[] {"router-c", "router-a", "router-b"}) {
+            site.add(new DefaultMutableTreeNode(name));
+        }
+        final SortableDefaultTreeModel model = new SortableDefaultTreeModel(root);
+        final TreeTemplate tree = new TreeTemplate();
+        final StringBuilder shown = new StringBuilder();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tree.setModel(model);
+                model.setOrder(true);
+                model.sort(site);
+                model.insertNodeInto(new DefaultMutableTreeNode("router-d"), site, 1);
+                for (int i = 0; i < site.getChildCount(); i++) {
+                    shown.append(model.getChild(site, i)).append(' ');
+                }
+                tree.addObject(root, "router-b", false, false);
+                tree.addObject((DefaultMutableTreeNode) root.getLastChild(), "port-1", true, false);
+            }
+        });
+        assertEquals("router-a router-d router-b router-c ", shown.toString());
+        assertEquals(site, new DefaultSearchHelper().searchNode(root, "router-b").getParentPath().getLastPathComponent());
+    }
+
     /** TreeSearch: Find Next in its find dialog selects the next node matching the text. */
     @Test(timeout = 20000)
     public void treeSearchFindsNext() throws Exception {
