@@ -249,8 +249,8 @@ public class TreeTemplate extends  JTree {
    */
   public boolean addObject(Object _userObject)  throws NullPointerException
   {
-    // True is passed as the flag, so the new node accepts children.
-    return addObject(_userObject, true);
+    // False is passed as the leaf flag, so the new node accepts children.
+    return addObject(_userObject, false);
   }
 
   /**
@@ -262,7 +262,7 @@ public class TreeTemplate extends  JTree {
    * @return boolean flag for success addition of a node to tree.
    */
   public boolean addObject(DefaultMutableTreeNode _parentNode, Object _userObject)  {
-    return addObject(_parentNode, _userObject, true, true);
+    return addObject(_parentNode, _userObject, false, true);
   }
 
   /**
@@ -337,9 +337,9 @@ public class TreeTemplate extends  JTree {
    */
   public boolean addObject(DefaultMutableTreeNode _parentNode, Object _userObject, boolean _isLeaf, boolean _scrollit) throws NullPointerException
   {
-    // The flag is passed as DefaultMutableTreeNode's allowsChildren argument. True therefore
-    // yields a node that accepts children.
-    DefaultMutableTreeNode childTreeNode = new DefaultMutableTreeNode(_userObject, _isLeaf);
+    // The inverted flag is passed as DefaultMutableTreeNode's allowsChildren argument. False
+    // therefore yields a node that accepts children.
+    DefaultMutableTreeNode childTreeNode = new DefaultMutableTreeNode(_userObject, !_isLeaf);
     return addNode(_parentNode, childTreeNode, _scrollit);
   }
 
