@@ -45,9 +45,9 @@ public class ColorFilter extends RGBImageFilter {
         this.degree = degree;
         this.color = color;
         // Lets RGBImageFilter filter the palette of indexed images instead of each pixel. Palette
-        // entries arrive with x and y of -1, and the edge bands compare those like any other
-        // coordinate.
-        this.canFilterIndexColorModel = true;
+        // entries arrive with x and y of -1 and carry no position, so this is only allowed when
+        // no edge band is set.
+        this.canFilterIndexColorModel = (0 == rendererLength);
 
         // A rendererLength of 0 disables the band whatever the direction.
         if (0 == rendererLength) {
