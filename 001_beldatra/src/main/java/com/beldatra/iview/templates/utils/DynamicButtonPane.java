@@ -736,10 +736,12 @@ public class DynamicButtonPane extends JPanel implements LayoutManager2 {
                 if (subList.contains(comp)) {
 
                     // Returning right after the removal means the for-each loops never continue
-                    // over a list that was just changed. A group left empty is dropped.
+                    // over a list that was just changed. A group left empty is dropped unless it
+                    // is the last group, which later adds still append to.
                     subList.remove(comp);
 
-                    if (subList.isEmpty()) {
+                    if (subList.isEmpty()
+                        && subList != eachList.get(eachList.size() - 1)) {
 
                         eachList.remove(subList);
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.templates.scrollbuttonpane.ScrollButtonPane;
 import com.beldatra.iview.templates.tablestylepanel.defaultimplements.TestTableStylePanel;
+import com.beldatra.iview.templates.utils.DynamicButtonPane;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -149,6 +150,18 @@ public class WizardTemplateTest {
         assertEquals(0, x[0]);
         assertTrue(x[1] > 0);
         assertTrue(x[2] < x[1]);
+    }
+
+    /** A left button removed from a DynamicButtonPane leaves its group open for the next one. */
+    @Test(timeout = 20000)
+    public void dynamicButtonPaneAddsAfterRemove() throws Exception {
+        DynamicButtonPane pane = new DynamicButtonPane();
+        JButton first = new JButton("First");
+        pane.addLeft(first);
+        pane.remove(first);
+        JButton second = new JButton("Second");
+        pane.addLeft(second);
+        assertEquals(pane, second.getParent());
     }
 
     private static AbstractButton arrow(ScrollButtonPane pane, String name) {
