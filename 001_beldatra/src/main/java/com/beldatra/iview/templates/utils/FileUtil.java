@@ -120,6 +120,10 @@ public final class FileUtil {
         // Walks from the last script to the first, pairing tmpFile[i] with str[i]. On non-Windows
         // there is only one script, so str[0] is the name checked after a failure. Null slots are
         // scripts that could not be written and are skipped.
+        if (null == tmpFile) {
+            showOpenError(new File[0], str.length, parentWindow, FILE_RIGHT);
+            return;
+        }
         for (int i = tmpFile.length - 1; i >= 0; i--) {
             if (null == tmpFile[i]) {
                 continue;
@@ -228,7 +232,7 @@ public final class FileUtil {
             // readLine blocks until the process writes an error line or closes its error stream,
             // so waitFor runs only after that. Only this first line is logged.
             String concatString = in.readLine();
-            File file = new File(fileName);
+            File file = null == fileName ? null : new File(fileName);
             int finish = 0;
             try {
                 // An interrupt leaves finish at 0, which counts as success even if an error line
@@ -243,7 +247,7 @@ public final class FileUtil {
                     isFailed = false;
                     // Whether the missing-file or in-use message is shown depends on whether the
                     // requested file exists, not the script.
-                    if (!file.exists()) {
+                    if (null == file || !file.exists()) {
                         showOpenError(tmpFile, 1, parentWindow, FILE_NOT_FOUND);
                     } else {
                         showOpenError(tmpFile, 1, parentWindow, FILE_BEING_USED);
@@ -389,7 +393,7 @@ public final class FileUtil {
         Writer out = null;
         FileOutputStream fos = null;
         try {
-            file[index] = new File(System.getProperty("java.io.tmpdir") + index + tmp);
+            file[index] = new File(System.getProperty("java.io.tmpdir"), index + tmp);
             fos = new FileOutputStream(file[index]);
             out = new OutputStreamWriter(fos, "UTF-8");
             String path = input[index];
@@ -463,7 +467,7 @@ public final class FileUtil {
         // All inputs go into one script, so the array has exactly one slot, or the method returns
         // null when writing or closing fails.
         file = new File[1];
-        file[0] = new File(System.getProperty("java.io.tmpdir") + sh);
+        file[0] = new File(System.getProperty("java.io.tmpdir"), sh);
         try {
             bw = new BufferedWriter(new FileWriter(file[0]));
             String commands[] = input;
@@ -482,13 +486,12 @@ public final class FileUtil {
                     }
                     path = commands[index];
                     firstSlash = path.lastIndexOf("/");
-                    String fileName = path.substring(firstSlash + 1);
 
-                    // Only the first entry changes directory, and every entry is opened by bare
-                    // file name, so later entries resolve against the first entry's folder. For
-                    // example, /tmp/a.txt and /tmp/b.txt give cd '/tmp' and then two dtpad lines
-                    // with 'a.txt' and 'b.txt'. If the first entry is null or has no slash, no cd
-                    // is written.
+                    // Only the first entry changes directory, and every entry is opened by its
+                    // absolute path, so each entry resolves in its own folder. For example,
+                    // /tmp/a.txt and /tmp/b.txt give cd '/tmp' and then two dtpad lines with
+                    // '/tmp/a.txt' and '/tmp/b.txt'. If the first entry is null or has no slash,
+                    // no cd is written.
                     if (index == 0) {
                         if (firstSlash != -1) {
                             String files = path.substring(0, firstSlash);
@@ -500,7 +503,7 @@ public final class FileUtil {
                             bw.write("cd " + singleQuote + shellQuote(files));
                         }
                     }
-                    bw.write(lineSeparator + text + shellQuote(fileName));
+                    bw.write(lineSeparator + text + shellQuote(new File(path).getAbsolutePath()));
                 }
             }
         } catch (IOException io) {
@@ -508,8 +511,10 @@ public final class FileUtil {
             file = null;
         } finally {
             try {
-                bw.close();
-                bw = null;
+                if (null != bw) {
+                    bw.close();
+                    bw = null;
+                }
             } catch (IOException io) {
                 logger.trace("Failed to close the writer :" + io.toString());
                 file = null;
