@@ -113,10 +113,11 @@ public class ScrollPopupMenu extends JPopupMenu {
 
 		// This is stored before the check because the scroll arrows are sized and drawn with this
 		// width.
-		preferredWidth = getPreferredSize().width;	// remembering the preferred width of the menu
+		if(mainPopup == null)
+			preferredWidth = getPreferredSize().width;	// remembering the preferred width of the menu
 		// The check also fills screenBounds and screenInsets, which showLongPopupMenu reads, so it
 		// must run first.
-		if(!(isLongPopupMenu(this,new Point(x,y))))
+		if(mainPopup == null && !(isLongPopupMenu(component != null ? component : this,new Point(x,y))))
 		{
 			super.show(component,x,y);
 		}
@@ -158,7 +159,7 @@ public class ScrollPopupMenu extends JPopupMenu {
 				// Items are added while their summed heights stay below the usable height. For
 				// example, a 1080 px screen with insets 5 and 45 leaves 1030 px. The rest go to
 				// downList in their original order.
-				if((screenBounds.y+screenBounds.height-screenInsets.bottom-screenInsets.top) > screenHeight)
+				if((screenBounds.height-screenInsets.bottom-screenInsets.top) > screenHeight)
 				{
 					mainPopup.add(components[i]);
 				}else{
@@ -274,7 +275,7 @@ public class ScrollPopupMenu extends JPopupMenu {
 
 		// The result is also stored in the field. A menu exactly as tall as the usable height
 		// counts as long.
-		if((screenBounds.y+screenBounds.height-screenInsets.bottom-screenInsets.top) > getPreferredSize().height)
+		if((screenBounds.height-screenInsets.bottom-screenInsets.top) > getPreferredSize().height)
 		{
 			isLongPopupMenu = false;
 			return isLongPopupMenu;
