@@ -27,6 +27,7 @@ final class Timekeeper {
 				}
 			}
 		};
+		timeThread.setDaemon(true);
 		timeThread.start();
 	}
 	
@@ -43,7 +44,7 @@ final class Timekeeper {
 		return standardTime;
 	}
 
-	private long standardTime = 0;
+	private volatile long standardTime = 0;
 
 	private Thread timeThread=null;
 	
