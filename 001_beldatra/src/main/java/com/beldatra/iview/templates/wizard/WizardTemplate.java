@@ -815,9 +815,9 @@ public class WizardTemplate extends JDialog
         }
         catch (Exception ex)
         {
-            // Exception types not listed above are logged but not rethrown. The caller then sees
-            // no error, and the wizard keeps whatever information it had before.
+            // Exception types not listed above are logged and rethrown wrapped in an IOException.
             logger.error("Error while loading persisted object: " + ex);
+            throw new IOException("Error while loading persisted object: " + ex, ex);
         }
     }
 
