@@ -268,7 +268,7 @@ public class BevelPanel
    */
   protected void resetEdges()
   {
-  	// bevel style bits; the border created below is always a lowered bevel border
+  	// bevel style bits; the inner bevel, or the outer one when the inner is FLAT, picks the border type
   	int bevelType = 0;
   	
 	// Both FLAT means no border at all.
@@ -300,7 +300,8 @@ public class BevelPanel
 				break;
 		}
 
-		border = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
+		border = BorderFactory.createBevelBorder(((bevelType & 0x400) != 0 || (bevelType & 0xD00) == 0x100)
+				? BevelBorder.RAISED : BevelBorder.LOWERED);
 	}
 
 
