@@ -424,7 +424,18 @@ public class CloseIcon extends JComponent implements Icon
         if (null != parent)
         {
 
-            paintIcon(parent, parent.getGraphics(), bound_x, bound_y);
+            Graphics g = parent.getGraphics();
+            try
+            {
+                paintIcon(parent, g, bound_x, bound_y);
+            }
+            finally
+            {
+                if (g != null)
+                {
+                    g.dispose();
+                }
+            }
         }
     }
 
