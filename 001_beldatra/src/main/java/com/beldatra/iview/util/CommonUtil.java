@@ -205,7 +205,7 @@ public class CommonUtil {
      * @param calen the calendar which is to be converted to time string
      * @return a time string contained in the specified calendar.
      */
-    public static final String toTimeString(final Calendar calen) {
+    public static final synchronized String toTimeString(final Calendar calen) {
         int hour = -1;
         int min = -1;
         int sec = -1;
@@ -250,7 +250,7 @@ public class CommonUtil {
      * @param calen the calendar which is to be converted to year string
      * @return a year string contained in the specified calendar.
      */
-    public static final String toYearString(final Calendar calen) {
+    public static final synchronized String toYearString(final Calendar calen) {
         int year = calen.get(Calendar.YEAR);
 
         if (yearBuf.capacity() > 0) {
@@ -275,7 +275,7 @@ public class CommonUtil {
      * @param calen the calendar which is to be converted to month string
      * @return a month string contained in the specified calendar.
      */
-    public static final String toMonthString(final Calendar calen) {
+    public static final synchronized String toMonthString(final Calendar calen) {
         // MONTH is zero-based, so January gives 1, and the value is padded to two digits, "01" to
         // "12".
         int month = calen.get(Calendar.MONTH) + 1;
@@ -300,7 +300,7 @@ public class CommonUtil {
      * @param calen the calendar which is to be converted to date string
      * @return a date string contained in the specified calendar.
      */
-    public static final String toDateString(final Calendar calen) {
+    public static final synchronized String toDateString(final Calendar calen) {
         int date = calen.get(Calendar.DATE);
 
         if (dateBuf.capacity() > 0) {
@@ -887,11 +887,15 @@ public class CommonUtil {
             Runnable readerRunnbale = new Runnable() {
                 public void run() {
                     try {
-                        // Standard output is read to its end before standard error is read. Both
-                        // go to the logger on a separate thread, so the caller does not wait for
-                        // the command.
+                        // Standard error is read on its own thread while standard output is
+                        // read here. Both go to the logger off the caller's thread, so the caller
+                        // does not wait for the command.
+                        new Thread(new Runnable() {
+                            public void run() {
+                                readAndPrintErrMsg(process.getErrorStream(), logger);
+                            }
+                        }).start();
                         readAndPrintErrMsg(process.getInputStream(), logger);
-                        readAndPrintErrMsg(process.getErrorStream(), logger);
                     } catch (Exception e) {
                         logger.trace(e);
                     }
