@@ -321,7 +321,7 @@ public class DebugTracer {
             // A size taken from the log4j rolling appender takes precedence. fileCapability then
             // stays 0, and updateMaxFileSize ignores it.
             if (loggerMaxFileSize <= 0) {
-                if (null != strFileCapability && false != isNumber(strFileCapability)) {
+                if (null != strFileCapability && strFileCapability.length() > 0 && false != isNumber(strFileCapability)) {
                     fileCapability = Integer.parseInt(strFileCapability);
                 } else {
                     debugLogger.trace("Invalid file size, default size 5MB will be used " + strFileCapability);
@@ -398,9 +398,11 @@ public class DebugTracer {
         if (null == rAppender) {
             rAppender = logger.getAppender("file");
         }
+        if (fileCapability > 0) {
+            maxFileSize = fileCapability * ONE_MEGA_BYTE;
+        }
         if (fileCapability > 0 && rAppender instanceof RollingFileAppender) {
             debugLogger.trace("File size got modified, new file size in MB -> " + fileCapability);
-            maxFileSize = fileCapability * ONE_MEGA_BYTE;
             ((RollingFileAppender) rAppender).setMaximumFileSize(maxFileSize);
         }
     }
@@ -752,11 +754,13 @@ public class DebugTracer {
         // The stack trace is collected in the shared writer and written as a second EXCEPTION
         // message. The buffer is then cleared, so the next exception does not repeat this one.
         if (null != e) {
-            e.printStackTrace(printWriter);
-            printWriter.flush();
-            trace(EXCEPTION, "", "", "Exception trace in DebugTracer " + e.toString());
-            trace(EXCEPTION, "", "", strWriter.toString());
-            strWriter.getBuffer().setLength(0);
+            synchronized (DebugTracer.class) {
+                e.printStackTrace(printWriter);
+                printWriter.flush();
+                trace(EXCEPTION, "", "", "Exception trace in DebugTracer " + e.toString());
+                trace(EXCEPTION, "", "", strWriter.toString());
+                strWriter.getBuffer().setLength(0);
+            }
 
         }
     }
@@ -895,7 +899,7 @@ public class DebugTracer {
         }
 
         //*write trace to the file, or to the console if no file is set.
-        if (false == dispLogOnScreen && false == isUseLogger || !IviewLogger.isLog4jExists()) {
+        if (false == dispLogOnScreen && (false == isUseLogger || !IviewLogger.isLog4jExists())) {
 
             setTraceFile = true;
             // An existing logger level is kept; ALL is set only when none is configured.
@@ -1151,7 +1155,7 @@ public class DebugTracer {
         if ((fileName.indexOf(File.separator) == -1)
                 && !(isWindows && fileName.indexOf("/") != -1)) {
             if (isUseLogger && false == setConsole) {
-                changeLogFile(fileName);
+                changeLogFile(outputFileName);
             } else {
                 if (isEnableDebug() && false == isUseLogger && false == setConsole) {
                     changeDebugTracer(fileName);
@@ -1231,10 +1235,11 @@ public class DebugTracer {
             }
             if (appender instanceof FileAppender) {
                 final FileAppender fa = (FileAppender) appender;
-                // This cast requires every file appender on the root logger to be a
-                // RollingFileAppender. A size above zero read here later makes init ignore the
-                // configured maxFileSize.
-                loggerMaxFileSize = (int) ((RollingFileAppender) appender).getMaximumFileSize();
+                // Only a RollingFileAppender supplies a size. A size above zero read here later
+                // makes init ignore the configured maxFileSize.
+                if (appender instanceof RollingFileAppender) {
+                    loggerMaxFileSize = (int) ((RollingFileAppender) appender).getMaximumFileSize();
+                }
                 fileAppenderName = fa.getName();
                 isFileEnabled = true;
                 isUseLogger = true;
@@ -1332,6 +1337,7 @@ public class DebugTracer {
         }
         if (vct.size() <= 0) {
             System.out.println("The Value of " + paramName + "must be setted");
+            return;
         }
         if (DEBUG_LEVEL_PARAM_NAME.equalsIgnoreCase(paramName)) {
             // Only the first value after a parameter name is used.

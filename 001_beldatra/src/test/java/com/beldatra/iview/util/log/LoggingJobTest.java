@@ -60,4 +60,25 @@ public class LoggingJobTest
         assertTrue(all, all.contains("tracer line"));
         assertTrue(timing, timing.contains(" | Framework loaded all Modules."));
     }
+
+    /** Screen display, the default, keeps the lines on the screen though a trace file is named; a last switch without value is skipped. */
+    @Test(timeout = 60000)
+    public void screenModeWithTraceFileStaysOnScreen() throws Exception
+    {
+        File dir = Files.createTempDirectory("logjob").toFile();
+        File screen = new File(dir, "screen.txt");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-classpath",
+                System.getProperty("java.class.path"), LoggingJobTest.class.getName(), "-debuglevel", "0",
+                "-tracefile", new File(dir, "trace.txt").getPath(), "-enabledebug", "true", "-showtrace").directory(dir)
+                .redirectErrorStream(true).redirectOutput(screen).start();
+        int exit = p.waitFor();
+        String out = new String(Files.readAllBytes(screen.toPath()), StandardCharsets.UTF_8);
+        for (File f : dir.listFiles())
+        {
+            f.delete();
+        }
+        dir.delete();
+        assertEquals(out, 0, exit);
+        assertTrue(out, out.contains("tracer line"));
+    }
 }
