@@ -211,6 +211,7 @@ public class DirectorySizeChecker {
 		} catch (IOException e) {
 			 
 			DebugTracer.trace("The zip file is not created.");
+			zippedFile = null;
 			return;
 		} finally {
 
@@ -243,7 +244,8 @@ public class DirectorySizeChecker {
 					DebugTracer.trace(e); 
 				}
 			
-			// This runs on every exit, including after the catch block returns.
+			// This runs on every exit; after a failed archive the catch block has cleared zippedFile,
+			// so no original is deleted.
 			if (null != zippedFile) {
 				for (File zippedFileEntry : zippedFile) {
 					if (null != zippedFileEntry) {
