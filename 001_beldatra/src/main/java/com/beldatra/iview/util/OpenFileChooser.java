@@ -106,6 +106,8 @@ public class OpenFileChooser extends JFileChooser {
 
 	private JButton open = null;
 
+	private boolean multiListenersAdded = false;
+
 	private boolean isEncodingSupported = false;
 
 	public static final HashMap<String, String> ENCODING_KEY_VALUE_MAP = new HashMap<String, String>(2);
@@ -769,30 +771,35 @@ public class OpenFileChooser extends JFileChooser {
 			// typing.
 			open.setEnabled(multiEnbled);
 
-			open.addPropertyChangeListener(new PropertyChangeListener() {
-				public void propertyChange(PropertyChangeEvent evt) {
-					String propertyName = evt.getPropertyName();
-					if ("text".equals(propertyName)) {
-						// Requires the UI to be a BeldatraFileChooseUI.
-						open.setEnabled(((BeldatraFileChooseUI) getUI()).isDirectorySelected());
+			if (!multiListenersAdded) {
+				open.addPropertyChangeListener(new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent evt) {
+						String propertyName = evt.getPropertyName();
+						if ("text".equals(propertyName)) {
+							// Requires the UI to be a BeldatraFileChooseUI.
+							open.setEnabled(((BeldatraFileChooseUI) getUI()).isDirectorySelected());
+						}
 					}
-				}
-			});
+				});
+			}
 		}
 
-		inputTextFiled.getDocument().addDocumentListener(new DocumentListener() {
+		if (!multiListenersAdded) {
+			inputTextFiled.getDocument().addDocumentListener(new DocumentListener() {
 
-			public void changedUpdate(DocumentEvent e) {
-			}
+				public void changedUpdate(DocumentEvent e) {
+				}
 
-			public void insertUpdate(DocumentEvent e) {
-				open.setEnabled(getTextField(OpenFileChooser.this).getText().trim().length() > 0);
-			}
+				public void insertUpdate(DocumentEvent e) {
+					open.setEnabled(getTextField(OpenFileChooser.this).getText().trim().length() > 0);
+				}
 
-			public void removeUpdate(DocumentEvent e) {
-				open.setEnabled(getTextField(OpenFileChooser.this).getText().trim().length() > 0);
-			}
-		});
+				public void removeUpdate(DocumentEvent e) {
+					open.setEnabled(getTextField(OpenFileChooser.this).getText().trim().length() > 0);
+				}
+			});
+			multiListenersAdded = true;
+		}
 
 		return showDialog(parent, approveButtonText);
 	}
