@@ -744,11 +744,11 @@ public class OptionPane extends JOptionPane {
 				count++;
 			}
 		}
-		return total;
+		return count;
 	}
 
 	/**
-	 * Returns a button only when the button panel holds at least three entries. btnCount is
+	 * Returns a button only when the button panel holds at least three buttons. btnCount is
 	 * computed on the first call and reused afterwards.
 	 */
 	private JButton getSecondButton() {
@@ -1533,7 +1533,11 @@ public class OptionPane extends JOptionPane {
 	}
 
 	public void setMaxCharactersPerLineCount(int count) {
-		maxCharPerLineCount = count;
+		if (maxCharPerLineCount != count) {
+			maxCharPerLineCount = count;
+			// the look and feel reads the limit when it builds the message area
+			updateUI();
+		}
 	}
 
 	/**
