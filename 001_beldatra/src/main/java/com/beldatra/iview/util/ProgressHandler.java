@@ -218,6 +218,8 @@ public final class ProgressHandler {
             // Option 0 cancels the running work through its cancel button and closes the dialog at
             // once.
             if (confirmShow == 0) {
+                isNeedLogout = false;
+                isNeedExit = false;
                 if (null != progressDialog) {
                     progressDialog.getCancelRef().doClick();
                     dispose();
