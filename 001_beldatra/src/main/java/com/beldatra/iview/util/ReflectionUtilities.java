@@ -329,7 +329,7 @@ public class ReflectionUtilities {
             method = obj.getClass().getDeclaredMethod(methodName, parameterTypes);
             if (null != method) {
                 method.setAccessible(true);
-                method.invoke(obj, args);
+                value = method.invoke(obj, args);
             }
         } catch (IllegalArgumentException e) {
             DebugTracer.trace("Exception while invoking the method : " + e);
@@ -459,7 +459,7 @@ public class ReflectionUtilities {
         } catch (NoSuchFieldException e) {
             final Class superclazz = clazz.getSuperclass();
             if (superclazz != null && superclazz != clazz) {
-                setField(superclazz, parentObject, fieldName, value);
+                return setField(superclazz, parentObject, fieldName, value);
             }
             return false;
         }
@@ -512,8 +512,7 @@ public class ReflectionUtilities {
         } catch (NoSuchFieldException e) {
             final Class superclazz = clazz.getSuperclass();
             if (superclazz != null && superclazz != clazz) {
-                setField(superclazz, parentObject, fieldName, value);
-                return true;
+                return setField(superclazz, parentObject, fieldName, value);
             }
             return false;
         }
