@@ -142,7 +142,7 @@ public class RegistryUtilities {
      */
     public static String getLocalMachineBrowserPath() {
 
-        // Keeps the text up to ".exe" plus one more character. Example: "\"C:\\app\\b.exe\" %1"
+        // Keeps the text up to ".exe" plus one more character, if there is one. Example: "\"C:\\app\\b.exe\" %1"
         // gives "\"C:\\app\\b.exe\"". Lowercase is tried before uppercase, so a mixed-case
         // extension is not found and null is returned.
         String browser_path = RegistryUtilities.getRegistryValue(
@@ -154,7 +154,7 @@ public class RegistryUtilities {
                 index = browser_path.lastIndexOf(".EXE");
             }
             if (-1 != index) {
-                return browser_path.substring(0, index + 5);
+                return browser_path.substring(0, Math.min(index + 5, browser_path.length()));
             }
         }
 
@@ -175,7 +175,7 @@ public class RegistryUtilities {
                 index = browser_path.lastIndexOf(".EXE");
             }
             if (-1 != index) {
-                return browser_path.substring(0, index + 5);
+                return browser_path.substring(0, Math.min(index + 5, browser_path.length()));
             }
         }
 
