@@ -732,21 +732,22 @@ public class SaveFileChooser extends FileChooser
                     {
                         // Char code 46 is '.', so the postfix goes before the last dot, e.g.
                         // "a.txt" with "_1" becomes "a_1.txt".
-                        int insertPos = (-1 == prevName.lastIndexOf(46)) ? prevName.length() - 1 : prevName.lastIndexOf(46);
-                        currentInTreePathName.insert((-1 == currentInTreePathName.lastIndexOf(".") ? currentInTreePathName.length() : currentInTreePathName.lastIndexOf(".")), filePrefixOrPostfix[i]);
+                        int insertPos = (-1 == prevName.lastIndexOf(46)) ? prevName.length() : prevName.lastIndexOf(46);
+                        currentInTreePathName.insert((currentInTreePathName.lastIndexOf(".") <= currentInTreePathName.lastIndexOf(System.getProperty("file.separator")) ? currentInTreePathName.length() : currentInTreePathName.lastIndexOf(".")), filePrefixOrPostfix[i]);
                         currentInFileName.insert(insertPos, filePrefixOrPostfix[i]);
                     }
                     else
                     {
-                        // Inserts before the first occurrence of the extension in the path and in
+                        // Inserts before the trailing extension in the path and in
                         // the name.
-                        currentInTreePathName.insert(currentInTreePathName.indexOf(ext), filePrefixOrPostfix[i]);
-                        currentInFileName.insert(currentInFileName.indexOf(ext), filePrefixOrPostfix[i]);
+                        currentInTreePathName.insert(currentInTreePathName.length() - ext.length(), filePrefixOrPostfix[i]);
+                        currentInFileName.insert(currentInFileName.length() - ext.length(), filePrefixOrPostfix[i]);
                     }
                 }
                 else
                 {
-                    currentInTreePathName.insert(0, filePrefixOrPostfix[i]);
+                    int insertPos = currentInTreePathName.lastIndexOf(System.getProperty("file.separator")) + 1;
+                    currentInTreePathName.insert(insertPos, filePrefixOrPostfix[i]);
                     currentInFileName.insert(0, filePrefixOrPostfix[i]);
                 }
             }

@@ -83,6 +83,46 @@ public class FileChooserJobTest
         dir.delete();
     }
 
+    @Test(timeout = 30000)
+    public void saveChooserPutsTheAffixIntoTheFileName() throws Exception
+    {
+        final File dir = Files.createTempDirectory("savechooser").toFile();
+        final File postfixed = new File(dir, "report_1.TXT");
+        final File prefixed = new File(dir, "old_report.txt");
+        postfixed.createNewFile();
+        prefixed.createNewFile();
+        final List<String> asked = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                SaveFileChooser chooser = new SaveFileChooser(dir.getPath());
+                chooser.setFileFilter(FileChooser.TXT_FILECHOOSERFILTER);
+                chooser.setFileStateChecker(new AbstractFileStateChecker()
+                {
+                    public int checkFileState(String filePath)
+                    {
+                        asked.add(filePath);
+                        return 1;
+                    }
+                });
+                // the existing affixed file is the one the chooser checks
+                chooser.setValidatePath(new String[] {"_1"}, true);
+                chooser.setSelectedFile(new File(dir, "report.TXT"));
+                chooser.approveSelection();
+                chooser.setValidatePath(new String[] {"old_"}, false);
+                chooser.setSelectedFile(new File(dir, "report.txt"));
+                chooser.approveSelection();
+            }
+        });
+        assertEquals(2, asked.size());
+        assertEquals(postfixed.getAbsolutePath(), asked.get(0));
+        assertEquals(prefixed.getAbsolutePath(), asked.get(1));
+        postfixed.delete();
+        prefixed.delete();
+        dir.delete();
+    }
+
     @Test
     public void openChooserGuessesTheEncoding() throws Exception
     {
