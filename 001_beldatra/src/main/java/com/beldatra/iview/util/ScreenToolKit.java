@@ -661,6 +661,7 @@ public final class ScreenToolKit
             menuWidth = preferredSize.width;
             menuHeight = preferredSize.height;
         }
+        Point invokerLocation = e.getComponent().getLocationOnScreen();
         Component topComponent = e.getComponent();
         while (topComponent.getParent() != null)
         {
@@ -679,13 +680,17 @@ public final class ScreenToolKit
                 + topInsets.bottom + gap;
         int rightMargin = (menuInsets == null ? 0 : menuInsets.right)
                 + topInsets.right + gap;
-        if (y + menuHeight + bottomMargin > topLocation.y + topSize.height)
+        if (invokerLocation.y + y + menuHeight + bottomMargin > topLocation.y
+                + topSize.height)
         {
-            y = topLocation.y + topSize.height - menuHeight - bottomMargin;
+            y = topLocation.y + topSize.height - menuHeight - bottomMargin
+                    - invokerLocation.y;
         }
-        if (x + menuWidth + rightMargin > topLocation.x + topSize.width)
+        if (invokerLocation.x + x + menuWidth + rightMargin > topLocation.x
+                + topSize.width)
         {
-            x = topLocation.x + topSize.width - menuWidth - rightMargin;
+            x = topLocation.x + topSize.width - menuWidth - rightMargin
+                    - invokerLocation.x;
         }
         menu.show(e.getComponent(), x, y);
     }
@@ -2099,7 +2104,7 @@ public final class ScreenToolKit
             int height, float alpha)
     {
         BufferedImage outImage = new BufferedImage(width, height,
-                BufferedImage.TYPE_INT_RGB);
+                BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = outImage.createGraphics();
         // alpha must be within 0.0 to 1.0, or derive throws IllegalArgumentException. Width and
         // height must be positive for BufferedImage.
