@@ -327,6 +327,10 @@ public class SerializableTool
                 {
                     logger.trace("IOException : " + e.getMessage(), e);
                 }
+                catch (NumberFormatException e)
+                {
+                    logger.trace("NumberFormatException : " + e.getMessage(), e);
+                }
                 finally
                 {
                     if (br != null)
