@@ -258,12 +258,12 @@ public abstract class SyncCommand implements ISyncCommand
             logger.debug("SyncID:" + this.hashCode() + "--startCall called....lockGUI is " + lockGUI);
             
             // start the thread which executes the call
-            if (null == thread)
+            if (null == thread || Thread.State.NEW != thread.getState())
             {
                 // callcount++ is a post-increment, so the first command gets index 0 but the
-                // thread name "sysnCommand thread 1". The thread is created once per instance, and
-                // Thread.start() throws IllegalThreadStateException if called twice. A given
-                // instance can therefore be started on the event dispatch thread only once.
+                // thread name "sysnCommand thread 1". A new thread is created whenever the previous
+                // one was already started, since Thread.start() throws IllegalThreadStateException
+                // if called twice.
                 thread = new Thread(new ProcessRunable(callcount++), "sysnCommand thread " + callcount);
             }
             // Owned windows are captured once, before the thread starts. Windows opened later are
@@ -565,6 +565,7 @@ public abstract class SyncCommand implements ISyncCommand
                 catch (InterruptedException e)
                 {
                     logger.trace(e.getMessage(), e);
+                    Thread.currentThread().interrupt();
                 }
                 catch (Exception e)
                 {
