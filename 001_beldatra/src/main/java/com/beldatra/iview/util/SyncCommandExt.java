@@ -122,8 +122,13 @@ public  abstract class SyncCommandExt implements ISyncCommand {
 
 				@Override
 				public Object call() throws Exception {
-					SyncCommandExt.this.result = SyncCommandExt.this.call();
-					SyncCommandExt.this.excep  = SyncCommandExt.this.getException();
+					SyncCommandExt.this.excep  = null;
+					try {
+						SyncCommandExt.this.result = SyncCommandExt.this.call();
+					} catch (Exception e) {
+						SyncCommandExt.this.excep = e;
+						throw e;
+					}
 					return SyncCommandExt.this.result;
 				}
 
