@@ -115,7 +115,7 @@ public class LineWrapper
                         // Checks the first character that does not fit. If it is closing
                         // punctuation, the cut moves one earlier, so that punctuation does not
                         // start the next line alone.
-                        if (isSeparator(string.charAt(string.length() - 1)))
+                        if ((limit > 2) && isSeparator(string.charAt(string.length() - 1)))
                         {
                             //if the last char is a punctuation char, then set index = index -1;
                             limit--;
@@ -135,7 +135,7 @@ public class LineWrapper
                 {
                     if (isDoubleByte)
                     {
-                        if (getLastDouByteChar(msg.charAt(limit - 1) + "") != -1)
+                        if (getLastDouByteChar(msg.substring(limit - 2, limit)) != -1)
                         {
                             //within double byte
                         }
