@@ -3,6 +3,7 @@ package com.beldatra.iview.util.format;
 import com.beldatra.iview.util.log.IviewLogger;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Formats numeric text with an optional group separator, a fixed count of fraction digits and an
@@ -200,7 +201,7 @@ public class NumberFormatUtil {
       }
       d += r;
 
-      NumberFormat nf = NumberFormat.getInstance();
+      NumberFormat nf = NumberFormat.getInstance(Locale.US);
       nf.setGroupingUsed(false); // keep digits ungrouped
       nf.setMaximumFractionDigits(digit + 1);
       nf.setMinimumFractionDigits(digit + 1); // pad with trailing zeros

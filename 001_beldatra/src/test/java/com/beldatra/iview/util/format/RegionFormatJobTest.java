@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -47,6 +48,21 @@ public class RegionFormatJobTest
 
         NumberFormatUtil.setCurGroupFormat(new ValueNamePair(1, "GroupFormat1"));
         assertEquals("1,234,567.89", NumberFormatUtil.getFormatNumber("1234567.891"));
+    }
+
+    @Test
+    public void numbersRoundUnderACommaLocale() throws Exception
+    {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try
+        {
+            assertEquals("1.24", NumberFormatUtil.getFormatNumber("1.2367"));
+        }
+        finally
+        {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
