@@ -1171,7 +1171,7 @@ public class TimeDateFormatUtil {
          // Calendar.getInstance starts from the current time and cal.set leaves MILLISECOND
          // untouched, so the stray milliseconds are cut off before _milliSeconds is added.
          // Example: 1700000000123 becomes 1700000000000, then + _milliSeconds.
-         return (cal.getTimeInMillis()/ONE_SEC) * ONE_SEC + _milliSeconds;
+         return Math.floorDiv(cal.getTimeInMillis(), (long) ONE_SEC) * ONE_SEC + _milliSeconds;
      }
 
                             public static String convertFromUTC( long _temselMillSeconds ){
