@@ -222,7 +222,7 @@ public class CSH
 							try
 							{
 								Class windowCls = Class.forName("java.awt.Window");								
-								parentWindow = (Window) SwingUtilities.getAncestorOfClass(windowCls,parentFrame);
+								parentWindow = (parentFrame instanceof Window) ? (Window) parentFrame : (Window) SwingUtilities.getAncestorOfClass(windowCls,parentFrame);
 							}
 							catch (ClassNotFoundException ex)
 							{
@@ -248,7 +248,7 @@ public class CSH
 						}
 						else
 						{
-							continue;
+							break;
 						}
 						if (helpBroker instanceof DefaultHelpBroker)
 						{
