@@ -99,7 +99,7 @@ public class HelpAdapter
     
 	public static void exitTerminal()
 	{
-		// In OSGi help mode this stops the bundle and returns, so main keeps running afterwards. A
+		// In OSGi help mode this stops the bundle and returns, so its callers must return after it. A
 		// missing bundle is only traced.
 		if(FrameworkHelper.isOSGIHelpClient())//help running as an OSGi module
 		{
@@ -135,6 +135,7 @@ public class HelpAdapter
 			logger.error("Failed to add file lock, the help process exit.");
 			DebugTracer.cleanup();            
 			exitTerminal();
+			return;
 		}
 		String helpId = System.getProperty("helpid"); 
 		// Strips one pair of enclosing double quotes. Example: "\"a.b\"" becomes a.b.
@@ -169,6 +170,7 @@ public class HelpAdapter
 	    {
 			logger.warn("The process of HelpManager has been running"); 
 			exitTerminal();
+			return;
 	    }
 	    
 		// Runs only after the server has started and before any help set is loaded.
