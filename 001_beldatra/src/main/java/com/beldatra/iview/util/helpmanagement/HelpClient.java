@@ -69,6 +69,9 @@ class HelpClient {
             try {
                client.close();
                client=null;
+               if (null != shakeHandThread) {
+                   shakeHandThread.interrupt();
+               }
             } catch (Exception e) {
                logger.trace(e.getMessage(),e);
             }
@@ -278,11 +281,11 @@ class HelpClient {
         cmdArray.add("true");
         cmdArray.add("-tracefile");
         String folderName = DebugTracer.getTraceLogFolderName();
-        // The trace path is made relative to user.dir. For example, user.dir /opt/app with folder
+        // A trace path under user.dir is made relative to it. For example, user.dir /opt/app with folder
         // /opt/app/trace gives ./trace/helptrace.txt.
         if(folderName != null && folderName.length() > 0){
             String relativePath = System.getProperty("user.dir");
-            String fullPath = "." + folderName.substring(relativePath.length()) + System.getProperty("file.separator") + "helptrace.txt";
+            String fullPath = (folderName.startsWith(relativePath) ? "." + folderName.substring(relativePath.length()) : folderName) + System.getProperty("file.separator") + "helptrace.txt";
             cmdArray.add(fullPath);
         }else{
             cmdArray.add("helptrace.txt");
@@ -292,16 +295,20 @@ class HelpClient {
 	logger.trace(cmdArray);
         Process process;
         try {
-            process = Runtime.getRuntime().exec((String[]) cmdArray.toArray(new String[cmdArray.size()]));
-            // Outside OSGi the child's output is drained by a thread. Stdout is read to its end
-            // before stderr is read at all.
+            // Outside OSGi the child is launched and its output is drained by threads. Stdout and
+            // stderr are read at the same time.
             if(!FrameworkHelper.isOSGIHelpClient()) {
+                process = Runtime.getRuntime().exec((String[]) cmdArray.toArray(new String[cmdArray.size()]));
                 (new Thread() {
                     public void run() {
                         try {
                             setName("Help Msg reader");
+                            new Thread("Help Err reader") {
+                                public void run() {
+                                    readAndPrintErrMsg(process.getErrorStream());
+                                }
+                            }.start();
                             readAndPrintErrMsg(process.getInputStream());
-                            readAndPrintErrMsg(process.getErrorStream());
                             logger.trace("Read error stream finished.");
                         } catch(Exception _ex) {
                             logger.trace(_ex.getMessage(), _ex);
@@ -422,10 +429,10 @@ class HelpClient {
             return;
         shakeHandThread = new Thread("HandShaking") {
             public void run() {
-                // Sends a handshake every 3 seconds to the current port. It only stops when this
-                // is an OSGi help client whose bundle has become inactive. Send errors are logged
-                // and the loop goes on.
-                while (!(FrameworkHelper.isOSGIHelpClient() && !HelpBundle.isActive())) {
+                // Sends a handshake every 3 seconds to the current port. It stops when the client
+                // is closed or when this is an OSGi help client whose bundle has become inactive.
+                // Send errors are logged and the loop goes on.
+                while (null != client && !(FrameworkHelper.isOSGIHelpClient() && !HelpBundle.isActive())) {
                     try {
                         HelpManagerUtil.getInstance().sendMsg(client, "shakehandcommand", port);
                         sleep(PAUSE_TIME);
