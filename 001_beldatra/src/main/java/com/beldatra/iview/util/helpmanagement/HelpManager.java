@@ -1250,7 +1250,7 @@ public final class HelpManager implements IHelpManager { //NO_UCD
             String matchedStr = matcher.group(1);
         
             String matchString = matcher.group(2);
-            String pattern2 = matchedStr.replaceAll(matchString, value);
+            String pattern2 = matchedStr.substring(0, matchedStr.length() - matchString.length()) + value;
             urlPrefix = pattern2;
             matcher.appendReplacement(patternCorrectURL, urlPrefix);
 
@@ -1870,6 +1870,10 @@ public final class HelpManager implements IHelpManager { //NO_UCD
             sourceFileName = subhelpSetHSFileList[i];
             File sourceFile = new File(sourceFileName);
             sourceDocument = XMLDocumentUtil.getInstance().createXMLDocument(sourceFile, DTDPATTERN);
+            if (null == sourceDocument) {
+                logger.trace("mergeHSFiles : The hs document was not created : " + sourceFileName);
+                continue;
+            }
             sourceDocument.getDocumentElement().normalize();
             subhelpSetList = sourceDocument.getElementsByTagName(tag);
             subhelpSetChildNodeCount = subhelpSetList.getLength();
@@ -1976,30 +1980,27 @@ public final class HelpManager implements IHelpManager { //NO_UCD
 
         // Removes every subhelpset element among the siblings after the begin marker, up to the
         // next comment node, which is expected to be the end marker. Other nodes, such as
-        // whitespace text, stay in place. The end marker has to be a later sibling of the begin
-        // marker.
+        // whitespace text, stay in place. Without a later comment sibling it stops after the last
+        // sibling.
         Node tempNode = commentNode[0];//start after the begin comment
         tempNode = tempNode.getNextSibling();
 
-        String tempNodeName = tempNode.getNodeName();
         String tag = "subhelpset";
         String comment = "#comment";
 
         boolean isEndFunction = false;
-        isEndFunction = ResourceUtil.areEquals(tempNodeName, comment);
+        isEndFunction = null == tempNode || ResourceUtil.areEquals(tempNode.getNodeName(), comment);
 
         while (!isEndFunction) {
-            tempNode = tempNode.getNextSibling();
+            Node tempTepNode = tempNode.getNextSibling();
 
             if (ResourceUtil.areEquals(tempNode.getNodeName(), tag)) {
-                Node tempTepNode = tempNode.getNextSibling();
                 Node parent = tempNode.getParentNode();
                 parent.removeChild(tempNode);
-                tempNode = tempTepNode;
             }
+            tempNode = tempTepNode;
 
-            tempNodeName = tempNode.getNodeName();
-            isEndFunction = ResourceUtil.areEquals(tempNodeName, comment);
+            isEndFunction = null == tempNode || ResourceUtil.areEquals(tempNode.getNodeName(), comment);
         }//while
         logger.trace("removeMergedSubHelpSetLocation : Removed the existing subhelpsets");
     }

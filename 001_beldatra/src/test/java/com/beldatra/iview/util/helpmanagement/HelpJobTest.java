@@ -9,7 +9,10 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.help.Map;
 import javax.swing.JFrame;
@@ -26,7 +29,8 @@ import org.junit.Test;
  * Help on the plain helpset under client/help: F1 in a component given a help key reaches the
  * help server over UDP and shows the mapped topic, a second request switches the topic, and the
  * separate help process (HelpAdapter.main) exits on mainprogramexit; the subhelpset merge finds
- * its marker pair, and a begin marker without an end means no merge.
+ * its marker pair, a begin marker without an end means no merge, and a merge replaces the entries of
+ * the last one, skipping a plugin helpset that does not parse.
  */
 public class HelpJobTest
 {
@@ -149,5 +153,39 @@ public class HelpJobTest
     {
         assertEquals(2, markers("<helpset><!--For_Subhelp_merge_Begin--><!--For_Subhelp_merge_End--></helpset>"));
         assertEquals(0, markers("<helpset><!--x--><!--For_Subhelp_merge_Begin--></helpset>"));
+    }
+
+    private static String hs(File dir, String name, String body) throws Exception
+    {
+        File f = new File(dir, name);
+        f.deleteOnExit();
+        Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE helpset PUBLIC \"-//Sun "
+                + "Microsystems Inc.//DTD JavaHelp HelpSet Version 2.0//EN\" \"http://java.sun.com/products/javahelp/"
+                + "helpset_2_0.dtd\"><helpset version=\"2.0\">" + body + "</helpset>").getBytes(StandardCharsets.UTF_8));
+        return f.getPath();
+    }
+
+    @Test(timeout = 10000)
+    public void subhelpsetMergeReplacesOldEntries() throws Exception
+    {
+        File dir = Files.createTempDirectory("hsmerge").toFile();
+        dir.deleteOnExit();
+        // a re-merge: entries of an earlier merge written side by side between the markers
+        File base = new File(hs(dir, "help.hs", "<!--For_Subhelp_merge_Begin--><subhelpset location=\"old1\"/>"
+                + "<subhelpset location=\"old2\"/><!--For_Subhelp_merge_End-->"));
+        // plugin helpsets with the usual doctype, one of them broken
+        String[] plugins = { hs(dir, "a.hs", "<subhelpset location=\"a\"/>"), hs(dir, "bad.hs", "<subhelpset"),
+                hs(dir, "b.hs", "<subhelpset location=\"b\"/>") };
+        Method m = HelpManager.class.getDeclaredMethod("mergeHSFiles", File.class, String[].class);
+        m.setAccessible(true);
+        m.invoke(null, base, plugins);
+        Matcher loc = Pattern.compile("location=\"(\\w+)\"")
+                .matcher(new String(Files.readAllBytes(base.toPath()), StandardCharsets.UTF_8));
+        String merged = "";
+        while (loc.find())
+        {
+            merged += loc.group(1) + " ";
+        }
+        assertEquals("a b ", merged);
     }
 }
