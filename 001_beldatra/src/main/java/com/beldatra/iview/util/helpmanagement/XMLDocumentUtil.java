@@ -4,7 +4,7 @@ import com.beldatra.iview.util.log.IviewLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.ConnectException;
@@ -34,10 +34,6 @@ public final class XMLDocumentUtil
     private static final XMLDocumentUtil INSTANCE = new XMLDocumentUtil();
     /** string variable containing dtd for helpset */
     private static final String DTDSTRING = "<?xml version='1.0' encoding='UTF-8'?><!ELEMENT helpset (title, maps, view+, subhelpset*, presentation*, impl?)><!ATTLIST helpset version ( 1.0 | 2.0) #IMPLIED><!ATTLIST helpset xml:lang CDATA #IMPLIED><!ELEMENT title (#PCDATA)><!ELEMENT maps (homeID, mapref+)><!ELEMENT homeID (#PCDATA)><!ELEMENT mapref EMPTY><!ATTLIST mapref location CDATA #REQUIRED><!ELEMENT view (name | label | image? | type | data?)*><!ATTLIST view xml:lang CDATA #IMPLIED><!ATTLIST view mergetype CDATA #IMPLIED><!ELEMENT name (#PCDATA)><!ELEMENT label (#PCDATA)><!ELEMENT image (#PCDATA)><!ELEMENT type (#PCDATA)><!ELEMENT data (#PCDATA)><!ATTLIST data engine CDATA #IMPLIED><!ELEMENT subhelpset EMPTY><!ATTLIST subhelpset location CDATA #IMPLIED><!ELEMENT presentation (name, size?, location?, title?, image?, toolbar?)*><!ATTLIST presentation xml:lang CDATA #IMPLIED><!ATTLIST presentation default (true | false) #IMPLIED><!ATTLIST presentation displayviews (true | false) #IMPLIED><!ATTLIST presentation displayviewimages (true | false) #IMPLIED><!ELEMENT size EMPTY><!ATTLIST size width CDATA #REQUIRED><!ATTLIST size height CDATA #REQUIRED><!ELEMENT location EMPTY><!ATTLIST location x CDATA #REQUIRED><!ATTLIST location y CDATA #REQUIRED><!ELEMENT toolbar (helpaction*)><!ELEMENT helpaction (#PCDATA)><!ATTLIST helpaction image CDATA #IMPLIED><!ELEMENT impl (helpsetregistry?, viewerregistry*)><!ELEMENT helpsetregistry EMPTY><!ATTLIST helpsetregistry helpbrokerclass CDATA #REQUIRED><!ELEMENT viewerregistry EMPTY><!ATTLIST viewerregistry viewertype CDATA #REQUIRED><!ATTLIST viewerregistry viewerclass CDATA #REQUIRED>";
-    /** input stream containing the dtd */
-    private static final ByteArrayInputStream IS = new ByteArrayInputStream(DTDSTRING.getBytes());
-    /** source object for the input stream */
-    private static final InputSource SOURCE = new InputSource(IS);
     /**
      * returns the single existing instance of <code>XMLDocumentUtil</code> object
      * 
@@ -68,11 +64,11 @@ public final class XMLDocumentUtil
         format.setEncoding(encoding);
         //set up the writer and serializer to put in file doc with the right indentation 
         //and encoding
-        FileWriter fwriter = null;
+        FileOutputStream fwriter = null;
         // A failed open or serialize is only traced; the method returns normally and the caller
         // gets no sign that the file was not written.
         try {
-            fwriter = new FileWriter(strFileName);
+            fwriter = new FileOutputStream(strFileName);
             XMLSerializer serial = new XMLSerializer(fwriter, format);
             //actually write the file
             serial.serialize(doc);
@@ -132,14 +128,7 @@ public final class XMLDocumentUtil
                     Matcher matcher = Pattern.compile(dtdPattern).matcher(systemId);
                     if(matcher.find())
                     {
-                        try {
-                            // Closing a ByteArrayInputStream has no effect, and IS and SOURCE are
-                            // static objects shared by every call.
-                            IS.close();
-                        } catch (IOException e) {
-                            logger.trace("XMLDocumentUtil | createXMLDocument | " + e.toString());
-                        }
-                        return SOURCE; 
+                        return new InputSource(new ByteArrayInputStream(DTDSTRING.getBytes())); 
                     }
                     else
                     {
