@@ -25,6 +25,9 @@ public class Handler extends sun.net.www.protocol.file.Handler {
 	@Override
 	public synchronized URLConnection openConnection (final URL url, final Proxy proxy) throws IOException {
 		final URLConnection urlConnection = super.openConnection (url, proxy);
+		if (!(urlConnection instanceof sun.net.www.protocol.file.FileURLConnection)) {
+			return urlConnection;
+		}
 		return new FileURLConnection (urlConnection);
 	}
 }
