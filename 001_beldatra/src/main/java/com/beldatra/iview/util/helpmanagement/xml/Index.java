@@ -742,7 +742,7 @@ public Indexitem getChild(String str)
     child = (Indexitem) it.next();
     // Matches on text only, using ResourceUtil.areEquals, and searches direct children only, not
     // nested items. The first match wins, and no match gives null.
-    if (ResourceUtil.areEquals(child.getText(),str))
+    if (child != null && ResourceUtil.areEquals(child.getText(),str))
     {
       return child;
     }
