@@ -429,7 +429,7 @@ public Indexitem getChild(String str)
     
     // Text-only match among direct children. The first match wins, and nested items are not
     // searched.
-    if (ResourceUtil.areEquals(child.getText(),str))
+    if (child != null && ResourceUtil.areEquals(child.getText(),str))
     {
       return child;
     }
