@@ -626,7 +626,7 @@ public class Map extends XmlObject{
 		MapID mapID = null;
 		for (Object obj : _objMapID) {
 			mapID = (MapID)obj;
-			if (ResourceUtil.areEquals(mapID.getTarget(), target)) {
+			if (mapID != null && ResourceUtil.areEquals(mapID.getTarget(), target)) {
 				return mapID;
 			}
 		}
