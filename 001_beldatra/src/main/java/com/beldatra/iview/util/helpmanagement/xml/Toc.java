@@ -864,7 +864,7 @@ public class Toc extends XmlObject
 			Iterator it = _objTocitem.iterator();it.hasNext();)
 		{
 			Tocitem tmp = (Tocitem)it.next();
-			if(ResourceUtil.areEquals(tmp.getText(),name))
+			if(tmp != null && ResourceUtil.areEquals(tmp.getText(),name))
 				return tmp;
 		}
 		return null;
