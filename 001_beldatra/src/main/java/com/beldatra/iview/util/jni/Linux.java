@@ -121,6 +121,10 @@ public class Linux extends Os {
 			Process p = Runtime.getRuntime().exec("uname -m");
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String linuxArch = in.readLine();
+			in.close();
+			p.getErrorStream().close();
+			p.getOutputStream().close();
+			p.destroy();
 			logger.warn("Supported Lunux architectures are x86_64, ppc64, ppc32, ia64");
 			logger.warn("linuxArch:"+linuxArch);
 			
