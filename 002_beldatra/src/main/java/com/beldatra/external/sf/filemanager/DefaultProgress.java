@@ -23,7 +23,7 @@ public class DefaultProgress extends ProgressDialogTemplate implements Progress,
 	.getLogger(DefaultProgress.class,"FRM");
 	
 	private static final long serialVersionUID = 1L;
-	private boolean canceled = false;
+	private volatile boolean canceled = false;
 	private int progress =0;
 	private boolean display =false;
 	
@@ -78,6 +78,8 @@ public class DefaultProgress extends ProgressDialogTemplate implements Progress,
 				Thread.sleep(100);
 				}catch(InterruptedException e){
 					log.debug("Ignore this error.",e);
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			if(isVisible()){
