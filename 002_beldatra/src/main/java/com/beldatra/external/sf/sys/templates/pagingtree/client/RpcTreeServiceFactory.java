@@ -57,6 +57,7 @@ public class RpcTreeServiceFactory implements ITreeServiceFactory, RpcServerPush
 	private final Object eventsLock = new Object();
 	private ExecutorService eventHandler = null;
 	private volatile boolean isClosed = false;
+	private volatile Thread handlerThread = null;
 
 	private static final RpcTreeServiceFactory instance = new RpcTreeServiceFactory();
 
@@ -131,11 +132,18 @@ public class RpcTreeServiceFactory implements ITreeServiceFactory, RpcServerPush
 	}
 
 	/**
-	 * Polls the queue until isClosed is set, sleeping 1000 ms whenever it is empty. An error from
-	 * one event is logged, so later events are still handled.
+	 * Polls the queue until isClosed is set or another thread has become the handler thread,
+	 * sleeping 1000 ms whenever it is empty. An error from one event is logged, so later events
+	 * are still handled.
 	 */
 	public void run() {
-		while(!isClosed) {
+		synchronized (this) {
+			if (isClosed || handlerThread != null) {
+				return;
+			}
+			handlerThread = Thread.currentThread();
+		}
+		while(!isClosed && handlerThread == Thread.currentThread()) {
 			RpcEvent event = null;
 			synchronized (eventsLock) {
 				event = events.poll();
@@ -238,9 +246,10 @@ public class RpcTreeServiceFactory implements ITreeServiceFactory, RpcServerPush
 		serialNumbers.remove(removeTreeChangeListener);
 		// Removing the last service tears down the push handler and the thread. isClosed is set
 		// before shutdownNow, so run() sees it after its sleep is interrupted and the loop exits.
-		if (listeners.isEmpty()) {
+		if (listeners.isEmpty() && eventHandler != null) {
 			RpcServerPush.removeHandler(this);
 			isClosed = true;
+			handlerThread = null;
 			eventHandler.shutdownNow();
 			eventHandler = null;
 			log.info("Removed event handler for RpcTreeService");
