@@ -15,6 +15,8 @@ import imap.external.iMAPcommon.HedexConfigUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.time.Instant;
+import java.util.Date;
 import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
@@ -72,6 +74,21 @@ public class ClientUtilModuleTest {
         server.push("SystemManager.ASWithoutGUIEvent", notice);
         assertNotNull(waitForDialogShowing("The server restarts at noon."));
         assertNotNull(waitForDialogShowing("SHUTDOWN_NMS_MESSAGE"));
+    }
+
+    /** A server zone whose daylight time starts on the last Sunday of March (mended: Sunday became
+     *  day 0, so the rule was read as day -1 of the month and the zone was not built). */
+    @Test(timeout = 20000)
+    public void serverTimeZoneWithSundayRule() throws Exception {
+        server.setTimeZone("DSTOffset", "01:00");
+        server.setTimeZone("StartType", "WEEK");
+        server.setTimeZone("StartWeek", "3/0/-1/0");
+        server.setTimeZone("EndType", "WEEK");
+        server.setTimeZone("EndWeek", "10/0/-1/0");
+        TZDSTRegistry.getInstance().unregisterTimeZoneDST();
+        TimeZone zone = TZDSTRegistry.getInstance().getServiceTimeZone();
+        assertFalse(zone.inDaylightTime(Date.from(Instant.parse("2024-03-30T12:00:00Z"))));
+        assertTrue(zone.inDaylightTime(Date.from(Instant.parse("2024-03-31T12:00:00Z"))));
     }
 
     /** Rights and session as the server has them. */

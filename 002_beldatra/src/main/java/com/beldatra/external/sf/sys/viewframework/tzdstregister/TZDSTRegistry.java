@@ -389,7 +389,7 @@ public final class TZDSTRegistry {
 			tmpMonth = getIntValue(st.nextToken()) - 1; // start month
 			tmpDay = getIntValue(st.nextToken()); // start day
 			int week_index = getIntValue(st.nextToken());// type
-			tmpDayOfWeek = getIntValue(st.nextToken()); // start week or day
+			tmpDayOfWeek = getWeekDay(getIntValue(st.nextToken())); // start week or day
 
 			// WEEK is "M/D/N/W". When N > 0 the rule is the first W on or after day D + (N-1)*7.
 			// For example, "3/1/2/1" gives day 8 and day of week -2.
@@ -419,7 +419,7 @@ public final class TZDSTRegistry {
 			// and day of week 2.
 			st.nextToken(); 
 			tmpDay = getIntValue(st.nextToken()); // start day
-			tmpDayOfWeek = getIntValue(st.nextToken()); // start week or day
+			tmpDayOfWeek = getWeekDay(getIntValue(st.nextToken())); // start week or day
 
 		} else { // error
 			log.info("sys | initDSTInfo | type | " + type);
@@ -430,15 +430,15 @@ public final class TZDSTRegistry {
 		values = new int[4];
 		values[0] = tmpMonth;
 		values[1] = tmpDay;
-		values[2] = getWeekDay(tmpDayOfWeek);
+		values[2] = tmpDayOfWeek;
 		values[3] = tmpTime;
 		return values;
 	}
 
 	private int getWeekDay(int weekvalue) {
-		// Adds one to W and keeps its sign. For example, 1 gives 2, 5 gives 6 and -1 gives -2,
-		// while 0 stays 0 and 6 wraps to 0.
-		return weekvalue == 0 ? 0 : (weekvalue > 0 ? (weekvalue + 1) % WEEK_DAYS : -(-weekvalue + 1) % WEEK_DAYS);
+		// Adds one to W, mapping 0 (Sunday) to 6 (Saturday) onto 1 to 7. For example, 0 gives 1,
+		// 1 gives 2 and 6 gives 7.
+		return weekvalue + 1;
 	}
 
 	/*
