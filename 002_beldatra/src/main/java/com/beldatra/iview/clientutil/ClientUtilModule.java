@@ -731,7 +731,7 @@ public class ClientUtilModule extends BaseModule implements IClientUtilModule {
 	 * character and both are consumed; the last character is always copied as is. For example,
 	 * "a000Eb" becomes "a0.b".
 	 */
-	public static String fileName2SpeckalName(String encodedFileName) {
+	public static synchronized String fileName2SpeckalName(String encodedFileName) {
 		log.error("ClientUtilModule | fileName2SpeckalName | before: " + encodedFileName);
 		char[] encodedFileNameCharArray = encodedFileName.toCharArray();
 		StringBuffer decodedFileName = new StringBuffer();
