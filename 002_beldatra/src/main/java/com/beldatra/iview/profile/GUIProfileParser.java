@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * GUI用户配置文件读取实现类
@@ -99,16 +100,31 @@ public class GUIProfileParser implements IProfileParserGui {
 	 * @see com.beldatra.iview.commstyle.commini.IProfileParser#destroy()
 	 */
 	public void destroy() {
-		try {
-			// Pending changes are uploaded synchronously before the local store closes and the
-			// pool stops. In this path rows stay flagged as changed.
-			writeData(false);
-			jdbcSqlit.destroy();
-			hasLogout = true;
-			pool.shutdownNow();
+		if (pool != null) {
+			// Uploads already queued finish first, so none is lost and none overtakes the newer
+			// contents of the final upload below.
+			pool.shutdown();
+			try {
+				pool.awaitTermination(1, TimeUnit.MINUTES);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			pool = null;
+		}
+		try {
+			// Pending changes are uploaded synchronously before the local store closes. In this
+			// path rows stay flagged as changed.
+			writeData(false);
 		} catch (Throwable e) {
-			log.error("fail to write data to remote or destroy the local data", e);
+			log.error("fail to write data to remote", e);
+		}
+		hasLogout = true;
+		try {
+			if (jdbcSqlit != null) {
+				jdbcSqlit.destroy();
+			}
+		} catch (Throwable e) {
+			log.error("fail to destroy the local data", e);
 		}
 	}
 
@@ -159,7 +175,7 @@ public class GUIProfileParser implements IProfileParserGui {
 		changedFileCount = 0;
 		lastWriteTime = System.currentTimeMillis();
 		// write() hands the upload to the worker thread. destroy() uploads on the calling thread,
-		// because the pool is shut down right afterwards.
+		// because it has already shut the pool down.
 		if (writeToLocal) {
 			executeWriteThread(fileData);
 		} else {

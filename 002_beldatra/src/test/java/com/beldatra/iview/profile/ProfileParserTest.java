@@ -53,6 +53,28 @@ public class ProfileParserTest {
         next.destroy();
     }
 
+    /** Style files whose upload still waited behind another at logout reach the server (mended:
+     *  the queued upload was dropped after their rows had been marked as sent). */
+    @Test(timeout = 20000)
+    public void guiProfileQueuedUploadNotLostAtLogout() throws Exception {
+        GUIProfileParser parser = new GUIProfileParser();
+        parser.initialize();
+        Thread logout = new Thread(parser::destroy);
+        synchronized (server) { // a busy server: the first upload waits, the second stays queued
+            for (int i = 0; i < 12; i++) {
+                parser.write("<w" + i + "/>", "style/users/admin/w" + i + ".xml");
+            }
+            logout.start();
+            Thread.sleep(500);
+        }
+        logout.join();
+
+        GUIProfileParser next = new GUIProfileParser();
+        next.initialize();
+        assertEquals("<w11/>", next.read("style/users/admin/w11.xml"));
+        next.destroy();
+    }
+
     @Test(timeout = 20000)
     public void remoteProfileOnServerAndListedInIndex() throws Exception {
         RemoteProfileParser.clearFileIndex();
