@@ -27,7 +27,7 @@ public class RemoteProfileParser implements IProfileParser {
 		log.info("sys | read | [fileName]=" + fileName);
 		// Names under style/users/ are requested only if they appear in the cached index. A
 		// missing one throws without a message, which callers distinguish from "RPCError".
-		if(fileName.startsWith(PREFIX) && !getFileList().contains(fileName.replace('\\', '/'))){
+		if(fileName.replace('\\', '/').startsWith(PREFIX) && !getFileList().contains(fileName.replace('\\', '/'))){
 			throw new FileNotFoundException();
 		}
 
@@ -117,8 +117,8 @@ public class RemoteProfileParser implements IProfileParser {
 
 		if (fileIndex == null) {
 			fileIndex = new Vector<String>();
-			// If the fetch fails, the empty Vector stays cached, so every style/users/ read throws
-			// until the index is cleared.
+			// If the fetch fails, an empty Vector is returned but not cached, so the next call
+			// fetches the index again.
 			try {
 				fileIndex =
 						RemoteProfileParserRpc.getInstance().getFileIndex();
@@ -131,6 +131,8 @@ public class RemoteProfileParser implements IProfileParser {
 				log.info("index:" + index);
 			} catch (Exception e) {
 				log.error(e);
+				fileIndex = null;
+				return new Vector<String>();
 			}
 		}
 		return fileIndex;

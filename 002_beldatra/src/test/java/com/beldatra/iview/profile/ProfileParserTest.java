@@ -1,11 +1,15 @@
 package com.beldatra.iview.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.beldatra.external.dsf.base.rpc.RpcNaming;
 import stubs.rpc.RpcStubServer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +86,20 @@ public class ProfileParserTest {
         parser.write("<a/>", "style\\users\\admin\\x.xml");
         RemoteProfileParser.clearFileIndex();
         assertEquals("<a/>", parser.read("style/users/admin/x.xml"));
+    }
+
+    /** After a failed index fetch the next read fetches the index again (mended: the empty index
+     *  stayed, so a user's style files on the server were never read). */
+    @Test(timeout = 20000)
+    public void remoteProfileIndexFetchedAgainAfterFailure() throws Exception {
+        RemoteProfileParser.clearFileIndex();
+        server.close();
+        RemoteProfileParser parser = new RemoteProfileParser();
+        assertThrows(FileNotFoundException.class, () -> parser.read("style/users/admin/y.xml"));
+        server = new RpcStubServer(0);
+        RpcNaming.setNamingService("tcp://127.0.0.1:" + server.getPort() + "/naming");
+        RemoteProfileParserRpc.getInstance().saveProfile(Map.of("style/users/admin/y.xml",
+                "<y/>".getBytes(StandardCharsets.UTF_8)), RemoteProfileParserRpc.REMOTE_PROFILE_TYPE);
+        assertEquals("<y/>", parser.read("style/users/admin/y.xml"));
     }
 }
