@@ -156,6 +156,7 @@ public final class RegionSettings
       s.removeSetting(disconnectSettingID);
       if (timeModeSettingsID != NO_INIT)
         s.removeSetting(timeModeSettingsID);
+      timeModeSettingsID = NO_INIT;
     }
     datasource = null;
   }
