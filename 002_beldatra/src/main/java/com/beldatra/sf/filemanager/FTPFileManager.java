@@ -247,12 +247,11 @@ public class FTPFileManager extends AbstractFileManager {
 			} else {
 				ftpImpl.binary();
 			}
-			is = ftpImpl.get(remotefile);
 			File tempfile = new File(localfile);
 			String overwrite = _properties.get(ftp_overwrite);
 			// Only "false", in any case, keeps an existing local file. Without the property the
-			// file is overwritten. The remote stream is already open here and is closed in
-			// finally.
+			// file is overwritten. The remote stream is opened only after these checks and is
+			// closed in finally.
 			if ("false".equalsIgnoreCase(overwrite) && tempfile.exists()) {
 				log.debug("Local file already exists:" + localfile);
 				return 1;
@@ -267,6 +266,7 @@ public class FTPFileManager extends AbstractFileManager {
 
 			}
 
+			is = ftpImpl.get(remotefile);
 			os = new FileOutputStream(tempfile);
 
 			result = writedata(is, os, buffersize, progress, step);
@@ -310,10 +310,9 @@ public class FTPFileManager extends AbstractFileManager {
 		}
 
 		// Step is the percent per 1024-byte chunk. One chunk is added so that an empty file does
-		// not divide by zero. A 10240-byte file gives 100/11, about 9.09. Anything above 101376
-		// bytes falls below 1.0 and is raised to 1.0, so progress then reaches 99 after 99 chunks.
+		// not divide by zero. A 10240-byte file gives 100/11, about 9.09.
 		double step = 100.0 / ((attr.getSize() + BufferSize) / 1024.0);
-		step = step > 1.0 ? step : 1.0;
+		step = step > 0 ? step : 0.00001;
 		int error = downloadFile(remotefile, localfile, progress, BufferSize, step);
 		return error;
 	}
@@ -340,7 +339,7 @@ public class FTPFileManager extends AbstractFileManager {
 		// Step is based on the total size of all files that will be copied.
 		long size = attr.getTotalFileSize(recursive);
 		double step = 100.0 / ((size + BufferSize) / 1024.0);
-		step = step > 1.0 ? step : 1.0;
+		step = step > 0 ? step : 0.00001;
 
 		int error = downloadDir(remotedir, localdir, progress, BufferSize, step, recursive, attr);
 
@@ -447,10 +446,18 @@ public class FTPFileManager extends AbstractFileManager {
 			attr.setDirectory(true);
 
 			File[] children = file.listFiles();
+			if (children == null) {
+				log.error("Cannot list directory: " + file);
+				return null;
+			}
 			FileAttribute c;
 			for (File child : children) {
 				if (recursive) {
-					attr.addChild(listLocal(child, recursive));
+					c = listLocal(child, recursive);
+					if (c == null) {
+						return null;
+					}
+					attr.addChild(c);
 				} else {
 					c = new FileAttribute();
 					c.setDirectory(child.isDirectory());
@@ -576,9 +583,13 @@ public class FTPFileManager extends AbstractFileManager {
 			return 1;
 		}
 
-		// Uses the same per-chunk formula as downloads, but without the 1.0 floor.
+		// Uses the same per-chunk formula as downloads.
 		double step = 100.0 / ((attr.getSize() + BufferSize) / 1024.0);
 
+		if (progress != null) {
+			// Each single upload restarts progress from 0.
+			progress.setProgress(0);
+		}
 		int error = uploadFile(localfile, remotefile, progress, BufferSize, step);
 		return error;
 	}
@@ -598,10 +609,6 @@ public class FTPFileManager extends AbstractFileManager {
 			}
 			os = ftpImpl.put(remotefile);
 			is = new FileInputStream(localfile);
-			if (progress != null) {
-				// Each single upload restarts progress from 0.
-				progress.setProgress(0);
-			}
 			result = writedata(is, os, buffersize, progress, step);
 		} catch (IOException e) {
 			log.error("Error in upload:", e);
@@ -758,7 +765,7 @@ public class FTPFileManager extends AbstractFileManager {
 			r = FileManagerCommon.convertFileName(remoteRoot, remoteFiles[i], getRemoteSeparator());
 			// Every file must lie under root. Otherwise no further files are downloaded and 1 is
 			// returned.
-			if (remoteroot != null && !r.startsWith(remoteroot)) {
+			if (remoteroot != null && !isUnderRoot(r, remoteroot, getRemoteSeparator())) {
 				log.error("Not all files started with root.");
 				return 1;
 			}
@@ -821,7 +828,7 @@ public class FTPFileManager extends AbstractFileManager {
 			}
 
 			fullpath = FileManagerCommon.convertFileName(localRoot, localFiles[i], getLocalSeparator());
-			if (localrootfull != null && !fullpath.startsWith(localrootfull)) {
+			if (localrootfull != null && !isUnderRoot(fullpath, localrootfull, getLocalSeparator())) {
 				log.error("Not all files started with root.");
 				return 1;
 			}
@@ -855,5 +862,10 @@ public class FTPFileManager extends AbstractFileManager {
 		if (progress != null) {
 			progress.setProgress(100);
 		}
+	}
+
+	static boolean isUnderRoot(String path, String root, String sep) {
+		return path.startsWith(root)
+				&& (root.endsWith(sep) || path.length() == root.length() || path.startsWith(sep, root.length()));
 	}
 }

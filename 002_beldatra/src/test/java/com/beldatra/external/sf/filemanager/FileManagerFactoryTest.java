@@ -100,6 +100,24 @@ public class FileManagerFactoryTest {
         transfer("SFTP");
     }
 
+    /** A download refused because the local file exists leaves the connection in step, and a file
+     *  in a sibling of the root that only begins with the root's name is refused (mended: the
+     *  refused transfer's reply was left unread, and the sibling passed the root check). */
+    @Test(timeout = 60000)
+    public void refusedDownloadAndFileOutsideRoot() throws Exception {
+        Files.createDirectories(remote.resolve("dir2"));
+        Files.write(remote.resolve("dir2/x.txt"), "x".getBytes(StandardCharsets.UTF_8));
+        Files.write(local.resolve("x.txt"), "old".getBytes(StandardCharsets.UTF_8));
+        FileManager fm = FileManagerFactory.defaultFileManager();
+        assertEquals(0, fm.connect());
+        fm.setProperty("ftp.overwrite", "false");
+        assertEquals(1, fm.download("dir2/x.txt", local.resolve("x.txt").toString()));
+        assertEquals(0, fm.download("dir2/x.txt", local.resolve("y.txt").toString()));
+        assertEquals("x", new String(Files.readAllBytes(local.resolve("y.txt")), StandardCharsets.UTF_8));
+        assertEquals(1, fm.download(local.toString(), "dir", new String[] {"dir2/x.txt"}));
+        fm.disconnect();
+    }
+
     private void transfer(String mode) throws Exception {
         FileManager fm = FileManagerFactory.defaultFileManager();
         assertEquals(mode.equals("FTP") ? "com.beldatra.sf.filemanager.FTPFileManager"
