@@ -62,8 +62,14 @@ public class FTPImpl
     {
         // logout sends QUIT over the control connection, so it must come before disconnect closes
         // that connection.
-        this.ftpClient.logout();
-        this.ftpClient.disconnect();
+        try
+        {
+            this.ftpClient.logout();
+        }
+        finally
+        {
+            this.ftpClient.disconnect();
+        }
     }
 
     /**
