@@ -184,7 +184,7 @@ public class SFTPFileManager extends AbstractFileManager {
 		}
 		double step = 100.0D / (((double) attr.getSize() + (double) BufferSize) / (double) BufferSize);
 
-		step = step > 1.0D ? step : 1.0D;
+		step = step > 0 ? step : 0.00001;
 
 		int error = downloadFile(remotefile, localfile, progress, BufferSize, step);
 
@@ -299,7 +299,7 @@ public class SFTPFileManager extends AbstractFileManager {
 		long size = attr.getTotalFileSize(recursive);
 		double step = 100.0D / (((double) size + (double) BufferSize) / (double) BufferSize);
 
-		step = step > 1.0D ? step : 1.0D;
+		step = step > 0 ? step : 0.00001;
 
 		int error = downloadDir(remotedir, localdir, progress, BufferSize, step, recursive, attr);
 
@@ -400,9 +400,17 @@ public class SFTPFileManager extends AbstractFileManager {
 		if (file.isDirectory()) {
 			attr.setDirectory(true);
 			File[] children = file.listFiles();
+			if (children == null) {
+				log.error("Cannot list directory: " + file);
+				return null;
+			}
 			for (File child : children)
 				if (recursive) {
-					attr.addChild(listLocal(child, recursive));
+					FileAttribute c = listLocal(child, recursive);
+					if (c == null) {
+						return null;
+					}
+					attr.addChild(c);
 				} else {
 					FileAttribute c = new FileAttribute();
 					c.setDirectory(child.isDirectory());
@@ -541,6 +549,9 @@ public class SFTPFileManager extends AbstractFileManager {
 			return 1;
 		}
 		double step = 100.0D / (((double) attr.getSize() + (double) BufferSize) / (double) BufferSize);
+		if (progress != null) {
+			progress.setProgress(0);
+		}
 		int error = uploadFile(localfile, remotefile, progress, BufferSize, step);
 
 		return error;
@@ -555,10 +566,6 @@ public class SFTPFileManager extends AbstractFileManager {
 
 			is = new FileInputStream(localfile);
 
-			if (progress != null) {
-				progress.setProgress(0);
-			}
-			
 			return writedata(is, os, buffersize, progress, step);
 
 		} catch (Exception ex) {
@@ -675,7 +682,7 @@ public class SFTPFileManager extends AbstractFileManager {
 
 			String r = FileManagerCommon.convertFileName(this.remoteRoot, remoteFiles[i], getRemoteSeparator());
 
-			if (!(remoteroot == null || r.startsWith(remoteroot))) {
+			if (!(remoteroot == null || FTPFileManager.isUnderRoot(r, remoteroot, getRemoteSeparator()))) {
 				log.error("Not all files started with root.");
 				return 1;
 			}
@@ -730,7 +737,7 @@ public class SFTPFileManager extends AbstractFileManager {
 
 			String fullpath = FileManagerCommon.convertFileName(this.localRoot, localFiles[i], getLocalSeparator());
 
-			if (!(localrootfull == null || fullpath.startsWith(localrootfull))) {
+			if (!(localrootfull == null || FTPFileManager.isUnderRoot(fullpath, localrootfull, getLocalSeparator()))) {
 				log.error("Not all files started with root.");
 				return 1;
 			}

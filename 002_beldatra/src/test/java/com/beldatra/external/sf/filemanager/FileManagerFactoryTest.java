@@ -116,6 +116,12 @@ public class FileManagerFactoryTest {
         assertEquals("x", new String(Files.readAllBytes(local.resolve("y.txt")), StandardCharsets.UTF_8));
         assertEquals(1, fm.download(local.toString(), "dir", new String[] {"dir2/x.txt"}));
         fm.disconnect();
+
+        server.setFtpSetting("FileTransferMode", "SFTP");
+        fm = FileManagerFactory.defaultFileManager();
+        assertEquals(0, fm.connect());
+        assertEquals(1, fm.download(local.toString(), "dir", new String[] {"dir2/x.txt"}));
+        fm.disconnect();
     }
 
     private void transfer(String mode) throws Exception {
