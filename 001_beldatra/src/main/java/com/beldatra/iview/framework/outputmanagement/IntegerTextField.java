@@ -39,7 +39,7 @@ public class IntegerTextField extends JTextField
             {
                 // This trims only text of two or more characters that starts with '0', so a lone
                 // "0" stays, "0042" becomes "42" and "00" becomes "0".
-                if (isValid() && getText().length() >= 2 &&
+                if (isInputInRange() && getText().length() >= 2 &&
                     getText().startsWith("0"))
                 {
                     // strips the leading '0's from the number
@@ -91,7 +91,7 @@ public class IntegerTextField extends JTextField
         return getText().trim().length() == 0;
     }
 
-    public boolean isValid()
+    public boolean isInputInRange()
     {
         // doc is null until the constructor assigns it, so any earlier call falls back to the
         // component's own validity.
