@@ -214,7 +214,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
             return false;
         }
         
-        if(disabledProperties.contains(((DefaultMutableTreeNode)node).getUserObject())) {
+        if(disabledProperties.contains(getProperty(node))) {
             return false;
         }
         return true;
