@@ -620,9 +620,10 @@ public class TreePropertyForm extends TreeTableView
     {
         isNewRender = newRender; 
         // Every call builds a new tree renderer and hands it the current necessary and
-        // not-editable sets.
+        // not-editable sets and the tooltip setting.
         treeRenderer = new NewTreeColumnRenderer(this, (TreeTableModel)super.getTreeTableModel());
 
         treeRenderer.setNecessaryAndNotEditableProperty(necessaryPropertyName, notEditableProperty);
+        treeRenderer.setShowToolTip(isShowToolTip);
     }
 }
