@@ -371,7 +371,7 @@ public class Tocitem extends XmlObject {
 	while (localIteratorTocitem.hasNext())
     {
       Tocitem localTocitem2 = (Tocitem)localIteratorTocitem.next();
-      if (ResourceUtil.areEquals(localTocitem2.getText(), text))
+      if (localTocitem2 != null && ResourceUtil.areEquals(localTocitem2.getText(), text))
       {
         localTocitem = localTocitem2;
         break;
