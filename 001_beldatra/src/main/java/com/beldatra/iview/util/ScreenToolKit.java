@@ -580,8 +580,23 @@ public final class ScreenToolKit
      */
     public static void showPopupMenu(JPopupMenu menu, MouseEvent e)
     {
-        int x = e.getX();
-        int y = e.getY();
+        showPopupMenu(menu, e, e.getPoint());
+    }
+
+    /**
+     * 在指定位置显示弹出菜单，保证菜单不超出顶层窗口
+     * 
+     * @param menu
+     *            弹出菜单
+     * @param e
+     *            鼠标事件
+     * @param point
+     *            显示位置
+     */
+    public static void showPopupMenu(JPopupMenu menu, MouseEvent e, Point point)
+    {
+        int x = point.x;
+        int y = point.y;
         menu.pack();
         menu.validate();
         Dimension menuSize = menu.getSize();
@@ -617,65 +632,6 @@ public final class ScreenToolKit
         // edge. For example, with a frame at screen y 0 and 800 high, a bottom inset of 8, a menu
         // border of 1 and the gap, the margin is 10. A 120-high menu clicked at y 250 in an
         // invoker at screen y 500 would end at 880. It is moved to y 170, so it ends at 790.
-        int bottomMargin = (menuInsets == null ? 0 : menuInsets.bottom)
-                + topInsets.bottom + gap;
-        int rightMargin = (menuInsets == null ? 0 : menuInsets.right)
-                + topInsets.right + gap;
-        if (invokerLocation.y + y + menuHeight + bottomMargin > topLocation.y
-                + topSize.height)
-        {
-            y = topLocation.y + topSize.height - menuHeight - bottomMargin
-                    - invokerLocation.y;
-        }
-        if (invokerLocation.x + x + menuWidth + rightMargin > topLocation.x
-                + topSize.width)
-        {
-            x = topLocation.x + topSize.width - menuWidth - rightMargin
-                    - invokerLocation.x;
-        }
-        menu.show(e.getComponent(), x, y);
-    }
-
-    /**
-     * 在指定位置显示弹出菜单，保证菜单不超出顶层窗口
-     * 
-     * @param menu
-     *            弹出菜单
-     * @param e
-     *            鼠标事件
-     * @param point
-     *            显示位置
-     */
-    public static void showPopupMenu(JPopupMenu menu, MouseEvent e, Point point)
-    {
-        int x = point.x;
-        int y = point.y;
-        menu.pack();
-        menu.validate();
-        Dimension menuSize = menu.getSize();
-        int menuWidth = menuSize.width;
-        int menuHeight = menuSize.height;
-        if (menuWidth == 0 || menuHeight == 0)
-        {
-            Dimension preferredSize = menu.getPreferredSize();
-            menuWidth = preferredSize.width;
-            menuHeight = preferredSize.height;
-        }
-        Point invokerLocation = e.getComponent().getLocationOnScreen();
-        Component topComponent = e.getComponent();
-        while (topComponent.getParent() != null)
-        {
-            topComponent = topComponent.getParent();
-        }
-        Point topLocation = topComponent.getLocationOnScreen();
-        Dimension topSize = topComponent.getSize();
-        Insets menuInsets = null;
-        if (menu.isBorderPainted())
-        {
-            menuInsets = menu.getBorder().getBorderInsets(menu);
-        }
-        Insets topInsets = ((Container) topComponent).getInsets();
-        int gap = 1;
         int bottomMargin = (menuInsets == null ? 0 : menuInsets.bottom)
                 + topInsets.bottom + gap;
         int rightMargin = (menuInsets == null ? 0 : menuInsets.right)
