@@ -33,6 +33,22 @@ public class FileChooserJobTest
         assertTrue(txt.getDescription(), txt.getDescription().endsWith("(*.txt)"));
     }
 
+    /** A save chooser on dir with the TXT filter whose file-state checker records each path and gives answer[0]. */
+    private static SaveFileChooser saveChooser(File dir, final List<String> asked, final int[] answer)
+    {
+        SaveFileChooser chooser = new SaveFileChooser(dir.getPath());
+        chooser.setFileFilter(FileChooser.TXT_FILECHOOSERFILTER);
+        chooser.setFileStateChecker(new AbstractFileStateChecker()
+        {
+            public int checkFileState(String filePath)
+            {
+                asked.add(filePath);
+                return answer[0];
+            }
+        });
+        return chooser;
+    }
+
     @Test(timeout = 30000)
     public void saveChooserAsksTheFileStateChecker() throws Exception
     {
@@ -48,16 +64,7 @@ public class FileChooserJobTest
         {
             public void run()
             {
-                SaveFileChooser chooser = new SaveFileChooser(dir.getPath());
-                chooser.setFileFilter(FileChooser.TXT_FILECHOOSERFILTER);
-                chooser.setFileStateChecker(new AbstractFileStateChecker()
-                {
-                    public int checkFileState(String filePath)
-                    {
-                        asked.add(filePath);
-                        return answer[0];
-                    }
-                });
+                SaveFileChooser chooser = saveChooser(dir, asked, answer);
                 chooser.addActionListener(new ActionListener()
                 {
                     public void actionPerformed(ActionEvent e)
@@ -96,16 +103,7 @@ public class FileChooserJobTest
         {
             public void run()
             {
-                SaveFileChooser chooser = new SaveFileChooser(dir.getPath());
-                chooser.setFileFilter(FileChooser.TXT_FILECHOOSERFILTER);
-                chooser.setFileStateChecker(new AbstractFileStateChecker()
-                {
-                    public int checkFileState(String filePath)
-                    {
-                        asked.add(filePath);
-                        return 1;
-                    }
-                });
+                SaveFileChooser chooser = saveChooser(dir, asked, new int[] {1});
                 // the existing affixed file is the one the chooser checks
                 chooser.setValidatePath(new String[] {"_1"}, true);
                 chooser.setSelectedFile(new File(dir, "report.TXT"));

@@ -9,6 +9,9 @@ import com.beldatra.iview.util.IviewTimerFactory;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -29,6 +32,15 @@ public class LoggingJobTest
         IviewTimerFactory.getInstance().createIviewTimer().logTime("Framework loaded all Modules.");
     }
 
+    /** A JVM that runs this class's main in dir with the given client arguments. */
+    private static ProcessBuilder child(File dir, String... args)
+    {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "-classpath", System.getProperty("java.class.path"), LoggingJobTest.class.getName()));
+        cmd.addAll(Arrays.asList(args));
+        return new ProcessBuilder(cmd).directory(dir);
+    }
+
     private static String readAll(File dir) throws Exception
     {
         StringBuilder sb = new StringBuilder();
@@ -44,10 +56,9 @@ public class LoggingJobTest
     {
         File dir = Files.createTempDirectory("logjob").toFile();
         File timer = new File(dir, "timer.txt");
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-classpath",
-                System.getProperty("java.class.path"), LoggingJobTest.class.getName(), "-debuglevel", "0",
-                "-showtrace", "false", "-tracefile", new File(dir, "trace.txt").getPath(), "-enabledebug", "true",
-                "-timerfile", timer.getPath()).directory(dir).inheritIO().start();
+        Process p = child(dir, "-debuglevel", "0", "-showtrace", "false", "-tracefile",
+                new File(dir, "trace.txt").getPath(), "-enabledebug", "true", "-timerfile", timer.getPath())
+                .inheritIO().start();
         assertEquals(0, p.waitFor());
         String all = readAll(dir);
         String timing = new String(Files.readAllBytes(timer.toPath()), StandardCharsets.UTF_8);
@@ -67,10 +78,8 @@ public class LoggingJobTest
     {
         File dir = Files.createTempDirectory("logjob").toFile();
         File screen = new File(dir, "screen.txt");
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-classpath",
-                System.getProperty("java.class.path"), LoggingJobTest.class.getName(), "-debuglevel", "0",
-                "-tracefile", new File(dir, "trace.txt").getPath(), "-enabledebug", "true", "-showtrace").directory(dir)
-                .redirectErrorStream(true).redirectOutput(screen).start();
+        Process p = child(dir, "-debuglevel", "0", "-tracefile", new File(dir, "trace.txt").getPath(),
+                "-enabledebug", "true", "-showtrace").redirectErrorStream(true).redirectOutput(screen).start();
         int exit = p.waitFor();
         String out = new String(Files.readAllBytes(screen.toPath()), StandardCharsets.UTF_8);
         for (File f : dir.listFiles())
