@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubs.mdp.MdpServer;
 
 /**
- * Job 5: the messaging client against the stand-in server on loopback: it registers, sends a
+ * The messaging client against the stand-in server on loopback: it registers, sends a
  * request and gets its reply, sends the heartbeat, and reconnects after the server restarts.
  */
 public class CommHandleTest

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: menus, a toolbar and a popup built from a style file through UIObjMng; their commands run
+ * Menus, a toolbar and a popup built from a style file through UIObjMng; their commands run
  * through CommandManager by actionType (ici, sci, cic), and an item whose command is not defined,
  * or needs a security service that is not there, stays disabled.
  */
@@ -122,7 +122,7 @@ public class CommandManagerTest
     @BeforeClass
     public static void setUp() throws Exception
     {
-        write("style/defaultstyle/conf/cstest/job2ui.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"ui\">"
+        write("style/defaultstyle/conf/cstest/menus.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"ui\">"
             + "<DESC descname=\"mainMenu\"><PARAS>" + para("type", "MenuSet") + "</PARAS>"
             + "<DESC descname=\"file\"><PARAS>" + para("type", "JMenu") + para("name", "File") + para("mnemonic", "F") + "</PARAS>"
             + item("iciItem", "cs.ici") + item("sciItem", "cs.sci") + item("cicItem", "cs.cic") + item("crossItem", "cs.cross")
@@ -136,7 +136,7 @@ public class CommandManagerTest
             + "</DESC></DESC>"
             + "<DESC descname=\"popup\"><PARAS>" + para("type", "JPopupMenu") + "</PARAS>" + item("popSci", "cs.sci") + "</DESC>"
             + "</AREADESC></COMMINIDATA>");
-        write("style/defaultstyle/conf/cstest/job2cmd.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"cmd\">"
+        write("style/defaultstyle/conf/cstest/commands.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"cmd\">"
             + "<DESC descname=\"cstestCommands\"><PARAS/>"
             + command("cs.ici", para("actionType", "ici") + para("methodName", "doIci") + para("security", "1"))
             + command("cs.sci", para("actionType", "sci") + para("className", CommandManagerTest.class.getName())
@@ -149,7 +149,7 @@ public class CommandManagerTest
         previousWindowManager = FrameworkUtilities.getWindowManager();
         FrameworkUtilities.setWindowManager(new WindowManager(mm, "cstest"));
         CommandManager.getInstance().setModuleManager(mm);
-        CommandManager.getInstance().loadSecurityCommands("conf/cstest/job2cmd", "cstestCommands");
+        CommandManager.getInstance().loadSecurityCommands("conf/cstest/commands", "cstestCommands");
     }
 
     private static WindowManager previousWindowManager;
@@ -180,7 +180,7 @@ public class CommandManagerTest
         CommandManager cm = CommandManager.getInstance();
         Processor processor = new Processor();
 
-        MenuSet menus = UIObjMng.getInstance().getMenuSet("conf/cstest/job2ui", "mainMenu");
+        MenuSet menus = UIObjMng.getInstance().getMenuSet("conf/cstest/menus", "mainMenu");
         assertNotNull(menus);
         Menu file = menus.getMenu("file");
         assertEquals("File", file.getText());
@@ -195,7 +195,7 @@ public class CommandManagerTest
         assertFalse(find(file, "undefItem").isEnabled());
         assertFalse(find(file, "secItem").isEnabled());
 
-        ToolGroupSet tools = UIObjMng.getInstance().getToolGroupSet("conf/cstest/job2ui", "mainTools");
+        ToolGroupSet tools = UIObjMng.getInstance().getToolGroupSet("conf/cstest/menus", "mainTools");
         assertNotNull(tools);
         ToolGroup bar = tools.getToolGroup("tools");
         cm.addToolGroupSet(tools, processor);
@@ -216,7 +216,7 @@ public class CommandManagerTest
         assertFalse(undefButton.isEnabled());
         toolButton.doClick();
 
-        JPopupMenu popup = UIObjMng.getInstance().getPopupMenu("conf/cstest/job2ui", "popup");
+        JPopupMenu popup = UIObjMng.getInstance().getPopupMenu("conf/cstest/menus", "popup");
         cm.addJPopupMenu(popup, processor);
         ((JMenuItem) popup.getComponent(0)).doClick();
 

@@ -16,12 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 1: a style file loaded by name is the default merged with the product style, and the user's
+ * A style file loaded by name is the default merged with the product style, and the user's
  * copy once logged in; a value changed and written back is read again, in XML and .obj form.
  */
 public class CommStyleManagerTest
 {
-    private static final String NAME = "conf/cstest/job1";
+    private static final String NAME = "conf/cstest/merged";
 
     private final File productDir = new File("style/productstyle");
 
@@ -54,13 +54,13 @@ public class CommStyleManagerTest
         productDirExisted = productDir.exists();
         previousUser = CommStyleManager.getInstance().getUsername();
         write("style/defaultstyle/" + NAME + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<COMMINIDATA><AREADESC areaname=\"job1\">"
+            + "<COMMINIDATA><AREADESC areaname=\"merged\">"
             + "<DESC descname=\"a\"><PARAS><PARA name=\"k\" value=\"default\"/><PARA name=\"keep\" value=\"1\"/></PARAS></DESC>"
             + "<DESC descname=\"b\"><PARAS><PARA name=\"x\" value=\"1\"/></PARAS></DESC>"
             + "<DESC descname=\"gone\"><PARAS/></DESC>"
             + "</AREADESC></COMMINIDATA>");
         write("style/productstyle/" + NAME + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<COMMINIDATA><AREADESC areaname=\"job1\">"
+            + "<COMMINIDATA><AREADESC areaname=\"merged\">"
             + "<DESC descname=\"a\"><PARAS><PARA name=\"k\" value=\"product\"/></PARAS></DESC>"
             + "<DESC descname=\"c\"><PARAS><PARA name=\"y\" value=\"2\"/></PARAS></DESC>"
             + "<DESC descname=\"gone\"><PARAS><PARA name=\"operation\" value=\"delete\"/></PARAS></DESC>"

@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 3: ResourceMng gives bundles (.properties with and without a byte order mark, product values
+ * ResourceMng gives bundles (.properties with and without a byte order mark, product values
  * overriding default ones), and icons, fonts and colours by id.
  */
 public class ResourceMngTest

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 4: the standalone tools, each run on files made here: XML2OBJ and OBJ2XML round trip a style
+ * The standalone tools, each run on files made here: XML2OBJ and OBJ2XML round trip a style
  * file, GenerateProperties writes a Res class into a .properties file, ReserveMergeXML and
  * ReplaceMergeXML carry user values into new default style files (absolute Linux paths), and
  * UpdateTool runs the update methods listed in updateclient files.

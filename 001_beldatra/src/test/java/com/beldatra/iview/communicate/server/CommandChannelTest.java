@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 6: the single-instance command channel. CommandConnector sends a command to the running
+ * The single-instance command channel. CommandConnector sends a command to the running
  * client's CommandServer, whose listener receives it whole and whose reply comes back.
  */
 public class CommandChannelTest

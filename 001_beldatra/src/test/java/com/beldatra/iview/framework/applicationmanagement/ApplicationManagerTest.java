@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job: applications/&lt;dir&gt;/application_base.xml and application.xml give the catalogue, and
+ * applications/&lt;dir&gt;/application_base.xml and application.xml give the catalogue, and
  * the launcher panel shows favourites, applications and search.
  */
 public class ApplicationManagerTest

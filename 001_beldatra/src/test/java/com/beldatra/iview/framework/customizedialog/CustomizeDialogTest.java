@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job: the toolbar customize dialog changes which buttons show.
+ * The toolbar customize dialog changes which buttons show.
  */
 public class CustomizeDialogTest
 {

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job: the look and feel installs from conf/mainfrm/lookandfeel and the skin from conf/mainfrm/UISkin.
+ * The look and feel installs from conf/mainfrm/lookandfeel and the skin from conf/mainfrm/UISkin.
  */
 public class UIStyleManagerTest
 {

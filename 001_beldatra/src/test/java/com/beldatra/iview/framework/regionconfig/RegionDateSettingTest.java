@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job: change the date format in the Date tab, apply, and TimeDateFormatUtil formats with it.
+ * Change the date format in the Date tab, apply, and TimeDateFormatUtil formats with it.
  */
 public class RegionDateSettingTest
 {

@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job: the settings dialog shows the tabs of conf/mainfrm/clientsettingslist; Apply writes the
+ * The settings dialog shows the tabs of conf/mainfrm/clientsettingslist; Apply writes the
  * setting and the program uses it. The managers are set up in the order Main sets them up.
  */
 public class SystemSettingsManagerTest

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job: the terminal locks, and unlocking takes the signed-in user's password and refuses a wrong
+ * The terminal locks, and unlocking takes the signed-in user's password and refuses a wrong
  * one. The managers are set up in the order Main sets them up.
  */
 public class TerminalManagerTest

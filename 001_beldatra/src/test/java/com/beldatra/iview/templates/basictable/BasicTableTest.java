@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * Job: BasicTable's customize dialog, its filters and its persisted column state.
+ * BasicTable's customize dialog, its filters and its persisted column state.
  */
 public class BasicTableTest
 {

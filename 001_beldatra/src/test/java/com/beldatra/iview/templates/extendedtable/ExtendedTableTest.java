@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * Job: ExtendedTable sorts, copies and pastes cells, saves and prints the selected rows.
+ * ExtendedTable sorts, copies and pastes cells, saves and prints the selected rows.
  */
 public class ExtendedTableTest
 {

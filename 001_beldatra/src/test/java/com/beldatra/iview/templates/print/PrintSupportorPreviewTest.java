@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * Job: page setup, print preview of a TablePrintable and printing. This machine has no print
+ * Page setup, print preview of a TablePrintable and printing. This machine has no print
  * service, so page setup and print end in the "no printer" message.
  */
 public class PrintSupportorPreviewTest

@@ -33,7 +33,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * Job: save a table through PrintSupportor (FileSavingThread and the writers) to each file type,
+ * Save a table through PrintSupportor (FileSavingThread and the writers) to each file type,
  * then read the files back.
  */
 public class PrintSupportorSaveTest

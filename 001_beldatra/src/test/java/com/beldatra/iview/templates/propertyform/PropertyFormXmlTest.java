@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * Job: PropertyFormXMLFileReader.main run as a command turns a property-form XML into a style
+ * PropertyFormXMLFileReader.main run as a command turns a property-form XML into a style
  * file, and a PropertyFormTemplate is made from it.
  */
 public class PropertyFormXmlTest

@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * Job: a TableTemplate made from a table XML file through TableXMLFileReader and the style file
+ * A TableTemplate made from a table XML file through TableXMLFileReader and the style file
  * it saves.
  */
 public class TableTemplateXmlTest

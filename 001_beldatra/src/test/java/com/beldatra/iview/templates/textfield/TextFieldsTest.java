@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /**
- * Job: the checked text fields accept good input and reject bad; the history field offers
+ * The checked text fields accept good input and reject bad; the history field offers
  * earlier entries.
  */
 public class TextFieldsTest

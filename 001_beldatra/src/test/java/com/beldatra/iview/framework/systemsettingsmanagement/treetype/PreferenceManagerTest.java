@@ -33,7 +33,7 @@ import javax.swing.tree.TreeModel;
 import org.junit.Test;
 
 /**
- * Job: the tree view of the settings, as SystemSettingsManager registers settings for it.
+ * The tree view of the settings, as SystemSettingsManager registers settings for it.
  */
 public class PreferenceManagerTest
 {
@@ -188,7 +188,7 @@ public class PreferenceManagerTest
     }
 
     /**
-     * Job: with viewtype 1 in a user copy of conf/mainfrm/clientsettingsconfig, the settings dialog
+     * With viewtype 1 in a user copy of conf/mainfrm/clientsettingsconfig, the settings dialog
      * of clientsettingslist shows as the tree, and Apply writes the changed setting.
      */
     @Test(timeout = 30000)

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * Job: a PagingTree pages, expands, sorts and searches a tree served through an
+ * A PagingTree pages, expands, sorts and searches a tree served through an
  * ITreeServiceFactory (here a small in-memory service of this test: a root with 300 children, each
  * with two leaves).
  */
