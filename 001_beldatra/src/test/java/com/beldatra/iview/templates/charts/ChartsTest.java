@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** Bar and pie charts: chart XML through the readers to a style file, then the templates with data. */
-public class ChartsJobTest {
+public class ChartsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

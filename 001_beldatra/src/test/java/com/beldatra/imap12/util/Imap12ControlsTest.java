@@ -36,7 +36,7 @@ import org.junit.Test;
  * its field and hides again, the operation dialog lists the results given, the paged table asks
  * for the rows around the visible ones.
  */
-public class Imap12ControlsJobTest
+public class Imap12ControlsTest
 {
     @BeforeClass
     public static void locale()

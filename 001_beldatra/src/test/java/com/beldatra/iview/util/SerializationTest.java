@@ -18,7 +18,7 @@ import com.beldatra.startup.StartupClassLoader;
  * State written by SerializationHandler is read back. Its own class: the "serialize" switch is
  * read once when SerializationHandler loads, so it needs a JVM where nothing loaded it before.
  */
-public class SerializationJobTest
+public class SerializationTest
 {
     static
     {
@@ -31,7 +31,7 @@ public class SerializationJobTest
     {
         File conf = new File("configuration");
         boolean had = conf.exists();
-        String folder = "jobtest" + System.nanoTime();
+        String folder = "serialtest" + System.nanoTime();
         try
         {
             // the launcher's loader, whose serialized index is written with the state
@@ -40,7 +40,7 @@ public class SerializationJobTest
             String title = ResourceMng.getInstance().getResourceBundleFromPropertyFile(name)
                 .getString("Progresshandler.title.text");
             // a session looks up icons too: their cache is written with the client directory
-            ResourceMng.getInstance().getIconDirect("jobtest.gif");
+            ResourceMng.getInstance().getIconDirect("serialtest.gif");
             // and the style file lists of a folder (kept in AllPathFiles.dat)
             String styleDir = "style/defaultstyle/conf/mainfrm";
             CommStyleManager.getInstance().getAllFilesFromAllPaths(styleDir);

@@ -20,14 +20,14 @@ import org.junit.Test;
  * -tracefile sends IviewLogger and DebugTracer output to that file, -timerfile gets the timing
  * lines. The switches apply where no log4j.properties is found, so the child runs in an empty folder.
  */
-public class LoggingJobTest
+public class LoggingTest
 {
     /** What Main does with its arguments, then one line through each logger. */
     public static void main(String[] args)
     {
         DebugTracer.identifyDebugParam(args);
         IviewTimerFactory.identifyTimerParam(args);
-        IviewLogger.getLogger(LoggingJobTest.class, "IVIEW").error("logger line");
+        IviewLogger.getLogger(LoggingTest.class, "IVIEW").error("logger line");
         DebugTracer.traceError("tracer line");
         IviewTimerFactory.getInstance().createIviewTimer().logTime("Framework loaded all Modules.");
     }
@@ -36,7 +36,7 @@ public class LoggingJobTest
     private static ProcessBuilder child(File dir, String... args)
     {
         List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-                "-classpath", System.getProperty("java.class.path"), LoggingJobTest.class.getName()));
+                "-classpath", System.getProperty("java.class.path"), LoggingTest.class.getName()));
         cmd.addAll(Arrays.asList(args));
         return new ProcessBuilder(cmd).directory(dir);
     }
@@ -54,7 +54,7 @@ public class LoggingJobTest
     @Test(timeout = 60000)
     public void traceAndTimerFilesFromCommandLine() throws Exception
     {
-        File dir = Files.createTempDirectory("logjob").toFile();
+        File dir = Files.createTempDirectory("logtest").toFile();
         File timer = new File(dir, "timer.txt");
         Process p = child(dir, "-debuglevel", "0", "-showtrace", "false", "-tracefile",
                 new File(dir, "trace.txt").getPath(), "-enabledebug", "true", "-timerfile", timer.getPath())
@@ -76,7 +76,7 @@ public class LoggingJobTest
     @Test(timeout = 60000)
     public void screenModeWithTraceFileStaysOnScreen() throws Exception
     {
-        File dir = Files.createTempDirectory("logjob").toFile();
+        File dir = Files.createTempDirectory("logtest").toFile();
         File screen = new File(dir, "screen.txt");
         Process p = child(dir, "-debuglevel", "0", "-tracefile", new File(dir, "trace.txt").getPath(),
                 "-enabledebug", "true", "-showtrace").redirectErrorStream(true).redirectOutput(screen).start();

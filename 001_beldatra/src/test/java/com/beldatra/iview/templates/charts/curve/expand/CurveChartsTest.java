@@ -27,7 +27,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.Test;
 
 /** Time curve, numeric-X chart with its scroll bar, and the lock-file tracer. */
-public class CurveChartsJobTest {
+public class CurveChartsTest {
 
     @Test(timeout = 30000)
     public void timeCurveShowsItsTasks() throws Exception {

@@ -34,7 +34,7 @@ import stubs.graphkit.IlvPoint;
 import stubs.graphkit.IlvRect;
 
 /** Topology map: nodes from a map file, zoom, selection, node layout, print preview and print. */
-public class MapViewJobTest {
+public class MapViewTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -15,7 +15,7 @@ import org.junit.Test;
  * Region formats as the settings dialog sets them: date order, separators, 12/24 hours, number
  * grouping; bad dates are refused; UTC conversion goes both ways.
  */
-public class RegionFormatJobTest
+public class RegionFormatTest
 {
     @After
     public void restore()

@@ -21,7 +21,7 @@ import org.junit.Test;
  * File choosers: the type filters, the save chooser asking its file-state checker about an
  * existing file (stay in the dialog or accept), the open chooser guessing a file's encoding.
  */
-public class FileChooserJobTest
+public class FileChooserTest
 {
     @Test
     public void filtersAcceptTheirTypes()

@@ -32,7 +32,7 @@ import org.junit.Test;
  * its marker pair, a begin marker without an end means no merge, and a merge replaces the entries of
  * the last one, skipping a plugin helpset that does not parse.
  */
-public class HelpJobTest
+public class HelpTest
 {
     private static int freePort() throws Exception
     {

@@ -34,8 +34,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** Device panel job: the example panel XML to a shown panel, live changes, popup, keys. */
-public class DevicePanelJobTest {
+/** Device panel: the example panel XML to a shown panel, live changes, popup, keys. */
+public class DevicePanelTest {
     private static final String DIR = "com/beldatra/iview/templates/devicepanel/example/";
 
     private static ComponentData card(String id) {

@@ -31,7 +31,7 @@ import org.junit.Test;
  * A call run with the GUI locked from the event thread hands back its result, or its exception;
  * the busy cursor covers a window while it is set.
  */
-public class SyncCommandJobTest
+public class SyncCommandTest
 {
     @Test(timeout = 30000)
     public void lockedCallGivesResultOrException() throws Exception
