@@ -201,7 +201,7 @@ public class BorderlessToggleButton extends JToggleButton implements MouseListen
 
 			g.setFont(c.getFont());
 			String text = SwingUtilities.layoutCompoundLabel(
-					(JComponent) c,
+					c,
 					fontMetrics,
 					b.getText(),
 					b.getIcon(),
