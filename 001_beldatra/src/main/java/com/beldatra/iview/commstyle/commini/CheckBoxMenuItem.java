@@ -56,8 +56,8 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState,
         logger.trace(msg);
       }
       m_desc = descContainer;
-      CommStyleInfo info = (CommStyleInfo) ((CommStyleInfo) m_desc.
-                                            _getRootParent());
+      CommStyleInfo info = (CommStyleInfo) m_desc.
+                                            _getRootParent();
 
       String value = m_desc.getParasItemValue("name");
       // The resource string for the name is preferred. The raw name is shown when the lookup gives
