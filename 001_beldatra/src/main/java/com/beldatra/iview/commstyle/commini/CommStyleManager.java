@@ -2334,7 +2334,7 @@ public final class CommStyleManager {
                 logger.debug("Folder not exist in jar ");
             }
         }
-        return ((String[]) v.toArray(new String[v.size()]));
+        return v.toArray(new String[v.size()]);
     }
 
     private String process(Object obj, String key) {
