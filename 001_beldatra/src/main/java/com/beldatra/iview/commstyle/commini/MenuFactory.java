@@ -153,7 +153,7 @@ public class MenuFactory
     throws
         IllegalDefaultClassException
     {
-        this.defaultMenuClass = (Class)setDefaultClass(JMenu.class, defaultMenuClass);
+        this.defaultMenuClass = setDefaultClass(JMenu.class, defaultMenuClass);
     }
     private Class setDefaultClass(Class baseClass, Class theClass)
     throws  IllegalDefaultClassException
