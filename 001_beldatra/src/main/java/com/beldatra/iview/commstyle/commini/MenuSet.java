@@ -101,7 +101,7 @@ public class MenuSet {
 					logger.debug("Has a menu is not loaded " + descContainer.getDescContainer(i).getParasItemValue("name"));
 					continue;
 				}
-				String type = (String) descContainer.getDescContainer(i).getParasItem("type").getValue();
+				String type = descContainer.getDescContainer(i).getParasItem("type").getValue();
 				// Children of any other type are ignored.
 				if ("JMenu".equals(type)) {
 					createMenu(descContainer.getDescContainer(i));
