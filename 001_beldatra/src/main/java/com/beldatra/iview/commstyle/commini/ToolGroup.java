@@ -92,7 +92,7 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
 
         // The desc must carry a "type" parameter. A type other than JToolBar is only logged and
         // construction continues.
-        String type = (String) (parent.getParasItem("type").getValue());
+        String type = parent.getParasItem("type").getValue();
 
         if (!"JToolBar".equals(type)) {
             logger.trace("descContainer is not JToolBar type");
@@ -118,7 +118,7 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
         // A missing or empty "isSelected" defaults to true, so the group is shown.
         selected =
             (TypeConverter.toBoolean(
-                    (String) m_desc.getParasItemValue("isSelected"),
+                    m_desc.getParasItemValue("isSelected"),
                     true));
 
         setVisible(selected);
@@ -173,10 +173,10 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
                         // ToolBarButton.
                         try {
                             itemType =
-                                (String) m_desc.getDescContainer(i)
+                                m_desc.getDescContainer(i)
                                 .getParasItem("itemType").getValue();
                         } catch (Exception e) {
-                        	itemType =(String)"";
+                        	itemType ="";
                         }
 
                         if ("CheckBox".equals(itemType)) {
@@ -316,7 +316,7 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
      * @return the the name of menu text specified
      */
     public String getMenuText() {
-        String tempStr = (String) m_desc.getParasItemValue("name"),
+        String tempStr = m_desc.getParasItemValue("name"),
             fileName = null;
 
         // get Description resource
@@ -589,7 +589,7 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
      */
     public int getSerialNumber() {
     	int nSerialNumber = -1;
-        String sSerialNumber = (String) m_desc.getParasItemValue("serialnumber");
+        String sSerialNumber = m_desc.getParasItemValue("serialnumber");
         
         if((null == sSerialNumber) || (0 == sSerialNumber.trim().length()))
         	return -1;
@@ -702,8 +702,8 @@ public class ToolGroup extends JToolBar implements ICustomize, IComminiPropertie
             if (null != component) {
                 component = commInfo.getResString(component);
                 component = (null != component) ? component
-                                                : ((String) container.getParasItemValue(
-                        "name"));
+                                                : container.getParasItemValue(
+                        "name");
 
                 tempComponent.putClientProperty("iview.component.name",
                     component);
