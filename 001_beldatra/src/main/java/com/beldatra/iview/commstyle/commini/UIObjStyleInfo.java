@@ -96,7 +96,7 @@ public class UIObjStyleInfo {
 				try {
 					rb= ResourceMng.getInstance().getResourceBundleFromPropertyFile(resourceBundleName);
 					if(null==rb){
-						rb = (ResourceBundle)ResourceBundle.getBundle(resourceBundleName);
+						rb = ResourceBundle.getBundle(resourceBundleName);
 					}
 				}catch (Exception e) {
 					logger.error(e.getMessage());
@@ -312,7 +312,7 @@ public class UIObjStyleInfo {
 					}
 
 					if(null==rb){
-						rb = (ResourceBundle)ResourceBundle.getBundle(resourceBundleName);
+						rb = ResourceBundle.getBundle(resourceBundleName);
 					}
 				}catch (Exception e) {
 					logger.error(e.getMessage());
