@@ -164,7 +164,7 @@ public abstract class FoldingMenuKeyListener implements MenuKeyListener {
         if (newSel != null) {
             newPath.add(newSel);
         }
-        MenuElement[] menuElement = (MenuElement[]) newPath.toArray(
+        MenuElement[] menuElement = newPath.toArray(
             new MenuElement[newPath.size()]);
         MenuSelectionManager.defaultManager().setSelectedPath(menuElement);
         e.consume();
