@@ -100,7 +100,7 @@ public class SAXParser implements IParser
         }
         
         CommStyleInfo commStyleInfo = new CommStyleInfo();
-        List<Element> areaDescElementList = (List<Element>) (List) commStyleElement.getChildren("AREADESC");
+        List<Element> areaDescElementList = (List<Element>) commStyleElement.getChildren("AREADESC");
         AreaDescContainer areaDescContainer;
         for (Element areaDescElement : areaDescElementList)
         {
