@@ -207,8 +207,7 @@ public class WoodstoxParser implements IParser {
                 	ret.addAreaDescContainer(tmpAreaDescCo);
                 	tmpAreaDescCo = null;
                 } else if (VALUE.equals(localName) && null != tmpPara) {
-                 	PARA descCO = (PARA)tmpPara;
-                	descCO.addVALUE(tmpValue);
+                	tmpPara.addVALUE(tmpValue);
                 }
                 break;
             default:
@@ -279,7 +278,7 @@ public class WoodstoxParser implements IParser {
           descCO.addDescContainer(tmp);
         } else if (1 == stk.size()) {
         	DescContainer tmp = (DescContainer)stk.pop();
-        	areaDescCo.addDescContainer((DescContainer) tmp);
+        	areaDescCo.addDescContainer(tmp);
             stk.clear();
         }
     }
