@@ -415,7 +415,7 @@ public class XmlUtil{
             }
             out.getObject().output(doc, w);
         } catch (IOException e){
-            throw (IOException) e;
+            throw e;
         } finally{
             try{
                 if ((null != w) && (!w.equals(System.out))){
