@@ -833,7 +833,7 @@ public class CommHandle implements CommService {
 		synchronized (recv) {
 			short cmdHandle = -1;
 			try {
-				cmdHandle = (short) sendAsyncMessage(msg, recv, time);
+				cmdHandle = sendAsyncMessage(msg, recv, time);
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
@@ -884,7 +884,7 @@ public class CommHandle implements CommService {
 		synchronized (recv) {
 			short cmdHandle = -1;
 			try {
-				cmdHandle = (short) sendAsyncMessage(msg, recv, time);
+				cmdHandle = sendAsyncMessage(msg, recv, time);
 				
 				// An oversized message returns before any receiver is added, so there is nothing
 				// to remove.
@@ -924,7 +924,7 @@ public class CommHandle implements CommService {
 		synchronized (recv) {
 			short cmdHandle = -1;
 			try {
-				cmdHandle = (short) sendAsyncMessage(msg, recv, time);
+				cmdHandle = sendAsyncMessage(msg, recv, time);
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
@@ -958,7 +958,7 @@ public class CommHandle implements CommService {
 		synchronized (recv) {
 			short cmdHandle = -1;
 			try {
-				cmdHandle = (short) sendAsyncMessage(msgs, recv, time);
+				cmdHandle = sendAsyncMessage(msgs, recv, time);
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
@@ -999,7 +999,7 @@ public class CommHandle implements CommService {
 		synchronized (recv) {
 			short cmdHandle = -1;
 			try {
-				cmdHandle = (short) sendAsyncMessage(msgHead, param, recv, time);
+				cmdHandle = sendAsyncMessage(msgHead, param, recv, time);
 				if (cmdHandle == MSG_SIZE_OVERFLOW || cmdHandle == -2) {
 					return -2;
 				}
@@ -1046,7 +1046,7 @@ public class CommHandle implements CommService {
 		synchronized (recv) {
 			short cmdHandle = -1;
 			try {
-				cmdHandle = (short) sendAsyncMessage(msgHead, param, recv, time);
+				cmdHandle = sendAsyncMessage(msgHead, param, recv, time);
 				if (cmdHandle == MSG_SIZE_OVERFLOW || cmdHandle == -2) {
 					return -2;
 				}
