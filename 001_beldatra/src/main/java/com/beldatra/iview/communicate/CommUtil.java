@@ -191,5 +191,5 @@ public class CommUtil {
 	}
     
     // marks a packet that passed the errCode check
-    final static int VALID_PACKET = (int) 0x80000000;     // max signed int 32bit -> 0x7FFFFFFF + 1
+    final static int VALID_PACKET = 0x80000000;     // max signed int 32bit -> 0x7FFFFFFF + 1
 }
