@@ -152,7 +152,7 @@ public class Communicator implements CommManageService, MSGListener  {
 
     private void setTraceCommands(Object objContainer) { 
         int objNum = 0;
-        Object[] dataObjs = (Object[])(Object[])objContainer;
+        Object[] dataObjs = (Object[])objContainer;
         String value = null;
         
         for(int i = 0; i < dataObjs.length; i++) {
