@@ -55,7 +55,7 @@ public abstract class DataChangeListenerInterfacePOA extends org.omg.PortableSer
       try {
       	// For a static method, invoke ignores its first argument. The servant reaches the skeleton
       	// through args.
-      	result = (Object) m.invoke(this, args);
+      	result = m.invoke(this, args);
       }catch(java.lang.reflect.InvocationTargetException ite)
       {
       	// Unwraps the reflection wrapper so the ORB sees the exception the operation threw.
