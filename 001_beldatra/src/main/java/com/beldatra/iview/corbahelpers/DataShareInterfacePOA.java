@@ -52,7 +52,7 @@ public abstract class DataShareInterfacePOA extends org.omg.PortableServer.Serva
     } else {
       Object result = null;
       try {
-      	result = (Object) m.invoke(this, args);
+      	result = m.invoke(this, args);
       }catch(java.lang.reflect.InvocationTargetException ite)
       {
       	// Unwraps the reflection wrapper so the ORB sees the operation's own exception.
