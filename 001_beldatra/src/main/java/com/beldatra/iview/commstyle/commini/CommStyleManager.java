@@ -339,7 +339,6 @@ public final class CommStyleManager {
      */
     public static boolean checkProductlinkExists() {
         String linkFileProperty = System.getProperty("linkfile");
-        Properties linkProp = null;
         File tempFile = null;
         if (null != linkFileProperty) {
             tempFile = CommonUtil.getAbsoluteFile(linkFileProperty);
@@ -979,7 +978,6 @@ public final class CommStyleManager {
     public CommStyleInfo getCommonStyleFileByPath(String name) {
         CommStyleInfo css = null;
         InputStream fstream = null;
-        InputStream isNew = null;
 
         if (css == null) {
             String xmlName = name;
@@ -1846,7 +1844,6 @@ public final class CommStyleManager {
                 if (null != acollection[areaIndex]) {
                     Iterator rowIterator = acollection[areaIndex].iterator();
                     Object[] colName = (Object[]) argList.get(areaIndex);
-                    Collection rowValue = null;
                     Iterator iterator = null;
                     while (rowIterator.hasNext()) {
                         int colIndex = 0;
@@ -2025,7 +2022,6 @@ public final class CommStyleManager {
         Enumeration enu = null;
         String fileName = relativeFileName;
         URL url = null;
-        URL urlStartUp = null;
         List<URL> urlArray = new ArrayList<URL>(1);
         if (fileName.indexOf('\\') != -1) {
             fileName = fileName.replace('\\', '/');
@@ -2636,7 +2632,6 @@ public final class CommStyleManager {
         long endtime = System.currentTimeMillis();
         logger.trace("total time for start read cmd - "
                 + (endtime - starttime));
-        long st = System.currentTimeMillis();
         String fileName = "FILEINFO";
         pathList = folderName + File.separator + fileName+".dat";
         ConcurrentHashMap tmp = (ConcurrentHashMap)SerializableTool.readData(pathList);
