@@ -192,7 +192,6 @@ public class Menu extends FoldingMenu
             }
            
             if (sActionClassName != null) {
-                Object action = null;
                 try {
                     // A class that is not an AuthorityAction throws ClassCastException. That is
                     // not caught here, so it fails the whole menu through the outer catch.
@@ -459,7 +458,6 @@ public class Menu extends FoldingMenu
      * @return Mnemonic character of the main menu. '\0' if there is not a setting of mnemonic.
      */
     public char getMnemonicMenu() {
-    	String sKey = "";
         String sMnemonic = m_desc.getParasItemValue(PARA_MNEMONIC);
         
         if (sMnemonic != null && sMnemonic.trim().length() > 0) {
