@@ -7,7 +7,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 
 /**
  * Builds a JMenuBar from a description whose "type" is "JMenuBar". Each child of type "JMenu" is
@@ -63,8 +62,6 @@ public class MenuBarFactory
         
             JMenuBar menubar = createMenuBar(clazz);
                  // create menus by reflection
-            JMenuItem item = null;
-            MenuItem menuItem = null;
             int count = descContainer.getSubDescCount() ;
             DescContainer cont = null;
     
@@ -104,7 +101,6 @@ public class MenuBarFactory
         Object instance;
         Class menuBarClass;
         
-        String menuBarClassName = null;
         if (clazz == null)
         {
             menuBarClass = defaultMenuBarClass;
