@@ -77,7 +77,6 @@ public class MenuFactory
             }
             // create item list by reflection
             JMenuItem item = null;
-            MenuItem menuItem = null;
             int count = descContainer.getSubDescCount() ;
             DescContainer cont = null;
         
@@ -128,8 +127,6 @@ public class MenuFactory
     {
         Object instance;
         Class menuClass;
-        
-        String menuClassName = null;
         
         if (clazz == null)
         {
