@@ -142,7 +142,6 @@ public class MenuItem extends FoldingMenuItem implements IUIObjState, IComminiPr
 	
 			this.m_desc = descContainer;
 			String name = null;
-            String plugin = null;
 			// Assumes the root of the description tree is a CommStyleInfo. Otherwise the cast
 			// fails and construction throws UIObjectDescriptionNotCorrectException.
 			CommStyleInfo styleInfo = (CommStyleInfo)m_desc._getRootParent();
