@@ -37,7 +37,7 @@ public class CommandServer extends Thread implements CommandListener
 				Socket sock = server.accept();
 				try
 				{
-				    CommandAccepter acpt = new CommandAccepter(this,sock);
+				    new CommandAccepter(this,sock);
 				}
 				catch(Exception e)
 				{
