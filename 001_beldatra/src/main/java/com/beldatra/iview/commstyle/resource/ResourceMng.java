@@ -682,8 +682,6 @@ public class ResourceMng {
      */
     public Font getFont(String locale, String fileName) {
         Font f = null;
-        Color c = null;
-        Icon icon = null;
         try {
             CommStyleInfo csi = CommStyleManager.getInstance().getCommonStyleFile(locale);
             f = TypeConverter.toFont(csi.getAreaDescContainer(0).getDescContainer("fontKeys").getParasItemValue
@@ -728,9 +726,7 @@ public class ResourceMng {
      * @return the Color from any xml or object file
      */
     public Color getColor(String locale, String fileName) {
-        Font f = null;
         Color c = null;
-        Icon icon = null;
         try {
             CommStyleInfo csi = CommStyleManager.getInstance().getCommonStyleFile(locale);
             c = TypeConverter.toColor(csi.getAreaDescContainer(0).getDescContainer("colorKeys").getParasItemValue
