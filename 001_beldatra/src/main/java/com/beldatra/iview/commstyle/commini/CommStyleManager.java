@@ -2236,7 +2236,6 @@ public final class CommStyleManager {
             try {
                 String relativeFile = getRelativeFileNameFromURL(filename);
                 String value = ostream.toString();
-                String contentXML = " ";
                 String analPathName;
                 if (relativeFile.startsWith(SYSTEM_STYLE_DIR)) {
                     analPathName = filename;
@@ -2279,7 +2278,6 @@ public final class CommStyleManager {
             try {
                 String relativeFile = getRelativeFileNameFromURL(filename);
                 String value = ostream.toString();
-                String contentXML = " ";
                 String analPathName;
                 if (relativeFile.startsWith(SYSTEM_STYLE_DIR)) {
                     analPathName = filename;
