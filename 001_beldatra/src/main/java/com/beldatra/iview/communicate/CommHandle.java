@@ -271,16 +271,16 @@ public class CommHandle implements CommService {
 	private static boolean isFrameContentRequired(int msgType) {
 		boolean flag = false;
 		switch (msgType) {
-		case 1:
+		case CommUtil.MessageType.REQUESTBROADCAST:
 			flag = true;
 			break;
-		case 2:
+		case CommUtil.MessageType.RESPONSEBROADCAST:
 			flag = true;
 			break;
-		case 6:
+		case CommUtil.MessageType.REQUESTNOTBROADCAST:
 			flag = true;
 			break;
-		case 7:
+		case CommUtil.MessageType.RESPONSENOTBROADCAST:
 			flag = true;
 			break;
 		default:
@@ -696,13 +696,13 @@ public class CommHandle implements CommService {
 		head.senderProcHandle = procHandle;
 		head.receiverProcHandle = 0;
 		head.senderProcID = procID;
-		head.receiverProcID = 2;
+		head.receiverProcID = CommUtil.ProcessID.MDP_PROCESSID;
 
 		// first registration or re-registration with a known process handle
 		if (procHandle == 0) {
-			head.msgType = 3;
+			head.msgType = CommUtil.MessageType.REGISTER;
 		} else {
-			head.msgType = 17;
+			head.msgType = CommUtil.MessageType.RECONNECT;
 		}
 		head.cmdCode = 0;
 
@@ -1092,7 +1092,7 @@ public class CommHandle implements CommService {
 		
 		// a re-register message to the MDP may be sent while the connection is not open
 		if (state != 1
-				&& (msg.mheader.msgType != 17 || msg.mheader.receiverProcID != 2)) {
+				&& (msg.mheader.msgType != CommUtil.MessageType.RECONNECT || msg.mheader.receiverProcID != CommUtil.ProcessID.MDP_PROCESSID)) {
 			logError("CommState is abnormal, state=" + state);
 			throw new IOException();
 		}
@@ -1251,8 +1251,8 @@ public class CommHandle implements CommService {
 			handShakeMsg.mheader.senderProcHandle = procHandle;
 			handShakeMsg.mheader.receiverProcHandle = 0;
 			handShakeMsg.mheader.senderProcID = procID;
-			handShakeMsg.mheader.receiverProcID = 2;
-			handShakeMsg.mheader.msgType = 16;
+			handShakeMsg.mheader.receiverProcID = CommUtil.ProcessID.MDP_PROCESSID;
+			handShakeMsg.mheader.msgType = CommUtil.MessageType.SHAKEHAND;
 			handShakeMsg.mheader.cmdCode = 0;
 			handShakeMsg.mheader.senderModule = 0;
 			handShakeMsg.mheader.receiverModule = 0;
@@ -1425,7 +1425,7 @@ public class CommHandle implements CommService {
 			}
 			if (null != commListener) {
 				MSGPacketExt cancel = new MSGPacketExt();
-				cancel.mheader.msgType = 6;
+				cancel.mheader.msgType = CommUtil.MessageType.REQUESTNOTBROADCAST;
 				cancel.mheader.cmdCode = 1;
 				commListener.receiveMessage(cancel);
 				commListener = null;
