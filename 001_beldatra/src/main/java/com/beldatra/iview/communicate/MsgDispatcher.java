@@ -255,10 +255,10 @@ final class MsgDispatcher extends Thread {
             // 2, 3, 7, 17, 27 and 28 go to the single receiver registered for its cmdHandle. Type
             // 5 only calls refresh, and only when cmdCode is 0. Other types are dropped.
             switch (packet.mheader.msgType) {
-                case 1:
-                case 6:
-                case 9:
-                case 21:
+                case CommUtil.MessageType.REQUESTBROADCAST:
+                case CommUtil.MessageType.REQUESTNOTBROADCAST:
+                case CommUtil.MessageType.EXIT:
+                case CommUtil.MessageType.MSG_SERVER_STATE:
                     m_Handle.refresh();
                     CommHandle.logTrace(getName() + "dispatchListener() in: ",
                             packet, 1);
@@ -266,19 +266,19 @@ final class MsgDispatcher extends Thread {
                     CommHandle.logTrace("dispatchListener() out: ",
                             packet, 1);
                     break;
-                case 2:
-                case 3:
-                case 7:
-                case 17:
-                case 27:
-                case 28:
+                case CommUtil.MessageType.RESPONSEBROADCAST:
+                case CommUtil.MessageType.REGISTER:
+                case CommUtil.MessageType.RESPONSENOTBROADCAST:
+                case CommUtil.MessageType.RECONNECT:
+                case CommUtil.MessageType.MSG_DISPFAIL_RSP:
+                case CommUtil.MessageType.MSG_GETRESOURCE:
 					m_Handle.refresh();
 					CommHandle.logTrace(1, "dispatchReceiver() in: ", packet);
 					dispatchReceiver(packet);
 					CommHandle
 							.logTrace(1, "dispatchReceiver() out: ", packet);
                     break;
-                case 5:
+                case CommUtil.MessageType.SENDANSWERFRAME:
                     if (packet.mheader.cmdCode == 0) {
                         m_Handle.refresh();
                     }
