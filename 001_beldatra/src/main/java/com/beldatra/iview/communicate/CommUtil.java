@@ -33,7 +33,7 @@ public class CommUtil {
     }
 
     public static byte charToUnsignedByte(char charNum) {
-        if(charNum > 0xff) {
+        if(charNum > MAX_UNSIGNED_BYTE) {
             CommHandle.logException(4, new Exception("Char:" + charNum + " > 255"));
         }
         return (byte)charNum;
@@ -44,7 +44,7 @@ public class CommUtil {
     }
 
     public static byte[] intToBytes(int b) {
-        byte[] byteNums = new byte[4];
+        byte[] byteNums = new byte[INT_BYTES_NUM];
         byteNums[0] = (byte) (b >> THREE_BYTES_BITS);
         byteNums[1] = (byte) (b >> TWO_BYTES_BITS);
         byteNums[2] = (byte) (b >> ONE_BYTE_BITS);
@@ -53,7 +53,7 @@ public class CommUtil {
     }
 
     public static int bytesToInt(byte[] b) {
-        if (b.length != 4) {
+        if (b.length != INT_BYTES_NUM) {
             throw new IllegalArgumentException("bytesToInt(): bytes.length != 4");
         }
         int mask = 0xff;
