@@ -26,10 +26,10 @@ public class CommUtil {
     }
 
     public static char bytesToChar(byte b1, byte b2) {
-        int mb1 = b2 & 0xff;
-        int dMuilByte = (b1 & 0xff);
-        dMuilByte = (dMuilByte << ONE_BYTE_BITS);
-        return (char) (dMuilByte + mb1);
+        int lowByte = b2 & 0xff;
+        int highByte = (b1 & 0xff);
+        highByte = (highByte << ONE_BYTE_BITS);
+        return (char) (highByte + lowByte);
     }
 
     public static byte charToUnsignedByte(char charNum) {
