@@ -15,7 +15,7 @@ public class MSGSyncReceiver implements MSGListener {
     /**
      * The default flag value.
      */
-    private int flag = 1;
+    private int flag = CommUtil.SendState.INITIAL;
 
     /**
      * Returns true when this receiver is done: either the packet failed validation or it is the
@@ -29,7 +29,7 @@ public class MSGSyncReceiver implements MSGListener {
         m_packets.addElement(packet);
 
         if (isFinish(packet)) {
-            notifyReceiver(0);
+            notifyReceiver(CommUtil.SendState.SUCCESS);
             return true;
         } else {
             return false;
@@ -49,7 +49,7 @@ public class MSGSyncReceiver implements MSGListener {
      * @see com.beldatra.iview.communicate.MSGListener#timeout(int, java.lang.Character)
      */
     public final void timeout(int cmdCode, Character cmdHandle) {
-		notifyReceiver(-1);
+		notifyReceiver(CommUtil.SendState.TIMEOUT);
     }
 
     /**
@@ -89,7 +89,7 @@ public class MSGSyncReceiver implements MSGListener {
 
     public void reset() {
         // Waiters are woken with flag 1 before the stored packets are dropped.
-        notifyReceiver(1);
+        notifyReceiver(CommUtil.SendState.INITIAL);
         m_packets.clear();
     }
 
@@ -98,10 +98,10 @@ public class MSGSyncReceiver implements MSGListener {
      */
     final void cancel() {
         // Acts only while the flag is 2; in any other state cancel does nothing.
-        if (flag != 2) {
+        if (flag != CommUtil.SendState.WAITING) {
             return;
         }
-        notifyReceiver(3);
+        notifyReceiver(CommUtil.SendState.CANCEL);
         m_packets.clear();
     }
 
