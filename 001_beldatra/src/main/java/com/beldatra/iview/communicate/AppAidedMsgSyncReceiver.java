@@ -11,7 +11,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
     private Thread          thread  = null;
     private ArrayList       buf     = new ArrayList(10);
     private volatile boolean    running = true;
-    private int flag = 1;
+    private int flag = CommUtil.SendState.INITIAL;
     /**
      * Index of the first entry not yet processed; entries before it are the results.
      */
@@ -75,7 +75,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
      */
     public void reset() {
         // Waiters are woken with flag 1 before the buffer is emptied.
-        notifyReceiver(1);
+        notifyReceiver(CommUtil.SendState.INITIAL);
         buf.clear();
         msgProcessed = 0;
         CommHandle.logTrace("AppAidedMsgSyncReceiver is reset: " + this);
@@ -87,8 +87,8 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
      */
     final void cancel() {
         // Acts only when flag is 2. In this class, flag becomes 2 only through setFlag.
-        if (flag == 2) {
-            notifyReceiver(3);
+        if (flag == CommUtil.SendState.WAITING) {
+            notifyReceiver(CommUtil.SendState.CANCEL);
             buf.clear();
             msgProcessed = 0;
             CommHandle.logTrace("AppAidedMsgSyncReceiver is canceled: " + this);
@@ -146,7 +146,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
                 // Drops timeout markers and any later entries, so buf holds only processed
                 // messages when waiters read results.
                 clearTimeoutPacket();
-                notifyReceiver(0);
+                notifyReceiver(CommUtil.SendState.SUCCESS);
                 return true;
             }
         } else if (packet == TimeoutPacket.FLAG) {
@@ -160,7 +160,7 @@ public class AppAidedMsgSyncReceiver extends AppAidedMsgListener implements Runn
             CommHandle.logTrace(1, "AppAidedMsgSyncReceiver handleTimeout out: result = " + result);
             if (result < 0) {
                 notifyFinish();
-                notifyReceiver(-1);
+                notifyReceiver(CommUtil.SendState.TIMEOUT);
                 return true;
             } else if (result > 0) refreshTimeoutValue(result);
         }
