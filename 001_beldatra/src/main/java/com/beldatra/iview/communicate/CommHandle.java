@@ -730,13 +730,13 @@ public class CommHandle implements CommService {
 		
 		// wait for the register response
 		synchronized (recv) {
-			if (recv.getFlag() == 1) {
-				recv.setFlag(2);
+			if (recv.getFlag() == CommUtil.SendState.INITIAL) {
+				recv.setFlag(CommUtil.SendState.WAITING);
 				try {
 					recv.wait();
 				} catch (InterruptedException e) {
 					logException(e);
-					recv.setFlag(3);
+					recv.setFlag(CommUtil.SendState.CANCEL);
 				}
 			}
 		}
@@ -786,13 +786,13 @@ public class CommHandle implements CommService {
 				} catch (IOException ioe) {
 					logException( ioe);
 					synchronized (recv) {
-						recv.setFlag(-3);
+						recv.setFlag(CommUtil.SendState.SOCKET_ERROR);
 						recv.notifyAll();
 					}
 				} catch (Exception e) {
 					logException( e);
 					synchronized (recv) {
-						recv.setFlag(-2);
+						recv.setFlag(CommUtil.SendState.DATA_ERROR);
 						recv.notifyAll();
 					}
 				}
@@ -837,7 +837,7 @@ public class CommHandle implements CommService {
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
-				recv.setFlag(2);
+				recv.setFlag(CommUtil.SendState.WAITING);
 				recv.wait();
 			} catch (IOException e) {
 				logException(4,e);
@@ -891,7 +891,7 @@ public class CommHandle implements CommService {
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
-				recv.setFlag(2);
+				recv.setFlag(CommUtil.SendState.WAITING);
 				recv.wait();
 			} catch (IOException e) {
 				logException(4,e);
@@ -928,7 +928,7 @@ public class CommHandle implements CommService {
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
-				recv.setFlag(2);
+				recv.setFlag(CommUtil.SendState.WAITING);
 				recv.wait();   
 			} catch (IOException e) {
 				logException(4,e);
@@ -962,7 +962,7 @@ public class CommHandle implements CommService {
 				if (cmdHandle == MSG_SIZE_OVERFLOW) {
 					return -2;
 				}
-				recv.setFlag(2);
+				recv.setFlag(CommUtil.SendState.WAITING);
 				recv.wait();   
 			} catch (IOException e) {
 				logException(4,e);
@@ -1003,7 +1003,7 @@ public class CommHandle implements CommService {
 				if (cmdHandle == MSG_SIZE_OVERFLOW || cmdHandle == -2) {
 					return -2;
 				}
-				recv.setFlag(2);
+				recv.setFlag(CommUtil.SendState.WAITING);
 				recv.wait();   
 			} catch (FStruException e) {
 				logException(4,e);
@@ -1050,7 +1050,7 @@ public class CommHandle implements CommService {
 				if (cmdHandle == MSG_SIZE_OVERFLOW || cmdHandle == -2) {
 					return -2;
 				}
-				recv.setFlag(2);
+				recv.setFlag(CommUtil.SendState.WAITING);
 				recv.wait();
 			} catch (FStruException e) {
 				logException(4,e);
