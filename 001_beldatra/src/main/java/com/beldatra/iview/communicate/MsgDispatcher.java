@@ -182,13 +182,13 @@ final class MsgDispatcher extends Thread {
             key = keys.nextElement();
             rvr = (MSGListener)receivers.get(key);
             if (rvr instanceof MSGSyncReceiver) {
-                ((MSGSyncReceiver)rvr).setFlag(-3);
+                ((MSGSyncReceiver)rvr).setFlag(CommUtil.SendState.SOCKET_ERROR);
                 synchronized (rvr) {
                     (rvr).notifyAll();
                 }
                 receivers.remove(key);
             } else if (rvr instanceof AppAidedMsgSyncReceiver) {
-                ((AppAidedMsgSyncReceiver)rvr).setFlag(-3);
+                ((AppAidedMsgSyncReceiver)rvr).setFlag(CommUtil.SendState.SOCKET_ERROR);
                 synchronized (rvr) {
                     (rvr).notifyAll();
                 }
