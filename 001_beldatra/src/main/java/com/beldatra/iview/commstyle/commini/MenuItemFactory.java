@@ -80,11 +80,11 @@ public class MenuItemFactory {
 			}
 			String command = descContainer.getParasItemValue("command");
 			JMenuItem mitem = createMenuItem(classStr, aname, itemType, command);
-			String amno = descContainer.getParasItemValue("mnemonic");
+			String mnemonic = descContainer.getParasItemValue("mnemonic");
 			// Blank values are ignored; otherwise the first character of the untrimmed value
 			// becomes the mnemonic.
-			if (amno != null && (amno.trim().length() > 0)) {
-				mitem.setMnemonic(amno.charAt(0));
+			if (mnemonic != null && (mnemonic.trim().length() > 0)) {
+				mitem.setMnemonic(mnemonic.charAt(0));
 			}
 			String tooltip = descContainer.getParasItemValue("description");
 			// Tooltip falls back to the name; if the bundle has no such key, the raw text is
