@@ -16,7 +16,7 @@ public class XML2OBJ {
 
 
 	public static void main(String[] args) {
-		String pathningName = null;
+		String xmlFileName = null;
 		// Takes either the XML path alone or the XML path followed by the object file name; any
 		// other count prints usage.
 		if (args.length != 1 && args.length != 2){
@@ -26,14 +26,14 @@ public class XML2OBJ {
 			System.out.println(res.getString("for_example_java_com3"));
 			return ;
 		}
-		pathningName = args[0];
+		xmlFileName = args[0];
 		String objFileName = null;
 
 		if(args.length == 1){
 			try{
 				// replace the 4-character ".xml" extension with ".obj"
-				if(!pathningName.toLowerCase().endsWith(".xml")) throw new StringIndexOutOfBoundsException();
-				objFileName = pathningName.substring(0, pathningName.length() - 4);
+				if(!xmlFileName.toLowerCase().endsWith(".xml")) throw new StringIndexOutOfBoundsException();
+				objFileName = xmlFileName.substring(0, xmlFileName.length() - 4);
 				objFileName += ".obj";
 			}catch(StringIndexOutOfBoundsException e){
 				logger.debug("File name must be in .xml extension!");
@@ -44,9 +44,9 @@ public class XML2OBJ {
 			objFileName = args[1];
 		}
 
-		logger.debug("Reading XML file: " + pathningName);
+		logger.debug("Reading XML file: " + xmlFileName);
 
-		CommStyleInfo commStyleInfo = CommStyleManager.getInstance().getCommonStyleFileByPath(pathningName,false);
+		CommStyleInfo commStyleInfo = CommStyleManager.getInstance().getCommonStyleFileByPath(xmlFileName,false);
 		commStyleInfo.setObjFileName(objFileName);
 		commStyleInfo.writeBackToFile(true);
 	}
