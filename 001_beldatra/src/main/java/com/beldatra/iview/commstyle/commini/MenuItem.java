@@ -456,20 +456,20 @@ public class MenuItem extends FoldingMenuItem implements IUIObjState, IComminiPr
      */
     public static Object getPortalPopupUIObject(DescContainer descContainer ){
 
-        AppMenuItem exui = null;
+        AppMenuItem appMenuItem = null;
         try{
             
             if( FrameworkCommandProcessor.getInstance().getUserLoadStyle() == FrameworkCommandProcessor.LoadStyle.application ){
                 if(  "true".equalsIgnoreCase(descContainer.getParasItemValue("showInPortalPanel") ) ){
-                    exui = new AppMenuItem(descContainer);            
+                    appMenuItem = new AppMenuItem(descContainer);            
                 }
             }
         }
         catch( Exception ex ){
             logger.error(ex.getMessage());
-            exui = null;
+            appMenuItem = null;
         }
-        return (Object)exui;
+        return (Object)appMenuItem;
     }
     
     public String getParaValue( String paraName ){
