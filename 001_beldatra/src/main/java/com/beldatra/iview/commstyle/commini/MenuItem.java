@@ -469,7 +469,7 @@ public class MenuItem extends FoldingMenuItem implements IUIObjState, IComminiPr
             logger.error(ex.getMessage());
             appMenuItem = null;
         }
-        return (Object)appMenuItem;
+        return appMenuItem;
     }
     
     public String getParaValue( String paraName ){
