@@ -156,7 +156,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 	 */
 	public void uninstallListners() {
 		ChangeListener listeners[];
-		MenuListener[] array2;
+		MenuListener[] menuListeners;
 
 		// Removes every change listener on the model, not only the ones this class added.
 		if (getModel() instanceof DefaultButtonModel) {
@@ -167,8 +167,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 			}
 		}
 
-		array2 = this.getMenuListeners();
-		for (MenuListener ml : array2) {
+		menuListeners = this.getMenuListeners();
+		for (MenuListener ml : menuListeners) {
 			removeMenuListener(ml);
 		}
 
@@ -182,20 +182,20 @@ public class FoldingMenu extends JMenu implements IActivity {
 			PopupMenuListener pl;
 			MenuKeyListener mk;
 
-			final ContainerListener[] array1 = pu.getContainerListeners();
-			for (ContainerListener cl1 : array1) {
+			final ContainerListener[] containerListeners = pu.getContainerListeners();
+			for (ContainerListener cl1 : containerListeners) {
 				cl = cl1;
 				pu.removeContainerListener(cl);
 			}
 
-			final PopupMenuListener[] array3 = pu.getPopupMenuListeners();
-			for (PopupMenuListener pl1 : array3) {
+			final PopupMenuListener[] popupMenuListeners = pu.getPopupMenuListeners();
+			for (PopupMenuListener pl1 : popupMenuListeners) {
 				pl = pl1;
 				pu.removePopupMenuListener(pl);
 			}
 
-			final MenuKeyListener[] array4 = pu.getMenuKeyListeners();
-			for (MenuKeyListener mk1 : array4) {
+			final MenuKeyListener[] menuKeyListeners = pu.getMenuKeyListeners();
+			for (MenuKeyListener mk1 : menuKeyListeners) {
 				mk = mk1;
 				pu.removeMenuKeyListener(mk);
 			}
@@ -228,8 +228,8 @@ public class FoldingMenu extends JMenu implements IActivity {
 
 		// Existing menu key listeners are dropped, so key handling is left to the one below, which
 		// takes its sub-elements from the full components list.
-		final MenuKeyListener[] array4 = pu.getMenuKeyListeners();
-		for (MenuKeyListener mk1 : array4) {
+		final MenuKeyListener[] menuKeyListeners = pu.getMenuKeyListeners();
+		for (MenuKeyListener mk1 : menuKeyListeners) {
 			mk = mk1;
 			pu.removeMenuKeyListener(mk);
 		}
