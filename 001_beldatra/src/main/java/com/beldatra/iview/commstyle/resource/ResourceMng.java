@@ -1056,9 +1056,9 @@ public class ResourceMng {
 
         // Only language and country are compared; script and variant are ignored.
         for (Locale currLcl : lcs) {
-            String alc1 = currLcl.getCountry();
-            String alanguage1 = currLcl.getLanguage();
-            if (alc1.equals(destCountry) && alanguage1.equals(destLanguage)) {
+            String country = currLcl.getCountry();
+            String language = currLcl.getLanguage();
+            if (country.equals(destCountry) && language.equals(destLanguage)) {
                 return true;
             }
         }
