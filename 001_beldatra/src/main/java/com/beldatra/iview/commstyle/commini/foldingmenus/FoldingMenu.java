@@ -773,7 +773,6 @@ public class FoldingMenu extends JMenu implements IActivity {
 	 */
 	public MenuElement[] getPopupSubElements() {
 		final MenuElement result[];
-		MenuElement temp1 = null;
 		final Vector<Component> tmp = new Vector<Component>(10);
 		int i, c;
 		Component tempComponent = null;
@@ -789,8 +788,7 @@ public class FoldingMenu extends JMenu implements IActivity {
 
 		result = new MenuElement[tmp.size()];
 		for (i = 0, c = tmp.size(); i < c; i++) {
-			temp1 = (MenuElement) tmp.elementAt(i);
-			result[i] = temp1;
+			result[i] = (MenuElement) tmp.elementAt(i);
 		}
 		return result;
 	}
