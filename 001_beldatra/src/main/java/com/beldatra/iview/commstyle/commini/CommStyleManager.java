@@ -1708,8 +1708,7 @@ public final class CommStyleManager {
      */
     public static String getFullFileName(String filename) {
         String suffix = (STYLE_TYPE_SWITCH == XML_STYLE) ? ".xml" : ".obj";
-        String analPathName = DEFAULT_STYLE_DIR + filename + suffix;
-        return analPathName;
+        return DEFAULT_STYLE_DIR + filename + suffix;
     }
 
     /**
@@ -1737,8 +1736,7 @@ public final class CommStyleManager {
 
         String infoStyleDir = getSystemInfoStyleDir();
 
-        String analPathName = infoStyleDir + filename + suffix;
-        return analPathName;
+        return infoStyleDir + filename + suffix;
     }
 
     /**
