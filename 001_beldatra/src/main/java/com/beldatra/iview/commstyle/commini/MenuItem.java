@@ -473,8 +473,7 @@ public class MenuItem extends FoldingMenuItem implements IUIObjState, IComminiPr
     }
     
     public String getParaValue( String paraName ){
-        String paraVlue = m_desc.getParasItemValue(paraName);
-        return paraVlue;
+        return m_desc.getParasItemValue(paraName);
     }
     
     protected  PARA getPara( String paraName ){
