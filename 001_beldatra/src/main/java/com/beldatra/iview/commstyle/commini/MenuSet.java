@@ -222,8 +222,7 @@ public class MenuSet {
 	 */
 
 	public Menu getMenu(int index) {
-		Menu tempMenu = (Menu) menuOrder.elementAt(index);
-		return tempMenu;
+		return (Menu) menuOrder.elementAt(index);
 	}
 
 	/**
