@@ -135,8 +135,7 @@ public class WoodstoxParser implements IParser {
 	    return ret;
 	}
 	public CommStyleInfo unmarshal(Element el) {
-		CommStyleInfo ret = null;
-		return ret;
+		return null;
 	}
 	private static CommStyleInfo parseSTAXReader(XMLStreamReader sr) throws XMLStreamException		{
 
@@ -343,8 +342,7 @@ public class WoodstoxParser implements IParser {
 		}
 	}
 	public Element marshal(CommStyleInfo info) {
-		Element ret = null;
-		return ret;
+		return null;
 	}
 
 	/**
