@@ -225,8 +225,7 @@ public class XmlUtil{
 	if ((null == adapterClass) || (0 >= adapterClass.length())){
 	    adapterClass = "org.jdom.adapters.XercesDOMAdapter";
 	}
-	org.jdom.input.DOMBuilder dom = new org.jdom.input.DOMBuilder(adapterClass);
-	return dom;
+	return new org.jdom.input.DOMBuilder(adapterClass);
     }
     
     /**
