@@ -259,8 +259,7 @@ public class ResourceMng {
      * @return local string text
      */
     public static ResourceBundle getResourceBundleFromClassName(String locale) {
-        ResourceBundle aBundle = ResourceBundle.getBundle(locale);
-        return aBundle;
+        return ResourceBundle.getBundle(locale);
     }
 
     /**
