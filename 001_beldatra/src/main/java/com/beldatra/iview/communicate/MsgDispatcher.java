@@ -66,7 +66,7 @@ final class MsgDispatcher extends Thread {
 
         // Timeouts under 1000 fall back to the handle's default. For example, 500 uses
         // m_Handle.timeout, while 1500 is used as given.
-        if (timeout >= 1000) {
+        if (timeout >= CommHandle.MIN_TIMEOUT) {
             checker.addItem(cmdHandle, cmdCode, timeout);
         } else {
             checker.addItem(cmdHandle, cmdCode, m_Handle.timeout);
