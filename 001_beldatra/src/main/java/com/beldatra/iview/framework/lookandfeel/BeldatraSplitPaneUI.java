@@ -531,7 +531,6 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 		     * instance variables based on the current state of the JSplitPane.
 		     */
 		    protected void updateComponents() {
-		      Object Id;
 		      Component elanComponent = splitPane.getLeftComponent();
 		      if (componentArray[0] != elanComponent) {
 		    	  componentArray[0] = elanComponent;
