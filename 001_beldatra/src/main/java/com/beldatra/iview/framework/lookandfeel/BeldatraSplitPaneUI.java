@@ -531,20 +531,20 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 		     * instance variables based on the current state of the JSplitPane.
 		     */
 		    protected void updateComponents() {
-		      Component elanComponent = splitPane.getLeftComponent();
-		      if (componentArray[0] != elanComponent) {
-		    	  componentArray[0] = elanComponent;
-		          if (elanComponent == null) {
+		      Component component = splitPane.getLeftComponent();
+		      if (componentArray[0] != component) {
+		    	  componentArray[0] = component;
+		          if (component == null) {
 		        	  sizeArray[0] = 0;
 		          } else {
 		        	  // -1 marks a new component whose size has not been computed yet.
 		        	  sizeArray[0] = -1;
 		          }
 		        }
-		        elanComponent = splitPane.getRightComponent();
-		        if (componentArray[1] != elanComponent) {
-		        	componentArray[1] = elanComponent;
-		            if (elanComponent == null) {
+		        component = splitPane.getRightComponent();
+		        if (componentArray[1] != component) {
+		        	componentArray[1] = component;
+		            if (component == null) {
 		            	sizeArray[1] = 0;
 		            } else {
 		            	sizeArray[1] = -1;
