@@ -648,7 +648,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 				
 				int dSize = availableSize;
 				int pixel0 = pixel;
-				int ttest = 1;
+				int onePixel = 1;
 				if( dividerVisible ) //to put out the dividerSize
 				{
 					dSize -= sizeArray[2];
@@ -662,7 +662,7 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 					if(availableSize < sizeArray[2]
 					&& oneTouchFlag == 0 && firstInit) 
 					{
-						pixel += ttest;	
+						pixel += onePixel;	
 					}
 				}			
 				
@@ -746,8 +746,8 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 						// right.
 						if(sizeArray[1] <= 0)
 						{
-							sizeArray[0] += ttest ;
-							sizeArray[1] -= ttest ;
+							sizeArray[0] += onePixel ;
+							sizeArray[1] -= onePixel ;
 						}
 					}
 					else if (sizeArray[0] != 0 && sizeArray[1] == 0)
@@ -765,8 +765,8 @@ public class BeldatraSplitPaneUI extends BasicSplitPaneUI
 						
 						if(sizeArray[0] <= 0)
 						{
-							sizeArray[1] += ttest ;
-							sizeArray[0] -= ttest ;
+							sizeArray[1] += onePixel ;
+							sizeArray[0] -= onePixel ;
 						}
 						
 					}
