@@ -713,8 +713,6 @@ public class FavouriteButton extends PortalDraggableButton {
     if (null == extPaths) {
       return;
     }
-    int index = 0;
-    int index2 = 0;
 
     String defaultlink = LinkUtil.getDefaultLink(pluginName);
     String productlink = LinkUtil.getProductLink(pluginName);
