@@ -948,7 +948,6 @@ public class SearchPanel extends JPanel{
 				String newsearchtext = ""; //$NON-NLS-1$
 				int index = 0;
 				int lengthOfToken = -1 ;
-				String tempString = "";//$NON-NLS-1$
 				for (int count = 0; count < listSize; count++) {
 				        String searchInput = tokensList.get(count);
 					index = tempDisplay.toLowerCase().indexOf(searchInput.toLowerCase());
