@@ -501,7 +501,6 @@ public class BeldatraInternalFrameTitlePane extends MetalInternalFrameTitlePane
             // exists.
             int eastXBoundary = leftToRight ? w : 0;
             int lastOddY = 2;
-            int lastEvenY = 0;
 
             JButton closeButton = getCloseButton();
             // Every button is sized from the close button's icon, so that icon must already be
