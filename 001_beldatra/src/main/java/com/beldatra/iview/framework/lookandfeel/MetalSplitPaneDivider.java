@@ -106,7 +106,6 @@ class MetalSplitPaneDivider extends BasicSplitPaneDivider
             JSplitPane splitPane = getSplitPaneFromSuper();
             int orientation = getOrientationFromSuper();
             int oneTouchSize = getOneTouchSizeFromSuper();
-            int oneTouchOffset = 0;
             Insets insets = MetalSplitPaneDivider.this.getInsets();
            
             if (null != splitButton &&
