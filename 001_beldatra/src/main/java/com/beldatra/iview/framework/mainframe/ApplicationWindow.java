@@ -36,8 +36,6 @@ public class ApplicationWindow extends JWindow {
 
     super(parent);
     
-    int height = parent.getInsets().top;
-    
     setLocationRelativeTo(parent);
     
     // This fixed position replaces the one set by setLocationRelativeTo. For a window these are
