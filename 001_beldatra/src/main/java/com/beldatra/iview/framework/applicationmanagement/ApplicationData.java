@@ -293,10 +293,9 @@ public class ApplicationData {
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.weightx = 0.0D;
-		// 2 is GridBagConstraints.HORIZONTAL and 18 is NORTHWEST, so the title stretches across
-		// and sits at the top left.
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 18;
+		// The title stretches across and sits at the top left.
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(22, 38, 0, 0);
 		empPanel.add(containerNameLabel, gridBagConstraints);
 
@@ -306,8 +305,8 @@ public class ApplicationData {
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(17, 38, 0, 0);
 		gridBagConstraints.gridheight = 10;// fill all reamining height
 		// from area panel;
