@@ -425,7 +425,7 @@ public class FavouritePanel extends JPanel {
 										FavouriteConst
 												.getString("FavouriteMsg.Confirm"), FavouriteConst.getString("DeleteFolder"), //$NON-NLS-1$ //$NON-NLS-2$
 										FloatingAppPanel.getInstance());
-						if (optionval == 0) {
+						if (optionval == FavouriteConst.OK_OPTION) {
 							for (int i = 0; i < FavouriteStateMgr
 									.getInstance()
 									.getButtonCountInFolder(getSelectedFolder()); i++) {
@@ -1566,7 +1566,7 @@ public class FavouritePanel extends JPanel {
 				public void actionPerformed(final ActionEvent e) {
 					int optionval = FavouriteMsgDialog.showConfDialog(
 							FavouriteConst.getString("FavouriteMsg.Confirm"), FavouriteConst.getString("DeleteConfirm"), FloatingAppPanel.getInstance()); //$NON-NLS-1$ //$NON-NLS-2$
-					if (optionval == 0) {
+					if (optionval == FavouriteConst.OK_OPTION) {
 						FavouriteStateMgr.getInstance().removeButtonFromFolder(
 								getSelectedFolder(), button);
 						FavouriteUI.getInstance().delFavourite(
@@ -1972,7 +1972,7 @@ public class FavouritePanel extends JPanel {
 			    }
 
 			    int optionval = FavouriteMsgDialog.showConfDialog(FavouriteConst.getString("FavouriteMsg.Confirm"), FavouriteConst.getString("DeleteFolder"), FloatingAppPanel.getInstance()); //$NON-NLS-1$ //$NON-NLS-2$
-			    if (optionval == 0) {
+			    if (optionval == FavouriteConst.OK_OPTION) {
 			    	for (int i = 0; i < FavouriteStateMgr.getInstance().getButtonCountInFolder(getSelectedFolder()); i++) {
 			    		FavouriteButton favBtn = FavouriteStateMgr.getInstance().getFolderButton(getSelectedFolder(), i);
 			    		FavouriteStateMgr.getInstance().removeButtonFromFolder(getSelectedFolder(), favBtn);
