@@ -954,8 +954,8 @@ public class CustomizeDialog extends JDialog {
 	}
 
 	private boolean sureIgnoreChange() {
-		String treeonline = res.getString("CustomizeDialog_KEY4");
-		int yesno = OptionPane.showConfirmDialog(this, treeonline, res.getString("CustomizeDialog_tint"),
+		String message = res.getString("CustomizeDialog_KEY4");
+		int yesno = OptionPane.showConfirmDialog(this, message, res.getString("CustomizeDialog_tint"),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		// Only 0, the value of JOptionPane.YES_OPTION, counts as confirmation; any other answer
 		// keeps the dialog open.
