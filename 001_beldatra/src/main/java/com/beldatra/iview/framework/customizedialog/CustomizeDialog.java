@@ -957,9 +957,9 @@ public class CustomizeDialog extends JDialog {
 		String message = res.getString("CustomizeDialog_KEY4");
 		int yesno = OptionPane.showConfirmDialog(this, message, res.getString("CustomizeDialog_tint"),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		// Only 0, the value of JOptionPane.YES_OPTION, counts as confirmation; any other answer
-		// keeps the dialog open.
-		return yesno == 0;
+		// Only JOptionPane.YES_OPTION counts as confirmation; any other answer keeps the dialog
+		// open.
+		return yesno == JOptionPane.YES_OPTION;
 	}
 
 }
