@@ -719,8 +719,8 @@ public final class FavouriteParser {
   }
 
   private void initialise(){
-    CommStyleInfo tomparser = CommStyleManager.getInstance().getUserCommonStyleFile("favourites");
-    AreaDescContainer areadesc = tomparser.getAreaDescContainer(0);
+    CommStyleInfo userFavouriteInfo = CommStyleManager.getInstance().getUserCommonStyleFile("favourites");
+    AreaDescContainer areadesc = userFavouriteInfo.getAreaDescContainer(0);
     DescContainer fav = areadesc.getDescContainer("My Favourites");
     // The folder map is cleared before reloading so entries are not duplicated.
     FavouriteStateMgr.getInstance().clearFavouriteMap();
