@@ -608,44 +608,44 @@ public final class FavouriteParser {
    }
   return visibleBool;
   }
-  private boolean isVisible(FavouriteButton fd1)
+  private boolean isVisible(FavouriteButton button)
   {
     // The button's own flag is the default. An action takes precedence, then the command's
     // authority view. Any error is logged and the value found so far is returned.
-    boolean visible = fd1.isVisible();
+    boolean visible = button.isVisible();
     try{
-      if(null == fd1.getAction()){
-          fd1.initAction(fd1);
+      if(null == button.getAction()){
+          button.initAction(button);
       }
-      AuthorityAction action = fd1.getAction();
+      AuthorityAction action = button.getAction();
       if(null != action){
           visible = action.isActionVisible();
       }
       else{
-          String cmdName = fd1.getCommand();
+          String cmdName = button.getCommand();
           AuthorityView cmd = CommandManager.getInstance().getAuthorityViewAction(cmdName);
           if(null != cmd){
               visible = cmd.isVisible(cmdName);
           }
       }
     }catch(Throwable t){
-        logger.trace("IView Handled Error while updating  Visibilityof Favouritebuttons "+fd1.getButtonName(),t);
+        logger.trace("IView Handled Error while updating  Visibilityof Favouritebuttons "+button.getButtonName(),t);
     }
     return visible;
   }
-   private boolean isEnabled(FavouriteButton fd1)
+   private boolean isEnabled(FavouriteButton button)
   {
-    boolean enabled = fd1.isEnabled();
+    boolean enabled = button.isEnabled();
     try{
-      if(null == fd1.getAction()){
-          fd1.initAction(fd1);
+      if(null == button.getAction()){
+          button.initAction(button);
       }
-      AuthorityAction action = fd1.getAction();
+      AuthorityAction action = button.getAction();
       if(null != action){
           enabled = action.isActionEnabled();
       }
       else{
-          String cmdName = fd1.getCommand();
+          String cmdName = button.getCommand();
           CommandManager manager = CommandManager.getInstance();
           AuthorityView cmd = manager.getAuthorityViewAction(cmdName);
           if(null != cmd){
@@ -663,7 +663,7 @@ public final class FavouriteParser {
 
       }
     }catch(Throwable t){
-        logger.trace("IView Handled Error while updating  Visibilityof Favouritebuttons "+fd1.getButtonName(),t);
+        logger.trace("IView Handled Error while updating  Visibilityof Favouritebuttons "+button.getButtonName(),t);
     }
     return enabled;
   }
