@@ -320,9 +320,9 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 	}
 
 	@Override
-	public void buttonDragged(Object obj, Object obj2) {
+	public void buttonDragged(Object draggedObject, Object destinationObject) {
 		/* Dragged the source object to the target */
-		buttonDragged(obj, obj2, true);
+		buttonDragged(draggedObject, destinationObject, true);
 	}
 
 	/**
@@ -341,19 +341,19 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 
 	/**
 	 * 
-	 * @param obj
-	 * @param obj2
+	 * @param draggedObject
+	 * @param destinationObject
 	 * @param forward
 	 */
-	void buttonDragged(Object obj, Object obj2, boolean forward) {
+	void buttonDragged(Object draggedObject, Object destinationObject, boolean forward) {
 		// Both indexes are read before the removal. Once the source is removed, every entry after
 		// it moves down by one.
-		if (obj == obj2)
+		if (draggedObject == destinationObject)
 			return;
 
-		int targetIndex = container.indexOf(obj2);
-		int sourceIndex = container.indexOf(obj);
-		container.remove(obj);
+		int targetIndex = container.indexOf(destinationObject);
+		int sourceIndex = container.indexOf(draggedObject);
+		container.remove(draggedObject);
 
 		// For a forward drop the source always lands just after the target. For example, with
 		// [A,B,C,D], dragging A onto C inserts at 2 into [B,C,D], giving [B,C,A,D]. Dragging D
@@ -369,11 +369,11 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 			}
 		}
 
-		container.add(targetIndex, (FavouriteButton) obj);
+		container.add(targetIndex, (FavouriteButton) draggedObject);
 		// The commit flags set here are cleared again by saveState. resetDefault then sets every
 		// stored position to -1.
-		needRefresh(obj);
-		needRefresh(obj2);
+		needRefresh(draggedObject);
+		needRefresh(destinationObject);
 		saveState();
 		resetDefault();
 	}
