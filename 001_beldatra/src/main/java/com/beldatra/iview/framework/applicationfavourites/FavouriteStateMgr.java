@@ -1028,11 +1028,11 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 		if (null == applica) {
 			return;
 		}
-		AppPopupMenuManager poapmngr = applica.getPopupMenuManager();
-		if (null == poapmngr) {
+		AppPopupMenuManager popupMenuManager = applica.getPopupMenuManager();
+		if (null == popupMenuManager) {
 			return;
 		}
-		AppMenuItemProperties amip = poapmngr.getAppMenuItemProperties(button
+		AppMenuItemProperties amip = popupMenuManager.getAppMenuItemProperties(button
 				.getDescContainer().getParasItemValue("menuid"), true);
 		if (amip == null) {
 			return;
