@@ -878,20 +878,20 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 				}
 			}
 
-			ArrayList<FavouriteButton> buttons2 = folderMap.get(val.get(0));
+			ArrayList<FavouriteButton> mainButtons = folderMap.get(val.get(0));
 			/* Getting the buttons to change command status from the main list */
-			for (int i = 0; i < buttons2.size(); i++) {
+			for (int i = 0; i < mainButtons.size(); i++) {
 
-				if (!buttons2.get(i).isExecutable()) {
+				if (!mainButtons.get(i).isExecutable()) {
 					action = null;
 
 					/* If action is null initialize it */
 
-					if (null == buttons2.get(i).getAction()) {
-						buttons2.get(i).initAction(
-								buttons2.get(i));
+					if (null == mainButtons.get(i).getAction()) {
+						mainButtons.get(i).initAction(
+								mainButtons.get(i));
 					}
-					action = buttons2.get(i).getAction();
+					action = mainButtons.get(i).getAction();
 
 					/*
 					 * Changing the Visibility and Enable Status of the
@@ -909,10 +909,10 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 							return;
 						}
 
-						buttons2.get(i).setVisible(visibleState);
-						buttons2.get(i).setEnabled(enableState);
+						mainButtons.get(i).setVisible(visibleState);
+						mainButtons.get(i).setEnabled(enableState);
 					} else {
-						String functionName = buttons2.get(i).getCommand();
+						String functionName = mainButtons.get(i).getCommand();
 						CommandManager manager = CommandManager.getInstance();
 						authView = manager.getAuthorityViewAction(functionName);
 						if (null != authView) {
@@ -928,8 +928,8 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 							if (Thread.currentThread().isInterrupted()) {
 								return;
 							}
-							buttons2.get(i).setEnabled((enableState && secFlag) );
-							buttons2.get(i).setVisible(visibleState);
+							mainButtons.get(i).setEnabled((enableState && secFlag) );
+							mainButtons.get(i).setVisible(visibleState);
 						}
 					}
 				}
