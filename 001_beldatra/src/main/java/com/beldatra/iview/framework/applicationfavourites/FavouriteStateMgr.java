@@ -1399,11 +1399,11 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 			subCur = new DescContainer();
 			subCur.setDescName(val.get(k).replaceAll("    ", ","));
 			setParaValue("type", "JMenu", subCur);
-			ArrayList<FavouriteButton> chkval = folderMap.get(val.get(k));
+			ArrayList<FavouriteButton> folderButtons = folderMap.get(val.get(k));
 
-			if (null != chkval) {
-				for (int i = 0; i < chkval.size(); i++) {
-					fb = chkval.get(i);
+			if (null != folderButtons) {
+				for (int i = 0; i < folderButtons.size(); i++) {
+					fb = folderButtons.get(i);
 					buttonDesc = fb.getDescContainer();
 					// This sets the button's own description name, which changes the button's
 					// container and not a copy.
@@ -1414,15 +1414,15 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 			cur.addDescContainer(subCur);
 		}
 
-		ArrayList<FavouriteButton> chkval1 = folderMap.get(myfavourite);
+		ArrayList<FavouriteButton> mainButtons = folderMap.get(myfavourite);
 
 		/* writing all the favorite of main list */
 
-		if (null != chkval1) {
+		if (null != mainButtons) {
 
 			// Main folder favourites are added after all the user folder entries.
-			for (int i = 0; i < chkval1.size(); i++) {
-				fb = chkval1.get(i);
+			for (int i = 0; i < mainButtons.size(); i++) {
+				fb = mainButtons.get(i);
 				buttonDesc = fb.getDescContainer();
 				buttonDesc.setDescName(fb.getFunctionName());
 				cur.addDescContainer(buttonDesc);
