@@ -786,8 +786,7 @@ public class FavouriteStateMgr implements IButtonStateListerer,
 				appSet.add(button.getAppId());
 			}
 		}
-		List<String> applist = new ArrayList<String>(appSet);
-		return applist;
+		return new ArrayList<String>(appSet);
 	}
 
 	/**
