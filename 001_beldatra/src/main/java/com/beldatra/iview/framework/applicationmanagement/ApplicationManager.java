@@ -786,9 +786,7 @@ public class ApplicationManager
 	public boolean isApplcationLaunched(String id)
 	{
 		ApplicationLauncher appLauncher = ApplicationLauncher.getAppLauncher();
-		boolean isLaunched = appLauncher.isAppLaunched(id);
-
-		return isLaunched;
+		return appLauncher.isAppLaunched(id);
 	}
 
 	/**
