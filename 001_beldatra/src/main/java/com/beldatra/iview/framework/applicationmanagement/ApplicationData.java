@@ -191,8 +191,7 @@ public class ApplicationData {
 	 */
 	public MenuManager getMenuManager() 
 	{
-		MenuManager mnuManager = ApplicationManager.getInstance().getApplication(appId) .getMenuManager();
-		return mnuManager;
+		return ApplicationManager.getInstance().getApplication(appId) .getMenuManager();
 	}	
 
 	/**
