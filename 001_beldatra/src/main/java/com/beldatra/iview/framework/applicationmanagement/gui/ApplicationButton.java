@@ -224,8 +224,7 @@ public class ApplicationButton extends PortalDraggableButton
        */
       public void mousePressed(final MouseEvent mouseEvent)
       {
-         // CTRL_MASK has the value 2, so this test means the Ctrl key is held.
-         if (SwingUtilities.isLeftMouseButton(mouseEvent) && (mouseEvent.getModifiers() & MouseEvent.CTRL_MASK) == 2)
+         if (SwingUtilities.isLeftMouseButton(mouseEvent) && (mouseEvent.getModifiers() & MouseEvent.CTRL_MASK) == MouseEvent.CTRL_MASK)
          {
             fireControlClick();
          }
