@@ -119,42 +119,42 @@ public class BeldatraFileChooseUI extends MetalFileChooserUI {
         // CSV. The ".txt" matches a filter, and the current filter's ".csv" replaces it, giving
         // "report.csv". Names without a dot, or with an extension no filter lists, come back
         // unchanged.
-        String str1 = getFileName(); //获取文件名。
-        String str2 = null; //文件扩展名部分。
-        String str3 = null; //过滤类型描述中的扩展名部分。
+        String fileName = getFileName(); //获取文件名。
+        String extension = null; //文件扩展名部分。
+        String filterExtension = null; //过滤类型描述中的扩展名部分。
         FileFilter[] arrayOfFileFilter = getFileChooser()
                 .getChoosableFileFilters(); //列表框所有可选文件类型      
-        String str4 = null; //当前列表框选定的过滤类型。
+        String selectedFilterDescription = null; //当前列表框选定的过滤类型。
         int nameIndex = -1; //文件名中最后一个"."的位置。
         int i = 0;
         int j = 0;
-        if (str1 != null) {
-            nameIndex = str1.lastIndexOf("."); //最后一个"."的位置，找出文件扩展名
+        if (fileName != null) {
+            nameIndex = fileName.lastIndexOf("."); //最后一个"."的位置，找出文件扩展名
         if (nameIndex != -1) {
-            str2 = str1.substring(nameIndex);
+            extension = fileName.substring(nameIndex);
             for (int k = 0; k < arrayOfFileFilter.length; k++) {
-                String str5 = arrayOfFileFilter[k].getDescription(); //获得过滤类型描述。
+                String filterDescription = arrayOfFileFilter[k].getDescription(); //获得过滤类型描述。
                 // A filter's extension is the text from its last '.' up to its last ')'. So "CSV
                 // (*.csv)" yields ".csv". Descriptions lacking either character are skipped.
-                i = str5.lastIndexOf(".");
-                j = str5.lastIndexOf(")");
+                i = filterDescription.lastIndexOf(".");
+                j = filterDescription.lastIndexOf(")");
                 //找出当前扩展名的类型
                 if (i != -1 && j != -1) {
-                    str3 = str5.substring(i, j);
-                    if (str3.equalsIgnoreCase(str2)) {
-                        str4 = getFileChooser().getFileFilter().
+                    filterExtension = filterDescription.substring(i, j);
+                    if (filterExtension.equalsIgnoreCase(extension)) {
+                        selectedFilterDescription = getFileChooser().getFileFilter().
                                 getDescription();
-                        i = str4.lastIndexOf(".");
-                        j = str4.lastIndexOf(")");
+                        i = selectedFilterDescription.lastIndexOf(".");
+                        j = selectedFilterDescription.lastIndexOf(")");
                         if (i != -1 && j != -1) {
-                            str3 = str4.substring(i, j);
+                            filterExtension = selectedFilterDescription.substring(i, j);
                             // True only when the system property isFileExtensionChange is "true"
                             // (any case). Otherwise the name is never rewritten.
                             boolean flag = Boolean.getBoolean(
                                     "isFileExtensionChange"); //属性，设定是否更改扩展名。
                             //如果打开了文件名置换的开关
-                            if (!str2.equalsIgnoreCase(str3) && flag) {
-                                str1 = str1.substring(0, nameIndex) + str3;
+                            if (!extension.equalsIgnoreCase(filterExtension) && flag) {
+                                fileName = fileName.substring(0, nameIndex) + filterExtension;
                             }
                         }
                         // Stops at the first filter whose extension matches the name.
@@ -165,7 +165,7 @@ public class BeldatraFileChooseUI extends MetalFileChooserUI {
             }
         }
         }
-        return str1;
+        return fileName;
     }
 
     /**
