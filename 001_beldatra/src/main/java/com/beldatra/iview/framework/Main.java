@@ -3051,9 +3051,9 @@ public final class Main implements CommandListener
         
         // "startuploader.jar" is resolved against the working directory. A missing jar or
         // manifest only skips the version line.
-        try (JarFile ss = new JarFile("startuploader.jar"))
+        try (JarFile jarFile = new JarFile("startuploader.jar"))
         {
-            Attributes attr = ss.getManifest().getMainAttributes();
+            Attributes attr = jarFile.getManifest().getMainAttributes();
             String version = attr.getValue("iView-For-Version");
             logger.debug("SYSINFO: IView Version :" + version);
         }
