@@ -1242,9 +1242,9 @@ public class UIStyleTool
     private static class BeldatraInternalFrameMaximizeIcon implements Icon,
             UIResource, Serializable {
         // Paints the JInternalFrame's maximize icon (black square)
-        private int width = 16;
+        private int width = DEFAULT_ICON_WIDTH;
 
-        private int height = 14;
+        private int height = DEFAULT_ICON_HEIGHT;
 
         public BeldatraInternalFrameMaximizeIcon() {
         }
@@ -1295,9 +1295,9 @@ public class UIStyleTool
             UIResource, Serializable
     {
         // Paints the JInternalFrame's minimize icon (black bar)
-        private int width = 16;
+        private int width = DEFAULT_ICON_WIDTH;
         
-        private int height = 14;
+        private int height = DEFAULT_ICON_HEIGHT;
         
         public BeldatraInternalFrameMinimizeIcon()
         {
@@ -1354,9 +1354,9 @@ public class UIStyleTool
             UIResource, Serializable
     {
         // Paints the JInternalFrame's alternateMaximize icon
-        private int width = 16;
+        private int width = DEFAULT_ICON_WIDTH;
         
-        private int height = 14;
+        private int height = DEFAULT_ICON_HEIGHT;
         
         public BeldatraInternalFrameAltMaximizeIcon()
         {
@@ -1497,9 +1497,9 @@ public class UIStyleTool
     
     private static class MotifMaximizeIcon implements Icon, Serializable
     {
-        private int width = 16;
+        private int width = DEFAULT_ICON_WIDTH;
         
-        private int height = 14;
+        private int height = DEFAULT_ICON_HEIGHT;
         
         public void paintIcon(Component c, Graphics g, int x, int y)
         {
@@ -1571,9 +1571,9 @@ public class UIStyleTool
     
     private static class MotifMinimizeIcon implements Icon, Serializable
     {
-        private int width = 16;
+        private int width = DEFAULT_ICON_WIDTH;
         
-        private int height = 14;
+        private int height = DEFAULT_ICON_HEIGHT;
         
         public void paintIcon(Component c, Graphics g, int x, int y)
         {
@@ -1646,9 +1646,9 @@ public class UIStyleTool
     private static class MotifCloseIcon implements Icon, Serializable
     {
         // Paints the JInternalFrame's close icon (black "x")
-        private int width = 16;
+        private int width = DEFAULT_ICON_WIDTH;
         
-        private int height = 14;
+        private int height = DEFAULT_ICON_HEIGHT;
         
         public void paintIcon(Component c, Graphics g, int x, int y)
         {
