@@ -2073,7 +2073,6 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
         } //end if
         /*if server plugins has changed then load sequential way of load all server plugins commands.xml*/
         ArrayList<CommStyleInfo> cmdInfoList = new ArrayList<CommStyleInfo>(10);
-        ArrayList<String> pluginindirList = new ArrayList<String>(16);
         // Application style takes the startup plugins of all applications. Traditional style takes
         // the plugin manager's list.
         if (getInstance().isAppStyle()) {
