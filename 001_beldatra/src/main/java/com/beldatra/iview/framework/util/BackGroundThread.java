@@ -133,7 +133,6 @@ public class BackGroundThread extends Thread {
 					logger.debug("Not started initial module loading of startup.xml files so popupmenus updation will not occur");
 					return;
 				}
-				int index = 0;
 				List<Application> applications = ApplicationManager.getInstance().getApplications();
 				for(Application application :applications ){
 					if (Thread.interrupted()) {
