@@ -393,8 +393,6 @@ final class ModuleMngUtil {
      * @exception <code>ModuleManagementException</code>.
      */
     private static BaseModule loadAndRegisterModule(final ModuleManager moduleManager, final ModuleInformation info) throws ModuleManagementException {
-        long strTime = System.currentTimeMillis();
-
         BaseModule loadedModule = null;
         showTimeInfo(true, info.getModuleLabel());
 
