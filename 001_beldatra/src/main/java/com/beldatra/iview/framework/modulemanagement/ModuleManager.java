@@ -1294,7 +1294,6 @@ public class ModuleManager implements IModuleManagerInterface {
 		IProgressPanel postLoadingPanel = null;
 		boolean isSmoothLoading = ProgressPanel.isSmoothLoadingEnabled();
 		int postLoadingStep = defaultStep;
-		final int newAddCurrentValue = 0;
 
 		// move the progress bar by unit;
 		if (isSmoothLoading) {
@@ -2119,7 +2118,6 @@ public class ModuleManager implements IModuleManagerInterface {
 		// Only the manager that created the remote store stops remote modules. A manager that only
 		// looked the store up with loadRemoteStore does nothing here.
 		if (isRemoteStoreParent) {
-			ModuleInterface[] modules = null;
 			ModuleInterface remoteMI = remoteStore.getRemoteReference(status);
 			if (null != remoteMI) {
 				try {
@@ -2187,7 +2185,6 @@ public class ModuleManager implements IModuleManagerInterface {
 		}
 		BaseModule[] modules = localStore.getAllLocalModules();
 		int count = Array.getLength(modules);
-		BaseModule temp = null;
 		for (int i = count - 1; i >= 0; i--) {
 			String shutdownModule = modules[i]
 					.getModuleName();
@@ -4169,7 +4166,6 @@ public class ModuleManager implements IModuleManagerInterface {
 		IProgressPanel postLoadingPanel = null;
 		boolean isSmoothLoading = ProgressPanel.isSmoothLoadingEnabled();
 		int postLoadingStep = defaultStep;
-		final int newAddCurrentValue = 0;
 
 		// move the progress bar by unit;
 		if (isSmoothLoading) {
