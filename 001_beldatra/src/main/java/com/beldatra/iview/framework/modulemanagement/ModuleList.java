@@ -118,7 +118,6 @@ public class ModuleList implements IModuleListInterface {
 		ModuleList moduleList = new ModuleList();
 		int descCount = areaDescContainer.getDescCount();
 		DescContainer descContainer = null;
-		String className = null;
 		ModuleInformation moduleInformation = null;
 		ResourceBundle bundle = null;
 		// A "ResourceBundle" desc changes the bundle for all later descs, until the next such
