@@ -231,9 +231,6 @@ public class DefaultResourceReader implements Resource {
         // The owner is recorded as this reader's own plugin name, the style plugin name as the added plugin.
         urlDefaultPluginMap.put(pluginResURL.toString(), pluginName);
 
-        boolean isSerializationEnabled = SerializationHandler
-                .isEnableSerialization();
-
         String moduleName = urlPluginMap.get(pluginResURL.toString());
         defName = urlDefaultPluginMap.get(pluginResURL.toString());
         ResourceHandler resHandler = new ResourceHandler(pluginResURL);
