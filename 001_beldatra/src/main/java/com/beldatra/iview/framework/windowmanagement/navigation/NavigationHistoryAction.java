@@ -43,7 +43,6 @@ public class NavigationHistoryAction  extends AbstractAction {
 	 * @return The menu, or null if there are no entries
 	 */
 	public JPopupMenu getMenu() {
-		Object val = null;
 		historyMenu = new JPopupMenu();
 		int[] entries = null;
 		if (forward)
@@ -54,7 +53,6 @@ public class NavigationHistoryAction  extends AbstractAction {
 		{
 			entries = history.getBackwardEntries();
 		}
-		Object val1 = null;
 		// i runs from 0 to MAX_HISTORY_LENGTH inclusive, so the menu shows at most 10 items.
 		for (int i = 0; i < entries.length && i <= MAX_HISTORY_LENGTH; i++) 
 		{
