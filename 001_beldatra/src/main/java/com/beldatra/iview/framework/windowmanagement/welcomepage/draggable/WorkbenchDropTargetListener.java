@@ -168,7 +168,6 @@ public class WorkbenchDropTargetListener implements DropTargetListener {
         WorkbenchLayout layout = (WorkbenchLayout) cont.getLayout();
         Point gridPos = layout.getDestIndex(p, cont.getComponents().length, BUTTON_HEIGHT);
 
-        int x = 0;
         Component[] components = cont.getComponents();
         // The lower limit starts at MARGIN_TOP. With the lowest button at y 238, drops below 238 +
         // 104 = 342 find no target, and drop then calls move.
