@@ -354,7 +354,7 @@ public class WindowTabbedPane extends JComponent implements WindowTabbedConstant
         
         WindowTabbedItem item;
         Integer val;
-        int height, total = 0;
+        int height;
         for (int i = 0;i < size;i ++) {
             item = (WindowTabbedItem) pageList.get(i);
             val = (Integer) hashtable.get(item);
