@@ -867,11 +867,9 @@ public class WindowManager extends BaseModule implements
 		Set keys = this.frameListenerMap.keySet();
 		boolean listenerClose = true;
 		for (Iterator iter = keys.iterator(); iter.hasNext();) {
-			boolean isClose = true;
 			Object key = iter.next();
 			if (((ManagedFrameListener) this.frameListenerMap.get(key))
 					.closeFrame() == false) {
-				isClose = false;
 				listenerClose = false;
 				logger.debug("Frame " + ((JFrame) key).getTitle()
 						+ " Cannot be closed");
@@ -1445,7 +1443,6 @@ public class WindowManager extends BaseModule implements
 		 * Update the id_Menu_item
 		 */
 		Collection keys = this.id_MenuItem_Map.keySet();
-		Object lcmi = null;
 		for (Iterator iter = keys.iterator(); iter.hasNext();) {
 			Object key = iter.next();
 			if ((menuItem != null) && (id_MenuItem_Map.get(key).equals(menuItem))) {
