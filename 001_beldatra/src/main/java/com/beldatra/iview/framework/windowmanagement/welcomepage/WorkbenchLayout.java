@@ -59,8 +59,6 @@ public class WorkbenchLayout implements LayoutManager {
 
 			// the button being laid out
 			WorkbenchButton button = null;
-			// help components' layout
-			int rowHeight = MARGIN_TOP;
 
 			for (Iterator i = sortedButtons.iterator(); i.hasNext();) {
 				Object obj = i.next();
@@ -74,7 +72,6 @@ public class WorkbenchLayout implements LayoutManager {
 					// Width is the preferred width plus 10; height is always 104, whatever the
 					// preferred height is.
 					button.setBounds(MARGIN, button.getYPosition(), d.width +10, 2* 52);
-					rowHeight += 2 * 52;
 				}
 			}
 		}
