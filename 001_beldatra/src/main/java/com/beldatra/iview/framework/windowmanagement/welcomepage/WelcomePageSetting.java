@@ -86,7 +86,7 @@ public class WelcomePageSetting extends BaseClientSettings
     */
    public boolean apply()
    {
-       SystemSettingsManager juadorSetMgr  = FrameworkUtilities.getSystemSettingsManager();
+       SystemSettingsManager settingsManager  = FrameworkUtilities.getSystemSettingsManager();
        //get the new value
        boolean newValue = wpsCheckBox.isSelected();
 
@@ -107,7 +107,7 @@ public class WelcomePageSetting extends BaseClientSettings
            notifyChange();
            // The saved value takes effect only after the user logs in again, so the status carries
            // the relogin message.
-           juadorSetMgr.setSystemSettingStatus(getTabLabel(),true,juadorSetMgr.getReloginMessage());
+           settingsManager.setSystemSettingStatus(getTabLabel(),true,settingsManager.getReloginMessage());
        }
        catch(IOException e)
        {
@@ -116,7 +116,7 @@ public class WelcomePageSetting extends BaseClientSettings
            // Rolls the box back to the last saved value so the panel does not show a setting that
            // was never stored.
            wpsCheckBox.setSelected(defaultCheckBoxFlag);
-           juadorSetMgr.setSystemSettingStatus(getTabLabel(),false,res.getString("Fail_msg"));
+           settingsManager.setSystemSettingStatus(getTabLabel(),false,res.getString("Fail_msg"));
        }
 
        return true;
@@ -270,8 +270,8 @@ private void wpsCheckBox_actionPerformed()
     */
    private void notifyChange()
    {
-       SystemSettingsManager juadorSetMgr  = FrameworkUtilities.getSystemSettingsManager();
-       juadorSetMgr.clientSettingChanged(getModuleName(),changed);
+       SystemSettingsManager settingsManager  = FrameworkUtilities.getSystemSettingsManager();
+       settingsManager.clientSettingChanged(getModuleName(),changed);
    }
 
 /**
