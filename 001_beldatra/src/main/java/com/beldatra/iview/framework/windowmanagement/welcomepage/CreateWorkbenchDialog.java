@@ -378,7 +378,7 @@ public class CreateWorkbenchDialog extends JDialog{
 		
 		CommStyleInfo commInfo = new CommStyleInfo();
 		AreaDescContainer areaDesc = new AreaDescContainer();
-		DescContainer dabastSetting = new DescContainer("workbenchsetting");
+		DescContainer workbenchSetting = new DescContainer("workbenchsetting");
 		
 		String uid = getUniqueWorkbenchId();
 		DescContainer dc = new DescContainer(uid);
@@ -393,8 +393,8 @@ public class CreateWorkbenchDialog extends JDialog{
 		dc.setParasItem(  "serialnumber", "" + Integer.MAX_VALUE, true);
 		dc.setParasItem("isSelected", "" + true, true);
 		
-		dabastSetting.addDescContainer(dc);
-		areaDesc.addDescContainer(dabastSetting);
+		workbenchSetting.addDescContainer(dc);
+		areaDesc.addDescContainer(workbenchSetting);
 		commInfo.addAreaDescContainer(areaDesc);
 		
 		// Index 0 at each level is the container added just above, because every level was created
