@@ -890,18 +890,18 @@ class ScreenLocker {
 	private void changeModalExclusion(Frame frame, final Dialog.ModalExclusionType type) throws SecurityException,
 			IllegalArgumentException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 
-		Dialog.ModalExclusionType actcl_type;
+		Dialog.ModalExclusionType actualType;
 		if (null != type) {
-			actcl_type = type;
+			actualType = type;
 		} else {
-			actcl_type = Dialog.ModalExclusionType.NO_EXCLUDE;
+			actualType = Dialog.ModalExclusionType.NO_EXCLUDE;
 		}
 
-		if (actcl_type == frame.getModalExclusionType()) {
+		if (actualType == frame.getModalExclusionType()) {
 			return;
 		}
-		frame.setModalExclusionType(actcl_type);
-		if (Dialog.ModalExclusionType.NO_EXCLUDE != actcl_type) {
+		frame.setModalExclusionType(actualType);
+		if (Dialog.ModalExclusionType.NO_EXCLUDE != actualType) {
 			unblockWindow(frame, mainFrmBlocker);
 		} else {
 			checkShouldBeBlocked(frame);
