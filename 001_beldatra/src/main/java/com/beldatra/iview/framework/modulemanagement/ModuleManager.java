@@ -1001,7 +1001,7 @@ public class ModuleManager implements IModuleManagerInterface {
 		int len3 = newV.size();
 		Vector dependModules = null;
 		int len4 = 0;
-		String cajoDependModule = null;
+		String dependModule = null;
 		for (int i = 0; i < len3; i++) {
 			checkMod = (String) newV.get(i);
 			ModuleInformation modInfo = moduleInfoTable.get(checkMod);
@@ -1011,11 +1011,11 @@ public class ModuleManager implements IModuleManagerInterface {
 			}
 			len4 = dependModules.size();
 			for (int j = 0; j < len4; j++) {
-				cajoDependModule = (String) dependModules.get(j);
-				if (!moduleInfoTable.containsKey(cajoDependModule)) {
+				dependModule = (String) dependModules.get(j);
+				if (!moduleInfoTable.containsKey(dependModule)) {
 					logger
 							.debug("ModuleManager-filterNotLoadModules,this module will not be loaded for its depended module ["
-									+ cajoDependModule
+									+ dependModule
 									+ "] will not be loaded. This module is:"
 									+ checkMod);
 					// A must-load module with a missing dependency is marked not-load but stays in
@@ -1113,7 +1113,7 @@ public class ModuleManager implements IModuleManagerInterface {
 		int len3 = newV.size();
 		Vector dependModules = null;
 		int len4 = 0;
-		String cajoDependModule = null;
+		String dependModule = null;
 		for (int i = 0; i < len3; i++) {
 			checkMod = (String) newV.get(i);
 			ModuleInformation modInfo = moduleInfoTable.get(checkMod);
@@ -1124,11 +1124,11 @@ public class ModuleManager implements IModuleManagerInterface {
 				}
 				len4 = dependModules.size();
 				for (int j = 0; j < len4; j++) {
-					cajoDependModule = (String) dependModules.get(j);
-					if (!moduleInfoTable.containsKey(cajoDependModule)) {
+					dependModule = (String) dependModules.get(j);
+					if (!moduleInfoTable.containsKey(dependModule)) {
 						logger
 								.debug("ModuleManager-filterNotLoadModules,this module will not be loaded for its depended module ["
-										+ cajoDependModule
+										+ dependModule
 										+ "] will not be loaded. This module is:"
 										+ checkMod);
 						notLoadModules.add(checkMod);
