@@ -34,8 +34,7 @@ public class WorkbenchButtonTransferHandler extends TransferHandler implements
         }
         else if ((com instanceof JLabel || com instanceof JTextArea)
                 && com.getParent () instanceof WorkbenchButton) {
-            final WorkbenchButton mbur = (WorkbenchButton)com.getParent ();
-            ur = mbur;
+            ur = (WorkbenchButton)com.getParent ();
         }
         return ur;
     }
