@@ -28,15 +28,15 @@ public class WorkbenchButtonTransferHandler extends TransferHandler implements
         // The button itself is returned as the Transferable. A JLabel or JTextArea directly inside
         // a button drags that button instead. Anything else yields null, so no transfer is
         // created.
-        WorkbenchButton ur = null;
+        WorkbenchButton button = null;
         if (com instanceof WorkbenchButton) {
-            ur = (WorkbenchButton)com;
+            button = (WorkbenchButton)com;
         }
         else if ((com instanceof JLabel || com instanceof JTextArea)
                 && com.getParent () instanceof WorkbenchButton) {
-            ur = (WorkbenchButton)com.getParent ();
+            button = (WorkbenchButton)com.getParent ();
         }
-        return ur;
+        return button;
     }
 
     @Override
