@@ -1547,10 +1547,10 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
     /**
      * To show the LoadProcessDialog.
      * 
-     * @param imd
+     * @param immediately
      *            the progress shows if show immediately.
      */
-    public void showProgressForApplication(boolean imd) {
+    public void showProgressForApplication(boolean immediately) {
         // Creates the application variant only when no dialog exists yet. An existing dialog of
         // the other kind is reused as it is.
         if (null == loadProgressDialog) {
@@ -1562,7 +1562,7 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
                 }
             });
         }
-        if (true == imd && SwingUtilities.isEventDispatchThread()) {
+        if (true == immediately && SwingUtilities.isEventDispatchThread()) {
             ScreenToolKit.centerLocateToScreen(loadProgressDialog);
             loadProgressDialog.setVisible(true);
         } else {
