@@ -2467,20 +2467,20 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         }
 
         List<WelcomeTextButton> lst = new ArrayList<WelcomeTextButton>(0);
-        for (WelcomeTextButton wltcmbtn : enablelist)
+        for (WelcomeTextButton welcomeBtn : enablelist)
         {
             try
             {
-                boolean invisibleLink =wltcmbtn.isActionButton() && null!=wltcmbtn.getAction()&& false==wltcmbtn.getAction().isActionVisible();
+                boolean invisibleLink =welcomeBtn.isActionButton() && null!=welcomeBtn.getAction()&& false==welcomeBtn.getAction().isActionVisible();
 
                 if (!invisibleLink)
                 {
-                    lst.add(wltcmbtn);
+                    lst.add(welcomeBtn);
                 }
             }
             catch (Throwable exception)
             {
-                logger.trace("Iview handled Error in Enabling welcomeButton " + wltcmbtn.getButtonName(), exception);
+                logger.trace("Iview handled Error in Enabling welcomeButton " + welcomeBtn.getButtonName(), exception);
             }
 
         }
@@ -4349,12 +4349,12 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
      */
     public WelcomeTextButton getAvailableSameCommandButton(String command, AuthorityAction action, String menuid)
     {
-        WelcomeTextButton wltcmButton = null;
+        WelcomeTextButton welcomeButton = null;
         List<WelcomeTextButton> list;
 
         if (null == workbenchManager)
         {
-            return wltcmButton;
+            return welcomeButton;
         }
 
         List<WelcomeTextButton> allEnableList = getAllWorkBenchLinkDlgEnableList();
@@ -4366,7 +4366,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         {
             if (null == menuid || 0 == menuid.trim().length())
             {
-                wltcmButton = list.get(0);
+                welcomeButton = list.get(0);
             }
             else
             {
@@ -4389,11 +4389,11 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
                 // no button with matching id is avilable.
                 if (false == noIDButtons.isEmpty())
                 {
-                    wltcmButton = noIDButtons.get(0);
+                    welcomeButton = noIDButtons.get(0);
                 }
             }
         }
-        return wltcmButton;
+        return welcomeButton;
     }
 
     /**
@@ -4401,26 +4401,26 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
      */
     public WelcomeTextButton getWelcomeTextButtonObject(String command, AuthorityAction action, String menuid)
     {
-        WelcomeTextButton wltcmButton = null;
+        WelcomeTextButton welcomeButton = null;
         if (null == workbenchManager)
         {
-            return wltcmButton;
+            return welcomeButton;
         }
         if (null == command)
         {
             command = "";
         }
 
-        wltcmButton = searchForButtonInTheList(treeBtnList, command, action, menuid);
-        if(wltcmButton != null)
+        welcomeButton = searchForButtonInTheList(treeBtnList, command, action, menuid);
+        if(welcomeButton != null)
         {
-            return wltcmButton;
+            return welcomeButton;
         }
         return searchForButtonInTheList(selectedList, command, action, menuid);
     }
     
     private WelcomeTextButton searchForButtonInTheList(List<WelcomeTextButton> list,String command, AuthorityAction action, String menuid){
-        WelcomeTextButton wltcmButton = null;
+        WelcomeTextButton welcomeButton = null;
         for (WelcomeTextButton wBtn : list)
         {
             try
@@ -4444,9 +4444,9 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
                 {
                     // Keeps the first match. With a menu id it goes on looking for a button whose
                     // menu id matches exactly.
-                    if (null == wltcmButton)
+                    if (null == welcomeButton)
                     {
-                        wltcmButton = wBtn;
+                        welcomeButton = wBtn;
                         if (null == menuid || 0 == menuid.trim().length())
                         {
                             break;
@@ -4455,7 +4455,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
                     String btnMenuID = wBtn.getMenuID();
                     if ((null != btnMenuID) && menuid.equals(btnMenuID))
                     {
-                        wltcmButton = wBtn;
+                        welcomeButton = wBtn;
                         break;
                     }
                 }
@@ -4465,7 +4465,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
                 logger.trace("IView Handled Error in welcomepage  " + wBtn.getButtonName() + "Full name " + wBtn.getFullName());
             }
         }
-        return wltcmButton;
+        return welcomeButton;
     }
 
     /**
@@ -4473,12 +4473,12 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
      */
     public WelcomeTextButton getSameCommandButton(String command, AuthorityAction action)
     {
-        WelcomeTextButton wltcmButton = null;
+        WelcomeTextButton welcomeButton = null;
         List<WelcomeTextButton> list;
 
         if (null == workbenchManager)
         {
-            return wltcmButton;
+            return welcomeButton;
         }
 
         List<WorkbenchInfo> wbInfoList = workbenchManager.getAllWorkbenches();
@@ -4492,11 +4492,11 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             list = getSameCommandButtons(enablebtnList, command, action);
             if (false == list.isEmpty())
             {
-                wltcmButton = list.get(0);
+                welcomeButton = list.get(0);
                 break;
             }
         }
-        return wltcmButton;
+        return welcomeButton;
     }
 
     public List<WelcomeTextButton> getCommandVisible(WorkbenchButton wbBtn, String command, AuthorityAction action)
@@ -4512,13 +4512,13 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
     List<WelcomeTextButton> getSameCommandButtonsInfo(List<WelcomeButtonInfo> list, String command, AuthorityAction action)
     {
-        WelcomeButtonInfo wltcmButton = null;
+        WelcomeButtonInfo welcomeButtonInfo = null;
         List<WelcomeTextButton> retList = new ArrayList<WelcomeTextButton>(0);
 
         for (Iterator<WelcomeButtonInfo> iter = list.iterator(); iter.hasNext();)
         {
-            wltcmButton = iter.next();
-            addSameButton(retList, wltcmButton.getButton(), command, action);
+            welcomeButtonInfo = iter.next();
+            addSameButton(retList, welcomeButtonInfo.getButton(), command, action);
         }
         return retList;
     }
@@ -4549,13 +4549,13 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
     List<WelcomeTextButton> getSameCommandButtons(List<WelcomeTextButton> list, String command, AuthorityAction action)
     {
-        WelcomeTextButton wltcmButton = null;
+        WelcomeTextButton welcomeButton = null;
         List<WelcomeTextButton> retList = new ArrayList<WelcomeTextButton>(0);
 
         for (Iterator<WelcomeTextButton> iter = list.iterator(); iter.hasNext();)
         {
-            wltcmButton = iter.next();
-            addSameButton(retList, wltcmButton, command, action);
+            welcomeButton = iter.next();
+            addSameButton(retList, welcomeButton, command, action);
         }
         return retList;
     }
@@ -5418,30 +5418,30 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         }
 
         List<WelcomeTextButton> lst = new ArrayList<WelcomeTextButton>(0);
-        for (WelcomeTextButton wltcmbtn : enableHolder)
+        for (WelcomeTextButton welcomeBtn : enableHolder)
         {
             try
             {
-                String command = wltcmbtn.getCommand();
+                String command = welcomeBtn.getCommand();
                 AuthorityAction action = CommandManager.getInstance().getAction(command);
                 if (null != action)
                 {
                     if (action.isVisible())
                     {
-                        lst.add(wltcmbtn);
+                        lst.add(welcomeBtn);
                     }
                     continue;
                 }
-                boolean invisibleAction = wltcmbtn.isActionButton() && null != wltcmbtn.getAction() && false == wltcmbtn.getAction().isActionVisible();
+                boolean invisibleAction = welcomeBtn.isActionButton() && null != welcomeBtn.getAction() && false == welcomeBtn.getAction().isActionVisible();
 
                 if (!invisibleAction)
                 {
-                    lst.add(wltcmbtn);
+                    lst.add(welcomeBtn);
                 }
             }
             catch (Exception exception)
             {
-                logger.trace("Error in button ButtonName " + wltcmbtn.getButtonName() + "Full name " + wltcmbtn.getFullName());
+                logger.trace("Error in button ButtonName " + welcomeBtn.getButtonName() + "Full name " + welcomeBtn.getFullName());
             }
 
         }
@@ -5769,46 +5769,46 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         CommandManager manager = null;
         AuthorityAction action = null;
         AuthorityView view = null;
-        for (WelcomeTextButton wltcmbtn : buttonList)
+        for (WelcomeTextButton welcomeBtn : buttonList)
         {
             try
             {
-                command = wltcmbtn.getCommand();
+                command = welcomeBtn.getCommand();
                 manager = CommandManager.getInstance();
                 action = manager.getAction(command);
                 if (null != action)
                 {
                     if (action.isVisible())
                     {
-                        lst.add(wltcmbtn);
+                        lst.add(welcomeBtn);
                     }
                 }
                 else
                 {
-                    if (null == wltcmbtn.getAction())
+                    if (null == welcomeBtn.getAction())
                     {
                         // considering the case of button with only authority view.
                         view = manager.getAuthorityViewAction(command);
                         if (null == view)
                         {
                             // considering the case of button with no action
-                            lst.add(wltcmbtn);
+                            lst.add(welcomeBtn);
                         }
                         else if (view.isVisible(command))
                         {
-                            lst.add(wltcmbtn);
+                            lst.add(welcomeBtn);
                         }
                         continue;
                     }
-                    if (null != wltcmbtn.getAction() && wltcmbtn.getAction().isActionVisible())
+                    if (null != welcomeBtn.getAction() && welcomeBtn.getAction().isActionVisible())
                     {
-                        lst.add(wltcmbtn);
+                        lst.add(welcomeBtn);
                     }
                 }
             }
             catch (Throwable exception)
             {
-                logger.trace("IView Handled Error while updating  Visibilityof WelcomeButton " + wltcmbtn.getButtonName(), exception);
+                logger.trace("IView Handled Error while updating  Visibilityof WelcomeButton " + welcomeBtn.getButtonName(), exception);
             }
         }
         return lst;
@@ -5826,27 +5826,27 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             return;
         }
 
-        WelcomeTextButton wltcmbtn = (WelcomeTextButton) textButton;
+        WelcomeTextButton welcomeBtn = (WelcomeTextButton) textButton;
         int result = OptionPane.showConfirmDialog(FrameworkUtilities.getMainFrame(), res.getString("remove_link_message"), res.getString("Confirm"),
                 JOptionPane.YES_NO_OPTION);
 
         if (result == JOptionPane.YES_OPTION)
         {
-            if (wltcmbtn.isRemovable())
+            if (welcomeBtn.isRemovable())
             {
-                if (wltcmbtn.isSelected())
+                if (welcomeBtn.isSelected())
                 {
                     logger.trace("Removing button : " + textButton.getName());
-                    removeLink(wltcmbtn, FrameworkUtilities.getMainFrame(), false);
+                    removeLink(welcomeBtn, FrameworkUtilities.getMainFrame(), false);
                 }
                 else
                 {
-                    throw new IllegalArgumentException("Button : " + wltcmbtn.getName() + " is already in removed state");
+                    throw new IllegalArgumentException("Button : " + welcomeBtn.getName() + " is already in removed state");
                 }
             }
             else
             {
-                throw new IllegalArgumentException("Button : " + wltcmbtn.getName() + " is not removable");
+                throw new IllegalArgumentException("Button : " + welcomeBtn.getName() + " is not removable");
             }
         }
         else
