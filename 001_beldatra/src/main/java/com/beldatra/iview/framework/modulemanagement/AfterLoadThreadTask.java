@@ -115,7 +115,7 @@ public class AfterLoadThreadTask {
             String moduleName = (String) o;
             try {
 
-                moduleInformation = (ModuleInformation) Main.instance().getModuleManager()
+                moduleInformation = Main.instance().getModuleManager()
 				.getModuleInfoTable().get(moduleName);
                 // Only postSysFinish modules run. The state moves to lowPriority even when no
                 // local reference is found, so a later pass skips the module.
