@@ -394,7 +394,7 @@ public abstract class BaseModule implements IModuleServicesInterface,
 		}
 
 		if (lMod != null) {
-			ds = ((BaseModule) lMod).getLocalDataShare(dataShareId);
+			ds = lMod.getLocalDataShare(dataShareId);
 		} else {
 			remRef = getRemoteReference(moduleObjName,
 					"com.beldatra.iview.corbahelpers.ModuleInterfaceHelper");
