@@ -48,7 +48,7 @@ class ModuleCallbackHandler {
         for (String module : moduleNameList) {
             // Names missing from the module info table are skipped. The map is keyed by
             // ModuleInformation, so a name repeated in the list produces one member.
-            moduleInfo = (ModuleInformation) manager.getModuleInfoTable().get(module);
+            moduleInfo = manager.getModuleInfoTable().get(module);
             if (moduleInfo == null) {
                 continue;
             }
@@ -77,7 +77,7 @@ class ModuleCallbackHandler {
         HashMap<ModuleInformation, GroupMember> groupInitMember = new HashMap<ModuleInformation, GroupMember>();
 
         for (String module : moduleNameList) {
-            moduleInfo = (ModuleInformation) manager.getModuleInfoTable().get(module);
+            moduleInfo = manager.getModuleInfoTable().get(module);
             if (moduleInfo == null) {
                 continue;
             }
@@ -104,7 +104,7 @@ class ModuleCallbackHandler {
         HashMap<ModuleInformation, GroupMember> groupInitMember = new HashMap<ModuleInformation, GroupMember>();
 
         for (String module : moduleNameList) {
-            moduleInfo = (ModuleInformation) manager.getModuleInfoTable().get(module);
+            moduleInfo = manager.getModuleInfoTable().get(module);
             if (moduleInfo == null) {
                 continue;
             }
@@ -132,7 +132,7 @@ class ModuleCallbackHandler {
         HashMap<ModuleInformation, GroupMember> groupInitMember = new HashMap<ModuleInformation, GroupMember>();
 
         for (String module : moduleNameList) {
-            moduleInfo = (ModuleInformation) manager.getModuleInfoTable().get(module);
+            moduleInfo = manager.getModuleInfoTable().get(module);
             if (moduleInfo == null) {
                 continue;
             }
@@ -157,7 +157,7 @@ class ModuleCallbackHandler {
         HashMap<ModuleInformation, GroupMember> groupInitMember = new HashMap<ModuleInformation, GroupMember>();
 
         for (String module : moduleNameList) {
-            moduleInfo = (ModuleInformation) manager.getModuleInfoTable().get(module);
+            moduleInfo = manager.getModuleInfoTable().get(module);
             if (moduleInfo == null) {
                 continue;
             }
@@ -267,7 +267,7 @@ class ModuleCallbackHandler {
             for (String depend : mi.getDependModules()) {
 
                 // dependInfo may be null if the depended module is unknown
-                ModuleInformation dependInfo = (ModuleInformation) moduleinfoTable.get(depend);
+                ModuleInformation dependInfo = moduleinfoTable.get(depend);
                 GroupMember depGm = groupInitMember.get(dependInfo);
 
                 // A dependency outside this group gets no ordering edge but stays in the required
@@ -307,7 +307,7 @@ class ModuleCallbackHandler {
             me = (Map.Entry<?, ?>) it.next();
             moduleName = (String) me.getKey();
             gm = (GroupMember) me.getValue();
-            mi = (ModuleInformation) moduleinfoTable.get(moduleName);
+            mi = moduleinfoTable.get(moduleName);
             if (null == mi) {
                 logger.debug("Independent Module " + moduleName);
                 continue;
@@ -914,7 +914,7 @@ class ModuleCallbackHandler {
         }
 
         public void execute() {
-            ModuleInformation info = (ModuleInformation) manager.getModuleInfoTable().get(module.getModuleName());
+            ModuleInformation info = manager.getModuleInfoTable().get(module.getModuleName());
             // With needToCheckLock set but no ModuleInformation for the module, the else branch
             // runs the callback without any state guard.
             if (needToCheckLock && null != info) {
@@ -985,7 +985,7 @@ class ModuleCallbackHandler {
         }
 
         public void execute() {
-            ModuleInformation info = (ModuleInformation) manager.getModuleInfoTable().get(module.getModuleName());
+            ModuleInformation info = manager.getModuleInfoTable().get(module.getModuleName());
             // Without ModuleInformation for the module, nothing runs; there is no unguarded
             // fallback here.
             if (null != info) {
