@@ -673,7 +673,7 @@ public class ModuleManager implements IModuleManagerInterface {
 			String classString, boolean reInit) {
 		if (mlist != null) {
 
-			Vector mv = (Vector) (mlist.getModuleList());
+			Vector mv = mlist.getModuleList();
 
 			Hashtable groupModuleTable = groupModuleInToProcess(mv);
 
@@ -2901,7 +2901,7 @@ public class ModuleManager implements IModuleManagerInterface {
 				.isAppStyle();
 		String reason = "";
 		while (iterValues.hasNext()) {
-			modInfo = (ModuleInformation) iterValues.next();
+			modInfo = iterValues.next();
 			// A module started in a process of its own (see groupModuleInToProcess) is reached
 			// through the remote store, not loaded here.
 			if (!modInfo.startModuleInProcess() && 0 != modInfo.getProcessKey()) {
@@ -3052,7 +3052,7 @@ public class ModuleManager implements IModuleManagerInterface {
 		BaseModule m;
 		if (modInfo.isOrb) {
 			try {
-				m = (BaseModule) FrameworkUtilities.loadModule(modInfo
+				m = FrameworkUtilities.loadModule(modInfo
 						.getClassName(), this, this.orb, terminalId,
 						instanceId);
 				if (m != null) {
@@ -3068,7 +3068,7 @@ public class ModuleManager implements IModuleManagerInterface {
 			}
 		} else {
 			try {
-				m = (BaseModule) FrameworkUtilities.loadModule(modInfo
+				m = FrameworkUtilities.loadModule(modInfo
 						.getClassName(), this);
 				long ut2 = System.currentTimeMillis();
 				// A null from loadModule throws here and ends in the catch, which returns null.
@@ -3103,7 +3103,7 @@ public class ModuleManager implements IModuleManagerInterface {
 			String cName = module.getClass().getName();
 			ModuleInformation modInfo = null;
 			while (enumValues.hasMoreElements()) {
-				modInfo = (ModuleInformation) enumValues.nextElement();
+				modInfo = enumValues.nextElement();
 				if (null != cName && cName.equals(modInfo.getClassName())) {
 					return modInfo;
 				}
@@ -3363,7 +3363,7 @@ public class ModuleManager implements IModuleManagerInterface {
 
 				name = info.getModuleName();
 
-				module = (BaseModule) localStore.getLocalReference(name);
+				module = localStore.getLocalReference(name);
 				if (null != module) {
 					logger.debug("Begin reinitialize : "
 							+ module.getModuleName());
@@ -3560,7 +3560,7 @@ public class ModuleManager implements IModuleManagerInterface {
 				.getInstance();
 		LoadStyle style = fcp.getUserLoadStyle();
 		if (style == LoadStyle.application) {
-			ApplicationUtilities.populatesData(appId,(String) modInfo
+			ApplicationUtilities.populatesData(appId,modInfo
 					.getModuleName());
 		}
 	}
@@ -3591,7 +3591,7 @@ public class ModuleManager implements IModuleManagerInterface {
 				.getInstance();
 		LoadStyle style = fcp.getUserLoadStyle();
 		if (style == LoadStyle.application) {
-			ApplicationUtilities.populatesData(appId,(String) modInfo
+			ApplicationUtilities.populatesData(appId,modInfo
 					.getModuleName());
 		}
 	}
@@ -3959,7 +3959,7 @@ public class ModuleManager implements IModuleManagerInterface {
 			logger.error("loadAllModules occured exception ");
 			return false;
 		}
-		return ((Boolean) AppFailedMap.get(appId)).booleanValue();
+		return AppFailedMap.get(appId).booleanValue();
 
 	}
 
@@ -3985,7 +3985,7 @@ public class ModuleManager implements IModuleManagerInterface {
 			String classString, boolean reInit, String appId, boolean isBkGrnd) {
 		if (mlist != null) {
 
-			Vector mv = (Vector) (mlist.getModuleList());
+			Vector mv = mlist.getModuleList();
 
 			Hashtable groupModuleTable = groupModuleInToProcess(mv);
 
@@ -4114,7 +4114,7 @@ public class ModuleManager implements IModuleManagerInterface {
 				}
 				logger.debug("loadModulesOnDependencyThread ended.");
 
-				if(((Boolean) AppFailedMap.get(appId)).booleanValue()){
+				if(AppFailedMap.get(appId).booleanValue()){
 					if(defaultStyle){
 						createPostSeqInitExecutorAndExecute(this.threadPoolexecutor,
 								appId, mv1, isSmoothLoading,
@@ -4129,7 +4129,7 @@ public class ModuleManager implements IModuleManagerInterface {
 
 			// Post-system-finished and the after-load task need a non-failed app and at least one
 			// module left after filtering.
-			if(((Boolean) AppFailedMap.get(appId)).booleanValue() && (null != mv1) && ((len = mv1.size()) > 0)){
+			if(AppFailedMap.get(appId).booleanValue() && (null != mv1) && ((len = mv1.size()) > 0)){
 				if (reInit) {
 					doAppLaunchPostPostSystemLoadingFinished(
 							this.threadPoolexecutor, mv1, isCurrentOperational);
