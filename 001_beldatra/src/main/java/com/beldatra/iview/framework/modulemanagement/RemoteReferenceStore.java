@@ -135,7 +135,7 @@ public class RemoteReferenceStore implements RemoteReferenceStoreInterfaceOperat
              * Include the check for local module, as they are remote modules for the local store.
              */
             isRegisteredModule = false;
-            strModuleName = (String) remoteModuleNames.nextElement();
+            strModuleName = remoteModuleNames.nextElement();
             if (null != localStore) {
                 BaseModule baseModule = localStore.getLocalReference(strModuleName);
                 if (baseModule != null) {
