@@ -100,7 +100,7 @@ public abstract class PluginProcess {
 	{
 		// 1 selects the plugin startup elements
 		List<IStartupElement> elements =
-		(List<IStartupElement>) StartupFactory.
+		StartupFactory.
 												getStartupElements(1);
 		// null is returned when the factory has no elements, which callers must tell apart from an
 		// empty list.
