@@ -769,7 +769,7 @@ public class PluginSubsystemUtilities
 						// holds duplicates; the caller removes them through mergeArrays.
 						while(null != es && es.hasMoreElements())
 						{
-							jarEntry = (JarEntry) es.nextElement();
+							jarEntry = es.nextElement();
 							
 							prefix = process(jarEntry,subPath);
 							if(null != prefix)
