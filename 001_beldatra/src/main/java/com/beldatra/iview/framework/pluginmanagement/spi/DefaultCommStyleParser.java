@@ -242,7 +242,7 @@ public class DefaultCommStyleParser implements CommStyleParser
               
         // A URL that is already registered is not added again, so one product never gets two
         // handlers.
-        String  productPlugin=( String )urlDefaultPluginMap.get(packageURL.toString());
+        String  productPlugin=urlDefaultPluginMap.get(packageURL.toString());
                
         if(null!=productPlugin)
         {
@@ -300,13 +300,13 @@ public class DefaultCommStyleParser implements CommStyleParser
 			return;
 		}
 		
-		String  productPlugin=( String )urlDefaultPluginMap.get(packageURL.toString());            
+		String  productPlugin=urlDefaultPluginMap.get(packageURL.toString());            
 		if(null==productPlugin)
 		{
 			return;
 			
 		}			   
-		URL url=(URL)packageURL;
+		URL url=packageURL;
 		productStyleURLList.remove(url);
 		      
 		urlPluginMap.remove(url.toString());
@@ -429,7 +429,7 @@ public class DefaultCommStyleParser implements CommStyleParser
 
             // The value stored for each handler is the one put when it was created, which is this
             // parser's own plugin id.
-            pluginNameOfHandler = (String)(handlerPluginMap.get(handler));
+            pluginNameOfHandler = handlerPluginMap.get(handler);
 
             handlerCommStyleInfo = handler
                     .getCommStyleInfo( styleFileName );
@@ -450,7 +450,7 @@ public class DefaultCommStyleParser implements CommStyleParser
         String packageName = null;
 
 
-        List<String> loadedPlugins=( (PluginManager)PluginManager.getInstance())
+        List<String> loadedPlugins=PluginManager.getInstance()
         .getLoadedPluginNames();
 
         // load the styles for list of plugins
@@ -460,7 +460,7 @@ public class DefaultCommStyleParser implements CommStyleParser
         {
             handlerCommStyleInfo = (CommStyleInfo)( iterator.next() );
 
-            packageName = (String)( infoPackageMap.get( handlerCommStyleInfo ));
+            packageName = infoPackageMap.get( handlerCommStyleInfo );
                 // Only infos whose mapped plugin is currently loaded take part. They are merged in
                 // productHandler order, which reinitializeParserProductHandlers sorts. A handler
                 // that found no file contributes a null info.
@@ -784,7 +784,7 @@ public class DefaultCommStyleParser implements CommStyleParser
         {
             handler =(CommStyleHandler)( iterator.next() );
 
-            packagePlugin = (String)handlerPluginMap.get(handler);
+            packagePlugin = handlerPluginMap.get(handler);
             
 
             // Product handlers whose mapped plugin is not loaded are skipped. The first loaded
