@@ -207,7 +207,7 @@ public class PluginCommStyleHandler
 	public void initialize()
 	{
 		String filename = MetaDataTool.getFileName(FILENAME);
-		metaCommStyleInfo = (CommStyleInfo) MetaDataTool.getData(filename);
+		metaCommStyleInfo = MetaDataTool.getData(filename);
 		if (metaCommStyleInfo != null)
 		{
 			AreaDescContainer descContainer = metaCommStyleInfo.getAreaDescContainer(CURR_DIR);
