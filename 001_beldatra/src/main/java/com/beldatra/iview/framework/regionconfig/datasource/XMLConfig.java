@@ -390,7 +390,7 @@ public class XMLConfig {
             {
                 if (k == j)
                 {
-                    retPair[j] = (ValueNamePairExt)new ValueNamePairExt(value, pv.getName());
+                    retPair[j] = new ValueNamePairExt(value, pv.getName());
                     k++;
                     break;
                 }
