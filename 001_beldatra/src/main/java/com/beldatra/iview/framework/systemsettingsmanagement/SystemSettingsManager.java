@@ -1352,7 +1352,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 				for(int iCount=0; iCount< iDescCnt; iCount++)
 				{
 					DescContainer tempDesc = descContainer.getDescContainer(iCount);
-					String strModuleId = (String)tempDesc.getParasItemValue(PARA_MODULE_ID);
+					String strModuleId = tempDesc.getParasItemValue(PARA_MODULE_ID);
 					if(strModuleId.equals("DisplayStyleSetting"))
 					{
 						loadClientSettings(descContainer, tempDesc, iCount);
@@ -1390,8 +1390,8 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 
         try
         {
-            String nsequenceId = (String) clientDescCont.getParasItemValue(PARA_SEQUENCE_ID);
-			String moduleName = (String) clientDescCont.getParasItemValue(PARA_MODULE_ID);	
+            String nsequenceId = clientDescCont.getParasItemValue(PARA_SEQUENCE_ID);
+			String moduleName = clientDescCont.getParasItemValue(PARA_MODULE_ID);	
 
 			// DisplayStyleSetting entries are skipped whenever isHideClientDisplayStyleSettings
 			// holds.
@@ -1403,8 +1403,8 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
 
             if (null == nsequenceId)
             {
-                keyValue = addClientModuleSettings((String) clientDescCont.getParasItemValue(PARA_CLASS_ID),
-                                                   (String) clientDescCont.getParasItemValue(PARA_MODULE_ID), (String)parentDescCont.getParasItemValue(PARA_CLASS_ID));
+                keyValue = addClientModuleSettings(clientDescCont.getParasItemValue(PARA_CLASS_ID),
+                                                   clientDescCont.getParasItemValue(PARA_MODULE_ID), parentDescCont.getParasItemValue(PARA_CLASS_ID));
 
 
                 if (keyValue == CLIENT_SETTING_ADD_ERROR)
@@ -1423,10 +1423,10 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
                 // parentKey must be set before the call below, which prefixes it to this entry's
                 // sequence id; a parent without sequenceId leaves it null and the id is used as
                 // is.
-                parentKey = (String) parentDescCont.getParasItemValue(PARA_SEQUENCE_ID);
+                parentKey = parentDescCont.getParasItemValue(PARA_SEQUENCE_ID);
               
-                keyValue = addClientModuleSettingsWithSequence(nsequenceId, (String) clientDescCont.getParasItemValue(PARA_CLASS_ID),
-                                                   (String) clientDescCont.getParasItemValue(PARA_MODULE_ID), (String)parentDescCont.getParasItemValue(PARA_CLASS_ID));
+                keyValue = addClientModuleSettingsWithSequence(nsequenceId, clientDescCont.getParasItemValue(PARA_CLASS_ID),
+                                                   clientDescCont.getParasItemValue(PARA_MODULE_ID), parentDescCont.getParasItemValue(PARA_CLASS_ID));
 
 
                 if (keyValue == CLIENT_SETTING_ADD_ERROR)
@@ -1466,7 +1466,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
         DescContainer parentDescCont = commSetInfo.getAreaDescContainer(0).getDescContainer(0);
         try
         {
-            String viewType = (String) parentDescCont.getParasItemValue(PARA_VIEW_TYPE);
+            String viewType = parentDescCont.getParasItemValue(PARA_VIEW_TYPE);
             if(viewType != null)
             {
                 // Only 1 selects the tree view; any other number behaves as the tabbed view
@@ -1488,7 +1488,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
             {
                 try
                 {
-                    String layout = (String) sonConts[i].getParasItemValue(PARA_LAYOUT);
+                    String layout = sonConts[i].getParasItemValue(PARA_LAYOUT);
                     if(layout != null)
                     {
                         setTabLayout(Integer.parseInt(layout.trim()));
@@ -1504,13 +1504,13 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
             {
                 try
                 {
-                    String changeSize = (String) sonConts[i].getParasItemValue("changeSize");
+                    String changeSize = sonConts[i].getParasItemValue("changeSize");
                     // Only "true", ignoring case, enables changeSize. It is set before
                     // setDialogSize below, which depends on it.
                     changeSize = changeSize == null ? "false" : changeSize;
                     this.changeSize = Boolean.valueOf(changeSize);
-                    String width = (String) sonConts[i].getParasItemValue(PARA_DIALOG_WIDTH);
-                    String height = (String) sonConts[i].getParasItemValue(PARA_DIALOG_HEIGHT);
+                    String width = sonConts[i].getParasItemValue(PARA_DIALOG_WIDTH);
+                    String height = sonConts[i].getParasItemValue(PARA_DIALOG_HEIGHT);
                     // Width and height are applied only together and go through setDialogSize, so
                     // they are floored at the defaults unless changeSize is set, and capped at the
                     // screen size.
@@ -1532,7 +1532,7 @@ public class SystemSettingsManager extends BaseModule implements ISystemSettings
     {
           try
           {
-              String displayType = (String) parentDescCont.getParasItemValue(PARA_DISPALY_TYPE);
+              String displayType = parentDescCont.getParasItemValue(PARA_DISPALY_TYPE);
               // "SERIAL" in any case selects sequence order; any other value, or none, selects
               // alphabetical order.
               if((null != displayType) && ((displayType.trim()).equalsIgnoreCase("SERIAL")))
