@@ -174,9 +174,9 @@ public class PreferenceManager extends BaseModule {
 		// The x position is half the screen width less the inset difference, minus half the
 		// component width. For a 1920 px wide screen with no insets and a 680 px component: 960 -
 		// 340 = 620.
-		p.x = (int) (((double) screenDimension.getWidth()
+		p.x = (int) ((screenDimension.getWidth()
 				- (scnMax.right - scnMax.left)) / 2 - cSize.getWidth() / 2);
-		p.y = (int) (((double) screenDimension.getHeight()
+		p.y = (int) ((screenDimension.getHeight()
 				- (scnMax.bottom - scnMax.top)) / 2 - cSize.getHeight() / 2);
 		c.setLocation(p);
 	}
