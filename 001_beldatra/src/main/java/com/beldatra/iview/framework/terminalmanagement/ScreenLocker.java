@@ -344,7 +344,7 @@ class ScreenLocker {
 			lockFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 			lockFrame.setIconImage(frame.getIconImage());
 			if (frame instanceof MDIFrame) {
-				updateTitleOnLock((MDIFrame) frame, (MDIFrame) lockFrame);
+				updateTitleOnLock((MDIFrame) frame, lockFrame);
 			}
 		}
 
