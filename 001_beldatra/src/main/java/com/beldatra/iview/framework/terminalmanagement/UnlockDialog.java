@@ -817,6 +817,6 @@ public class UnlockDialog extends JDialog {
         if (comp instanceof Frame || comp instanceof Dialog) {
             return (Window) comp;
         }
-        return (Window) getWindowForComponent(comp.getParent());
+        return getWindowForComponent(comp.getParent());
     }
 }
