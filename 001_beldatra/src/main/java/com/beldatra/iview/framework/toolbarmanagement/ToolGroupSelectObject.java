@@ -54,7 +54,7 @@ public class ToolGroupSelectObject extends SelectObject {
         // Only indices below getButtonCount are read; a null entry is logged and skipped, not
         // added.
         for (int i = 0; i < buttonCount; i++) {
-            Component component = (Component) theToolGroup.getVisibleButton(i);
+            Component component = theToolGroup.getVisibleButton(i);
             if (null == component) {
                 logger.error("The component which get from ToolGroup is null! The toolGroup name: " + theToolGroup.getName());
                 continue;
