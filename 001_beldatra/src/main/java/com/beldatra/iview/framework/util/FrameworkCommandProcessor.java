@@ -1884,7 +1884,7 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
         if (count > 0) {
             extPath = new String[count];
             for (int iCount = 0; iCount < count; iCount++) {
-                extPath[iCount] = (String) list.get(iCount);
+                extPath[iCount] = list.get(iCount);
             }
             Arrays.sort(extPath);
         }
@@ -2260,7 +2260,7 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
             String serializationDirectory = MetaDataTool.getSerializeDirectory();
             String serverPlugStartDefection = "";
             String startupFileName = MetaDataTool.getFileName("startupPlugins");
-            previousServerPlugins = (List<String>) FileMetaDataManager.getInstance()
+            previousServerPlugins = FileMetaDataManager.getInstance()
                                                           .readData(serializationDirectory + startupFileName
                                                                     + ".xml", serverPlugStartDefection);
         }
@@ -2614,7 +2614,7 @@ public class FrameworkCommandProcessor implements ICommandProcessor {
             // Removes every ext path that belongs to the link of a startup element.
             vectExtPaths.removeAll(extsOfLink);
         } //end while
-        return (String[]) vectExtPaths.toArray(new String[0]);
+        return vectExtPaths.toArray(new String[0]);
     } //end getFilteredExtPaths()
 
     /**
