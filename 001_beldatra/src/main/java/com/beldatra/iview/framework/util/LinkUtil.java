@@ -33,7 +33,7 @@ public class LinkUtil
     {
         // The map is keyed by the link passed to storeLinkExtInfo, so the role here must be one of
         // those links.
-        List<String> exts = (List<String>)linkExtsMap.get(role);
+        List<String> exts = linkExtsMap.get(role);
         if(null == exts)
         {
             // An unknown key gets a new empty list that is not stored, so adding to it changes
@@ -63,7 +63,7 @@ public class LinkUtil
         }
         else
         {
-        	ext = (Ext)extList.get(index);
+        	ext = extList.get(index);
         	return ext.getProductLink();
         }
     }
@@ -80,7 +80,7 @@ public class LinkUtil
         
         if(index != -1)
         {
-            ext = (Ext)extList.get(index);
+            ext = extList.get(index);
             return ext.getDefaultLink();
         }
         
@@ -95,7 +95,7 @@ public class LinkUtil
 
         if(index != -1)
         {
-        	ext = (Ext)extList.get(index);
+        	ext = extList.get(index);
         	return ext;
         }
         
