@@ -37,7 +37,7 @@ public class ResourceAdapter
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
             // Only entry 0 is consulted, even when more subsystems are listed.
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getAboutTitleIcon();
+            return manager.getLoadedSubsystem().get(0).getAboutTitleIcon();
         }
         else
         {
@@ -55,7 +55,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getAboutBannerIcon();
+            return manager.getLoadedSubsystem().get(0).getAboutBannerIcon();
         }
         else
         {
@@ -73,7 +73,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getSplashIcon();
+            return manager.getLoadedSubsystem().get(0).getSplashIcon();
         }
         else
         {
@@ -91,7 +91,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getLoadingIcon();
+            return manager.getLoadedSubsystem().get(0).getLoadingIcon();
         }
         else
         {
@@ -109,7 +109,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getLockIcon();
+            return manager.getLoadedSubsystem().get(0).getLockIcon();
         }
         else
         {
@@ -127,7 +127,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getExitIcon();
+            return manager.getLoadedSubsystem().get(0).getExitIcon();
         }
         else
         {
@@ -145,7 +145,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getLabel();
+            return manager.getLoadedSubsystem().get(0).getLabel();
         }
         else
         {
@@ -178,7 +178,7 @@ public class ResourceAdapter
         {
             // The subsystem's general icon doubles as the About icon. TrayUtilities also uses this
             // getter as a fallback tray image.
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getIcon();
+            return manager.getLoadedSubsystem().get(0).getIcon();
         }
         else
         {
@@ -196,7 +196,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getTaskbarIcon();
+            return manager.getLoadedSubsystem().get(0).getTaskbarIcon();
         }
         else
         {
@@ -226,7 +226,7 @@ public class ResourceAdapter
         SubsystemManager manager = SubsystemManager.getInstance();
         if (manager.getClientLoadMode() == SubsystemManager.LoadMode.single)
         {
-            return ((SubsystemInfo) manager.getLoadedSubsystem().get(0)).getWelcomeIcon();
+            return manager.getLoadedSubsystem().get(0).getWelcomeIcon();
         }
         else
         {
