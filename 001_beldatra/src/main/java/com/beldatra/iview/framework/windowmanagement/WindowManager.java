@@ -771,7 +771,7 @@ public class WindowManager extends BaseModule implements
 		// when the focused window is neither the main frame nor any window it owns, directly or
 		// through other windows. Focus in an owned dialog, such as a modal popup, leaves the order
 		// alone.
-		JFrame mainFrame = (JFrame) FrameworkUtilities.getMainFrame();
+		JFrame mainFrame = FrameworkUtilities.getMainFrame();
 		if (null != mainFrame) {
 			if (mainFrame.getState() == Frame.ICONIFIED) {
 				mainFrame.setState(Frame.NORMAL);
@@ -984,7 +984,7 @@ public class WindowManager extends BaseModule implements
 	// Keeps the popup of the showing window menu in place when its origin
 	// lies left of the screen
 	final void updateWindowPopupMenu() {
-		Menu windowMenu = (Menu) FrameworkUtilities.getMenuManager()
+		Menu windowMenu = FrameworkUtilities.getMenuManager()
 				.getBaseMenuSet().getMenu(WINDOW_MENU);			
 		if (null != windowMenu && windowMenu.isShowing()) {
 			// A negative x means the popup starts left of the screen, so its width is cut by that
@@ -1084,7 +1084,7 @@ public class WindowManager extends BaseModule implements
 				.removeInternalFrameListener(this.internalFrameListener);
 		internalframe.removePropertyChangeListener(this.propertyChangeListener);
 
-		JMenuItem menuItem = (JMenuItem) internalframe
+		JMenuItem menuItem = internalframe
 				.getRelationalMenuItem();
 		/* begin of remove the menu item from window menu. */
 		this.id_MenuItem_Map.remove(winId);
@@ -1107,7 +1107,7 @@ public class WindowManager extends BaseModule implements
 							WindowManager.WINDOW_MENU_DESC, this.otherItem);
 				}
 				mm.removeMenuItem(WindowManager.MAIN_MENU_DESC,
-						WindowManager.WINDOW_MENU_DESC, (JMenuItem) menuItem);
+						WindowManager.WINDOW_MENU_DESC, menuItem);
 				this.menuItemList.remove(menuItem);
 				int moreIndex = getFirstItemFromMore();
 				JMenu windowMenu = mm.getMenu(WindowManager.MAIN_MENU_DESC,
@@ -1172,7 +1172,7 @@ public class WindowManager extends BaseModule implements
 
 			mm.removeSeparator(WindowManager.MAIN_MENU_DESC,
 					WindowManager.WINDOW_MENU_DESC, this.menuSeparator);
-			Menu windowMenu = (Menu) FrameworkUtilities.getMenuManager()
+			Menu windowMenu = FrameworkUtilities.getMenuManager()
 					.getBaseMenuSet().getMenu(WINDOW_MENU);
 			setMenuItemEnabled(windowMenu, CASCADE, false);
 			setMenuItemEnabled(windowMenu, TILEFRAMES, false);
@@ -1194,7 +1194,7 @@ public class WindowManager extends BaseModule implements
 
 				mm.addSeparator(WindowManager.MAIN_MENU_DESC,
 						WindowManager.WINDOW_MENU_DESC, this.menuSeparator);
-				Menu windowMenu = (Menu) FrameworkUtilities.getMenuManager()
+				Menu windowMenu = FrameworkUtilities.getMenuManager()
 						.getBaseMenuSet().getMenu(WINDOW_MENU);
 				setMenuItemEnabled(windowMenu, CASCADE, true);
 				setMenuItemEnabled(windowMenu, TILEFRAMES, true);
@@ -1302,7 +1302,7 @@ public class WindowManager extends BaseModule implements
 		}
 
 		final MenuManager menuManager = parentFrame.getMenuManager();
-		Menu windowMenu = (Menu) menuManager.getMenu(MAIN_MENU_DESC,
+		Menu windowMenu = menuManager.getMenu(MAIN_MENU_DESC,
 				WINDOW_MENU_DESC);
 		final WindowManagerCheckBoxMenuItem checkBoxMenuItem = new WindowManagerCheckBoxMenuItem(
 				frame);
@@ -1419,7 +1419,7 @@ public class WindowManager extends BaseModule implements
 		if (null == frame)
 			return false;
 		MenuManager menuManager = parentFrame.getMenuManager();
-		Menu windowMenu = (Menu) menuManager.getMenu(MAIN_MENU_DESC,
+		Menu windowMenu = menuManager.getMenu(MAIN_MENU_DESC,
 				WINDOW_MENU_DESC);
 		Object menuItem = windowMenuFrameMap.remove(frame);
 		if (null != menuItem)
@@ -1551,7 +1551,7 @@ public class WindowManager extends BaseModule implements
 				enableFullScreenToolBarButton(false, null);
 			} else {
 				enableFullScreenToolBarButton(true,
-						(JInternalFrame) WindowManager.this.desktopPane
+						WindowManager.this.desktopPane
 								.getSelectedFrame());
 			}
 			refreshMenuStatus();
@@ -1596,7 +1596,7 @@ public class WindowManager extends BaseModule implements
 				|| (null == menuManager.getBaseMenuSet())) {
 			return;
 		}
-		Menu fileMenu = (Menu) menuManager.getBaseMenuSet().getMenu(
+		Menu fileMenu = menuManager.getBaseMenuSet().getMenu(
 				"FileMenu");
 
 		if (fileMenu == null)
@@ -1621,7 +1621,7 @@ public class WindowManager extends BaseModule implements
 				|| (null == menuManager.getBaseMenuSet())) {
 			return;
 		}
-		Menu windowMenu = (Menu) menuManager.getBaseMenuSet()
+		Menu windowMenu = menuManager.getBaseMenuSet()
 				.getMenu(WINDOW_MENU);
 
 		if (windowMenu == null)
@@ -2042,7 +2042,7 @@ public class WindowManager extends BaseModule implements
 			info = CommStyleManager.getInstance().getCommonStyleFile(SETTING_FILE);
 			if (info != null
 					&& SubsystemManager.getInstance().getClientLoadMode() != SubsystemManager.LoadMode.single) {
-                                DescContainer container = ((AreaDescContainer)info.getAreaDescContainer(0)).getDescContainer("mainframe");
+                                DescContainer container = info.getAreaDescContainer(0).getDescContainer("mainframe");
 				// Any value other than "true" (ignoring case), or a missing one, means non-MDI.
 				boolean mdi = Boolean.valueOf(
 						container.getParasItemValue("mdi")).booleanValue();
@@ -2401,7 +2401,7 @@ public class WindowManager extends BaseModule implements
 							new Object[] { getActiveWindow() });
 
 		if (isPerFrame) {
-			Menu windowMenu = (Menu) FrameworkUtilities.getMenuManager()
+			Menu windowMenu = FrameworkUtilities.getMenuManager()
 					.getBaseMenuSet().getMenu(WINDOW_MENU);
 			setStatus(windowMenu, DEFAULT_STYLE);
 			// Passes the negation of the "Default style" check state, so each call toggles the
