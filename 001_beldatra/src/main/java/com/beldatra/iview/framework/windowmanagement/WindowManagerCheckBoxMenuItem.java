@@ -64,7 +64,7 @@ public class WindowManagerCheckBoxMenuItem extends FoldingCBMenuItem {
 
 		public void internalFrameDeiconified(InternalFrameEvent event) {
 			// select menu item
-			JInternalFrame frm = (JInternalFrame) event.getInternalFrame();
+			JInternalFrame frm = event.getInternalFrame();
 			if (null != frm) {
 				// A window that is still iconified is not marked as the selected menu entry.
 				if (!frm.isIcon()) {
@@ -75,7 +75,7 @@ public class WindowManagerCheckBoxMenuItem extends FoldingCBMenuItem {
 
 		public void internalFrameActivated(InternalFrameEvent event) {
 			// select menu item
-			JInternalFrame frm = (JInternalFrame) event.getInternalFrame();
+			JInternalFrame frm = event.getInternalFrame();
 			if (null != frm) {
 				if (!frm.isIcon()) {
 					FrameworkUtilities.getWindowManager().selectMenuItem(WindowManagerCheckBoxMenuItem.this);
@@ -259,7 +259,7 @@ public class WindowManagerCheckBoxMenuItem extends FoldingCBMenuItem {
 	}
 
 	private void updateWindowPopupMenu() {
-		((WindowManager) FrameworkUtilities.getWindowManager()).updateWindowPopupMenu();
+		FrameworkUtilities.getWindowManager().updateWindowPopupMenu();
 	}
 
 	public String getBaseTitle() {
@@ -295,7 +295,7 @@ public class WindowManagerCheckBoxMenuItem extends FoldingCBMenuItem {
 	 */
 	public void doClick(int pressTime) {
 		// clear all menuitem's ischeck status
-		((WindowManager) FrameworkUtilities.getWindowManager()).clearAllSelected();
+		FrameworkUtilities.getWindowManager().clearAllSelected();
 		logger.trace(" frame isSelected is" + isSelected());
 		if (!isSelected()) {
 			super.doClick(pressTime);
