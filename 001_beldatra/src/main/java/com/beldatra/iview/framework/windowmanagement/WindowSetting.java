@@ -226,7 +226,7 @@ public class WindowSetting extends BaseClientSettings {
 	 * reinitialize
 	 */
 	public void reinitialize() {
-		WindowManager manager = (WindowManager) FrameworkUtilities.getWindowManager();
+		WindowManager manager = FrameworkUtilities.getWindowManager();
 		if (null != panel) {
 			panel.titleField.setText(((MDIFrame) FrameworkUtilities.getMainFrame()).getMDITitle());
 		}
