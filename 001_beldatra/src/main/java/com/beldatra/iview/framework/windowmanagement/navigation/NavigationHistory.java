@@ -53,7 +53,7 @@ public class NavigationHistory implements INavigationHistory {
     int[] ids = new int[history.size()];
     for (int i = 0; i < ids.length; ++i) 
     {
-      ids[i] = ((Integer) history.get(i)).intValue();
+      ids[i] = history.get(i).intValue();
     }
     return ids;
   }
@@ -256,7 +256,7 @@ public class NavigationHistory implements INavigationHistory {
   {
     if (0 <= activeWindowIndex && activeWindowIndex < history.size()) 
     {
-      return ((Integer) history.get(activeWindowIndex)).intValue();
+      return history.get(activeWindowIndex).intValue();
     }
     return -1;
   }
