@@ -168,7 +168,7 @@ public class DefaultExportManager implements IExportManager {
 					
 					for(Iterator<Object> it = props.keySet().iterator(); it.hasNext();){
 						String key = (String) it.next();
-						String value = (String) props.getProperty(key);
+						String value = props.getProperty(key);
 						dcProps.setParasItem(key, value, true);	
 					}
 					dc_button.addDescContainer(dcProps);
