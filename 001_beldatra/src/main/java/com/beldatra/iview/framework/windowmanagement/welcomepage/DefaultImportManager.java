@@ -122,7 +122,7 @@ public class DefaultImportManager implements IImportManager {
 	private void importExistingBench(DescContainer workBenchDesc
 			, DescContainer welcomeDesc, WorkbenchInfo oldWB) {
 		WorkbenchManager wbMgr = WelcomeManager.getWorkbenchManager();
-		WorkbenchButton existingWBButton = (WorkbenchButton) oldWB.getButton();
+		WorkbenchButton existingWBButton = oldWB.getButton();
 		modifyExistingWorkbench(existingWBButton, workBenchDesc);
 		if(existingWBButton.isRemovable()) {
 			existingWBButton.getDescContainer().setParasItem("dynamic", "true", true);
@@ -157,8 +157,8 @@ public class DefaultImportManager implements IImportManager {
 		String tempParasItem = null;
 		while (it.hasNext()) 
 		{
-			workbenchInfo = (WorkbenchInfo) it.next();
-			wbtButton = (WorkbenchButton) workbenchInfo.getButton();
+			workbenchInfo = it.next();
+			wbtButton = workbenchInfo.getButton();
 			tempParasItem = wbtButton.getDescContainer().getParasItemValue("yPosition");
 			if(wbtButton.getDescContainer() != wbtDesc && parasItemToCompare != null && parasItemToCompare.equals(tempParasItem))
 			{
@@ -230,7 +230,7 @@ public class DefaultImportManager implements IImportManager {
 		Iterator<DescContainer> it_for_welcomebutton = welcomeDesc.getDescContainerList().iterator();
 		while (it_for_welcomebutton.hasNext()) 
 		{
-			DescContainer dcon = (DescContainer) it_for_welcomebutton.next();
+			DescContainer dcon = it_for_welcomebutton.next();
 			welcomeSettingDesc.addDescContainer(dcon);
 			welcomeButton = welcomePage.importButton(dcon);
 			if(null != welcomeButton)
