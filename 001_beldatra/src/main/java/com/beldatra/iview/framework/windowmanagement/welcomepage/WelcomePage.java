@@ -391,7 +391,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
         for (int i = 0; i < count; i++)
         {
-            wButton = (WelcomeTextButton) list.get(i);
+            wButton = list.get(i);
             m_buttonArray.add(wButton);
         }
     }
@@ -529,7 +529,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         WelcomeTextButton button = null;
         for (int i = 0; i < size; i++)
         {
-            button = (WelcomeTextButton) m_buttonArray.get(i);
+            button = m_buttonArray.get(i);
             temp.gridx = x++;
             // Starts a new row every childCount buttons. Example: 5 buttons at 3 per row land in
             // (0,0) (1,0) (2,0) (0,1) (1,1).
@@ -553,7 +553,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
         for (int i = 0; i < size; i++)
         {
-            button = (WelcomeTextButton) m_buttonArray.get(i);
+            button = m_buttonArray.get(i);
             foregroundPanel.add(button);
         }
     }
@@ -2182,7 +2182,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         for (Iterator<WelcomeTextButton> iter = lst.iterator(); iter.hasNext();)
         {
 
-            WelcomeTextButton wButton = (WelcomeTextButton) iter.next();
+            WelcomeTextButton wButton = iter.next();
             setEnableStatus(wButton);
         }
     }
@@ -2290,10 +2290,10 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
             for (boolean hasNext = iter.hasNext(); hasNext; hasNext = iter.hasNext())
             {
-                wButton = (WelcomeTextButton) iter.next();
+                wButton = iter.next();
                 // If the workbench already holds a button with this name and category, the copy is
                 // made from that button.
-                copiedButton = (WelcomeTextButton) getCopyButtonExist(wButton.getFullName(), wButton.getCategory(), workbenButton);
+                copiedButton = getCopyButtonExist(wButton.getFullName(), wButton.getCategory(), workbenButton);
 
                 if (null != copiedButton)
                 {
@@ -2374,7 +2374,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
 
             if (null != workbenButton)
             {
-                ((DraggableButton) wButton).setWorkbenchId(((WorkbenchButton) workbenButton).getWorkbenchId());
+                ((DraggableButton) wButton).setWorkbenchId(workbenButton.getWorkbenchId());
             }
 
             workbenchManager.addWorkBenchInfo(wButton);
@@ -4078,7 +4078,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         }
         else if (ConfigUtilities.isDraggableLayout())
         {
-            selectedWB = (WorkbenchButton) wbInfo.getButton();
+            selectedWB = wbInfo.getButton();
         }
 
         if (ConfigUtilities.isDraggableLayout()
@@ -4146,7 +4146,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
                 return builder.toString();
             }
 
-            selectedWB = (WorkbenchButton) info.getButton();
+            selectedWB = info.getButton();
 
             selectedWB.processClick();
 
@@ -4487,7 +4487,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         List<WelcomeTextButton> enablebtnList;
         for (WorkbenchInfo wbInfo : wbInfoList)
         {
-            wbBtn = (WorkbenchButton) wbInfo.getButton();
+            wbBtn = wbInfo.getButton();
             enablebtnList = getEnableList(wbBtn);
             list = getSameCommandButtons(enablebtnList, command, action);
             if (false == list.isEmpty())
@@ -5185,7 +5185,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
         WelcomeTextButton button = null;
         for (Iterator<WelcomeTextButton> iter = tempList.iterator(); iter.hasNext();)
         {
-            button = (WelcomeTextButton) iter.next();
+            button = iter.next();
 
             if (name.equals(button.getFullName() + button.getCategory()))
             {
@@ -5365,7 +5365,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             }
             if (pasteButton instanceof DraggableButton)
             {
-                setDraggableTarget((DraggableButton) pasteButton);
+                setDraggableTarget(pasteButton);
             }
         }
 
