@@ -1047,7 +1047,7 @@ public class WorkbenchManager {
             throw new ButtonInfoException(
                     "Provided workbench button is not valid");
         }
-        WorkbenchButton button = (WorkbenchButton) workbenchInfo.getButton();
+        WorkbenchButton button = workbenchInfo.getButton();
         if (!button.isRemovable()) {
             throw new ButtonInfoException("Workbench '"
                     + button.getButtonName() + "' with id "
@@ -1329,7 +1329,7 @@ public class WorkbenchManager {
             throw new ButtonInfoException(
                     "Provided Workbench button is not valid");
         }
-        WorkbenchButton button = (WorkbenchButton) workbenchInfo.getButton();
+        WorkbenchButton button = workbenchInfo.getButton();
         // Only a selected, visible workbench can be modified.
         if (!button.isSelected()) {
             throw new ButtonInfoException("Workbench " + button
