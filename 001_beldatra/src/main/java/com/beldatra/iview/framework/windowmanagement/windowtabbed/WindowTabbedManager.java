@@ -271,7 +271,7 @@ public class WindowTabbedManager extends BaseModule {
 				tabbedbar.removeTab(item);
 				frame.removeInternalFrameListener(this);
 				frame
-						.removePropertyChangeListener((java.beans.PropertyChangeListener) propertyChangeListener);
+						.removePropertyChangeListener(propertyChangeListener);
 				logger.debug("A tab for frame[" + frame.getTitle()
 						+ "] is removed.");
 			}
