@@ -263,8 +263,7 @@ public abstract class BaseModule implements IModuleServicesInterface,
 	}
 
 	public int getIdleTimeLeft() {
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 
 	public void sendEvent(String moduleObjName, InternalEvent event)
