@@ -422,8 +422,7 @@ public class IntegrateCommStyleReader implements CommStyleParser
             {
                 productTemp.setAppID(appId);
             }
-            CommStyleInfo result = getMergedResut(defaultTemp, productTemp, file);
-            return result;
+            return getMergedResut(defaultTemp, productTemp, file);
         }
         
         // The key can be present with a null value. That records an earlier lookup that found no
@@ -431,8 +430,7 @@ public class IntegrateCommStyleReader implements CommStyleParser
         // again.
         if( defaultStyleFileList.containsKey(key))
         {
-            CommStyleInfo result = getMergedResut(defaultTemp, productTemp, file);
-            return result;
+            return getMergedResut(defaultTemp, productTemp, file);
         }
 
         List<CommStyleInfo> productTempList = new ArrayList<CommStyleInfo>(10);
