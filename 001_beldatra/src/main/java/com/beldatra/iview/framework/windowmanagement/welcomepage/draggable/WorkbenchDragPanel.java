@@ -49,8 +49,7 @@ public class WorkbenchDragPanel extends JPanel implements Scrollable,
     public Dimension getPreferredSize () {
         int width = this.getPreferredWidth ();
         int height = this.getPreferredHeight ();
-        Dimension dim = new Dimension (width, height);
-        return dim;
+        return new Dimension (width, height);
     }
 
     public Dimension getPreferredScrollableViewportSize () {
