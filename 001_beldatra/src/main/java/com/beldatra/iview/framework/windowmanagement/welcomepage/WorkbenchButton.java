@@ -286,9 +286,7 @@ public class WorkbenchButton extends WelcomeTextButton implements Transferable {
 		acdsc.addDescContainer(dc);
 		csi.addAreaDescContainer(acdsc);
 		final DescContainer	button	= csi.getAreaDescContainer(0).getDescContainer(0).getDescContainer(0);
-		final WorkbenchButton wbBtn = new WorkbenchButton(button, false);
-
-		return wbBtn;
+		return new WorkbenchButton(button, false);
 	}
 
 	
