@@ -12,9 +12,7 @@ public class DefaultImpl implements IRegionDataAccess {
     
     public CommStyleInfo read()
     {
-        CommStyleInfo info = CommStyleManager.getInstance().getCommonStyleFile(USER_SETTING_FILENAME);
-        
-        return info;
+        return CommStyleManager.getInstance().getCommonStyleFile(USER_SETTING_FILENAME);
     }
 
     public void write(CommStyleInfo info) {
