@@ -2403,8 +2403,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
     {
         ArrayList<WelcomeTextButton> btnlist = new ArrayList<WelcomeTextButton>(treeBtnList);
 
-        List<WelcomeTextButton> lst = getVisibileButtons(btnlist);
-        return lst;
+        return getVisibileButtons(btnlist);
     }
 
     /**
