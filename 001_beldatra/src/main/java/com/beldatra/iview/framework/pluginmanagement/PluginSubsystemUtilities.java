@@ -171,9 +171,7 @@ public class PluginSubsystemUtilities
 			allSet.addAll(Arrays.asList(arr2));
 		}
 
-		String[] allArr = allSet.toArray(new String[allSet.size()]);
-
-		return allArr;
+		return allSet.toArray(new String[allSet.size()]);
 	}
 	
 
@@ -690,9 +688,7 @@ public class PluginSubsystemUtilities
 	 */
 	private static URL[] getAllSubFoldersFromJar(String subFolder)
 	{
-		URL[] jarURLResult = CommStyleManager.getURLFromAllJar(subFolder);
-		
-		return jarURLResult;
+		return CommStyleManager.getURLFromAllJar(subFolder);
 	}
 	
 	/**
