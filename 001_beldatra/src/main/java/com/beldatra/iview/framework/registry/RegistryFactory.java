@@ -22,9 +22,7 @@ public final class RegistryFactory {
 	public static IExtensionRegistry createRegistry(RegistryStrategy strategy, Object masterToken,
 			Object userToken) {
 
-		IExtensionRegistry registry = new ExtensionRegistry(strategy, masterToken, userToken);
-
-		return registry;
+		return new ExtensionRegistry(strategy, masterToken, userToken);
 
 	}
 }
