@@ -276,8 +276,6 @@ public class Shelf  extends DevicePanelComponent {
 
 		//draw cards current status
 		if(isIsFacility()) {
-			int myx = 0;
-			int myy = 0;
 			// if is facility
 			int end = 0 , begin = 0;
 			// With behind enabled the bars cover front children [0, frontChildCount); otherwise
@@ -490,7 +488,6 @@ public class Shelf  extends DevicePanelComponent {
 
 	//the next leaf of showing
 	public DevicePanelComponent getLeaf(){
-		DevicePanelComponent leaf = null;
 		DevicePanelComponent current = getFirstChild();
 		while(true){
 			// Skips only one temperature item per step, then descends through first children until
