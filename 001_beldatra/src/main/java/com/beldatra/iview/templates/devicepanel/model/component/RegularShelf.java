@@ -1230,7 +1230,6 @@ public class RegularShelf extends Shelf implements DevicePanelConstants
         {
             // draw the labels one by one.
             int labelsNum = labels.length;
-            int tempSlotLablePosition = 0;
             for (int i = 0; i < labelsNum; i++)
             {
                 int tempSLPosition = 0;
@@ -1314,7 +1313,6 @@ public class RegularShelf extends Shelf implements DevicePanelConstants
     protected final String[] getSlotLabelsFor(
             DevicePanelComponent subComponent, int slotNum)
     {
-        Object iBuiltInSlotInfo = null;
         String[] labels;
 
         String customizedSlotLabel = subComponent.getSlotLabel();
