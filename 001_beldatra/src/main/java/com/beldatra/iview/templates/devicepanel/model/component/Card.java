@@ -749,7 +749,6 @@ public class Card extends DevicePanelItem {
         StringBuffer lableString = new StringBuffer();
         int x = 0;
         int y = 0;
-        int offSet = 0;
         if (labelX == null) {
             if (null != alarmObject && alarmObject.getImageIcon().getIconWidth() > 20) {
                 x = bound.x + alarmObject.getImageIcon().getIconWidth() + labelOffset;
