@@ -182,8 +182,6 @@ public class PrintSupportor
             x = (int) printStrategy.getTransformer(_pageFormat, IPrintStrategy.BUILDSTRATEGY).getZoom();
             
             rec.scale(x);
-            int xp = 1;
-            int yp = 1;
             
             x = printStrategy.getPageCount(_pageFormat);
             return x;
