@@ -340,10 +340,10 @@ public class Frame extends XmlObject
                 e.addContent(subchildposition.marshal());
             }
         }
-        Compatibility compIOneme = _objCompatibility;
-        if (compIOneme != null) {
-            e.addComment(compIOneme._marshalCommentList());
-            e.addContent(compIOneme.marshal());
+        Compatibility compatibility = _objCompatibility;
+        if (compatibility != null) {
+            e.addComment(compatibility._marshalCommentList());
+            e.addContent(compatibility.marshal());
         }
         e.addComment(_marshalBottomCommentList());
         return e;
@@ -401,9 +401,9 @@ public class Frame extends XmlObject
                     subchildposition._unmarshalCommentList(comments);
                 }
                 if (Compatibility._tagName.equals(childElementName)) {
-                    Compatibility compIOneme = Compatibility.unmarshal(childElement);
-                    frame.setCompatibility(compIOneme);
-                    compIOneme._unmarshalCommentList(comments);
+                    Compatibility compatibility = Compatibility.unmarshal(childElement);
+                    frame.setCompatibility(compatibility);
+                    compatibility._unmarshalCommentList(comments);
                 }
                 // Reset after every element so comments never carry over to a later sibling.
                 comments = null;
