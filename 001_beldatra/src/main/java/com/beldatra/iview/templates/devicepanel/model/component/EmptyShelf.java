@@ -250,7 +250,7 @@ public class EmptyShelf extends EmptyComponent {
 	    	// pixels below the middle, at leftWidth / 4 from the left edge.
 	    	char[] ch = label.toCharArray();
 	    	for(int i = 0; i < ch.length; ++i) {
-	    		g2d.drawString(new String(ch, i, 1), bound.x + (int)leftWidth / 4, bound.y + bound.height / 2 + 5 + i * 20);
+	    		g2d.drawString(new String(ch, i, 1), bound.x + leftWidth / 4, bound.y + bound.height / 2 + 5 + i * 20);
 	    	}
 	    }
 	    // restore beforeFont
