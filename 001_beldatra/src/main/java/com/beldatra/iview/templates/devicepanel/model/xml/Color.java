@@ -209,7 +209,7 @@ public class Color
         if (_objB != null) {
             children.add(_objB);
         }
-        return (List)children;
+        return children;
     }
 
     public String get_TagName() {
