@@ -216,7 +216,7 @@ public class ComposeIcon
         if (_objRendererLength != null) {
             children.add(_objRendererLength);
         }
-        return (List) children;
+        return children;
     }
 
     public String get_TagName() {
