@@ -328,7 +328,7 @@ public class ChildPosition
         if (_objSlotPosition != null) {
             children.add(_objSlotPosition);
         }
-        return (List) children;
+        return children;
     }
 
     public String get_TagName() {
