@@ -930,7 +930,7 @@ public class BuckledCard extends XmlObject {
 
     // Only comments after the last element reach this call, because the pending list is reset
     // after every element. When the card ends with an element, this passes null.
-    objBuckledCard._unmarshalBottomCommentList((List) objCommentList);
+    objBuckledCard._unmarshalBottomCommentList(objCommentList);
 
     return objBuckledCard;
   }
