@@ -270,7 +270,7 @@ public class ConfigureUtilities {
         // Key is resourcePath and xmlFileName joined with no separator added, e.g. "conf/" +
         // "panel.xml" gives "conf/panel.xml", so resourcePath must end with one. Once cached, the
         // same instance is returned and the file is not read again.
-        ConfigureUtilities configureUtilities = (ConfigureUtilities) instanceHashMap
+        ConfigureUtilities configureUtilities = instanceHashMap
                 .get(absoluteFileName);
         if (configureUtilities == null) {
             configureUtilities = new ConfigureUtilities(resourcePath, xmlFileName);
@@ -309,7 +309,7 @@ public class ConfigureUtilities {
             }
             sb.append(absoluteFileName[i]);
         }
-        configureUtilities = (ConfigureUtilities) instanceHashMap.get(sb.toString());
+        configureUtilities = instanceHashMap.get(sb.toString());
         if (null == configureUtilities) {
             // resourcePath is set before reading because readAndLoadComponentTypes and the
             // descriptors it reads prefix resource directories with it.
@@ -330,7 +330,7 @@ public class ConfigureUtilities {
         } else {
             absoluteFileName = resourcePath + xmlFileName;
         }
-        ConfigureUtilities configureUtilities = (ConfigureUtilities) instanceHashMap
+        ConfigureUtilities configureUtilities = instanceHashMap
                 .get(absoluteFileName);
         if (configureUtilities == null) {
             // The classLoader only matters when the instance is first built; the cache key ignores
@@ -592,7 +592,7 @@ public class ConfigureUtilities {
      * @return ComponentType
      */
     public ComponentType getComponentType(String componentType) {
-        return (ComponentType) typeHashMap.get(componentType);
+        return typeHashMap.get(componentType);
     }
 
     /**
@@ -606,7 +606,7 @@ public class ConfigureUtilities {
         // Returns "" for null, unknown or non-card types.
         String label = "";
         if (typeCard != null) {
-            ComponentType componentType = (ComponentType) typeHashMap.get(typeCard);
+            ComponentType componentType = typeHashMap.get(typeCard);
             if (componentType != null && componentType instanceof CardType) {
                 label = componentType.getLabelText();
             }
@@ -931,7 +931,7 @@ public class ConfigureUtilities {
     private void checkType(String type) throws XMLFileNotValidException {
         // Throws when the type name is already in typeHashMap, whatever the kind of the existing
         // entry.
-        ComponentType componentType = (ComponentType) typeHashMap.get(type);
+        ComponentType componentType = typeHashMap.get(type);
         if (componentType != null) {
             StringBuffer exceptionText = new StringBuffer(
                     "There are two node have the same type of '");
@@ -2108,7 +2108,7 @@ public class ConfigureUtilities {
      */
     private boolean isTypeExist(String type) {
         ComponentType componentType = null;
-        componentType = (ComponentType) typeHashMap.get(type);
+        componentType = typeHashMap.get(type);
         if (null == componentType) {
             return false;
         }
