@@ -351,7 +351,7 @@ public class BuckledCard extends XmlObject {
   public ChildPosition[] getChildPosition() {
     // Returns a new array on each call. Changing the array does not alter the list, though the
     // elements are shared.
-    return (ChildPosition[]) (ChildPosition[]) _objChildPosition.toArray(new ChildPosition[0]);
+    return (ChildPosition[]) _objChildPosition.toArray(new ChildPosition[0]);
   }
 
   /**
