@@ -116,7 +116,7 @@ public class DevicePanel extends XmlObject {
    public LinkFile[] getLinkFile() {
       // Returns a new array, so changing it does not touch the list. Every entry must be a
       // LinkFile or null, or toArray throws ArrayStoreException.
-      return (LinkFile[])((LinkFile[])this._objLinkFile.toArray(new LinkFile[0]));
+      return (LinkFile[])this._objLinkFile.toArray(new LinkFile[0]);
    }
 
    public void setLinkFile(LinkFile[] pArray) {
