@@ -578,7 +578,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
      */
     private void updateDevicePanelComponent(String id)
     {
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) devicePanelTreeModel.findTreeNode(id);
+        DefaultMutableTreeNode node = devicePanelTreeModel.findTreeNode(id);
         if (node == null)
         {
             logger.debug("DevicePanel Component " + id + " didn't find, update failed.");
@@ -858,11 +858,11 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
             {
                 drawingPanels[i] = new FrontDrawingPanel(frame, this);
             }
-            ((DrawingPanel) drawingPanels[i]).setIsComposeFrame(isComposePanel);
+            drawingPanels[i].setIsComposeFrame(isComposePanel);
             if(getPopupMenu()!=null)
             	drawingPanels[i].setDevicePanelPopupMenu(getPopupMenu());
            
-            Graphics2D g = ((DrawingPanel) drawingPanels[i]).getDrawingGraphics();
+            Graphics2D g = drawingPanels[i].getDrawingGraphics();
             frame.draw(g);
             // deallocate g
             g.dispose();
@@ -1844,7 +1844,7 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
             DevicePanelComponent shelf = null;
             for (int i = 0; i < amount; i++)
             {
-                shelfNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) frame.getRelatedTreeNode()).getChildAt(i);
+                shelfNode = (DefaultMutableTreeNode) frame.getRelatedTreeNode().getChildAt(i);
                 shelf = (DevicePanelComponent) shelfNode.getUserObject();
                 if (shelf instanceof Shelf && ((Shelf) shelf).getRelatedTreeNode().getChildCount() > ((Shelf) shelf).getFrontChildCount())
                 {
