@@ -771,7 +771,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 			if (!shelf.getBehindEnabled() && idx == 0 || shelf.getBehindEnabled()
 					&& idx == shelf.getFrontChildCount())
 				return getLastComponent();
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) getRelatedTreeNode()
+			DefaultMutableTreeNode node = getRelatedTreeNode()
 					.getPreviousSibling();
 			if (node != null)
 				previousComponent = ((DevicePanelComponent) node
