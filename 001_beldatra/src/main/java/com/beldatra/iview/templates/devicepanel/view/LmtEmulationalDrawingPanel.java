@@ -96,7 +96,7 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
     public void mouseReleased(MouseEvent e) {
         int x = e.getX();
         int y = e.getY();
-        currentComponent = (DevicePanelComponent) container.matchCurrentComponent(x, y);
+        currentComponent = container.matchCurrentComponent(x, y);
 
         if (currentComponent == null)
             return;
@@ -207,7 +207,7 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
     public void mouseClicked(MouseEvent e) {
         super.mouseClicked(e);
 
-        currentComponent = (DevicePanelComponent) container.matchCurrentComponent(e.getX(), e.getY());
+        currentComponent = container.matchCurrentComponent(e.getX(), e.getY());
 
         // a left double click on the shelf toggles between front and back view
         if ((e.getModifiers() == MouseEvent.BUTTON1_MASK) && null != currentComponent && 0 == e.getClickCount() % 2) {
@@ -287,7 +287,7 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
         // the shelf sits at depth 2 of the path to the root
         if (null == nodes || nodes.length <= 2) {
             for (int i = 0; null != nodes && i < nodes.length; i++) {
-                logger.debug("don't get shelf in path" + (TreeNode) nodes[i]);
+                logger.debug("don't get shelf in path" + nodes[i]);
             }
             return null;
         }
@@ -298,7 +298,7 @@ class LmtEmulationalDrawingPanel extends DrawingPanel {
         }
         else {
             for (int i = 0; i < nodes.length; i++) {
-                logger.debug("don't get shelf in path:" + (TreeNode) nodes[i]);
+                logger.debug("don't get shelf in path:" + nodes[i]);
             }
             return null;
         }
