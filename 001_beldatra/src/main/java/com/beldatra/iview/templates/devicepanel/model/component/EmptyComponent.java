@@ -42,14 +42,14 @@ public class EmptyComponent extends DevicePanelItem {
 		Frame parentFrame = ((Frame) parentTreeNode.getUserObject());
 		// Divides by height − areaHeight. With areaHeight 20, height 220 and y 250, the page
 		// is 230 / 200 = 1.
-		this.belongingPageIndex = (int) ((bound.y - parentFrame
+		this.belongingPageIndex = (bound.y - parentFrame
 						.getAreaHeight()) / (parentFrame.getHeight()
-						- parentFrame.getAreaHeight()));
+						- parentFrame.getAreaHeight());
 
 		bound.x += parentFrame.getStartX();
 		// Folds y back onto one page: the same numbers give 230 % 200 + 20 = 50.
-		bound.y = (int) (bound.y - parentFrame.getAreaHeight())
-				% (int) (parentFrame.getHeight() - parentFrame.getAreaHeight())
+		bound.y = (bound.y - parentFrame.getAreaHeight())
+				% (parentFrame.getHeight() - parentFrame.getAreaHeight())
 				+ parentFrame.getAreaHeight();
 
 		return;		
