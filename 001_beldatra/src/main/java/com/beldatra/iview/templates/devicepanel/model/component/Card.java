@@ -384,7 +384,7 @@ public class Card extends DevicePanelItem {
         if (paneIndex > -1 && parentComp instanceof Shelf) {
             ChildPositionType[] childPosition = ((Shelf) parentComp).getChildPosition();
             if (null != childPosition) {
-                String pos = ((ChildPositionType) childPosition[paneIndex]).getDirection();
+                String pos = childPosition[paneIndex].getDirection();
                 boolean isVertical = getWidth() < getHeight();
                 if ("2".equals(pos) && isVertical) {
                     return 2;
