@@ -90,7 +90,7 @@ public class RegularEnvironmentItem extends EnvironmentItem {
         if (drawH < emulationFontSize) {
             drawH = emulationFontSize;
         }
-        font = new Font(res.getString("Font"), 0, emulationFontSize);
+        font = new Font(res.getString("Font"), Font.PLAIN, emulationFontSize);
         Font localFont = g.getFont();
         g.setFont(font);
         if (stateObject != null) {
