@@ -55,7 +55,7 @@ public class LegendPanel extends JPanel
     private void init(DevicePanel dp)
     {
         refreshLegendPanel();
-        legendTabbedPane.setFont(new Font("Dialog", 0, FONT_SIZE));
+        legendTabbedPane.setFont(new Font("Dialog", Font.PLAIN, FONT_SIZE));
         legendTabbedPane.setName("LegendPanel_legendTabbedPane");
         JScrollPane scrollPane = new JScrollPane(legendTable, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setName("LegendPanel_legendScrollPane");
