@@ -685,21 +685,21 @@ public class DrawingPanel extends JPanel implements MouseListener,
 		if(popupMenuName != null && popupMenuName.indexOf("+") != -1){
 			popMenu = new JPopupMenu();
 			//头规菜单
-			String ss1 = "menu1";
-			String ss2 = "menu2";
+			String firstMenuTitle = "menu1";
+			String secondMenuTitle = "menu2";
 			DefaultMutableTreeNode parentTreeNode = (DefaultMutableTreeNode)_currentComponet.
 												getRelatedTreeNode().getParent();
 			DevicePanelComponent parentComponent = (DevicePanelComponent) parentTreeNode.getUserObject();
 			if(parentComponent instanceof Shelf){
 				String shelfName = ((Shelf)parentComponent).getShelfName();
 				if(shelfName != null && shelfName.indexOf("+") != -1){
-					ss1 = shelfName.substring(0, shelfName.indexOf("+"));
-					ss2 = shelfName.substring(shelfName.indexOf("+") + 1);
+					firstMenuTitle = shelfName.substring(0, shelfName.indexOf("+"));
+					secondMenuTitle = shelfName.substring(shelfName.indexOf("+") + 1);
 				}
 			}
 			JMenu[] menu = new JMenu[2];
-			menu[0] = new JMenu(ss1);
-			menu[1] = new JMenu(ss2);
+			menu[0] = new JMenu(firstMenuTitle);
+			menu[1] = new JMenu(secondMenuTitle);
 			StringTokenizer st = new StringTokenizer(popupMenuName ,"+");
 			int i =  0 ;
 			JPopupMenu tempPopup = null ;
