@@ -871,23 +871,23 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
         // The size loop below casts every panel by the facility flag of the last frame seen above.
         // All frames must therefore be of the same kind.
         Dimension userPanelSize = devicePanelTreeModel.getConfigureUtilities().getPanelSize();
-        Dimension temp2 = null;
+        Dimension panelDimension = null;
         Dimension newSize;
         for (int i = 0; i < drawingPanels.length; i++)
         {
             if (isMotherBoard)
             {
-                temp2 = ((FacilityDrawingPanel) drawingPanels[i]).getDimension();
+                panelDimension = ((FacilityDrawingPanel) drawingPanels[i]).getDimension();
             }
             else
             {
-                temp2 = ((FrontDrawingPanel) drawingPanels[i]).getDimension();
+                panelDimension = ((FrontDrawingPanel) drawingPanels[i]).getDimension();
             }
 
             // Ten pixels of padding below the drawing, e.g. 600x400 becomes 600x410. Preferred,
             // maximum and minimum are fixed to it, so the scroll pane scrolls rather than
             // squeezing the drawing.
-            newSize = new Dimension(temp2.width, temp2.height + 10);
+            newSize = new Dimension(panelDimension.width, panelDimension.height + 10);
             drawingPanels[i].setPreferredSize(newSize);
             drawingPanels[i].setMaximumSize(newSize);
             drawingPanels[i].setMinimumSize(newSize);
