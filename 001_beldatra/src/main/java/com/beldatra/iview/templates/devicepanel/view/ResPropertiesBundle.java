@@ -49,20 +49,20 @@ public class ResPropertiesBundle {
      */
     private void init(){
         resProperties = getProperties(resPropertiesFile);
-        Properties tempProp = getProperties(productDirResFile);
-        Properties tempProp1 = getProperties(productResFile);
-        if(tempProp != null){
+        Properties productDirProperties = getProperties(productDirResFile);
+        Properties productProperties = getProperties(productResFile);
+        if(productDirProperties != null){
             if(resProperties == null){
                 resProperties = new Properties();
             }
-            propertiesMerge(resProperties,tempProp);
+            propertiesMerge(resProperties,productDirProperties);
         }
 
-        if(tempProp1 != null){
+        if(productProperties != null){
             if(resProperties == null){
                 resProperties = new Properties();
             }
-            propertiesMerge(resProperties,tempProp1);
+            propertiesMerge(resProperties,productProperties);
         }
     }
 
