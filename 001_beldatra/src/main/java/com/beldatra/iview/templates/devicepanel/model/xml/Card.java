@@ -909,42 +909,42 @@ public class Card extends XmlObject  {
     {
         // Children are written in this fixed order, whatever order they were read in. Each child's
         // own comments go just before it, so unmarshal attaches them to the same child again.
-        Element _mp = new Element(get_TagName());
+        Element element = new Element(get_TagName());
         if (_objDescription != null) {
-			_mp.addComment(_objDescription._marshalCommentList());
-            _mp.addContent(_objDescription.marshal());
+			element.addComment(_objDescription._marshalCommentList());
+            element.addContent(_objDescription.marshal());
         }
         if (_objType != null) {
-			_mp.addComment(_objType._marshalCommentList());
-            _mp.addContent(_objType.marshal());
+			element.addComment(_objType._marshalCommentList());
+            element.addContent(_objType.marshal());
         }
         if (_objLabel != null) {
-			_mp.addComment(_objLabel._marshalCommentList());
-            _mp.addContent(_objLabel.marshal());
+			element.addComment(_objLabel._marshalCommentList());
+            element.addContent(_objLabel.marshal());
         }
         if (_objClassName != null) {
-			_mp.addComment(_objClassName._marshalCommentList());
-            _mp.addContent(_objClassName.marshal());
+			element.addComment(_objClassName._marshalCommentList());
+            element.addContent(_objClassName.marshal());
         }
         if (_objLabelVisible != null) {
-			_mp.addComment(_objLabelVisible._marshalCommentList());
-            _mp.addContent(_objLabelVisible.marshal());
+			element.addComment(_objLabelVisible._marshalCommentList());
+            element.addContent(_objLabelVisible.marshal());
         }
         if (_objOccupiedTwoSlots != null) {
-			_mp.addComment(_objOccupiedTwoSlots._marshalCommentList());
-            _mp.addContent(_objOccupiedTwoSlots.marshal());
+			element.addComment(_objOccupiedTwoSlots._marshalCommentList());
+            element.addContent(_objOccupiedTwoSlots.marshal());
         }
         if (_objIconRenderer != null) {
-			_mp.addComment(_objIconRenderer._marshalCommentList());
-            _mp.addContent(_objIconRenderer.marshal());
+			element.addComment(_objIconRenderer._marshalCommentList());
+            element.addContent(_objIconRenderer.marshal());
         }
         if (_objComposeIcon != null) {
-			_mp.addComment(_objComposeIcon._marshalCommentList());
-            _mp.addContent(_objComposeIcon.marshal());
+			element.addComment(_objComposeIcon._marshalCommentList());
+            element.addContent(_objComposeIcon.marshal());
         }
         if (_objPopupmenuRef != null) {
-			_mp.addComment(_objPopupmenuRef._marshalCommentList());
-            _mp.addContent(_objPopupmenuRef.marshal());
+			element.addComment(_objPopupmenuRef._marshalCommentList());
+            element.addContent(_objPopupmenuRef.marshal());
         }
 		Iterator iterChildPosition =_objChildPosition .iterator();
 		while (iterChildPosition != null && iterChildPosition.hasNext())
@@ -954,33 +954,33 @@ public class Card extends XmlObject  {
         	// addChildPosition(Collection) can leave them in the list.
         	if ( o != null)
         	{
-				_mp.addComment(o._marshalCommentList());
-            	_mp.addContent(o.marshal());
+				element.addComment(o._marshalCommentList());
+            	element.addContent(o.marshal());
             }
         }
         if (_objCompatibility != null) {
-			_mp.addComment(_objCompatibility._marshalCommentList());
-            _mp.addContent(_objCompatibility.marshal());
+			element.addComment(_objCompatibility._marshalCommentList());
+            element.addContent(_objCompatibility.marshal());
         }
         if (_objLabelFont != null) {
-			_mp.addComment(_objLabelFont._marshalCommentList());
-            _mp.addContent(_objLabelFont.marshal());
+			element.addComment(_objLabelFont._marshalCommentList());
+            element.addContent(_objLabelFont.marshal());
         }
         if (_objLabelDirection != null) {
-			_mp.addComment(_objLabelDirection._marshalCommentList());
-            _mp.addContent(_objLabelDirection.marshal());
+			element.addComment(_objLabelDirection._marshalCommentList());
+            element.addContent(_objLabelDirection.marshal());
         }
         if (_objLabelPoint != null) {
-			_mp.addComment(_objLabelPoint._marshalCommentList());
-            _mp.addContent(_objLabelPoint.marshal());
+			element.addComment(_objLabelPoint._marshalCommentList());
+            element.addContent(_objLabelPoint.marshal());
         }
         if (_objDrawLabelOnImage != null) {
-			_mp.addComment(_objDrawLabelOnImage._marshalCommentList());
-            _mp.addContent(_objDrawLabelOnImage.marshal());
+			element.addComment(_objDrawLabelOnImage._marshalCommentList());
+            element.addContent(_objDrawLabelOnImage.marshal());
         }
 		// Bottom comments come last so that a round trip puts them back after the final child.
-		_mp.addComment(_marshalBottomCommentList());
-        return _mp;
+		element.addComment(_marshalBottomCommentList());
+        return element;
     }
 
 
