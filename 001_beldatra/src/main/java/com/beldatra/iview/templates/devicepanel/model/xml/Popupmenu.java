@@ -428,29 +428,29 @@ public class Popupmenu extends XmlObject  {
 				final Element e = (Element)child;
 				final String eName = e.getName();
 				if (Name._tagName.equals(eName)) {
-					final Name fpm = Name.unmarshal(e);
-					retObj.setName(fpm);
-					fpm._unmarshalCommentList(commentList);
+					final Name name = Name.unmarshal(e);
+					retObj.setName(name);
+					name._unmarshalCommentList(commentList);
 				}
 				if (ResponseObjectClassName._tagName.equals(eName)) {
-					final ResponseObjectClassName fpm = ResponseObjectClassName.unmarshal(e);
-					retObj.setResponseObjectClassName(fpm);
-					fpm._unmarshalCommentList(commentList);
+					final ResponseObjectClassName responseObjectClassName = ResponseObjectClassName.unmarshal(e);
+					retObj.setResponseObjectClassName(responseObjectClassName);
+					responseObjectClassName._unmarshalCommentList(commentList);
 				}
 				if (Menu._tagName.equals(eName)) {
-					final Menu fpm = Menu.unmarshal(e);
-					retObj.addMenu(fpm);
-					fpm._unmarshalCommentList(commentList);
+					final Menu menu = Menu.unmarshal(e);
+					retObj.addMenu(menu);
+					menu._unmarshalCommentList(commentList);
 				}
 				if (Separator._tagName.equals(eName)) {
-					final Separator fpm = Separator.unmarshal(e);
-					retObj.addSeparator(fpm);
-					fpm._unmarshalCommentList(commentList);
+					final Separator separator = Separator.unmarshal(e);
+					retObj.addSeparator(separator);
+					separator._unmarshalCommentList(commentList);
 				}
 				if (Menuitem._tagName.equals(eName)) {
-					final Menuitem fpm = Menuitem.unmarshal(e);
-					retObj.addMenuitem(fpm);
-					fpm._unmarshalCommentList(commentList);
+					final Menuitem menuitem = Menuitem.unmarshal(e);
+					retObj.addMenuitem(menuitem);
+					menuitem._unmarshalCommentList(commentList);
 				}
 				// Cleared after every element, recognised or not, so comments before an unknown
 				// element are dropped along with it.
