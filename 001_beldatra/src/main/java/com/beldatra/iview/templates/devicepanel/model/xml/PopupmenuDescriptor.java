@@ -145,9 +145,9 @@ public class PopupmenuDescriptor extends XmlObject  {
 				final Element e = (Element)child;
 				final String eName = e.getName();
 				if (Popupmenu._tagName.equals(eName)) {
-					final Popupmenu fpm = Popupmenu.unmarshal(e);
-					retObj.addPopupmenu(fpm);
-					fpm._unmarshalCommentList(commentList);
+					final Popupmenu popupmenu = Popupmenu.unmarshal(e);
+					retObj.addPopupmenu(popupmenu);
+					popupmenu._unmarshalCommentList(commentList);
 				}
 				// Cleared after every element, so comments before an element other than popupmenu
 				// are dropped.
