@@ -670,10 +670,10 @@ public class Menu extends XmlObject {
 
               }else{
                   for(int i=0; i<_objMenu.size(); i++){
-                      Menu _tempar=(Menu)_objMenu.get(i);
-                      if(_tempar == null) continue;
+                      Menu child=(Menu)_objMenu.get(i);
+                      if(child == null) continue;
                      // Each nested menu is checked recursively against the same rules.
-                     ErrorList childlist=_tempar.validate(shortcut);
+                     ErrorList childlist=child.validate(shortcut);
                       list.add(childlist);
                       if(shortcut&&list.size()>0) return list;
                   }
@@ -688,9 +688,9 @@ public class Menu extends XmlObject {
 
               }else{
                   for(int i=0; i<_objSeparator.size(); i++){
-                      Separator _tempar=(Separator)_objSeparator.get(i);
-                      if(_tempar == null) continue;
-                     ErrorList childlist=_tempar.validate(shortcut);
+                      Separator child=(Separator)_objSeparator.get(i);
+                      if(child == null) continue;
+                     ErrorList childlist=child.validate(shortcut);
                       list.add(childlist);
                       if(shortcut&&list.size()>0) return list;
                   }
@@ -718,9 +718,9 @@ public class Menu extends XmlObject {
 
               }else{
                   for(int i=0; i<_objMenuitem.size(); i++){
-                      Menuitem _tempar=(Menuitem)_objMenuitem.get(i);
-                      if(_tempar == null) continue;
-                     ErrorList childlist=_tempar.validate(shortcut);
+                      Menuitem child=(Menuitem)_objMenuitem.get(i);
+                      if(child == null) continue;
+                     ErrorList childlist=child.validate(shortcut);
                       list.add(childlist);
                       if(shortcut&&list.size()>0) return list;
                   }
