@@ -212,9 +212,9 @@ public class LocaleDescriptor extends XmlObject {
 
         }else{
             for(int i=0; i<_objLocale.size(); i++){
-                Locale _tempar=(Locale)_objLocale.get(i);
-                if(_tempar == null) continue;
-                ErrorList childlist=_tempar.validate(shortcut);
+                Locale child=(Locale)_objLocale.get(i);
+                if(child == null) continue;
+                ErrorList childlist=child.validate(shortcut);
                 list.add(childlist);
                 if(shortcut&&list.size()>0) return list;
             }
