@@ -310,7 +310,7 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
     // A batch whose arrays differ in length is dropped. Only Card nodes take progress, and every
     // card in the batch gets the same bar color.
     if (itemIDs.length != progressValue.length) {
-      DebugTracer.trace(1, "DevicePanelTreeModel", "processProgressChange", "itemIDs.length != progressValue.length, itemIDs.len = "+itemIDs.length+" values.len = "+progressValue.length);;
+      DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processProgressChange", "itemIDs.length != progressValue.length, itemIDs.len = "+itemIDs.length+" values.len = "+progressValue.length);;
       return;
     }
     DefaultMutableTreeNode itemTreeNode = null;
@@ -324,12 +324,12 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
         card.setProgressValue(progressValue[i]);
         card.setProgressBarColor(barColor);
       } else {
-        DebugTracer.trace(1, "DevicePanelTreeModel", "processProgressChange", itemIDs [i] + " 'card is not found. itemTreeNode = " + itemTreeNode );
+        DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processProgressChange", itemIDs [i] + " 'card is not found. itemTreeNode = " + itemTreeNode );
       }
     }
     // No event is fired when none of the ids resolved to a card.
     if (itemLinkedList.size() == 0) {
-        DebugTracer.trace(1, "DevicePanelTreeModel", "processProgressChange", "itemLinkedList.size () == 0, returned");
+        DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processProgressChange", "itemLinkedList.size () == 0, returned");
         return;
     }
     DevicePanelItem[] items = new DevicePanelItem [itemLinkedList.size()];
@@ -344,7 +344,7 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
     // A batch whose arrays differ in length is dropped as a whole. values[i] belongs to
     // itemIDs[i].
     if (itemIDs.length != values.length) {
-      DebugTracer.trace(1, "DevicePanelTreeModel", "processStateAlarmValues", "itemID.length != values.length, itemIDs.len = "+itemIDs.length+"values.len = " + values.length);;
+      DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processStateAlarmValues", "itemID.length != values.length, itemIDs.len = "+itemIDs.length+"values.len = " + values.length);;
       return;
     }
 
@@ -361,7 +361,7 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
       if (itemTreeNode != null && itemTreeNode .getUserObject() instanceof  DevicePanelItem) {
         item = (DevicePanelItem)itemTreeNode.getUserObject();
         if (item == null)  {
-          DebugTracer.trace(1, "DevicePanelTreeModel", "processStateAlarmValues:DevicePanelItem", "nullitem");
+          DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processStateAlarmValues:DevicePanelItem", "nullitem");
           continue;
         }
         // The item is queued before its value is checked, so it is reported even when no state or
@@ -397,7 +397,7 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
               item.setStateObject (stateObject);
             }
           } else {
-            DebugTracer.trace(1, "DevicePanelTreeModel", "processStateAlarmValues", "state value can not found and ignored. pos : 1, returned");
+            DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processStateAlarmValues", "state value can not found and ignored. pos : 1, returned");
           }
         } else { // alarm only
           // Values listed as "without alarm" clear the alarm on the item itself. No half is
@@ -430,16 +430,16 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
                 item.setAlarmObject (alarmObject);
               }
             } else {
-              DebugTracer.trace(1, "DevicePanelTreeModel", "processStateAlarmValues", "state value can not found and ignored. pos : 2, returned");
+              DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processStateAlarmValues", "state value can not found and ignored. pos : 2, returned");
             }
           }
         }
       } else if ( itemTreeNode == null ){
-        DebugTracer.trace(1, "DevicePanelTreeModel", "processStateAlarmValues:TreeNode", itemIDs[i]+"not find.");
+        DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processStateAlarmValues:TreeNode", itemIDs[i]+"not find.");
       }
     }
     if (itemLinkedList.size() == 0) {
-      DebugTracer.trace(1, "DevicePanelTreeModel", "processStateAlarmValues", "itemLinkedList.size () == 0, returned");
+      DebugTracer.trace(DebugTracer.DEBUG_TRACE, "DevicePanelTreeModel", "processStateAlarmValues", "itemLinkedList.size () == 0, returned");
       return;
     }
     DevicePanelItem[] items = new DevicePanelItem [itemLinkedList.size()];
@@ -964,7 +964,7 @@ private void processTemperatureValues (String[] itemIDs, int[] values) {
   }
 
   private static void traceMessage(String method, String message) {
-    DebugTracer.trace(1, DevicePanelTreeModel.class.getName(), method, message);
+    DebugTracer.trace(DebugTracer.DEBUG_TRACE, DevicePanelTreeModel.class.getName(), method, message);
   }
 
   private boolean isWithOutAlarm(int alarm)
