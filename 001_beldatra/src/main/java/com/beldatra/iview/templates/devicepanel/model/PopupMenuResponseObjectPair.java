@@ -257,9 +257,9 @@ public class PopupMenuResponseObjectPair {
                 message.append("' has no method : '");
                 message.append(methodName);
                 message.append("', which contains two parameter types of ActionEvent.class and DevicePanelComponent.class");
-                DebugTracer.trace(1, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", message.toString());
+                DebugTracer.trace(DebugTracer.DEBUG_TRACE, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", message.toString());
             } catch(Exception ex) {
-                DebugTracer.trace(1, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", ex.toString());
+                DebugTracer.trace(DebugTracer.DEBUG_TRACE, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", ex.toString());
             }
         }
 
@@ -396,9 +396,9 @@ public class PopupMenuResponseObjectPair {
                 message.append("' has no method : '");
                 message.append(methodName);
                 message.append("', which contains two parameter types of ActionEvent.class and DevicePanelComponent.class");
-                DebugTracer.trace(1, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", message.toString());
+                DebugTracer.trace(DebugTracer.DEBUG_TRACE, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", message.toString());
             } catch(Exception ex) {
-                DebugTracer.trace(1, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", ex.toString());
+                DebugTracer.trace(DebugTracer.DEBUG_TRACE, "PopupMenuResponseObjectPair.ActionHandler", "actionPerformed", ex.toString());
             }
         }
 
