@@ -115,7 +115,7 @@ public class DrawingPanel extends JPanel implements MouseListener,
 		this.devicePanel = devicePanel;
 		int w = container.getWidth() ;
 		int h = container.getHeight() ;
-		DebugTracer.trace(1,
+		DebugTracer.trace(DebugTracer.DEBUG_TRACE,
 				"DrawingPanel","DrawingPanel",
 								 new StringBuilder("creat a new DrawingPanel:")
 								  .append("w=[").append(w).append("]").append(" h=[").append(h).append("]")
