@@ -199,17 +199,12 @@ public class PrintSupportor
          public Printable getPrintable(int pageIndex)
             throws IndexOutOfBoundsException
          {
-            Printable p = null;
-            
             // A new PreviewPanel is built on every call.
-            p = new PreviewPanel(this, _manager, printStrategy);
-            return p;
+            return new PreviewPanel(this, _manager, printStrategy);
          }
          
       }
       
-      PageableTest pt = new PageableTest(pageFormat, manager);
-      
-      return pt;
+      return new PageableTest(pageFormat, manager);
    }
 }
