@@ -153,8 +153,7 @@ public class DevicePanelTreeModel extends DefaultTreeModel implements DevicePane
     Comparator comparator = new Comparator ();
     comparator.setID(id);
     DefaultMutableTreeNode root = (DefaultMutableTreeNode)getRoot();
-    DefaultMutableTreeNode treeNode = searchTreeNode (root, comparator);
-    return treeNode;
+    return searchTreeNode (root, comparator);
   }
 
   /**
