@@ -1324,9 +1324,9 @@ public class DevicePanel extends JPanel implements DevicePanelConstants
      * Resolves the panel from the changed component but redraws its parent, usually the shelf. The
      * panel is returned even when nothing was drawn, or null when none is found.
      */
-    protected DrawingPanel processComponentAddedRemovedEvent(DevicePanelComponent component2)
+    protected DrawingPanel processComponentAddedRemovedEvent(DevicePanelComponent changedComponent)
     {
-        DevicePanelComponent component = component2;
+        DevicePanelComponent component = changedComponent;
         DrawingPanel activeDrawingPanel = getDrawingPanel(component);
         if (activeDrawingPanel != null && component.isInCurrentPage())
         {
