@@ -1381,9 +1381,9 @@ public class ConfigureUtilities {
                 result.addSeparator();
             } else {
                 // Nesting depth in the XML is the recursion depth.
-                Menu menu2 = (Menu) obj;
-                JMenu menu3 = getMenu(menu2);
-                result.add(menu3);
+                Menu childMenu = (Menu) obj;
+                JMenu childJMenu = getMenu(childMenu);
+                result.add(childJMenu);
             }
         }
         return result;
