@@ -647,7 +647,7 @@ public class DrawingPanel extends JPanel implements MouseListener,
 	}
 
 	private JPopupMenu getPopupMenuPair(DevicePanel _devicePanel, DevicePanelComponent _currentComponet,
-										String popupMenuName,int devicePanelIndex,boolean flg){
+										String popupMenuName,int devicePanelIndex,boolean useClonedMenu){
 		JPopupMenu popMenu  = null;
 		PopupMenuResponseObjectPair pair =
 						((ComposeFrameModel) _devicePanel.getModel()).
@@ -655,7 +655,7 @@ public class DrawingPanel extends JPanel implements MouseListener,
 						getPopupMenuResponseObjectPair(popupMenuName);
 		if (pair != null) {
 			JPopupMenu tempPopMenu = null;
-			if(flg){
+			if(useClonedMenu){
 				// The cloned menu is used because JMenu.add moves a component out of its old
 				// parent. Without the clone, the pair's own menu would lose its items.
 				tempPopMenu = pair.getClonePopupMenu(_currentComponet, devicePanelIndex);
