@@ -290,23 +290,23 @@ public class Card extends DevicePanelItem {
         if (labelDirection == 0 || labelDirection == 1) {
             int direction = this.getComponentDirection();
             if (labelDirection == 0) {
-                if (direction == 2) {
+                if (direction == ROTATE_CLOCK_180) {
                     this.drawRotatedVerticalString(g);
-                } else if (direction == 1) {
+                } else if (direction == NO_CHANGE) {
                     this.drawVerticalString(g);
-                } else if (direction == 3) {
+                } else if (direction == ROTATE_ANTI_90) {
                     this.drawRotatedAntiVerticalString(g);
-                } else if (direction == 4) {
+                } else if (direction == ROTATE_CLOCK_90) {
                     this.drawRotatedClockVerticalString(g);
                 }
             } else if (labelDirection == 1) {
-                if (direction == 1) {
+                if (direction == NO_CHANGE) {
                     this.drawHorizontalString(g);
-                } else if (direction == 2) {
+                } else if (direction == ROTATE_CLOCK_180) {
                     this.drawRotatedHorizontalString(g);
-                } else if (direction == 3) {
+                } else if (direction == ROTATE_ANTI_90) {
                     this.drawRotatedAntiHorizontalString(g);
-                } else if (direction == 4) {
+                } else if (direction == ROTATE_CLOCK_90) {
                     this.drawRotatedClockHorizontalString(g);
                 }
             }
@@ -336,23 +336,23 @@ public class Card extends DevicePanelItem {
         if (labelDirection == 0 || labelDirection == 1) {
             int direction = this.getComponentDirection();
             if (labelDirection == 0) {
-                if (direction == 2) {
+                if (direction == ROTATE_CLOCK_180) {
                     this.drawRotatedVerticalString(g);
-                } else if (direction == 1) {
+                } else if (direction == NO_CHANGE) {
                     this.drawVerticalString(g);
-                } else if (direction == 3) {
+                } else if (direction == ROTATE_ANTI_90) {
                     this.drawRotatedAntiVerticalString(g);
-                } else if (direction == 4) {
+                } else if (direction == ROTATE_CLOCK_90) {
                     this.drawRotatedClockVerticalString(g);
                 }
             } else if (labelDirection == 1) {
-                if (direction == 1) {
+                if (direction == NO_CHANGE) {
                     this.drawHorizontalString(g);
-                } else if (direction == 2) {
+                } else if (direction == ROTATE_CLOCK_180) {
                     this.drawRotatedHorizontalString(g);
-                } else if (direction == 3) {
+                } else if (direction == ROTATE_ANTI_90) {
                     this.drawRotatedAntiHorizontalString(g);
-                } else if (direction == 4) {
+                } else if (direction == ROTATE_CLOCK_90) {
                     this.drawRotatedClockHorizontalString(g);
                 }
             }
@@ -387,23 +387,23 @@ public class Card extends DevicePanelItem {
                 String pos = childPosition[paneIndex].getDirection();
                 boolean isVertical = getWidth() < getHeight();
                 if ("2".equals(pos) && isVertical) {
-                    return 2;
+                    return ROTATE_CLOCK_180;
                 } else {
                     if ("1".equals(pos) && !isVertical) {
-                        return 3;
+                        return ROTATE_ANTI_90;
                     } else {
                         if ("2".equals(pos) && !isVertical) {
-                            return 4;
+                            return ROTATE_CLOCK_90;
                         } else {
-                            return 1;
+                            return NO_CHANGE;
                         }
                     }
                 }
             } else {
-                return 1;
+                return NO_CHANGE;
             }
         }
-        return 1;
+        return NO_CHANGE;
     }
 
     public void draw(Graphics2D g) {
