@@ -130,7 +130,7 @@ public class BuckledCard extends DevicePanelItem {
         if (parentComponent instanceof Card)
             return ((Card) parentComponent).getComponentDirection();
         else
-            return 1;
+            return NO_CHANGE;
     }
 
     /**
