@@ -24,7 +24,7 @@ public class Port extends DevicePanelItem {
 			return ((BuckledCard) parentComponent).getComponentDirection();
 		}
 		// Without a BuckledCard parent the direction is always 1.
-		return 1;
+		return NO_CHANGE;
 	}
 
 	@Override
