@@ -350,14 +350,14 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 					+ (bound.width - alarmImageIcon.getIconWidth())
 					/ 2 + 1;
 			if(getAlarmPosition() == TOP_OR_LEFT){
-				if(alarmDirection == 2){
+				if(alarmDirection == ROTATE_CLOCK_180){
 					lOffSetY = bound.y + bound.height
 					- alarmImageIcon.getIconHeight() - 5 - 1;
 				}else{
 					lOffSetY = bound.y + 5 + 1;
 				}
 			}else{
-				if(alarmDirection == 2){
+				if(alarmDirection == ROTATE_CLOCK_180){
 					lOffSetY = bound.y + ALARM_HEIGHT + 1;
 				}else{
 					lOffSetY = bound.y + bound.height - ALARM_HEIGHT - 1;
@@ -372,7 +372,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 				lOffSetX = bound.x
 				+ (bound.width - alarmImageIcon.getIconWidth())
 				/ 2;
-				if(alarmDirection == 2){
+				if(alarmDirection == ROTATE_CLOCK_180){
 					lOffSetY = bound.y + bound.height
 					- alarmImageIcon.getIconHeight() - 5;
 				}else{
@@ -382,7 +382,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 				lOffSetX = bound.x
 				+ (bound.width - alarmImageIcon.getIconWidth())
 				/ 2;
-				if(alarmDirection == 2){
+				if(alarmDirection == ROTATE_CLOCK_180){
 					lOffSetY = bound.y + ALARM_HEIGHT;
 				}else{
 					lOffSetY = bound.y + bound.height - ALARM_HEIGHT;
@@ -393,7 +393,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 			// branch above does not apply this.
 			if(isIsFacility()){
 				//if Facility show the alarm close to the edge
-				if(alarmDirection == 2){
+				if(alarmDirection == ROTATE_CLOCK_180){
 					lOffSetY = bound.y + bound.height
 					- alarmImageIcon.getIconHeight() - 2;
 				}else{
@@ -420,14 +420,14 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 		{
 			// if horizontal the alarm show on the half position of y asix
 			if(getAlarmPosition() == TOP_OR_LEFT){
-				if(alarmDirection == 4){
+				if(alarmDirection == ROTATE_CLOCK_90){
 					lOffSetX = bound.x + bound.width
 					- alarmImageIcon.getIconWidth() - 5 - 1;
 				}else{
 					lOffSetX = bound.x + 5 + 1;
 				}
 			}else{
-				if(alarmDirection == 4){
+				if(alarmDirection == ROTATE_CLOCK_90){
 					lOffSetX = bound.x + ALARM_HEIGHT + 1;
 				}else{
 					lOffSetX = bound.x + bound.width - ALARM_HEIGHT - 1;
@@ -443,14 +443,14 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 		else
 		{
 			if(getAlarmPosition() == TOP_OR_LEFT){
-				if(alarmDirection == 4){
+				if(alarmDirection == ROTATE_CLOCK_90){
 					lOffSetX = bound.x + bound.width
 					- alarmImageIcon.getIconWidth() - 5;
 				}else{
 					lOffSetX = bound.x + 5;
 				}
 			}else{
-				if(alarmDirection == 4){
+				if(alarmDirection == ROTATE_CLOCK_90){
 					lOffSetX = bound.x + ALARM_HEIGHT;
 				}else{
 					lOffSetX = bound.x + bound.width - ALARM_HEIGHT;
@@ -930,7 +930,7 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 						int autoRotate){
 		// Direction 2 rotates the offset by 180 degrees, so it is measured from the bottom-right
 		// corner.
-		if(autoRotate == 2){
+		if(autoRotate == ROTATE_CLOCK_180){
 			userIcon.paintIcon(null, g2d,
 					bound.x + bound.width - point.x
 							- userIcon.getIconWidth(),
@@ -954,12 +954,12 @@ public abstract class DevicePanelItem extends DevicePanelComponent
 			int autoRotate){
 		// Directions 4 and 3 swap the axes. Example: point (3,7) with direction 4 and icon width
 		// 10 draws at x = right edge-7-10, y = top+3.
-		if(autoRotate == 4){
+		if(autoRotate == ROTATE_CLOCK_90){
 			userIcon.paintIcon(null, g2d,
 					bound.x + bound.width - point.y
 							- userIcon.getIconWidth(),
 					bound.y + point.x);
-		}else if(autoRotate == 3){
+		}else if(autoRotate == ROTATE_ANTI_90){
 			userIcon.paintIcon(null, g2d,
 					bound.x + point.y,
 					bound.y + bound.height - point.x
