@@ -422,13 +422,13 @@ public class ModelFactory {
         card.setBackground(configureUtilities.getBackground());
         
         // component direction: 1 by default, 2, 3 or 4 depending on the card's shape and the configured direction
-        int direction = 1;
+        int direction = DevicePanelComponent.NO_CHANGE;
         if (card.getHeight() > card.getWidth() && "2".equals(childPositionType.getDirection())) {
-            direction = 2;
+            direction = DevicePanelComponent.ROTATE_CLOCK_180;
         } else if(card.getHeight() < card.getWidth() && "1".equals(childPositionType.getDirection())) {
-            direction = 3;
+            direction = DevicePanelComponent.ROTATE_ANTI_90;
         } else if(card.getHeight() < card.getWidth() && "2".equals(childPositionType.getDirection())) {
-            direction = 4;
+            direction = DevicePanelComponent.ROTATE_CLOCK_90;
         }
         
         // Property rule used throughout: a value missing from this type (null text) is taken from
@@ -606,14 +606,14 @@ public class ModelFactory {
         buckledCard.setExtendsDirection(bcType.getExtendsDirectionText());
         
         // component direction: 1 by default, 2, 3 or 4 depending on the bound's shape and the configured direction
-        int direction = 1;
+        int direction = DevicePanelComponent.NO_CHANGE;
         Rectangle bound = typeToLocatingBC.getBound();
         if (bound.width < bound.height && "2".equals(typeToLocatingBC.getDirection())) {
-            direction = 2;
+            direction = DevicePanelComponent.ROTATE_CLOCK_180;
         } else if(bound.width > bound.height && "1".equals(typeToLocatingBC.getDirection())){
-            direction = 3;
+            direction = DevicePanelComponent.ROTATE_ANTI_90;
         } else if(bound.width > bound.height && "2".equals(typeToLocatingBC.getDirection())){
-            direction = 4;
+            direction = DevicePanelComponent.ROTATE_CLOCK_90;
         }
         
         boolean iconCompositeRequired = (compBCType != null && bcType.getIconFileName() == null);
