@@ -1,6 +1,7 @@
 package com.beldatra.iview.templates.devicepanel.model;
 
 import com.beldatra.iview.templates.devicepanel.DevicePanelConstants;
+import com.beldatra.iview.templates.devicepanel.model.component.DevicePanelComponent;
 import com.beldatra.iview.util.CommonUtil;
 import com.beldatra.iview.util.log.IviewLogger;
 
@@ -144,7 +145,7 @@ public class ComponentType implements DevicePanelConstants
         // Rotation 1 uses the unrotated cache. Other codes get their own key: width 40, height 20,
         // rotation 3 gives "40-20-R3" rather than "40-20", so rotated and plain images never share
         // an entry.
-        if(rotation == 1)
+        if(rotation == DevicePanelComponent.NO_CHANGE)
         {
             return getImageIconUtilities(configUtilities,width,height);
         }
@@ -302,11 +303,11 @@ public class ComponentType implements DevicePanelConstants
 
         // Rotation 3 turns the image by 270 degrees and 4 by 90. Every other code, including 2,
         // turns it by 180.
-        if (rotation == 3) // 3 indicate reverse 270 degree
+        if (rotation == DevicePanelComponent.ROTATE_ANTI_90) // 3 indicate reverse 270 degree
         {
             degree = 270.0D;
         }
-        else if (rotation == 4) // 4 indicate reverse 90 degree
+        else if (rotation == DevicePanelComponent.ROTATE_CLOCK_90) // 4 indicate reverse 90 degree
         {
             degree = 90.0D;
         }
