@@ -843,17 +843,17 @@ public class ModelFactory {
                 int dir = card.getComponentDirection();
                 // Direction 2 mirrors the bound on both axes. Example: a card of 20x100 and a
                 // bound (2,10,16,8) gives x = 20-2-16 = 2 and y = 100-10-8 = 82.
-                if (dir == 2) {
+                if (dir == DevicePanelComponent.ROTATE_CLOCK_180) {
                     outBound.y = card.getHeight() - outBound.y - outBound.height;
                     outBound.x = card.getWidth() - outBound.x - outBound.width;
-                } else if (dir == 3) {
+                } else if (dir == DevicePanelComponent.ROTATE_ANTI_90) {
                     int tempY = outBound.y;
                     outBound.y = card.getHeight() - outBound.x - outBound.width;
                     outBound.x = tempY;
                     int tempWidth = outBound.width;
                     outBound.width = outBound.height;
                     outBound.height = tempWidth;
-                } else if (dir == 4) {
+                } else if (dir == DevicePanelComponent.ROTATE_CLOCK_90) {
                     int tempX = outBound.x;
                     outBound.x = card.getWidth() - outBound.y - outBound.height;
                     outBound.y = tempX;
@@ -876,17 +876,17 @@ public class ModelFactory {
         if (userObject instanceof BuckledCard) {
             BuckledCard bc = (BuckledCard) userObject;
             int dir = bc.getComponentDirection();
-            if (dir == 2) {
+            if (dir == DevicePanelComponent.ROTATE_CLOCK_180) {
                 outBound.y = bc.getHeight() - outBound.y - outBound.height;
                 outBound.x = bc.getWidth() - outBound.x - outBound.width;
-            } else if (dir == 3) {
+            } else if (dir == DevicePanelComponent.ROTATE_ANTI_90) {
                 int tempY = outBound.y;
                 outBound.y = bc.getHeight() - outBound.x - outBound.width;
                 outBound.x = tempY;
                 int tempWidth = outBound.width;
                 outBound.width = outBound.height;
                 outBound.height = tempWidth;
-            } else if (dir == 4) {
+            } else if (dir == DevicePanelComponent.ROTATE_CLOCK_90) {
                 int tempX = outBound.x;
                 outBound.x = bc.getWidth() - outBound.y - outBound.height;
                 outBound.y = tempX;
