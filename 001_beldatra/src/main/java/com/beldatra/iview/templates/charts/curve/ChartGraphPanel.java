@@ -996,7 +996,7 @@ public class ChartGraphPanel extends JPanel implements TaskInfoChangeListener
     private JFreeChart createChart(XYDataset dataset)
     {
         JFreeChart jfreechart = createTimeSeriesChart(chartTitle, axisInfo.getYAxisLabel(), dataset, legend, toolTip, false);
-        XYPlot xyplot = (XYPlot) jfreechart.getXYPlot();
+        XYPlot xyplot = jfreechart.getXYPlot();
 
         // 设定x轴格式
         ValueAxis valueaxis = xyplot.getDomainAxis();
@@ -1245,7 +1245,7 @@ public class ChartGraphPanel extends JPanel implements TaskInfoChangeListener
         {
             return;
         }
-        ((ExtendDateAxis) ((ExtendDateAxis) chartPanel.getChart().getXYPlot().getDomainAxis())).setTimeCycled(isTimeCycled);
+        ((ExtendDateAxis) chartPanel.getChart().getXYPlot().getDomainAxis()).setTimeCycled(isTimeCycled);
     }
 
     public boolean isTimeCycled()
@@ -1254,7 +1254,7 @@ public class ChartGraphPanel extends JPanel implements TaskInfoChangeListener
         {
             return false;
         }
-        return ((ExtendDateAxis) ((ExtendDateAxis) chartPanel.getChart().getXYPlot().getDomainAxis())).isTimeCycled();
+        return ((ExtendDateAxis) chartPanel.getChart().getXYPlot().getDomainAxis()).isTimeCycled();
     }
 
     /**
