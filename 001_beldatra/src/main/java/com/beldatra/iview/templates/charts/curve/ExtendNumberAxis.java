@@ -94,7 +94,7 @@ public class ExtendNumberAxis extends NumberAxis {
 					yStandard = xx;
 					yPrev = yStandard;
 				} else {
-					float ySpace = (float) Math.abs(xx - yPrev);
+					float ySpace = Math.abs(xx - yPrev);
 					if (ySpace != 0) {
 						int unit = axisInfo.getXAxisShowScaleUnit();
 						// A non-positive configured count falls back to the default AxisInfo's
