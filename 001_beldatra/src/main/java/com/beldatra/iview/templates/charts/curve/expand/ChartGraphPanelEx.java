@@ -1581,7 +1581,7 @@ public class ChartGraphPanelEx extends JPanel implements NumTaskInfoChangedListe
     this.valueFormat = numberFormat;
     // The format is applied now to every BarTaskInfo renderer. It is kept in valueFormat so that
     // single bars laid out later pick it up as well.
-    Enumeration enu = (Enumeration)taskHashtable.elements();
+    Enumeration enu = taskHashtable.elements();
     AbstractNumTaskInfo task = null;
     NumXYBarRenderer renderer = null;
     while (enu.hasMoreElements()){
