@@ -29,7 +29,7 @@ public final class CommonTools {
 		Stroke stroke = renderer.getSeriesStroke(0);
 		if (stroke instanceof BasicStroke) {
 			BasicStroke bstroke = (BasicStroke) stroke;
-			float width = (float) bstroke.getLineWidth();
+			float width = bstroke.getLineWidth();
 			switch (lineType) {// 一些简单的线的线型定义
 			case TaskLineType.SIMPLE_REAL_TYPE:// 实线
 				width = (float) lineWidth;
