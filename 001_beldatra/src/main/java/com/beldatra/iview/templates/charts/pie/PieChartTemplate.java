@@ -308,7 +308,7 @@ public class PieChartTemplate extends JPanel{
     private void setChartHeaderProperties() {
         // The cast holds because createChart passes a title string, which makes the chart carry a
         // TextTitle.
-        TextTitle title = (TextTitle) chart.getTitle();
+        TextTitle title = chart.getTitle();
         title.setText(styleInformation.getChartTitle());
         // Only the title text comes from the style information. The background, font and colour
         // are always the fixed defaults.
