@@ -197,7 +197,7 @@ final class FileSavingThread extends Thread
             // instanceof is false for null, so setParentFrame is skipped when no branch matched.
             if (savePrintable instanceof AbstractSaveImpl)
             {
-                ((AbstractSaveImpl) savePrintable).setParentFrame(this.mainFrame);
+                savePrintable.setParentFrame(this.mainFrame);
             }
             this.tablePrintables[i].setImplRef(savePrintable);
         }
