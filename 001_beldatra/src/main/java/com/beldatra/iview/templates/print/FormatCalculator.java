@@ -2791,8 +2791,8 @@ public class FormatCalculator
         // The Y after the last line is the page header, the gap line, then the lines. Example: 60
         // + 12 + 12*16 = 264.
         startPrintingYOfLastSummaryPage =
-            (int)(calculateHeadRowCount(getHeadInfoEnabled()) + fontHeight + fontHeight
-                * lastPageLineCount);
+            calculateHeadRowCount(getHeadInfoEnabled()) + fontHeight + fontHeight
+                * lastPageLineCount;
         
         startPrintingYOfLastSummaryPage = startPrintingYOfLastSummaryPage + startY; // 累加上概要偏移量
         
