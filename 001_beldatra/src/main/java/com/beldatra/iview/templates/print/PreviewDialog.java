@@ -602,7 +602,7 @@ final class PreviewDialog extends JDialog
 				Collection collection = new LinkedList();
 				try
 				{
-					collection = (Collection) dataSource.getPreviewPageData(formatCalculator.getEndRow() + 1, num);
+					collection = dataSource.getPreviewPageData(formatCalculator.getEndRow() + 1, num);
 				}
 				catch (PreViewDataSource.ServerBreak e)
 				{
@@ -773,7 +773,7 @@ final class PreviewDialog extends JDialog
 				info.setSRowOfTable(formatCalculator.getStartRow());
 				info.setERowOfTable(formatCalculator.getStartRow() + num - 1);
 				formatCalculator.setPreViewDataInfo(info);
-				Collection collection = (Collection) dataSource.getPreviewPageData(formatCalculator.getStartRow(), num);
+				Collection collection = dataSource.getPreviewPageData(formatCalculator.getStartRow(), num);
 				if (collection != null)
 				{
 					formatCalculator.addPreviewData(collection, pageIndex - 1, false);
@@ -958,7 +958,7 @@ final class PreviewDialog extends JDialog
         				((PreViewFormatCalculator) formatCalculator).clear();
         			}
         			formatCalculator.setPageFormatWithCompute(pageFormat);
-        			if (((FormatCalculator) formatCalculator).getHeaderError() && !(formatCalculator instanceof PreViewFormatCalculator))
+        			if (formatCalculator.getHeaderError() && !(formatCalculator instanceof PreViewFormatCalculator))
         			{
         				nextButton.setEnabled(false);
         			}
@@ -968,8 +968,8 @@ final class PreviewDialog extends JDialog
         			((MultiTablePrintImpl)printable).reset(pageFormat, true);
         		}
         		PrintableTool printableTtool = (PrintableTool)printable;
-        		count = ((PrintableTool)printableTtool).getPageCount();
-        		printable = (PrintableTool)((PrintableTool)printableTtool).clone();
+        		count = printableTtool.getPageCount();
+        		printable = (PrintableTool)printableTtool.clone();
         	}
         	pageableTool.append(printable, PrintSupportor.getPageFormat(), count);
         	return pageableTool;
