@@ -1751,7 +1751,7 @@ public class PrintSupportor {
                 ((MultiTablePrintImpl) printable).reset(null, false);
             }
 
-            printJob.setPrintable((Printable) printable, getPageFormat());
+            printJob.setPrintable(printable, getPageFormat());
         }
 
         // Printing runs on its own thread, so true means the job was started, not that it
