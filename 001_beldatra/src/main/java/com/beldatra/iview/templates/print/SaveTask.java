@@ -224,7 +224,7 @@ public class SaveTask implements Runnable {
 
         Vector data = null;
         // start page
-        int startIndex = (int) (startRow / pageSize);
+        int startIndex = startRow / pageSize;
         // end page
         int endIndex = (total - 1) / pageSize;
         // Pages run from the one holding startRow to the one holding the last row. For example,
