@@ -282,10 +282,10 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 		writer.write("</h1><BR>");
 		writer.write("<pre>");
 		writer.write("<center>");
-		writer.write((String)PrintSupportor.res.getString("saveTime"));
+		writer.write(PrintSupportor.res.getString("saveTime"));
 		writer.write(formatCalculator.getTime());
 		writer.write("       ");
-		writer.write((String)PrintSupportor.res.getString("userName"));
+		writer.write(PrintSupportor.res.getString("userName"));
 		writer.write(formatCalculator.getUserName());
 		writer.write("</center>");
 		writer.write("</pre>");
@@ -307,10 +307,10 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 		
 		writer.write("<pre>");
 		writer.write("<center>");
-		writer.write((String)PrintSupportor.res.getString("saveTime"));
+		writer.write(PrintSupportor.res.getString("saveTime"));
 		writer.write(formatCalculator.getTime());
 		writer.write("   ");
-		writer.write((String)PrintSupportor.res.getString("userName"));
+		writer.write(PrintSupportor.res.getString("userName"));
 		writer.write(formatCalculator.getUserName());
 		writer.write("</center>");
 		writer.write("</pre>");
@@ -614,9 +614,9 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 		}
 		final StringBuffer buff = new StringBuffer(30);
 		if(fileNames.length > 1){
-			buff.append((String)PrintSupportor.res.getString("fileNames"));
+			buff.append(PrintSupportor.res.getString("fileNames"));
 		}else{
-			buff.append((String)PrintSupportor.res.getString("fileName"));
+			buff.append(PrintSupportor.res.getString("fileName"));
 		}
 		
 		buff.append(LINE_SPEARATOR);
@@ -625,7 +625,7 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 			buff.append(", ");			
 		}
 		buff.append(fileNames[count -1]);
-		buff.append((String)PrintSupportor.res.getString("fullStop"));
+		buff.append(PrintSupportor.res.getString("fullStop"));
 		final String text = buff.toString();	
 		final int fileCount = count;
 		// The dialog is built on the Swing event thread. Logout is checked again there because it
@@ -637,9 +637,9 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 				{
 					return;
 				}
-				String title = (String)PrintSupportor.res.getString("fileNamesInfo");
+				String title = PrintSupportor.res.getString("fileNamesInfo");
 				if(fileCount == 1){
-					title = (String)PrintSupportor.res.getString("fileSaveInfo");
+					title = PrintSupportor.res.getString("fileSaveInfo");
 				}
 				DetailMessageDlg dlg = null;
 				Window comp = null;
@@ -654,12 +654,12 @@ public class HTMLSaveImpl extends AbstractSaveImpl {
 				// A null parent is cast to JFrame, so the dialog still opens with no owner.
 				if(comp instanceof JFrame || comp == null){
 					dlg = new DetailMessageDlg((JFrame) comp ,
-							(String) PrintSupportor.res.getString("Prompt"),
+							PrintSupportor.res.getString("Prompt"),
 							title,
 							text);
 				}else if(comp instanceof JDialog){
 					dlg = new DetailMessageDlg((JDialog)comp , 
-							(String) PrintSupportor.res.getString("Prompt"),
+							PrintSupportor.res.getString("Prompt"),
 							title,
 							text);
 				}else{
