@@ -713,7 +713,7 @@ public class CharInputTextField extends JTextField implements FocusListener
                 if (lenCurrent + addLength > maxLength)
                 {
                     // 计算相差的长度
-                    int dif = (int) (maxLength - lenCurrent);
+                    int dif = maxLength - lenCurrent;
                     byte[] bts = str.getBytes();
 
                     char[] chars = str.toCharArray();
@@ -790,7 +790,7 @@ public class CharInputTextField extends JTextField implements FocusListener
                 // result.
                 if (getLength() + str.length() >= maxLength)
                 {
-                    super.insertString(offs, str.substring(0, (int) (maxLength - getLength())), a);
+                    super.insertString(offs, str.substring(0, maxLength - getLength()), a);
                     return;
                 }
             }
