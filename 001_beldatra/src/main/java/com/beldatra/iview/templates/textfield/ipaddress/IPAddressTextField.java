@@ -156,7 +156,7 @@ public class IPAddressTextField extends JTextField {
             StringTokenizer st = new StringTokenizer(getText(), ".");
 
             while (st.hasMoreElements()) {
-                ar.add(Integer.valueOf(((String) st.nextToken()).trim()));
+                ar.add(Integer.valueOf(st.nextToken().trim()));
             }
 
             return ar;
@@ -348,7 +348,7 @@ public class IPAddressTextField extends JTextField {
                 StringTokenizer st = new StringTokenizer(s, ".");
 
                 while (st.hasMoreElements()) {
-                    Integer e = Integer.valueOf(((String) st.nextToken()).trim());
+                    Integer e = Integer.valueOf(st.nextToken().trim());
 
                     if (e.intValue() > IP_MAX_VALUE) {
                         isClearOrSet = true;
@@ -393,7 +393,7 @@ public class IPAddressTextField extends JTextField {
         String str = null;
 
         while (st.hasMoreElements()) {
-            str = ((String) st.nextToken()).trim();
+            str = st.nextToken().trim();
 
             // A blank part stays as three spaces.
             if (str.equals("")) {
@@ -465,7 +465,7 @@ public class IPAddressTextField extends JTextField {
             int k = 0;
 
             while (st.hasMoreElements()) {
-                int data = Integer.valueOf(((String) st.nextToken()).trim()).intValue();
+                int data = Integer.valueOf(st.nextToken().trim()).intValue();
 
                 stba.append(data);
 
