@@ -169,10 +169,8 @@ public class ExtendNumberAxis extends NumberAxis {
 			return null;
 		}
 
-		double graphWidth = 0;
 		double graphHeight = 0;
 
-		double graphMinX = 0;
 		double graphMinY = 0;
 
 		double range = 0;
