@@ -327,7 +327,6 @@ public class ScrollBarProcess implements DateAxisPaintListener {
         if (scrollBar.isEnabled()) {
             // Once the thumb is at its minimum width it no longer shrinks.
             if (scrollBar.getVisibleAmount() == minVisibleAmount) {
-                int rollBackCount = 0;
                 // With scrolling off, the thumb moves left by one so it stays on the same date
                 // while a new date is added at the right.
                 if (!scrollMove) {
