@@ -868,7 +868,6 @@ public class HorizontalNumberAxis extends NumberAxis implements NumTaskInfoChang
             return Double.NaN;
         }
 
-        double minX = 0;
         double width = dataArea.getWidth();
         double xx = dataArea.getMinX();
 
