@@ -397,9 +397,6 @@ public class VerticalNumberAxis extends NumberAxis {
             return null;
         }
 
-        double left = 0;
-        double right = 0;
-        double mainRectWid = 0;
         double mainRectHei = 0;
 
         mainRectHei = dataArea.getHeight();
