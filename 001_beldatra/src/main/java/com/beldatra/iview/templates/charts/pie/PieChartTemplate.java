@@ -182,7 +182,6 @@ public class PieChartTemplate extends JPanel{
     	chartPanel.setSize(styleInformation.getChartSize());
         // If either label array is missing, the data is not read and an empty dataset is returned.
         if (seriesLabel != null && pointLabel != null) {
-            Vector seriesData = new Vector();
             Vector row = null;
             for (int i = 0; i < pointLabel.length; i++) {
                 row = (Vector)data.get(i);
