@@ -1588,8 +1588,6 @@ public class FormatCalculator
             char[] strChars = _str.toCharArray();
             int length = 0;
             int startPos = 0;
-            int width = 0;
-            int endPos = 0;
             Font font = null;
             while (1 == 1)
             {
@@ -1598,8 +1596,6 @@ public class FormatCalculator
                 {
                     break;
                 }
-                width = 0;
-                endPos = 0;
                 
                 font = (isHeader) ? TABLE_HEADER_FONT : dataFont;
                 while (PrintableTool.getCharsWidth(strChars, startPos, length, font) > (textCapacityWidth - 3
