@@ -298,14 +298,7 @@ public class CSVSaveImpl extends TXTSaveImpl {
 		for (int i = 0; i < formatCalculator.getTotalRowCount()
 				- parentFormatCalculator.getAdjustInt(); i++) {
 			int printCounter = -1;
-			int deleteLen = 0;
-			int deleteLenTemp = 0;
 			String key = null;
-			LinkedList simpleStringList = null;
-			LinkedList attrsList = null;
-			LinkedList outsList = null;
-			LinkedList sumsList = null;
-			LinkedList xAxisList = null;
 
 			// wait until the current row has been analyzed
 			while (!isOver()) {
