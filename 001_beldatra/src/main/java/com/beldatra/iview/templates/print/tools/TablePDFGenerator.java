@@ -496,21 +496,13 @@ class TablePDFGenerator extends PdfPageEventHelper {
 
 		int totalCount = formatCalculator.getTotalRowCount();
 
-		int tdCount = -1;
-
 		int rownum = 0;
-
-		float cellwidth = 0.0f;
 
 		PdfPCell tdCell = null;
 
 		String value = "";
 
-		float stringWidth = 0.0f;
-
 		Paragraph paragraph = null;
-
-		float escapeWidth = 0;
 
 		int maxRecordsCountPerFile = this.formatCalculator.getMaxRecordsCountPerFile();
 
@@ -542,8 +534,6 @@ class TablePDFGenerator extends PdfPageEventHelper {
 			tdCell = null;
 
 			value = "";
-
-			stringWidth = 0f;
 
 			rownum = count;
 
