@@ -336,7 +336,6 @@ public class XLSXSaveImpl extends ExcelSaveImpl
 
     private void writeData(boolean endFlag) throws IOException
     {
-        int row = y+1;
         for(int i = 0; i < formatCalculator.getTotalRowCount()-parentFormatCalculator.getAdjustInt(); i++)
         {
             int count = -1;
@@ -501,9 +500,7 @@ public class XLSXSaveImpl extends ExcelSaveImpl
                 }
                 writeHeader();
                 // The header is repeated at the top of every follow-on file.
-                row = y;
             }
-            ++row;
         }
         isSaveOver = true;
         writeTotalCount = parentFormatCalculator.getTotalRowsCount() - parentFormatCalculator.getAdjustInt();
