@@ -350,7 +350,7 @@ public class BoundedNumberTextField extends JTextField implements FocusListener 
 	private void assertValidRange(long[][] numberRange) {
 		if (null == numberRange)
 			return;
-		long low = 0, hig = 0, t = 0;
+		long t = 0;
 		for (int i = 0; i < numberRange.length; i++) {
 			if (numberRange[i][0] > numberRange[i][1]) {
 				t = numberRange[i][1];
