@@ -218,7 +218,6 @@ public class TipComponent extends JComponent {
 	private int getLineCount(String text) {
 		// start with one line.
 		int lineCount = 1;
-		int tempIndex = 0;
 		// Spaces are returned as tokens, so they count toward the line width. A single token means
 		// the text has no space at all.
 		StringTokenizer st = new StringTokenizer(text, " ", true);
