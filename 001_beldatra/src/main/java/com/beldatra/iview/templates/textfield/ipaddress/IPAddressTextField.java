@@ -388,7 +388,6 @@ public class IPAddressTextField extends JTextField {
         }
 
         StringBuffer buf = new StringBuffer(15);
-        Object obj = null;
         Integer value = null;
         String str = null;
 
