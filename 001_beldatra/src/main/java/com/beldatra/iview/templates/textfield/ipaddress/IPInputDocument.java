@@ -506,7 +506,6 @@ class IPInputDocument extends PlainDocument {
      */
     private void changeToSpace(int offset, int length) {
         int len = 0;
-        int count = 0;
         int i = 0;
         String temp = "";
         int j = offset;
@@ -644,7 +643,6 @@ class IPInputDocument extends PlainDocument {
             int loopNum = 0;
             String value;
             int number;
-            String rightStr = null;
 
             int oldCaretPos = ipTextField.getCaretPosition();
 
