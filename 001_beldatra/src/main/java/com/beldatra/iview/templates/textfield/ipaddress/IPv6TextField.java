@@ -1286,7 +1286,6 @@ public class IPv6TextField extends JPanel {
 	 */
 	private void ipv6_2_ipv4() {
 
-		Object unused = null;
 		String str, tempa, tempb;
 		for (int i = 0; i < 2; i++) {
 			// Only the last two quartets (fields 6 and 7) map onto the four IPv4 fields. An empty
@@ -1501,7 +1500,6 @@ public class IPv6TextField extends JPanel {
 					"The \"getNumericFormat\" method can not be "
 							+ "invoked when the mode is MODE_IPv4");
 		}
-		Object unused = null;
 		String tempa;
 		for (int i = 0; i < 6; i++) {
 			tempa = IPv6Address.fillZeroString(IPv6Fields[i].getText().trim(), 4);
@@ -2187,7 +2185,6 @@ public class IPv6TextField extends JPanel {
 
 		if (hasSelectionAll) {
 			String content = getText();
-			Object unused = null;
 			// Only a full selection is copied. In MODE_IPv4 all spaces are removed; other modes
 			// copy the padded text from getText.
 			StringSelection s = mode == MODE_IPv4 ? new StringSelection(delSpace(content)) : new StringSelection(content);
