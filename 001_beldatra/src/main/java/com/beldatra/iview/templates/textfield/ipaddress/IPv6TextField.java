@@ -869,7 +869,7 @@ public class IPv6TextField extends JPanel {
 		moveFocusToNext = false;
 
 		try {
-			Object unused = null;
+			Object newText = null;
 			int len;
 			if (mode != MODE_BASIC && mode != MODE_PREFIX) {
 
@@ -885,15 +885,15 @@ public class IPv6TextField extends JPanel {
 						// With trimZero, "00A" becomes "A". Without it, a hex field "A" becomes
 						// "000A" and a decimal field "7" becomes "007".
 						if (trimZero) {
-							unused = IPv6Address.trimZeroString(str);
+							newText = IPv6Address.trimZeroString(str);
 						} else {
-							unused = IPv6Address.fillZeroString(str, 3);
+							newText = IPv6Address.fillZeroString(str, 3);
 						}
 
 						// The text is set only when it changed, so unchanged fields fire no
 						// document events.
-						if (!str.equals(unused)) {
-							IPv4Fields[i].setText((String) unused);
+						if (!str.equals(newText)) {
+							IPv4Fields[i].setText((String) newText);
 						}
 					}
 				}
@@ -908,13 +908,13 @@ public class IPv6TextField extends JPanel {
 						if (len > 0) {
 
 							if (trimZero) {
-								unused = IPv6Address.trimZeroString(str);
+								newText = IPv6Address.trimZeroString(str);
 							} else {
-								unused = IPv6Address.fillZeroString(str, 4);
+								newText = IPv6Address.fillZeroString(str, 4);
 							}
 
-							if (!str.equals(unused)) {
-								IPv6Fields[i].setText((String) unused);
+							if (!str.equals(newText)) {
+								IPv6Fields[i].setText((String) newText);
 							}
 						}
 					}
@@ -930,13 +930,13 @@ public class IPv6TextField extends JPanel {
 					if (len > 0) {
 
 						if (trimZero) {
-							unused = IPv6Address.trimZeroString(str);
+							newText = IPv6Address.trimZeroString(str);
 						} else {
-							unused = IPv6Address.fillZeroString(str, 4);
+							newText = IPv6Address.fillZeroString(str, 4);
 						}
 
-						if (!str.equals(unused)) {
-							IPv6Fields[i].setText((String) unused);
+						if (!str.equals(newText)) {
+							IPv6Fields[i].setText((String) newText);
 						}
 					}
 				}
@@ -949,13 +949,13 @@ public class IPv6TextField extends JPanel {
 					if (len > 0) {
 
 						if (trimZero) {
-							unused = IPv6Address.trimZeroString(str);
+							newText = IPv6Address.trimZeroString(str);
 						} else {
-							unused = IPv6Address.fillZeroString(str, 3);
+							newText = IPv6Address.fillZeroString(str, 3);
 						}
 
-						if (!str.equals(unused)) {
-							prefixTextField.setText((String) unused);
+						if (!str.equals(newText)) {
+							prefixTextField.setText((String) newText);
 						}
 					}
 				}
@@ -1848,7 +1848,7 @@ public class IPv6TextField extends JPanel {
 		// set the enable of every component.
 		int componentCount = inputPane.getComponentCount();
 		Component current = null;
-		Object unused = null;
+		Object label = null;
 
 		// Only the components now in the pane are changed; fields of other modes keep their state
 		// until they are shown.
@@ -1858,13 +1858,13 @@ public class IPv6TextField extends JPanel {
 
 			// Sets the colors of the labels.
 			if (current instanceof JLabel) {
-				unused = (JLabel) current;
+				label = (JLabel) current;
 				if (enabled) {
-					((JLabel) unused).setForeground(UIManager.getColor("TextField.foreground")); //$NON-NLS-1$
-					((JLabel) unused).setBackground(UIManager.getColor("TextField.background")); //$NON-NLS-1$
+					((JLabel) label).setForeground(UIManager.getColor("TextField.foreground")); //$NON-NLS-1$
+					((JLabel) label).setBackground(UIManager.getColor("TextField.background")); //$NON-NLS-1$
 				} else {
-					((JLabel) unused).setForeground(UIManager.getColor("TextField.inactiveForeground")); //$NON-NLS-1$
-					((JLabel) unused).setBackground(UIManager.getColor("TextField.inactiveBackground")); //$NON-NLS-1$
+					((JLabel) label).setForeground(UIManager.getColor("TextField.inactiveForeground")); //$NON-NLS-1$
+					((JLabel) label).setBackground(UIManager.getColor("TextField.inactiveBackground")); //$NON-NLS-1$
 				}
 			}
 		}
@@ -1920,7 +1920,7 @@ public class IPv6TextField extends JPanel {
 
 		int componentCount = inputPane.getComponentCount();
 		Component current = null;
-		Object unused = null;
+		Object component = null;
 
 		// The result follows the pane's column order. The blank areas are JTextFields too, so they
 		// are padded like the other fields.
@@ -1929,20 +1929,20 @@ public class IPv6TextField extends JPanel {
 
 			// IPv6 fields are padded with ' ' chars to a length of 4.
 			if (current instanceof InnerIPv6TextField) {
-				unused = (InnerIPv6TextField) current;
+				component = (InnerIPv6TextField) current;
 
-				result.append(IPv6Address.fillspaceString(((InnerIPv6TextField) unused).getText(), 4));
+				result.append(IPv6Address.fillspaceString(((InnerIPv6TextField) component).getText(), 4));
 				// other text fields are padded with ' ' chars to a length of 3.
 			} else if (current instanceof JTextField) {
-				unused = (JTextField) current;
+				component = (JTextField) current;
 
-				result.append(IPv6Address.fillspaceString(((JTextField) unused).getText(), 3));
+				result.append(IPv6Address.fillspaceString(((JTextField) component).getText(), 3));
 
 				// labels are appended as they are.
 			} else if (current instanceof JLabel) {
-				unused = (JLabel) current;
+				component = (JLabel) current;
 
-				result.append(((JLabel) unused).getText());
+				result.append(((JLabel) component).getText());
 			}
 
 		}
@@ -2064,7 +2064,7 @@ public class IPv6TextField extends JPanel {
 			// the next focus loss must not clear the selection.
 			this.notifyClearSelection = false;
 
-			Object unused = null;
+			Object paddedText = null;
 
 			// Focus moves to the last field of the current mode. That field is padded with spaces
 			// to full width so the highlight covers it, and clearSelectionAll trims the padding
@@ -2074,29 +2074,29 @@ public class IPv6TextField extends JPanel {
 				directFill = true;
 				IPv6Fields[7].requestFocus();
 				// beautify use
-				unused = IPv6Address.fillspaceString(IPv6Fields[7].getText(), 4);
-				IPv6Fields[7].setText((String) unused);
+				paddedText = IPv6Address.fillspaceString(IPv6Fields[7].getText(), 4);
+				IPv6Fields[7].setText((String) paddedText);
 
 			} else if (mode == MODE_PREFIX) {
 
 				directFill = true;
 				prefixTextField.requestFocus();
 				// beautify use
-				unused = IPv6Address.fillspaceString(prefixTextField.getText(), 3);
-				prefixTextField.setText((String) unused);
+				paddedText = IPv6Address.fillspaceString(prefixTextField.getText(), 3);
+				prefixTextField.setText((String) paddedText);
 
 			} else {
 
 				directFill = true;
 				IPv4Fields[3].requestFocus();
 				// beautify use
-				unused = IPv6Address.fillspaceString(IPv4Fields[3].getText(), 3);
-				IPv4Fields[3].setText((String) unused);
+				paddedText = IPv6Address.fillspaceString(IPv4Fields[3].getText(), 3);
+				IPv4Fields[3].setText((String) paddedText);
 
 			}
 
 			int count = inputPane.getComponentCount();
-			unused = null;
+			paddedText = null;
 
 			Component component;
 			for (int i = 0; i < count; i++) {
@@ -2123,7 +2123,7 @@ public class IPv6TextField extends JPanel {
 
 			Component component;
 			int count = inputPane.getComponentCount();
-			Object unused = null;
+			Object text = null;
 
 			for (int j = 0; j < count; j++) {
 				component = inputPane.getComponent(j);
@@ -2134,41 +2134,41 @@ public class IPv6TextField extends JPanel {
 			// if the textfield's content has been modified.
 			if (mode == MODE_BASIC) {
 
-				unused = IPv6Fields[7].getText();
+				text = IPv6Fields[7].getText();
 
 				// Only padded text is rewritten, so a field without surrounding spaces fires no
 				// document event.
-				if (((String) unused).length() != ((String) unused).trim().length()) {
+				if (((String) text).length() != ((String) text).trim().length()) {
 
-					IPv6Fields[7].setText(((String) unused).trim());
+					IPv6Fields[7].setText(((String) text).trim());
 					if (caretPos != -1) {
-						IPv6Fields[7].setCaretPosition(caretPos < ((String) unused).trim().length() ? caretPos : ((String) unused)
+						IPv6Fields[7].setCaretPosition(caretPos < ((String) text).trim().length() ? caretPos : ((String) text)
 								.trim().length());
 					}
 				}
 			} else if (mode == MODE_PREFIX) {
 
-				unused = prefixTextField.getText();
+				text = prefixTextField.getText();
 
-				if (((String) unused).length() != ((String) unused).trim().length()) {
+				if (((String) text).length() != ((String) text).trim().length()) {
 
-					prefixTextField.setText(((String) unused).trim());
+					prefixTextField.setText(((String) text).trim());
 
 					if (caretPos != -1) {
-						prefixTextField.setCaretPosition(caretPos < ((String) unused).trim().length() ? caretPos : ((String) unused)
+						prefixTextField.setCaretPosition(caretPos < ((String) text).trim().length() ? caretPos : ((String) text)
 								.trim().length());
 					}
 				}
 			} else {
 
-				unused = IPv4Fields[3].getText();
+				text = IPv4Fields[3].getText();
 
-				if (((String) unused).length() != ((String) unused).trim().length()) {
+				if (((String) text).length() != ((String) text).trim().length()) {
 
-					IPv4Fields[3].setText(((String) unused).trim());
+					IPv4Fields[3].setText(((String) text).trim());
 
 					if (caretPos != -1) {
-						IPv4Fields[3].setCaretPosition(caretPos < ((String) unused).trim().length() ? caretPos : ((String) unused)
+						IPv4Fields[3].setCaretPosition(caretPos < ((String) text).trim().length() ? caretPos : ((String) text)
 								.trim().length());
 					}
 				}
@@ -2237,7 +2237,7 @@ public class IPv6TextField extends JPanel {
 
 		int componentCount = inputPane.getComponentCount();
 		Component current = null;
-		Object unused = null;
+		Object field = null;
 
 		for (int i = 0; i < componentCount; i++) {
 			current = inputPane.getComponent(i);
@@ -2245,8 +2245,8 @@ public class IPv6TextField extends JPanel {
 			// Every text field in the pane is emptied, including the blank areas and, in the "::"
 			// view, editTextField. Fields of other modes keep their text.
 			if (current instanceof JTextField) {
-				unused = (JTextField) current;
-				((JTextField) unused).setText(""); //$NON-NLS-1$
+				field = (JTextField) current;
+				((JTextField) field).setText(""); //$NON-NLS-1$
 			}
 		}
 	}
