@@ -92,12 +92,12 @@ public class PrintServiceUI {
             defService = 0;
         }
         //如果为空，那么默认为主框架
-        Window mainFramefclsParent = parent != null ? parent : FrameworkUtilities.getMainFrame();
+        Window owner = parent != null ? parent : FrameworkUtilities.getMainFrame();
 
-        ServiceDialog mainFrameRntSrv = null;
+        ServiceDialog dialog = null;
         // A null parent goes through the JFrame constructor; casting null is allowed.
-        if ((mainFramefclsParent instanceof JFrame) || (mainFramefclsParent == null)) {
-            mainFrameRntSrv =
+        if ((owner instanceof JFrame) || (owner == null)) {
+            dialog =
                 new ServiceDialog(gc,
                     x,
                     y,
@@ -105,10 +105,10 @@ public class PrintServiceUI {
                     defService,
                     flavor,
                     attributeSet,
-                    (JFrame) mainFramefclsParent);
+                    (JFrame) owner);
         } else {
-            if (mainFramefclsParent instanceof JDialog) {
-                mainFrameRntSrv =
+            if (owner instanceof JDialog) {
+                dialog =
                     new ServiceDialog(gc,
                         x,
                         y,
@@ -116,7 +116,7 @@ public class PrintServiceUI {
                         defService,
                         flavor,
                         attributeSet,
-                        (JDialog) mainFramefclsParent);
+                        (JDialog) owner);
             } else {
                 // Any other window type gets no dialog: null is returned and attributeSet is left
                 // unchanged.
@@ -124,16 +124,16 @@ public class PrintServiceUI {
                 return null;
             }
         }
-        ScreenToolKit.centerLocateToScreen(mainFrameRntSrv);
-        HelpManager.getInstance().enableHelpKey(mainFrameRntSrv.getRootPane(),
+        ScreenToolKit.centerLocateToScreen(dialog);
+        HelpManager.getInstance().enableHelpKey(dialog.getRootPane(),
             "iVIEW.Print");
         // The status is read right after show, so this relies on the dialog blocking until it
         // closes.
-        mainFrameRntSrv.show();
+        dialog.show();
         //操作是否被取消？
-        if (mainFrameRntSrv.getStatus() == ServiceDialog.APPROVE) {
+        if (dialog.getStatus() == ServiceDialog.APPROVE) {
             // Kept in the public static field, so the last approved set outlives this call.
-            newas = mainFrameRntSrv.getAttributes();
+            newas = dialog.getAttributes();
             // Copy the values from 'newas' into 'attributeSet', dropping the
             // destination and alternate media if the dialog no longer has them.
 
@@ -158,14 +158,14 @@ public class PrintServiceUI {
             // Unsupported attributes are pruned only when FIDELITY_TRUE is requested.
             if (fid != null && fid == Fidelity.FIDELITY_TRUE) {
                 removeUnsupportedAttributes(
-                    mainFrameRntSrv.getPrintService(),
+                    dialog.getPrintService(),
                     flavor,
                     attributeSet);
             }
         }
         // Returned whether the dialog was approved or cancelled; only approval changes
         // attributeSet.
-        return mainFrameRntSrv.getPrintService();
+        return dialog.getPrintService();
     }
 
     /*
