@@ -453,7 +453,7 @@ public class TXTSaveImpl extends AbstractSaveImpl {
 
                 mergeFileNames(fileNames);
 
-                OutputStreamWriter out_croeam = null;
+                OutputStreamWriter encodedWriter = null;
 
                 FileOutputStream fout = new FileOutputStream(CommonUtil.getAbsolutePath(temp));
 
@@ -466,13 +466,13 @@ public class TXTSaveImpl extends AbstractSaveImpl {
                     if (saveEncoding.equalsIgnoreCase("UTF-8")) {
                         writeBOM(fout);
                     }
-                    out_croeam = new OutputStreamWriter(fout, this.saveEncoding);
+                    encodedWriter = new OutputStreamWriter(fout, this.saveEncoding);
                 } else {
                     logger.trace("encoding not used for file " + temp);
-                    out_croeam = new OutputStreamWriter(fout);
+                    encodedWriter = new OutputStreamWriter(fout);
                 }
 
-                os = new BufferedWriter(out_croeam);
+                os = new BufferedWriter(encodedWriter);
                 _out = os;
                 // _out and the last stream now point at the new file, so later writes and closes
                 // reach it instead of the closed one.
