@@ -1633,7 +1633,6 @@ public class PrintSupportor {
                 }
             }
         }
-        PrintService mdiw = defaultService;
 
         // If the default print service was filtered out, then the default
         // service is the last one
@@ -1648,7 +1647,7 @@ public class PrintSupportor {
         for (int i = 0; i < printServices.length; i++) {
             if (printServices[i] != null) {
                 printServices2[k] = printServices[i];
-                if (printServices[i].equals(mdiw)) {
+                if (printServices[i].equals(defaultService)) {
                     defaultServiceIdx = k;
                 }
                 k++;
