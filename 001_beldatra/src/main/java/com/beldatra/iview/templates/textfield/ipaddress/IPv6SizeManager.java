@@ -302,19 +302,19 @@ public class IPv6SizeManager {
         // createNewArea, and the field is read again for the add, so the pane shows the rebuilt
         // area.
         switch (ipv6.mode) {
-        case 0:
+        case IPv6TextField.MODE_BASIC:
             ipv6.inputPane.remove(ipv6.basicArea);
             ipv6.createNewArea(basicAreaWidth, prefixAreaWidth, ipV6_4AreaWidth,
                     ipV4AreaWidth);
             ipv6.inputPane.add(ipv6.basicArea, IPv6TextField.areaConsts);
             break;
-        case 1:
+        case IPv6TextField.MODE_PREFIX:
             ipv6.inputPane.remove(ipv6.prefixArea);
             ipv6.createNewArea(basicAreaWidth, prefixAreaWidth, ipV6_4AreaWidth,
                     ipV4AreaWidth);
             ipv6.inputPane.add(ipv6.prefixArea, IPv6TextField.areaConsts);
             break;
-        case 2:
+        case IPv6TextField.MODE_IPv6_4:
             ipv6.inputPane.remove(ipv6.IPv6_4Area);
             ipv6.createNewArea(basicAreaWidth, prefixAreaWidth, ipV6_4AreaWidth,
                     ipV4AreaWidth);
@@ -379,17 +379,17 @@ public class IPv6SizeManager {
         int needWidth = 0;
         int areaWidth = 0;
         switch (ipv6.getAddressMode()) {
-        case 0:
+        case IPv6TextField.MODE_BASIC:
             // The component counts per mode match the area formulas in setPreferredWidth.
             needWidth = ipV6PreferredWidth * 8 + labelPreferredWidth * 7;
             areaWidth = ipv6.basicArea.getWidth();
             break;
-        case 1:
+        case IPv6TextField.MODE_PREFIX:
             needWidth = ipV6PreferredWidth * 8 + ipV4PreferredWidth * 1
                     + labelPreferredWidth * 8;
             areaWidth = ipv6.prefixArea.getWidth();
             break;
-        case 2:
+        case IPv6TextField.MODE_IPv6_4:
             needWidth = ipV6PreferredWidth * 6 + ipV4PreferredWidth * 4
                     + labelPreferredWidth * 9;
             areaWidth = ipv6.IPv6_4Area.getWidth();
@@ -421,13 +421,13 @@ public class IPv6SizeManager {
                         // less than a label's width is missing, the area
                         // takes up the rest
                         switch (ipv6.getAddressMode()) {
-                        case 0:
+                        case IPv6TextField.MODE_BASIC:
                             basicAreaWidth = 3 - (needWidth - availableWidth);
                             break;
-                        case 1:
+                        case IPv6TextField.MODE_PREFIX:
                             prefixAreaWidth = 3 - (needWidth - availableWidth);
                             break;
-                        case 2:
+                        case IPv6TextField.MODE_IPv6_4:
                             ipV6_4AreaWidth = 3 - (needWidth - availableWidth);
                             break;
                         default:
@@ -482,7 +482,7 @@ public class IPv6SizeManager {
         for (int i = 0; i < possiableModes.length; i++) {
             int modeWidth = 0;
             switch (possiableModes[i]) {
-            case 2:
+            case IPv6TextField.MODE_IPv6_4:
                 modeWidth += 6 * (int) ipv6.IPv6Fields[0].getPreferredSize()
                         .getWidth()
                         + 4
@@ -491,7 +491,7 @@ public class IPv6SizeManager {
                 // labels, and prefix mode adds 3 for one more label.
                 modeWidth += 27;
                 break;
-            case 3:
+            case IPv6TextField.MODE_IPv4:
                 modeWidth += 4 * (int) ipv6.IPv4Fields[0].getPreferredSize()
                         .getWidth()
                         + 9;
@@ -500,7 +500,7 @@ public class IPv6SizeManager {
                 modeWidth += 8 * (int) ipv6.IPv6Fields[0].getPreferredSize()
                         .getWidth();
                 modeWidth += 21;
-                if (possiableModes[i] == 1) {
+                if (possiableModes[i] == IPv6TextField.MODE_PREFIX) {
                     modeWidth += 3 + (int) ipv6.prefixTextField.getPreferredSize()
                             .getWidth();
                 }
