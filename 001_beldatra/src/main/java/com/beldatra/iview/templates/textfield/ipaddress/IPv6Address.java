@@ -23,7 +23,7 @@ public class IPv6Address implements Comparable {
   private static ResourceBundle res = ResourceMng.getInstance().getResourceBundleFromPropertyFile("mainfrm/iview/templates/textfield/ipaddress/Res");
   private static final int INADDRSZ = 16;
   private byte[] ipaddress = new byte[16];
-  private int mode = 0;
+  private int mode = MODE_BASIC;
   private boolean trimZero = false;
   private boolean useDoubleColon = false;
   private static final int DIVISOR = 256;
@@ -94,7 +94,7 @@ public class IPv6Address implements Comparable {
    * MODE_IPv4 is not accepted, since toString always writes the first six groups as hex.
    */
   public void setAddressMode(int mode) {
-    if ((mode != 0) && (mode != 1) && (mode != 2)) {
+    if ((mode != MODE_BASIC) && (mode != MODE_PREFIX) && (mode != MODE_IPv6_4)) {
       throw new IllegalArgumentException("mode must be one of the 'MODE_BASIC','MODE_PREFIX','MODE_IPv6_4'.");
     }
     this.mode = mode;
@@ -166,7 +166,7 @@ public class IPv6Address implements Comparable {
 
       buffer.setLength(buffer.length() - 1);
       // In prefix mode the text always ends in "/0".
-      if (this.mode == 1) {
+      if (this.mode == MODE_PREFIX) {
         buffer.append("/");
         buffer.append("0");
       }
@@ -353,7 +353,7 @@ public class IPv6Address implements Comparable {
 
   public static boolean checkIPAddress(String text, int mode, boolean allowDoubleColon, boolean allowBlank)
   {
-    if ((mode != 0) && (mode != 1) && (mode != 2) && (mode != 3)) {
+    if ((mode != MODE_BASIC) && (mode != MODE_PREFIX) && (mode != MODE_IPv6_4) && (mode != MODE_IPv4)) {
       throw new IllegalArgumentException("The mode must be one of the 'MODE_BASIC','MODE_PERFIX','MODE_IPv6_4' or 'MODE_IPv4'.");
     }
 
@@ -363,13 +363,13 @@ public class IPv6Address implements Comparable {
       return false;
     }
 
-    if (mode == 0) {
+    if (mode == MODE_BASIC) {
       return checkBasicIP(text, allowBlank);
     }
-    if (mode == 1) {
+    if (mode == MODE_PREFIX) {
       return checkPerfixIP(text, allowBlank);
     }
-    if (mode == 2) {
+    if (mode == MODE_IPv6_4) {
       return checkIPv6_4(text, allowBlank);
     }
     return checkIPv4(text, allowBlank);
@@ -386,18 +386,18 @@ public class IPv6Address implements Comparable {
     {
       return false;
     }
-    if ((mode != 0) && (text.endsWith("::"))) {
+    if ((mode != MODE_BASIC) && (text.endsWith("::"))) {
       return false;
     }
     String pattern = null;
 
-    if (mode == 0) {
+    if (mode == MODE_BASIC) {
       pattern = "[0-9a-f: ]*";
     }
-    else if (mode == 1) {
+    else if (mode == MODE_PREFIX) {
       pattern = "[0-9a-f:/ ]*";
     }
-    else if (mode == 2) {
+    else if (mode == MODE_IPv6_4) {
       pattern = "[0-9a-f:/. ]*";
     }
     else {
@@ -545,7 +545,7 @@ public class IPv6Address implements Comparable {
    */
   public static String numericToTextFormat(byte[] address, int mode, boolean trimZero, boolean useDoubleColon)
   {
-    if ((mode != 0) && (mode != 1) && (mode != 2)) {
+    if ((mode != MODE_BASIC) && (mode != MODE_PREFIX) && (mode != MODE_IPv6_4)) {
       throw new IllegalArgumentException("The mode must be one of the 'MODE_BASIC','MODE_PERFIX' or 'MODE_IPv6_4'.");
     }
 
