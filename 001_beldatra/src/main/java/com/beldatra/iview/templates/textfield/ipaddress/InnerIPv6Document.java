@@ -134,7 +134,7 @@ final class InnerIPv6Document extends PlainDocument {
             return;
         }
         //依模式决定在哪个区域后移走焦点:IPv4和IPv6混合模式下为第6个区域,其余为第8个区域
-        int theDetectedIndex=textField.mode==2?IPv6_4_LAST_INDEX:PREFIX_LAST_INDEX;
+        int theDetectedIndex=textField.mode==IPv6TextField.MODE_IPv6_4?IPv6_4_LAST_INDEX:PREFIX_LAST_INDEX;
         //如果当前区域已填满,且光标在最后时
         if(getLength()==4&&textField.IPv6Fields[index].getCaretPosition()==IPv6_LAST_CARET_POSITION&&textField.moveFocusToNext){
             //把焦点移到下一个IPv6文本区域
@@ -144,11 +144,11 @@ final class InnerIPv6Document extends PlainDocument {
                 textField.IPv6Fields[index+1].setSelectionEnd(4);
             }else{    //如果是IPv6的最后一个区域
                 // In mode 0 the last field has no successor, so focus stays.
-                if(textField.mode==2){   //IPv4和IPv6混合模式,把焦点移到第一个IPv4段
+                if(textField.mode==IPv6TextField.MODE_IPv6_4){   //IPv4和IPv6混合模式,把焦点移到第一个IPv4段
                     textField.IPv4Fields[0].requestFocus();
                     textField.IPv4Fields[0].setSelectionStart(0);
                     textField.IPv4Fields[0].setSelectionEnd(3);
-                }else if(textField.mode==1){   //前缀长度模式,移到前缀长度段
+                }else if(textField.mode==IPv6TextField.MODE_PREFIX){   //前缀长度模式,移到前缀长度段
                     textField.prefixTextField.requestFocus();
                     textField.prefixTextField.setSelectionStart(0);
                     textField.prefixTextField.setSelectionEnd(3);
