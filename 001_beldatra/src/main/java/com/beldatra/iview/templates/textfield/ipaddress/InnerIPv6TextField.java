@@ -54,20 +54,20 @@ final class InnerIPv6TextField extends JTextField {
             // The colon is consumed only when moving to the next IPv6 field or, in mode 2, to IPv4
             // field 0. Otherwise it reaches the document, whose hex pattern rejects it.
             if(e.getKeyChar() == ':' && getText().length()>0 && getSelectedText()==null){    //说明用户按的是分隔符:
-               int lastIndex = (textField.mode==2 ) ? 5 : 7; //IPv4和IPv6混合模式下IPv6区域只有6个
+               int lastIndex = (textField.mode==IPv6TextField.MODE_IPv6_4 ) ? 5 : 7; //IPv4和IPv6混合模式下IPv6区域只有6个
                if(index<lastIndex){//如果不是IPv6的最后一个区域则把焦点移到下一个区域
                    textField.IPv6Fields[index+1].requestFocus();
                    textField.IPv6Fields[index+1].setSelectionStart(0);
                    textField.IPv6Fields[index+1].setSelectionEnd(4);
                    return true;
-               }else if(textField.mode==2){
+               }else if(textField.mode==IPv6TextField.MODE_IPv6_4){
                          textField.IPv4Fields[0].requestFocus();
                          textField.IPv4Fields[0].setSelectionStart(0);
                          textField.IPv4Fields[0].setSelectionEnd(3);
                          return true;
                       }
             }else if(index == 7  && e.getKeyChar() == '/' && getText().length()>0 && getSelectedText()==null){     //在IPv6段的第8个文本域
-                        if(textField.mode==1){   //前缀长度模式,移到前缀长度段
+                        if(textField.mode==IPv6TextField.MODE_PREFIX){   //前缀长度模式,移到前缀长度段
                             textField.prefixTextField.requestFocus();
                             textField.prefixTextField.setSelectionStart(0);
                             textField.prefixTextField.setSelectionEnd(3);
@@ -112,7 +112,7 @@ final class InnerIPv6TextField extends JTextField {
                 }
             } else if (e.getKeyCode() == KeyEvent.VK_RIGHT) { //VK_RIGHT,向右光标键
                 if (getCaretPosition() == getText().length()) { //停驻在当前IPv6区域的最后面,则移到下一个区域
-                    int lastIndex = (textField.mode==2 ) ? 5 : 7;
+                    int lastIndex = (textField.mode==IPv6TextField.MODE_IPv6_4 ) ? 5 : 7;
                     if (index < lastIndex) { //当前IPv6区域不是最后一个区域,把焦点移到下一个区域
                         textField.IPv6Fields[index + 1].requestFocus();//焦点移到下一个区域
                         textField.IPv6Fields[index + 1].setCaretPosition(0);//把光标移到文本域的开头位置
@@ -129,11 +129,11 @@ final class InnerIPv6TextField extends JTextField {
             } else if (e.getKeyCode() == KeyEvent.VK_END) { //按了End键,光标移到最后
                 // End goes to IPv6 field 7 in mode 0, IPv4 field 3 in mode 2, and the prefix field
                 // otherwise. That last case does not return, so super also gets the key.
-                if (textField.mode == 0) { //普通的IPv6模式
+                if (textField.mode == IPv6TextField.MODE_BASIC) { //普通的IPv6模式
                     textField.IPv6Fields[7].requestFocus();
                     textField.IPv6Fields[7].setCaretPosition(textField.IPv6Fields[7].getText().length());//把光标移动到文本域最后面的位置
                     return true;
-                }else if (textField.mode == 2) { //IPv4和IPv6混合模式
+                }else if (textField.mode == IPv6TextField.MODE_IPv6_4) { //IPv4和IPv6混合模式
                     textField.IPv4Fields[3].requestFocus();
                     textField.IPv4Fields[3].setCaretPosition(textField.IPv4Fields[3].getText().length());
                     return true;
@@ -212,14 +212,14 @@ final class InnerIPv6TextField extends JTextField {
      * @return boolean
      */
     private boolean changeFocus(int aIndex) {
-        int lastIndex = (textField.mode==2 ) ? 5 : 7;
+        int lastIndex = (textField.mode==IPv6TextField.MODE_IPv6_4 ) ? 5 : 7;
         if (aIndex < lastIndex) { //当前IPv6区域不是最后一个区域,把焦点移到下一个区域
             textField.IPv6Fields[aIndex + 1].requestFocus();//焦点移到下一个区域
             textField.IPv6Fields[aIndex + 1].setCaretPosition(0);//把光标移到文本域的开头位置
-        } else if (aIndex == lastIndex && textField.mode==2){ //IPv4和IPv6混合模式
+        } else if (aIndex == lastIndex && textField.mode==IPv6TextField.MODE_IPv6_4){ //IPv4和IPv6混合模式
             textField.IPv4Fields[0].requestFocus();
             textField.IPv4Fields[0].setCaretPosition(0);
-        } else if(aIndex == lastIndex &&  textField.mode==1){ //前缀长度模式
+        } else if(aIndex == lastIndex &&  textField.mode==IPv6TextField.MODE_PREFIX){ //前缀长度模式
             textField.prefixTextField.requestFocus();
             textField.prefixTextField.setCaretPosition(0);
         }
