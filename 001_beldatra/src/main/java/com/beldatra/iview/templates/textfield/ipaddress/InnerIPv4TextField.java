@@ -91,7 +91,7 @@ final class InnerIPv4TextField extends JTextField {
                         //把光标移动到文本域最后的位置
                         textField.IPv4Fields[index - 1].setCaretPosition(textField.IPv4Fields[index - 1].getText().length());
                         return true;
-                    } else if (index == 0 && textField.mode == 2) { //IPv4和IPv6混合模式
+                    } else if (index == 0 && textField.mode == IPv6TextField.MODE_IPv6_4) { //IPv4和IPv6混合模式
                         //移到最后一个IPv6区域
                         textField.IPv6Fields[5].requestFocus();
                         //把光标移动到文本域最后的位置
@@ -107,7 +107,7 @@ final class InnerIPv4TextField extends JTextField {
                         //把光标移到文本域的最后面
                         textField.IPv4Fields[index - 1].setCaretPosition(textField.IPv4Fields[index - 1].getText().length());
                         return true;//由于已经捕获左光标键,故不再处理
-                    } else if (index == 0 && textField.mode == 2) { //IPv4和IPv6混合模式
+                    } else if (index == 0 && textField.mode == IPv6TextField.MODE_IPv6_4) { //IPv4和IPv6混合模式
                         //移到最后一个IPv6区域
                         textField.IPv6Fields[5].requestFocus();
                         //把光标移动到文本域最后的位置
@@ -169,7 +169,7 @@ final class InnerIPv4TextField extends JTextField {
                           textField.IPv4Fields[index - 1].setText(str.substring(0,str.length()-1));
                         }
                         return true;
-                    } else if (index==0 && textField.mode == 2){ //IPv4和IPv6混合模式
+                    } else if (index==0 && textField.mode == IPv6TextField.MODE_IPv6_4){ //IPv4和IPv6混合模式
                     	//移到最后一个IPv6区域
                         textField.IPv6Fields[5].requestFocus();
                         //获取当前焦点文本域的文本
