@@ -195,7 +195,7 @@ public class IPv6TextField extends JPanel {
 	JPanel inputPane = new JPanel();
 
 	// the varible stands for the current mode.
-	int mode = 0;
+	int mode = MODE_BASIC;
 
 	/**
 	 * Created in the initializer, before jbinit gives it to the prefix field.
