@@ -649,7 +649,7 @@ public class PreViewFormatCalculator extends FormatCalculator {
     	
     	if (!isComputeOver()) {
         	//页码没有计算完成,算出一个比较大的页码帮助用户使用滚动条
-    		return 500000;
+    		return MAX_PAGE_COUNT;
         }
         
         Object obj = tablePageHashMap.get(new Integer(this.endPage));
