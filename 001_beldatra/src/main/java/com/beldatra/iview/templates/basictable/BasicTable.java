@@ -1972,7 +1972,7 @@ public class BasicTable extends JTable implements TableProperties {
             }
             colInfo.setState(state);
             TableColumnModel currentModel = getColumnModel();
-            TableColumn column = (TableColumn) getTableColumn(identifier);
+            TableColumn column = getTableColumn(identifier);
 
             if ((state == ColumnInformation.HIDDEN)
                      || (state == ColumnInformation.ALWAYS_HIDE)) {
@@ -2547,7 +2547,7 @@ public class BasicTable extends JTable implements TableProperties {
         // A cell tip is built only for a JLabel renderer whose text is cut off. In every other
         // case the component's own tool tip is used.
         if(showTipWhenOmit) {
-            Point mousePoint = new Point((int) e.getX(), (int) e.getY());
+            Point mousePoint = new Point(e.getX(), e.getY());
             int rowIndex = rowAtPoint(mousePoint);
             int columnIndex = columnAtPoint(mousePoint);
             if ((columnIndex != INVALID_INDEX) && (rowIndex != INVALID_INDEX)) {
