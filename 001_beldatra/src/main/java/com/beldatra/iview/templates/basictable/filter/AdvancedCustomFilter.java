@@ -452,7 +452,7 @@ public class AdvancedCustomFilter {
 		final int count = p_ptrFilter.getChildCount();
 		int cntAdded = 0;
 		for (int k = 0; k < count; k++) {
-			FilterElement e = (FilterElement) p_ptrFilter.getChildAt(k);
+			FilterElement e = p_ptrFilter.getChildAt(k);
 			// Conditions whose column index is not in colnames are skipped. Groups are always
 			// considered.
 			if (!e.isCondition() || colnames.containsKey(e.getColumnIndex())) {
@@ -822,7 +822,7 @@ public class AdvancedCustomFilter {
 			TreeNode currentNode = node;
 			do {
 				nodes.add(0, currentNode);
-				currentNode = (TreeNode) currentNode.getParent();
+				currentNode = currentNode.getParent();
 			} while (currentNode != null);
 			TreePath path = new TreePath(nodes.toArray());
 			return path;
