@@ -172,7 +172,7 @@ public class DefaultFilterElement extends BasicFilterElement implements Cloneabl
         // A null children list counts as no children.
         int count = children == null ? 0 : children.size();
         for (int i = 0; i < count; i++) {
-            FilterElement child = (FilterElement)getChildAt(i);
+            FilterElement child = getChildAt(i);
             if(!child.isCondition() && isChildHasGroup(child)) {
                 return true;
             }
