@@ -394,7 +394,7 @@ public class DateChooser extends InmDateChooser
         Calendar clone = (Calendar) calendar.clone();
         boolean inNormalDisplay = !tz.inDaylightTime(calendar.getTime());
         // subtract the savings time in minutes
-        clone.add(Calendar.MINUTE, (int) (-tz.getDSTSavings() / MINUTE));
+        clone.add(Calendar.MINUTE, -tz.getDSTSavings() / MINUTE);
         boolean inDSTDisplay = tz.inDaylightTime(clone.getTime());
         if (inDSTDisplay && inNormalDisplay)
         {
