@@ -32,7 +32,7 @@ public class IPTableCellEditor extends AbstractCellEditor implements TableCellEd
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column){
 
 	    // A null cell value is shown as empty text.
-	    this.ipTextField.setText(value == null ? "" : (String)value.toString());
+	    this.ipTextField.setText(value == null ? "" : value.toString());
 	    return ipTextField;
 	}
 
