@@ -288,7 +288,7 @@ public class ShowColumnSetDialog extends JDialog {
 		//取根节点，获得子节点
 		DefaultMutableTreeNode tmpNode;
 
-		tmpNode = (DefaultMutableTreeNode) columnTreeRootNode;
+		tmpNode = columnTreeRootNode;
 		int size = tmpNode.getChildCount();
 
 		DefaultMutableTreeNode[] subNode = null;
