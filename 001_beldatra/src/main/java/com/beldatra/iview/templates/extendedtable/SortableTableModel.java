@@ -1040,7 +1040,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 		}else{
 			Object value = null;
 			if(dataVector.size()>row){
-				obj = ((Vector) dataVector.elementAt(row)).elementAt(column);
+				obj = dataVector.elementAt(row).elementAt(column);
 			}else{
 				int rowBackup = row - dataVector.size();
 				Vector backup = tableFilterAdapter.getBackupDataVector();
@@ -1058,7 +1058,7 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         }else{
             Object value = null;
             if(dataVector.size()>row){
-                ((Vector) dataVector.elementAt(row)).setElementAt(object, column);
+                dataVector.elementAt(row).setElementAt(object, column);
             }else{
                 int rowBackup = row - dataVector.size();
                 Vector backup = tableFilterAdapter.getBackupDataVector();
