@@ -330,11 +330,11 @@ public class FilterTreeTemplate extends TreeTemplate {
      * The model root must be a DefaultMutableTreeNode.
      */
     public TreeNode getAllUnCheckedNodes() {
-        return getAllUnCheckedNodes((DefaultMutableTreeNode) (DefaultMutableTreeNode) this.getModel().getRoot());
+        return getAllUnCheckedNodes((DefaultMutableTreeNode) this.getModel().getRoot());
     }
 
     public TreeNode getAllCheckedNodes() {
-        return getAllCheckedNodes((DefaultMutableTreeNode) (DefaultMutableTreeNode) this.getModel().getRoot());
+        return getAllCheckedNodes((DefaultMutableTreeNode) this.getModel().getRoot());
     }
 
     public void setNoneSelectIcon(Icon icon) {
