@@ -815,7 +815,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 						}// if
 					}// for
 
-					setSelectionPaths((TreePath[]) selections.toArray(new TreePath[selections.size()]));
+					setSelectionPaths(selections.toArray(new TreePath[selections.size()]));
 					// Keeps the tree model's lead row equal to the list's lead index after the
 					// paths are replaced.
 					leadRow = listSelectionModel.getLeadSelectionIndex();
@@ -1147,7 +1147,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 		Enumeration<TreePath> expandedEnum = rendererTree.getExpandedDescendants(rootPath);
 		// JTree returns null when the root path is not expanded, leaving the list empty.
 		while (expandedEnum != null && expandedEnum.hasMoreElements()) {
-			expandedPaths.add((TreePath) expandedEnum.nextElement());
+			expandedPaths.add(expandedEnum.nextElement());
 		}
 	}
 
@@ -1160,7 +1160,7 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 		Iterator<TreePath> i = expandedPaths.iterator();
 		// Now restore the expanded state for all nodes that were expanded
 		while (i.hasNext()) {
-			selection = (TreePath) i.next();
+			selection = i.next();
 			rendererTree.expandPath(selection);
 		}
 	}
