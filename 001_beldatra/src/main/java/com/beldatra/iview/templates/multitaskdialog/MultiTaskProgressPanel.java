@@ -150,7 +150,7 @@ public class MultiTaskProgressPanel extends JPanel implements PropertyChangeList
 		    // The action receives the label as source, id 0 and its NAME as command. The click is
 		    // consumed.
 		    ActionEvent event2 = new ActionEvent(e.getSource(), 0,
-			    ((Action) buttonAction).getValue(Action.NAME)
+			    buttonAction.getValue(Action.NAME)
 				    .toString());
 		    e.consume();
 		    buttonAction.actionPerformed(event2);
