@@ -49,7 +49,7 @@ public class BeldatraScrollPaneUI extends MetalScrollPaneUI
       }
       JViewport viewport = scrollpane.getViewport();
       if ( viewport != null ) {
-	BoundedRangeModel brm = (BoundedRangeModel)(BoundedRangeModel)e.getSource();
+	BoundedRangeModel brm = (BoundedRangeModel)e.getSource();
 	Point p = viewport.getViewPosition();
 	// Only the vertical offset is taken from the scroll bar model; the horizontal position is
 	// kept.
