@@ -247,7 +247,7 @@ public class PagedTable extends InmTable implements TableColumnSortable {
 	public void viewChanged(ChangeEvent evt, JViewport scrollingJViewPort) {
 		// Copies only the scroll value into the view's y position; x stays where it is.
 		if (null != scrollingJViewPort) {
-			BoundedRangeModel model = (BoundedRangeModel) (BoundedRangeModel) evt
+			BoundedRangeModel model = (BoundedRangeModel) evt
 					.getSource();
 			Point currPos = scrollingJViewPort.getViewPosition();
 			currPos.y = model.getValue();
