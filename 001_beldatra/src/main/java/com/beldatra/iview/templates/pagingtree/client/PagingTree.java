@@ -428,7 +428,7 @@ public class PagingTree extends JPanel {
 		boolean isSelected = table.getSelectedRowCount() > 0;
 		// Keys are captured before sorting, so the selection can be restored by key once rows have
 		// moved.
-		String[] selectedKeys = (String[] ) getSelectedKeys().toArray(new String[0]);
+		String[] selectedKeys = getSelectedKeys().toArray(new String[0]);
 		int row = 0;
 		if (isSelected) {
 			row = table.getSelectedRow();
@@ -1340,7 +1340,7 @@ public class PagingTree extends JPanel {
 			// model, get view 
 			int rowIndx = PagingTree.this.table.rowAtPoint(p);
 			// view, get model 
-			TreeViewNode tN = (TreeViewNode)PagingTree.this.model.getViewNode(rowIndx);
+			TreeViewNode tN = PagingTree.this.model.getViewNode(rowIndx);
 			
 			if (null != tN) {
 				// get cell render component for tree treenode
@@ -2272,7 +2272,7 @@ public class PagingTree extends JPanel {
 			} else {
 				Point p = dTdE.getLocation();
 				int r = PagingTree.this.table.rowAtPoint(p);
-				PagingTree.this.targetNode  = (TreeViewNode )PagingTree.this.model.getNode(r);				
+				PagingTree.this.targetNode  = PagingTree.this.model.getNode(r);				
 				PagingTree.this.fireDataDragged();
 			}
 			// The drop is reported complete whether it was rejected or not.
@@ -2304,7 +2304,7 @@ public class PagingTree extends JPanel {
 	protected void fireDataDragged() {
 		// The source node is the common parent of the dragged rows. The selection is cleared only
 		// when listeners exist.
-		TreeViewNode srcNode = (TreeViewNode ) this.model.getNode(this.parentRow);
+		TreeViewNode srcNode = this.model.getNode(this.parentRow);
 		if (null == this.dragListeners) {
 			return ;
 		}		
@@ -3196,13 +3196,13 @@ public class PagingTree extends JPanel {
 					} else {
 						// Columns after the first take the node's values shifted by one. A null
 						// value becomes "".
-						os = (String) node.get(col - 1);
+						os = node.get(col - 1);
 						
 					}
 
 					
 					if ( null != os) {
-						value = (String)os;
+						value = os;
 						row.add(value);
 					} else {
 						row.add("");
@@ -3327,7 +3327,7 @@ public class PagingTree extends JPanel {
 		if (false ==this.isCopyEnable) {
 			
 			//save the existing action for enabling purpose later
-			this.copyAction = (Action) actionMap.get(copyKeyObj);
+			this.copyAction = actionMap.get(copyKeyObj);
 
 			//set a stub action which wont do anything
 			Action clonedAction = new AbstractAction() {
