@@ -37,7 +37,7 @@ public class ProgressDialogXMLFileReader {
             // Read the XML ProgressDialog configuration file & create 
             // ProgressDialog file object.
             IViewProgressDialog objIVProgressDialog = 
-            (IViewProgressDialog) IViewProgressDialog.unmarshal(
+            IViewProgressDialog.unmarshal(
                     new File(fileName).toURL());
 
             // Is the validity of ProgressDialog object true.
