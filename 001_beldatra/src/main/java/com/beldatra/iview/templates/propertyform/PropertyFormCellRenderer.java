@@ -75,7 +75,7 @@ public class PropertyFormCellRenderer extends DefaultTableCellRenderer{
 	 * getTableCellRendererComponent method comment.
 	 */
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		setText(value ==null?"":((Object)value).toString());
+		setText(value ==null?"":value.toString());
 		//send back this call if not over-ridding
 		Component c = this;
 		// test if column 1 and a property form template is set.  if so use the registered renderer, otherwise use this one
