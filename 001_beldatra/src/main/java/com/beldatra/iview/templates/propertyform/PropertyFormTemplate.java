@@ -325,7 +325,7 @@ public class PropertyFormTemplate extends TableTemplate
                 String name = styleInformation.getPropertyNames()[row];
                 for (int i = 0; i < siz; i++) {
                     logger.trace(" Notification sent  to " + cellChangeListeners.get(i));
-                    ((ICellChangeListener)cellChangeListeners.get(i)).
+                    cellChangeListeners.get(i).
                         valueChanged(name,newValue,oldValue);
                 }
             }
