@@ -42,7 +42,7 @@ public class IViewPropertyForm extends com.beldatra.iview.commstyle.commini.xmli
 
   public SimpleProperties[] getSimpleProperties() 
   {
-    return (SimpleProperties[]) (SimpleProperties[])_objSimpleProperties.toArray(new SimpleProperties[0]);
+    return (SimpleProperties[])_objSimpleProperties.toArray(new SimpleProperties[0]);
   }
 
   public void setSimpleProperties(SimpleProperties[] paramArray) 
@@ -151,7 +151,7 @@ public class IViewPropertyForm extends com.beldatra.iview.commstyle.commini.xmli
 
   public PropertyAssociation[] getPropertyAssociation() 
   {
-    return (PropertyAssociation[]) (PropertyAssociation[])_objPropertyAssociation.toArray(new PropertyAssociation[0]);
+    return (PropertyAssociation[])_objPropertyAssociation.toArray(new PropertyAssociation[0]);
   }
 
   /**
