@@ -22,7 +22,7 @@ public class PropertyAssociation extends com.beldatra.iview.commstyle.commini.xm
 
   public AssociatedProperty[] getAssociatedProperty() 
   {
-    return (AssociatedProperty[]) (AssociatedProperty[])_objAssociatedProperty.toArray(new AssociatedProperty[0]);
+    return (AssociatedProperty[])_objAssociatedProperty.toArray(new AssociatedProperty[0]);
   }
 
   /**
