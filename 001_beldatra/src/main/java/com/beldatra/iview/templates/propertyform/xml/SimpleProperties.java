@@ -95,7 +95,7 @@ public class SimpleProperties extends XmlObject{
     }
 
     public PropertyListener[] getPropertyListener(){
-        return (PropertyListener[])(PropertyListener[])_objPropertyListener.toArray(new PropertyListener[0]);
+        return (PropertyListener[])_objPropertyListener.toArray(new PropertyListener[0]);
     }
 
     public void setPropertyListener(PropertyListener[] value){
