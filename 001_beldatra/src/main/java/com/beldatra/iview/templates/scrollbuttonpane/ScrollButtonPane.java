@@ -36,7 +36,7 @@ public class ScrollButtonPane extends JComponent{
         this.setLayout(new scrollButtonPaneLayout());
 
         viewport.setName(VIEWPORT);
-        viewport.add((JComponent)this.btnPanel);
+        viewport.add(this.btnPanel);
         viewport.setOpaque(false);
         this.add(viewport);
 
