@@ -224,7 +224,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 		if(null == visibleComp) return;
 
 		int rightMargin = 0;
-		Container parentContainer = (Container) visibleComp.getParent();
+		Container parentContainer = visibleComp.getParent();
 		/**get the last component of the panel to check if component visible is last and then needs to provide adequate margin for view*/
 		if(null != parentContainer && visibleComp.equals((JComponent)parentContainer.getComponent(parentContainer.getComponentCount() - 1))){ 
 			rightMargin = ((JComponent)visibleComp).getParent().getInsets().right;
@@ -239,7 +239,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 		if(visibleCompX + visibleComp.getPreferredSize().width > scrollRight+viewSize.width){
 			maxWidth = visibleCompX+visibleComp.getPreferredSize().width-viewSize.width;
 			rightMargin = 0;
-			parentContainer = (Container) visibleComp.getParent();
+			parentContainer = visibleComp.getParent();
 			/**get the last component of the panel to check if component visible is last and then needs to provide adequate margin for view*/
 			if(null != parentContainer && visibleComp.equals((JComponent)parentContainer.getComponent(parentContainer.getComponentCount() - 1))){ 
 				rightMargin = ((JComponent)visibleComp).getParent().getInsets().right;
@@ -247,7 +247,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 			}
 		}
 		else{
-			JComponent comp = (JComponent)buttonComps.get(offset);
+			JComponent comp = buttonComps.get(offset);
 			Point d = comp.getLocation();
 			d = SwingUtilities.convertPoint(comp.getParent(),new Point(d.x, viewPos.y), buttonPanel);
 
@@ -255,11 +255,11 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 			// at 200 with width 60, so position 0 becomes 0 + 60 + 10 = 70, showing up to 270.
 			maxWidth = scrollRight +comp.getBounds().width + (d.x - p.x);
 
-			Container parentContainer1 = (Container) comp.getParent();
+			Container parentContainer1 = comp.getParent();
 			/**get the last component of the panel to check if component visible is last 
 			 * and then needs to provide adequate margin for view*/
 			if(comp.equals((JComponent)parentContainer1.getComponent(parentContainer1.getComponentCount() - 1))){ 
-				int rightMargin1 = ((JComponent)comp).getParent().getInsets().right;
+				int rightMargin1 = comp.getParent().getInsets().right;
 				if(rightMargin1 > 0) maxWidth += rightMargin1; 
 			}
 		}
@@ -355,7 +355,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 				visibleCompX = p.x;	
 
 				if(i == 0){
-					visibleCompX = visibleCompX - ((JComponent)comp).getInsets().left;	
+					visibleCompX = visibleCompX - comp.getInsets().left;	
 				}			
 			} else if(p.x == scrollLeft && !comp.isVisible()){	
 				// hidden component at the left edge: keep looking
