@@ -150,7 +150,7 @@ public class TreeSearch implements IFindNextListener {
 		boolean isSearchFinished = false;
 		TreePath nextTreePath = null;
 		while(!isSearchFinished){
-			TreePath lastSearchPath = (TreePath)searchTree.getSelectionPath();
+			TreePath lastSearchPath = searchTree.getSelectionPath();
 			/**
 			 * If the current searchNode and searchTree selection path are equal then do the following,
 			 * else perform the regular search.
