@@ -87,7 +87,7 @@ public class NumericSpinnerModel extends AbstractSpinnerModel {
 		// own type, so an Integer value yields an Integer.
 		if(value instanceof Float || value instanceof Double){
 
-			double v = value.doubleValue()+(double)(step*stepSize.doubleValue());
+			double v = value.doubleValue()+(step*stepSize.doubleValue());
 			if(value instanceof Float){
 				newValue = Float.valueOf((float)v);
 			}else{
@@ -95,7 +95,7 @@ public class NumericSpinnerModel extends AbstractSpinnerModel {
 			}
 
 		}else{
-			long v = value.longValue() + (long)(step*stepSize.longValue());
+			long v = value.longValue() + (step*stepSize.longValue());
 			if(value instanceof Long){
 				newValue = v;
 			}else if(value instanceof Integer) {
