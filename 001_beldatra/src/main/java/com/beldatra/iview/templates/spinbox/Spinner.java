@@ -152,7 +152,7 @@ public class Spinner extends JPanel implements ChangeListener {
 			@Override
 			public void keyReleased(KeyEvent e) {
 
-				oldValue = ((Spinner)Spinner.this).getModel().getValue();
+				oldValue = Spinner.this.getModel().getValue();
 
 				try {
 					caretPosition = editor.getCaretPosition();
@@ -161,13 +161,13 @@ public class Spinner extends JPanel implements ChangeListener {
 					if(editor.getText().equals("") || "-".equals(editor.getText())){
 						return;
 					}
-					((Spinner)Spinner.this).getModel().setValue(new Integer(editor.getText()));
+					Spinner.this.getModel().setValue(new Integer(editor.getText()));
 				} catch (Exception e1) {
-					((Spinner)Spinner.this).getModel().setValue(oldValue);
+					Spinner.this.getModel().setValue(oldValue);
 					// Tells the other listeners but not this spinner, so its stateChanged does not
 					// overwrite the text being typed.
-					if (((Spinner)Spinner.this).getModel() instanceof NumericSpinnerModel){
-						((NumericSpinnerModel)((Spinner)Spinner.this).getModel()).fireStateChanged(((Spinner)Spinner.this));
+					if (Spinner.this.getModel() instanceof NumericSpinnerModel){
+						((NumericSpinnerModel)Spinner.this.getModel()).fireStateChanged(Spinner.this);
 					}
 
 				}
@@ -178,7 +178,7 @@ public class Spinner extends JPanel implements ChangeListener {
 
 			@Override
 			public void keyPressed(KeyEvent e) {
-				oldValue = ((Spinner)Spinner.this).getModel().getValue();
+				oldValue = Spinner.this.getModel().getValue();
 				try {
 					caretPosition = editor.getCaretPosition();
 					//String test:删除时应该会进此catch块，在这里处理这种异常，特别是对"-"号的异常处理
@@ -186,11 +186,11 @@ public class Spinner extends JPanel implements ChangeListener {
 					if(editor.getText().equals("") || "-".equals(editor.getText())){
 						return;
 					}
-					((Spinner)Spinner.this).getModel().setValue(new Integer(editor.getText()));
+					Spinner.this.getModel().setValue(new Integer(editor.getText()));
 				} catch (Exception e1) {
-					((Spinner)Spinner.this).getModel().setValue(oldValue);
-					if (((Spinner)Spinner.this).getModel() instanceof NumericSpinnerModel){
-						((NumericSpinnerModel)((Spinner)Spinner.this).getModel()).fireStateChanged(((Spinner)Spinner.this));
+					Spinner.this.getModel().setValue(oldValue);
+					if (Spinner.this.getModel() instanceof NumericSpinnerModel){
+						((NumericSpinnerModel)Spinner.this.getModel()).fireStateChanged(Spinner.this);
 					}
 
 				}
@@ -215,7 +215,7 @@ public class Spinner extends JPanel implements ChangeListener {
 			private Object oldValue;
 
 			public void focusGained(FocusEvent e) {
-				oldValue = ((Spinner)Spinner.this).getModel().getValue();
+				oldValue = Spinner.this.getModel().getValue();
 			}
 
 			public void focusLost(FocusEvent e) {
@@ -223,7 +223,7 @@ public class Spinner extends JPanel implements ChangeListener {
 				increButtonHandler.stopTimer();
 				decreButtonHandler.stopTimer();
 
-				SpinnerModel model = ((Spinner)Spinner.this).getModel();
+				SpinnerModel model = Spinner.this.getModel();
 				Integer v = null;
 				try {
 					caretPosition = editor.getCaretPosition();
@@ -238,7 +238,7 @@ public class Spinner extends JPanel implements ChangeListener {
 
 
 				} catch (Exception e1) {
-					((Spinner)Spinner.this).getModel().setValue(oldValue);
+					Spinner.this.getModel().setValue(oldValue);
 					// Written back directly because setValue fires nothing when the old value is
 					// still current.
 					editor.setText(oldValue.toString());
@@ -303,7 +303,7 @@ public class Spinner extends JPanel implements ChangeListener {
 			autoRepeatTimer.stop();
 		}
 		public void actionPerformed(ActionEvent e) {
-			Spinner spinner = (Spinner)Spinner.this;
+			Spinner spinner = Spinner.this;
 			editor.requestFocusInWindow();
 
 			Object value = isSpinDown ? spinner.spinDown() : spinner.spinUp();
