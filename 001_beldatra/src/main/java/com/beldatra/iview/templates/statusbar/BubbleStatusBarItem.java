@@ -524,7 +524,7 @@ public class BubbleStatusBarItem extends StatusBarItem {
       tipBubble.removeMouseListener(mouseAdapter);
       // Drops every mouse listener on the bubble, including those added through
       // addTipBubbleMouseListener. The text area loses only mouseAdapter.
-      MouseListener[] mouseListeners = (MouseListener[]) tipBubble.getListeners(MouseListener.class);
+      MouseListener[] mouseListeners = tipBubble.getListeners(MouseListener.class);
 
       for (int i = 0; i < mouseListeners.length; i++) {
         tipBubble.removeMouseListener(mouseListeners[i]);
