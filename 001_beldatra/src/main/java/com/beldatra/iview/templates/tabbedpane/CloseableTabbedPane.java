@@ -374,7 +374,7 @@ public class CloseableTabbedPane extends JTabbedPane
         String new_tip, new_title;
         ExPage expage = (ExPage) exPages.elementAt(index);
         new_title = title;
-        new_tip = (String) expage.realTip;
+        new_tip = expage.realTip;
         // For example, with limit 32 a 40-character title shows 29 characters plus "...". An
         // explicit tip set through setToolTipTextAt wins over the full title.
         if(title.length() > this.titleMaxLength)
@@ -541,12 +541,12 @@ public class CloseableTabbedPane extends JTabbedPane
 
     final TabbedPaneClosedListener[] getTabbedPaneClosedListener()
     {
-        return (TabbedPaneClosedListener[]) eventListenerList.getListeners(TabbedPaneClosedListener.class);
+        return eventListenerList.getListeners(TabbedPaneClosedListener.class);
     }
 
     final CloseableTabbedPaneListener[] getCloseableTabbedPaneListener()
     {
-        return (CloseableTabbedPaneListener[]) eventListenerList.getListeners(CloseableTabbedPaneListener.class);
+        return eventListenerList.getListeners(CloseableTabbedPaneListener.class);
     }
 
     private void insertTab(String title, Icon icon, Icon closeIcon, Component component, String tip, int index)
