@@ -43,8 +43,8 @@ public class DefaultSorter implements IDataSorter {
 
                     for (int j = i + 1; j < tableData.length; j++) {
                         //the sorting is done on the first given column only.
-                        row2 = ((String) tableData[((Integer) sortedIndices.get(j)).intValue()][column[0]].toString())
-                            .compareToIgnoreCase((String) tableData[((Integer) sortedIndices.get(i)).intValue()][column[0]].toString());
+                        row2 = tableData[((Integer) sortedIndices.get(j)).intValue()][column[0]].toString()
+                            .compareToIgnoreCase(tableData[((Integer) sortedIndices.get(i)).intValue()][column[0]].toString());
 
                         // Swaps only when the row at j belongs strictly before the row at i. Equal
                         // values are never swapped with each other directly.
