@@ -307,7 +307,7 @@ public class TableStyleInformation implements Serializable{
 		for(int i = 0;i< cellRenderers.length;i++){
 			if(cellRendererNames[i] != null && !"".equals(cellRendererNames[i].trim()))
 				try{
-					cellRenderers[i] = (TableCellRenderer)(TableCellRenderer)ReflectionUtilities.instantiateTheClass(cellRendererNames[i]);
+					cellRenderers[i] = (TableCellRenderer)ReflectionUtilities.instantiateTheClass(cellRendererNames[i]);
 						
 				}
 				catch(java.lang.ClassCastException cce){
@@ -345,7 +345,7 @@ public class TableStyleInformation implements Serializable{
 		for(int i = 0;i< cellEditors.length;i++){
 			if(cellEditorNames[i] != null && !"".equals(cellEditorNames[i].trim()))
 				try{
-					 cellEditors[i] = (TableCellEditor)(TableCellEditor)
+					 cellEditors[i] = (TableCellEditor)
 					 ReflectionUtilities.instantiateTheClass(cellEditorNames[i]);
 				}
 				
@@ -381,7 +381,7 @@ public class TableStyleInformation implements Serializable{
 	private void instantiateModel(String modelName){
 		if(modelName != null && !"".equals(modelName.trim()))
 			try{
-				model = (TableModel)(TableModel)ReflectionUtilities.instantiateTheClass(modelName);
+				model = (TableModel)ReflectionUtilities.instantiateTheClass(modelName);
 			}
 			catch(java.lang.ClassCastException cce){
 				logger.warn("Exception encountered while " +
