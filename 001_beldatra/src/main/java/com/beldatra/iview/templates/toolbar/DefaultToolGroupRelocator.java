@@ -241,7 +241,7 @@ public class DefaultToolGroupRelocator implements IToolItemRelocator {
                 }
             }
         }
-        return ((ToolGroup[]) (ToolGroup[]) v.toArray(new ToolGroup[]{}));
+        return v.toArray(new ToolGroup[]{});
     }
 
     public Component getItem(int index) {
