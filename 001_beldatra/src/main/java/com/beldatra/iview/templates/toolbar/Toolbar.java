@@ -1904,7 +1904,7 @@ public class Toolbar extends JPanel
             }
             this.setText(menuText);
             this.setName(name);
-            this.setState(((ToolGroup) toolgroup).isUserSelected());
+            this.setState(toolgroup.isUserSelected());
         }
 
         /**
