@@ -178,7 +178,7 @@ public class DefaultTreeEventHandler implements ITreeEventHandler {
         // applies to all selected rows. Otherwise the clicked row alone becomes selected.
         // getRowForLocation gives -1 when no row is under the pointer.
         nRows = tree.getSelectionRows();
-        int nRow = (int)tree.getRowForLocation(e.getX(), e.getY());
+        int nRow = tree.getRowForLocation(e.getX(), e.getY());
         if(nRows != null){
             for (int n = 0; n < nRows.length; n++) {
                 if(nRow == nRows[n]){
