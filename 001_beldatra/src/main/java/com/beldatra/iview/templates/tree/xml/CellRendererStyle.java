@@ -42,61 +42,61 @@ public class CellRendererStyle extends XmlObject {
   public Attribute openIcon = new Attribute( "openIcon", "CDATA", "REQUIRED", "" );
   public String getOpenIcon()
   {
-    return (String)openIcon.getValue();
+    return openIcon.getValue();
   }
   public void setOpenIcon(String val)
   {
-    openIcon.setValue( (String)val );
+    openIcon.setValue( val );
   }
 
   public Attribute closedIcon = new Attribute( "closedIcon", "CDATA", "REQUIRED", "" );
   public String getClosedIcon()
   {
-    return (String)closedIcon.getValue();
+    return closedIcon.getValue();
   }
   public void setClosedIcon(String val)
   {
-    closedIcon.setValue( (String)val );
+    closedIcon.setValue( val );
   }
 
   public Attribute leafIcon = new Attribute( "leafIcon", "CDATA", "REQUIRED", "" );
   public String getLeafIcon()
   {
-    return (String)leafIcon.getValue();
+    return leafIcon.getValue();
   }
   public void setLeafIcon(String val)
   {
-    leafIcon.setValue( (String)val );
+    leafIcon.setValue( val );
   }
 
   public Attribute fontName = new Attribute( "fontName", "CDATA", "REQUIRED", "" );
   public String getFontName()
   {
-    return (String)fontName.getValue();
+    return fontName.getValue();
   }
   public void setFontName(String val)
   {
-    fontName.setValue( (String)val );
+    fontName.setValue( val );
   }
 
   public Attribute fontSize = new Attribute( "fontSize", "CDATA", "REQUIRED", "" );
   public String getFontSize()
   {
-    return (String)fontSize.getValue();
+    return fontSize.getValue();
   }
   public void setFontSize(String val)
   {
-    fontSize.setValue( (String)val );
+    fontSize.setValue( val );
   }
 
   public Attribute fontStyle = new Attribute( "fontStyle", "CDATA", "REQUIRED", "" );
   public String getFontStyle()
   {
-    return (String)fontStyle.getValue();
+    return fontStyle.getValue();
   }
   public void setFontStyle(String val)
   {
-    fontStyle.setValue( (String)val );
+    fontStyle.setValue( val );
   }
 
   protected TextSelectionColor _objTextSelectionColor;
@@ -193,32 +193,32 @@ public class CellRendererStyle extends XmlObject {
     if ( _objTextSelectionColor != null )
     {
       element.addComment( _objTextSelectionColor._marshalCommentList() );
-      element.addContent( (Element)_objTextSelectionColor.marshal() );
+      element.addContent( _objTextSelectionColor.marshal() );
     }
     if ( _objTextNonSelectionColor != null )
     {
       element.addComment( _objTextNonSelectionColor._marshalCommentList() );
-      element.addContent( (Element)_objTextNonSelectionColor.marshal() );
+      element.addContent( _objTextNonSelectionColor.marshal() );
     }
     if ( _objBackgroundSelectionColor != null )
     {
       element.addComment( _objBackgroundSelectionColor._marshalCommentList() );
-      element.addContent( (Element)_objBackgroundSelectionColor.marshal() );
+      element.addContent( _objBackgroundSelectionColor.marshal() );
     }
     if ( _objBackgroundNonSelectionColor != null )
     {
       element.addComment( _objBackgroundNonSelectionColor._marshalCommentList() );
-      element.addContent( (Element)_objBackgroundNonSelectionColor.marshal() );
+      element.addContent( _objBackgroundNonSelectionColor.marshal() );
     }
     if ( _objBorderSelectionColor != null )
     {
       element.addComment( _objBorderSelectionColor._marshalCommentList() );
-      element.addContent( (Element)_objBorderSelectionColor.marshal() );
+      element.addContent( _objBorderSelectionColor.marshal() );
     }
     if ( _objBackground != null )
     {
       element.addComment( _objBackground._marshalCommentList() );
-      element.addContent( (Element)_objBackground.marshal() );
+      element.addContent( _objBackground.marshal() );
     }
     // Comments that followed the last child in the input go after all children.
     element.addComment( _marshalBottomCommentList() );
