@@ -27,11 +27,11 @@ public class SelectionModelStyle extends EmptyElement {
   public Attribute selectionMode = new Attribute( "selectionMode", "NMTOKEN", "REQUIRED", "" );
   public String getSelectionMode()
   {
-    return (String)selectionMode.getValue();
+    return selectionMode.getValue();
   }
   public void setSelectionMode(String val)
   {
-    selectionMode.setValue( (String)val );
+    selectionMode.setValue( val );
   }
 
   public Element marshal()
