@@ -34,31 +34,31 @@ public class TextSelectionColor extends EmptyElement {
   public Attribute b = new Attribute( "b", "CDATA", "REQUIRED", "" );
   public String getB()
   {
-    return (String)b.getValue();
+    return b.getValue();
   }
   public void setB(String val)
   {
-    b.setValue( (String)val );
+    b.setValue( val );
   }
 
   public Attribute r = new Attribute( "r", "CDATA", "REQUIRED", "" );
   public String getR()
   {
-    return (String)r.getValue();
+    return r.getValue();
   }
   public void setR(String val)
   {
-    r.setValue( (String)val );
+    r.setValue( val );
   }
 
   public Attribute g = new Attribute( "g", "CDATA", "REQUIRED", "" );
   public String getG()
   {
-    return (String)g.getValue();
+    return g.getValue();
   }
   public void setG(String val)
   {
-    g.setValue( (String)val );
+    g.setValue( val );
   }
 
   public Element marshal()
