@@ -413,7 +413,7 @@ public class ScrollPopupMenu extends JPopupMenu {
 			//This is the top offset of the scroll arrow.
 			y1 =  3;
 			drawingImage = new BufferedImage(preferredWidth,this.getPreferredSize().height,BufferedImage.TYPE_INT_ARGB);
-			Graphics2D g2 = (Graphics2D)drawingImage.createGraphics();
+			Graphics2D g2 = drawingImage.createGraphics();
 
 			// creating the triangle at the top
 			g2.setPaint(stateColor);
