@@ -481,7 +481,6 @@ public class ThreeStateCombo extends JPanel {
             JLabel label = (JLabel) e.getSource();
 
             ItemObject item = (ItemObject) label.getClientProperty(ITEM_PROPERTY);
-            ItemState itemState = null;
 
             ItemState nextState = null;
             if (item.getState() == ItemState.SELECTED_STATE) {
