@@ -165,7 +165,6 @@ public class BubbleCloseIcon extends JLabel implements Icon {
 	
 	private void processCloseEvent() {
 		Object[] handles = listeners.getListeners(IconCloseListener.class);
-		Throwable throwable = null;
 		// The first listener that throws stops the remaining ones; the exception is logged at
 		// trace level and not rethrown.
 		try {
