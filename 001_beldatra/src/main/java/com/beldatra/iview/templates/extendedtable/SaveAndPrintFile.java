@@ -251,7 +251,6 @@ public class SaveAndPrintFile {
 		int m = inx + num;
 		Object tmp = null;
 		int columnNum = m_oTable.getColumnModel().getColumnCount();
-		Vector modelRow = null;
 		for (int i = inx; i < m; i++) {
 			oneRec = new Vector(20);
 			for (int j = 0; j < columnNum; j++) {
