@@ -202,12 +202,6 @@ public class ShowColumnSetDialog extends JDialog {
 
 		DefaultMutableTreeNode listNode = null;
 
-		DefaultMutableTreeNode topNode = null;
-
-		DefaultMutableTreeNode groupNode = null;
-
-		boolean isTopNode = true;
-
 		boolean isExpand = false;
 
 		// Arrays are sized from columnConfigable while the loop is bounded by the other two
@@ -217,9 +211,6 @@ public class ShowColumnSetDialog extends JDialog {
 
 		int shownum = 0;
 
-		int filternum = 0;
-
-		DefaultMutableTreeNode lastTopNode = null;
 		for (int i = 0; i < columnName.length && i < columnVisible.length; i++) {
 
 			// Non-configurable columns get no tree node and keep their current visibility.
@@ -291,11 +282,6 @@ public class ShowColumnSetDialog extends JDialog {
 		tmpNode = columnTreeRootNode;
 		int size = tmpNode.getChildCount();
 
-		DefaultMutableTreeNode[] subNode = null;
-
-		Object tmpVal = null;
-
-		int subSize = 0;
 		// Writes each child's state back through index; entries for non-configurable columns are
 		// untouched.
 		for (int i = 0; i < size; i++) {
