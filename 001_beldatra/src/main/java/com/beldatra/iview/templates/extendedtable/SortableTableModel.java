@@ -1038,7 +1038,6 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
 		if(null == getFilter()){
 			obj  = getValueAt(row, column);
 		}else{
-			Object value = null;
 			if(dataVector.size()>row){
 				obj = dataVector.elementAt(row).elementAt(column);
 			}else{
@@ -1056,7 +1055,6 @@ public class SortableTableModel extends DefaultTableModel implements Filterable 
         if(null == getFilter()){
           setValueAt(object, row, column);
         }else{
-            Object value = null;
             if(dataVector.size()>row){
                 dataVector.elementAt(row).setElementAt(object, column);
             }else{
