@@ -539,9 +539,6 @@ public class FilterTreeTable extends JTable implements TableColumnSortable  {
 			Color background;
 			Color foreground;
 
-			Icon icon = null;
-			Icon t = null;
-
 			//--Get color for background and foreground.
 			if(isSelected && table.getRowSelectionAllowed()) {
 				// selected state.
