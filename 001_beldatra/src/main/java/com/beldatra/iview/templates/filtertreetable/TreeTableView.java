@@ -112,8 +112,6 @@ public class TreeTableView extends FilterTreeTable {
 
       // Create new columns from the data model info
       int size = m.getColumnCount();
-      Object headerValue = null;
-      Object iconValue = null;
       for (int i = 0; i < size; i++) {
         TableColumn newColumn = new TableColumn(i);
         addColumn(newColumn);
@@ -480,8 +478,6 @@ public class TreeTableView extends FilterTreeTable {
       return false;
     }
     int depth = path.getPathCount();
-
-    int leftmostXofControlBox = 0;
 
     if (isPointInControlBox(p, row, column, rowHeightInPixel, depth, tree)) {
       tree.toggleState(row);
