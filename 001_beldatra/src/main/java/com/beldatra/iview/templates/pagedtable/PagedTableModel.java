@@ -220,7 +220,6 @@ public class PagedTableModel implements TableModel, Filterable {
 	 * @return boolean[]
 	 */
 	public boolean[] getColunmShowing() {
-		Object[] id = null;
 		boolean[] visible;
 		// After init with a table attached, the table's column state is used; before that, the
 		// config's visible flags are.
@@ -315,7 +314,6 @@ public class PagedTableModel implements TableModel, Filterable {
 		for (int i = 0; i < count; i++) {
 			DescContainer column = root.getDescContainer(i);
 			if (null != column) {
-				int defaultWidth = 0;
 				boolean isVisibleColumn;
 				// The row-number column sits at index 0 of allColumnInfoList, so config entry i
 				// matches list entry i + 1. Only visibility is written back.
@@ -378,10 +376,7 @@ public class PagedTableModel implements TableModel, Filterable {
 		int count = root.getSubDescCount();
 		int columnID = 0;
 
-		String route = null;
-		int columnWidth = 0, columnType = 0;
-		int arrayHead = 0;
-		String amount = null;
+		int columnWidth = 0;
 		String columnName = null;
 		String columnSqlName = null;
 		String visible = null;
