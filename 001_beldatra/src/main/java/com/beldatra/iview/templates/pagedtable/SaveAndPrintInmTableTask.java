@@ -488,13 +488,11 @@ public class SaveAndPrintInmTableTask implements Runnable {
         int outterLength = valuesList.size();
         Collection unit = null;
         Vector internalArray = null;
-        Object rowValue = null;
         Object value = null;
         for (int k = 0; k < outterLength; k++) {
             unit = new ArrayList(allColumnNum);
             internalArray = (Vector) valuesList.get(k);
             if (null != internalArray) {
-                rowValue = null;
                 for (int col = 0; col < allColumnNum; col++) {
                     int vcol = table.convertColumnIndexToModel(col);
                     // View column 0 is the row-number column and is skipped. Model index vcol maps
