@@ -138,10 +138,6 @@ public class ShowColumnSetDialog extends JDialog {
     public void setListdata(ArrayList allColumnInfoList) {
         columnTreeRootNode.removeAllChildren();
         if (allColumnInfoList == null) return;
-        Object columnName = null;
-        int allColumnNum = 0;
-        int selectedColumnNum = 0;
-        Object[] columnNames = null;
         FilterTreeCell columnNode = null;
         DefaultMutableTreeNode infoTreeNode = null;
         int size = allColumnInfoList.size();
