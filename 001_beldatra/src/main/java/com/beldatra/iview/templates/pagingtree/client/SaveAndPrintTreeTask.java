@@ -435,7 +435,6 @@ public class SaveAndPrintTreeTask implements Runnable {
         previousNodes = new ArrayList<TreeViewNode>(10);
         int pagesize = pagingtree.getPageSize();
         final int totalRowCount = endRow - startRow;
-        Object data[] = null;
         
         // endRow is exclusive, hence endRow - 1. With page size 50, rows 120 to 260 give pages 2
         // to 5. A page size of 0 throws ArithmeticException.
@@ -462,8 +461,6 @@ public class SaveAndPrintTreeTask implements Runnable {
                 }
             }
         });
-        int startIndex = 0;
-        int endIndex = 0;
 
         int[] columns = getColumns();
         final TablePrintable printable = tablePrintable;
