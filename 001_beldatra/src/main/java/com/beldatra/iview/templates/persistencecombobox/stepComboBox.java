@@ -903,7 +903,6 @@ public class stepComboBox extends JComboBox
 
         private Dialog getDialog()
         {
-            Object obj = null;
             Container container = comboBox.getParent();
             for (; container != null && !(container instanceof Dialog)
                 && !(container instanceof Window); container = container.getParent())
