@@ -154,7 +154,6 @@ public class PropertyFormXMLFileReader
 				String associationId = null;
 				AssociatedProperty[] associatedProperties = null;
 				String associatedPropertyNames[] = null;
-				AssociatedProperty obj = null;
 				// Associations are added in XML order. Their property names are passed on as read
 				// and are not checked against propertyNames here.
 				for( int i = 0; i < pas.length; i++ )
