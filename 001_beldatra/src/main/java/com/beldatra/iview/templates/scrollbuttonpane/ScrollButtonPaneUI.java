@@ -286,7 +286,6 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 		Point p = comp.getLocation();
 		p = SwingUtilities.convertPoint(comp.getParent(), new Point(p.x, viewPosY), buttonPanel);	
 		int compX = p.x;
-		int compY = 0;
 		double compW = comp.getSize().getWidth();		
 		if (comp.equals((JComponent)comp.getParent().getComponent(0))){
 			int leftInset = comp.getInsets().left;
