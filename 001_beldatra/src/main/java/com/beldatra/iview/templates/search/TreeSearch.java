@@ -95,7 +95,6 @@ public class TreeSearch implements IFindNextListener {
 		boolean rootReached = false;
 		selTreePath = null;
 		Object peekSearchValue = null;
-		Object searchValue = null;
 		TreePath currSearchPath =  null;
 		if(null == searchTree.getSelectionPath()){
 			currSearchPath = new TreePath(rootNode);			
@@ -148,7 +147,6 @@ public class TreeSearch implements IFindNextListener {
 	 */
 	private boolean findTreePath(TreePath nextSearchPath){
 		boolean isSearchFinished = false;
-		TreePath nextTreePath = null;
 		while(!isSearchFinished){
 			TreePath lastSearchPath = searchTree.getSelectionPath();
 			/**
@@ -274,7 +272,6 @@ public class TreeSearch implements IFindNextListener {
 		int childCount = 0;
 		Object childValue = null;
 		Object childNode = null;
-		int nodeIndex = -1;
 		TreePath newTreePath = null;
 		Object parentNode = treePath.getLastPathComponent();
 		childCount = model.getChildCount(parentNode);
