@@ -182,7 +182,6 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
       if (!closeTabScroller.scrollForwardButton.isEnabled() && this.isLastTab)
       {
         Rectangle viewRect = closeTabScroller.getViewPort().getViewRect();
-        int index = 0;
         int tabCount = tabPane.getTabCount() - 1;
         if (tabCount >= 0 && tabCount == (rects.length - 1))
         {
@@ -1202,7 +1201,6 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
         break;
       case TOP:
       default:
-        int overlappedPixels = 0;
 	    // The wrap layout reserves the pane close icon width plus CLOSE_ICON_HORIZONTAL_INSETS at
 	    // the right. Tabs then wrap before the icon that paint draws there.
 	    int spaceNeeded = tabbedPaneCloseIcon.getIconWidth() + CLOSE_ICON_HORIZONTAL_INSETS;
@@ -1882,7 +1880,6 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
       Insets insets = tabPane.getInsets();
       Insets tabAreaInsets = getTabAreaInsets(tabPlacement);
       int x, y;
-      int tabGap = 0;
       int fheight = metrics.getHeight();
       boolean verticalTabRuns = (tabPlacement == LEFT || tabPlacement == RIGHT);
       boolean leftToRight = tabPane.getComponentOrientation().isLeftToRight();
@@ -2480,7 +2477,6 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
       ClosableScrollableTabViewport viewport = this.closeTabScroller.getViewPort();
       Rectangle viewRect = viewport.getViewRect();
       int x = 0;
-      int y = 0;
       int leftSideIndex = index-1;
       int scrollAmount = 0;
       if(this.closeTabScroller.scrollBackwardButton.isVisible())
@@ -2809,7 +2805,6 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
             paintHighlightBelowTab();
         }
       }
-      int tabCount = tabPane.getTabCount();
       int selectedIndex = tabPane.getSelectedIndex();
       
       int tabPlacement1 = tabPane.getTabPlacement();
