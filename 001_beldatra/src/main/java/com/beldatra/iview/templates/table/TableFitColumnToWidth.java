@@ -45,8 +45,8 @@ public class TableFitColumnToWidth extends JFrame
 
             TableColumn tc;
 
-            int currentTreeTableWidth, cellLength, cellHeigth, cellWidth;
-            currentTreeTableWidth = cellLength = cellHeigth = cellWidth = 0;
+            int currentTreeTableWidth, cellLength, cellWidth;
+            currentTreeTableWidth = cellLength = cellWidth = 0;
             int columns = m_TreeTable.getColumnCount();
             for (int j = 0; j < columns; ++j)
             {
@@ -103,8 +103,8 @@ public class TableFitColumnToWidth extends JFrame
 
             TableColumn tc;
 
-            int currentTableWidth, cellLength, cellHeigth, cellWidth;
-            currentTableWidth = cellLength = cellHeigth = cellWidth = 0;
+            int currentTableWidth, cellLength, cellWidth;
+            currentTableWidth = cellLength = cellWidth = 0;
             int columns = m_table.getColumnCount();
             for (int j = 0; j < columns; ++j)
             {
