@@ -316,11 +316,9 @@ private void filterRows()
   ITableRowFilter filter = membrane;
   // All data rows are checked, not just the ones currently displayed.
   int numRows = super.getRowCount();
-  int currentRow = 0;
   int actualRow;
   // One array is refilled for each row, so a filter must not keep a reference to it between calls.
   Object[] values = new Object[ this.getColumnCount()];
-  int index = 0;
   
   // Cycle thru all the rows (Taking into account the remote chance that the table
   // has been sorted.
