@@ -652,7 +652,6 @@ public class TreeTemplate extends  JTree {
    */
   private DefaultMutableTreeNode cloneTreeNode(DefaultMutableTreeNode src) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, NullPointerException
   {
-    Object clone = null;
     // DefaultMutableTreeNode.clone() copies neither parent nor children, and it shares the user
     // object. Both are replaced below.
     DefaultMutableTreeNode newNode = (DefaultMutableTreeNode) src.clone();
@@ -665,28 +664,24 @@ public class TreeTemplate extends  JTree {
     catch(NullPointerException npe)
     {
       logger.error(npe.toString());
-      clone = null;
       newNode = null;
       throw npe;
     }
     catch(NoSuchMethodException nse)
     {
       logger.error(nse.toString());
-      clone = null;
       newNode = null;
       throw nse;
     }
     catch(IllegalAccessException ilae)
     {
       logger.error(ilae.toString());
-      clone = null;
       newNode = null;
       throw ilae;
     }
     catch(InvocationTargetException ite)
     {
       logger.error(ite.toString());
-      clone = null;
       newNode = null;
       throw ite;
     }
