@@ -352,7 +352,6 @@ public class TreePropertyForm extends TreeTableView
             // or plain renderer by view.
             if(isNewRender)
             {
-                Object key = null;
                 
                 if(this.getView() == 0)
                 {
