@@ -46,7 +46,6 @@ public final class FileUtil {
      *            {@code Window}
      */
     public static void openFiles(String[] str, boolean isWin, Window parentWindow) {
-        BufferedReader objReader = null;
         String scriptPath = null;
         if (isWin) {
             scriptPath = "cmd /c ";
@@ -57,7 +56,6 @@ public final class FileUtil {
         // script. scriptPath is only used on the non-Windows path.
         File[] tmpFile = writeToTemp(str, isWin, parentWindow, false);
         startProcess(str, isWin, scriptPath, tmpFile, parentWindow);
-        objReader = null;
 
     }
 
@@ -74,7 +72,6 @@ public final class FileUtil {
     public static void openFolder(String str, boolean isWin, Window parentWindow) {
         String scriptPath;
         String[] strArr = { str };
-        BufferedReader objReader = null;
 
         if (isWin) {
             scriptPath = "cmd /c ";
@@ -94,7 +91,6 @@ public final class FileUtil {
 
         File[] tmpFile = writeToTemp(strArr, isWin, parentWindow, true);
         startProcess(strArr, isWin, scriptPath, tmpFile, parentWindow);
-        objReader = null;
     }
 
     /**
@@ -463,7 +459,6 @@ public final class FileUtil {
         String singleQuote = "";
         long timeStamp = System.currentTimeMillis();
         String sh = "temp_view" + timeStamp + ".sh";
-        String issue = "";
         // All inputs go into one script, so the array has exactly one slot, or the method returns
         // null when writing or closing fails.
         file = new File[1];
