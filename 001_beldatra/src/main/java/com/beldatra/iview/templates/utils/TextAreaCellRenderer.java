@@ -233,7 +233,6 @@ public class TextAreaCellRenderer extends JTextArea
     }
 
     private int getPreferredHeight(String text, int width){
-        String[] splitBySpaces = null;     
         double numberOfRows = 0.0;
         
         text = text.replaceAll("\r","");
