@@ -31,7 +31,6 @@ final class TimerThread extends Thread {
     }
    
     private void mainLoop() {
-        int executionCount = 0;
         boolean taskFired = false;
         IviewTimerTask task = null;
         while(true){
