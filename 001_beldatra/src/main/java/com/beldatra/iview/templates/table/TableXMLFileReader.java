@@ -70,7 +70,7 @@ public class TableXMLFileReader
 	        ColumnProperty[] colProp = individualColumnProperties.getColumnProperty();
 	        
 	        IViewTableCallbacks  iViewTableCallbacks = iViewTable.getIViewTableCallbacks();
-	        ColumnHeaderCallbacks colHeaderCaks = iViewTableCallbacks.getColumnHeaderCallbacks();
+	        ColumnHeaderCallbacks colHeaderCallbacks = iViewTableCallbacks.getColumnHeaderCallbacks();
 	        TableCallbacks   tableCallbacks = iViewTableCallbacks.getTableCallbacks();
 	        
 	        // The declared count drives the loops, so colProp must hold at least that many
@@ -119,9 +119,9 @@ public class TableXMLFileReader
 	    	String[] tempMouseClickAction = {tableCallbacks.getClickActionObject(), tableCallbacks.getClickActionFunction()};
 	    	String[] tempDoubleClickAction = {tableCallbacks.getDoubleClickActionObject(), tableCallbacks.getDoubleClickActionFunction()};
 	    	String[] tempRightClickAction = {tableCallbacks.getRightClickActionObject(), tableCallbacks.getRightClickActionFunction()};	    
-	    	String[] tempMouseClickOnHeaderAction = {colHeaderCaks.getClickActionObject(), colHeaderCaks.getClickActionFunction()};
-	    	String[] tempDoubleClickOnHeaderAction = {colHeaderCaks.getDoubleClickActionObject(), colHeaderCaks.getDoubleClickActionFunction()};
-	    	String[] tempRightClickOnHeaderAction = {colHeaderCaks.getRightClickActionObject(), colHeaderCaks.getRightClickActionFunction()};	    
+	    	String[] tempMouseClickOnHeaderAction = {colHeaderCallbacks.getClickActionObject(), colHeaderCallbacks.getClickActionFunction()};
+	    	String[] tempDoubleClickOnHeaderAction = {colHeaderCallbacks.getDoubleClickActionObject(), colHeaderCallbacks.getDoubleClickActionFunction()};
+	    	String[] tempRightClickOnHeaderAction = {colHeaderCallbacks.getRightClickActionObject(), colHeaderCallbacks.getRightClickActionFunction()};	    
 			        
 	        
 	        // Populate the Manager        
