@@ -396,15 +396,15 @@ public class stepComboBox extends JComboBox
 
     /**
      * 设置数据
-     * @param aonjectr 数据列表
+     * @param items 数据列表
      */
-    public void setItems(Object aonjectr[])
+    public void setItems(Object items[])
     {
         // The array must be non-null. setModel already measures the model, and the same array is
         // then measured again.
-        mydataModel = new ExDefaultComboBoxModel(aonjectr);
+        mydataModel = new ExDefaultComboBoxModel(items);
         setModel(mydataModel);
-        resetMaxItemWidth(aonjectr);
+        resetMaxItemWidth(items);
     }
 
     /**
