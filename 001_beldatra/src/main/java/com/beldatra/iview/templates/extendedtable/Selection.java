@@ -17,8 +17,8 @@ final class Selection {
 	public boolean equals(Object obj) {
 		boolean eq = false;
 		if (obj instanceof Selection) {
-			Selection tmptHash = (Selection) obj;
-			return row == tmptHash.row && col == tmptHash.col;
+			Selection other = (Selection) obj;
+			return row == other.row && col == other.col;
 		} else {
 			return eq;
 		}
