@@ -286,8 +286,8 @@ public class ShowColumnSetDialog extends JDialog {
 		// untouched.
 		for (int i = 0; i < size; i++) {
 
-			DefaultMutableTreeNode tmptmpNode = (DefaultMutableTreeNode) columnTreeRootNode.getChildAt(i);
-			FilterTreeCell tmpCell = (FilterTreeCell) tmptmpNode.getUserObject();
+			DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) columnTreeRootNode.getChildAt(i);
+			FilterTreeCell tmpCell = (FilterTreeCell) childNode.getUserObject();
 			boolean isShow = tmpCell.getState() != 0;
 			show[index[i]] = isShow;
 		}
