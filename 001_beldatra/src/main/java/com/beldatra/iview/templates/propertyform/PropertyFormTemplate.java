@@ -441,9 +441,9 @@ public class PropertyFormTemplate extends TableTemplate
         }
         
         if(isHaveEditableCell){
-            // 401 is the AWT id for KEY_PRESSED, so only presses are intercepted. Releases and
-            // typed events always go to the default bindings.
-            if(e.getID()==401){    
+            // Only presses are intercepted. Releases and typed events always go to the default
+            // bindings.
+            if(e.getID()==KeyEvent.KEY_PRESSED){    
                 //pressed the back shift key
                 if((e.getKeyCode()==KeyEvent.VK_TAB && e.isShiftDown())|| e.getKeyCode()==KeyEvent.VK_UP){
                     int row=getSelectedRow();
