@@ -17,7 +17,7 @@ public class ColorFilter extends RGBImageFilter {
     private static Map rendererMap = Collections.synchronizedMap(new HashMap(4));
 
     private boolean brighter = true;
-    private int percent = 50;
+    private int percent = DEFAULT_PERCENT;
     private double degree = 2;
     private Color color = Color.red;
     private Renderer currentRenderer = null;
