@@ -1148,7 +1148,7 @@ public class BasicTable extends JTable implements TableProperties {
         // The path depends on the default locale at call time. For example, en_US with dir
         // "/testpar/publictable" gives "locale/en_US//testpar/publictable".
         Locale locale = Locale.getDefault();
-        StringBuffer sb = new StringBuffer(10);
+        StringBuffer sb = new StringBuffer(BUFFER_CAPACITY);
         sb.append("locale/");
         sb.append(locale.getLanguage());
         sb.append("_");
@@ -4050,7 +4050,7 @@ public class BasicTable extends JTable implements TableProperties {
      */
     private void getTableFullFileName(String tableName) {
         // Example: table "orders" gives "GUIstyle/table/orders".
-        StringBuffer sb = new StringBuffer(10);
+        StringBuffer sb = new StringBuffer(BUFFER_CAPACITY);
         sb.append("GUIstyle/");
         sb.append("table/");
         sb.append(tableName);
