@@ -244,7 +244,7 @@ public class FindDialog extends JDialog
         
         findNextButton.setMaximumSize(new Dimension(100, 21));
         findNextButton.setMinimumSize(new Dimension(100, 21));
-        findNextButton.setPreferredSize(new Dimension(100, 21));
+        findNextButton.setPreferredSize(new Dimension(BUTTON_PREFERRED_WIDTH, BUTTON_PREFERRED_HEIGHT));
         findNextButton.setActionCommand("findNext");
         findNextButton.setMargin(new Insets(2, 1, 2, 1));
         findNextButton.setText(ResUtil.getString("FindNext"));
@@ -258,7 +258,7 @@ public class FindDialog extends JDialog
         cancelButton.setBounds(new Rectangle(350, 46, 100, 21));
         cancelButton.setMaximumSize(new Dimension(100, 21));
         cancelButton.setMinimumSize(new Dimension(100, 21));
-        cancelButton.setPreferredSize(new Dimension(100, 21));
+        cancelButton.setPreferredSize(new Dimension(BUTTON_PREFERRED_WIDTH, BUTTON_PREFERRED_HEIGHT));
         cancelButton.setMnemonic('0');
         cancelButton.setText(ResUtil.getString("Cancel"));
         cancelButton.setName("FindDialog_cancelButton");
