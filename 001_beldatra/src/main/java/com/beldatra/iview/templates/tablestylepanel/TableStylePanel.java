@@ -88,8 +88,8 @@ public class TableStylePanel extends JPanel {
 		statusPanel.setMaximumSize(new Dimension(
 				DEFAULT_STATUS_PANEL_WIDTH, DEFAULT_STATUS_PANEL_HEIGHT));
 		abstractControlPanel.setName("TableStylePanel_abstractControlPanel");
-		// These are the same numbers as the control-panel constants: 32767 by 60.
-		abstractControlPanel.setPreferredSize(new Dimension(32767, 60));
+		abstractControlPanel.setPreferredSize(new Dimension(
+				DEFAULT_CONTROL_PANEL_WIDTH, DEFAULT_CONTROL_PANEL_HEIGHT));
 		abstractControlPanel.setMaximumSize(new Dimension(
 				DEFAULT_CONTROL_PANEL_WIDTH, DEFAULT_CONTROL_PANEL_HEIGHT));
 		container.setName("TableSytlePanel_container");
