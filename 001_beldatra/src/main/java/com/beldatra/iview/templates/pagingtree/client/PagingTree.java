@@ -2920,13 +2920,13 @@ public class PagingTree extends JPanel {
 		
 	}
 	
-	private boolean printTree(SaveAndPrintParameters spraprms) {
+	private boolean printTree(SaveAndPrintParameters saveAndPrintParameters) {
 		
-		if (false == spraprms.hasSetTotleRecordsPosition()) {
-			spraprms.setTotleRecordsPosition(totleRecordsPosition);
+		if (false == saveAndPrintParameters.hasSetTotleRecordsPosition()) {
+			saveAndPrintParameters.setTotleRecordsPosition(totleRecordsPosition);
 		}
 		
-		this.saveAndPrintTask = spraprms.initTreePrintTask();
+		this.saveAndPrintTask = saveAndPrintParameters.initTreePrintTask();
 
 		if (saveAndPrintTask == null) {
 			return false;
@@ -3014,24 +3014,24 @@ public class PagingTree extends JPanel {
 			
 	}
 
-	private boolean saveTree(SaveAndPrintParameters spsprms) {
+	private boolean saveTree(SaveAndPrintParameters saveAndPrintParameters) {
 		
-		if (false == spsprms.hasSetTotleRecordsPosition()) {
-			spsprms.setTotleRecordsPosition(totleRecordsPosition);
+		if (false == saveAndPrintParameters.hasSetTotleRecordsPosition()) {
+			saveAndPrintParameters.setTotleRecordsPosition(totleRecordsPosition);
 		}
 		
-		if (spsprms.getHtmlPerColWidth() == 0) {
-			spsprms.setHtmlPerColWidth(this.htmlPerColWidth);
+		if (saveAndPrintParameters.getHtmlPerColWidth() == 0) {
+			saveAndPrintParameters.setHtmlPerColWidth(this.htmlPerColWidth);
 		}
 		
-		this.saveAndPrintTask = spsprms.initTreeSaveTask();
+		this.saveAndPrintTask = saveAndPrintParameters.initTreeSaveTask();
 		if (saveAndPrintTask == null) {
 			return false;
 		}
 		
 		//do not change the above order..
 		setMaxRowCount(true);
-		spsprms.setPrintablePropChangeListeners(this.printablePropChangeListeners);
+		saveAndPrintParameters.setPrintablePropChangeListeners(this.printablePropChangeListeners);
 		this.saveAndPrintTask.setMaxRecordsCountPerFile(maxRecordsCountPerFile);
 		
 		// reuse the empty table printable of a preset task
@@ -3141,10 +3141,10 @@ public class PagingTree extends JPanel {
 
 		@Override
 		public void print() {
-			SaveAndPrintParameters spraprms = new SaveAndPrintParameters(PagingTree.this, PagingTree.this.getParent(), PagingTree.this.isRootVisible() ? 0 : 1, PagingTree.this.initPrint(), PagingTree.this.title, PagingTree.this.userName, PagingTree.this.summary, "" , false);
-			spraprms.setPrintRequestAttributeSet(PagingTree.this.printRequestAttributeSet);
-			spraprms.setTotleRecordsPosition(PagingTree.this.totleRecordsPosition);
-			PagingTree.this.printTree(spraprms);
+			SaveAndPrintParameters saveAndPrintParameters = new SaveAndPrintParameters(PagingTree.this, PagingTree.this.getParent(), PagingTree.this.isRootVisible() ? 0 : 1, PagingTree.this.initPrint(), PagingTree.this.title, PagingTree.this.userName, PagingTree.this.summary, "" , false);
+			saveAndPrintParameters.setPrintRequestAttributeSet(PagingTree.this.printRequestAttributeSet);
+			saveAndPrintParameters.setTotleRecordsPosition(PagingTree.this.totleRecordsPosition);
+			PagingTree.this.printTree(saveAndPrintParameters);
 		}
 	}
 
