@@ -1949,8 +1949,8 @@ public class Toolbar extends JPanel
             // Called only after the group was hidden, so isWrapped below is always true. A hidden
             // wrapped group hands its wrap to the next visible group, which keeps the row break in
             // place.
-            DefaultToolGroupRelocator dfgr = new DefaultToolGroupRelocator(Toolbar.this);
-            ToolGroup next = dfgr.getNextVisibleToolGroup(dfgr.getItemIndex(toolGroup));
+            DefaultToolGroupRelocator groupRelocator = new DefaultToolGroupRelocator(Toolbar.this);
+            ToolGroup next = groupRelocator.getNextVisibleToolGroup(groupRelocator.getItemIndex(toolGroup));
             if (this.toolGroup.isWrapped() && null != next)
             {
                 boolean isWrapped = TRUE;
