@@ -1034,21 +1034,21 @@ class PagingTreeModel extends AbstractTableModel implements
 	
 	@Override
 	public void treeNodesAdded(TreeViewNode[] newNode, int[] finalrows,
-			PageMapIndex srpmi) {
+			PageMapIndex newpmi) {
 		boolean updated = false;
 		synchronized (pmi) {
 			// Events are applied only when canUpgrade accepts the server's row map; otherwise they
 			// are logged and dropped.
-			if (pmi.canUpgrade(srpmi)) {
+			if (pmi.canUpgrade(newpmi)) {
 				updateAdd(newNode,finalrows);
 				logger.debug("PageTreeEvent Tree nodes are added oldpmi[" + pmi
-						+ "]newpmi[" + srpmi + "] Tree is :"+tree.hashCode());
-				pmi.copy(srpmi);
+						+ "]newpmi[" + newpmi + "] Tree is :"+tree.hashCode());
+				pmi.copy(newpmi);
 				updated = true;
 			} else
 				logger
 						.debug("PageTreeEvent Tree nodes are added not ok oldpmi[" + pmi
-								+ "]newpmi[" + srpmi + "] Tree is :"+tree.hashCode());
+								+ "]newpmi[" + newpmi + "] Tree is :"+tree.hashCode());
 		}
 		if (updated) {
 			String addedrows="";
@@ -1122,9 +1122,9 @@ class PagingTreeModel extends AbstractTableModel implements
 	}
 	
 	@Override
-	public void treeNodesRemoved(int[] finalrows, PageMapIndex srpmi) {
+	public void treeNodesRemoved(int[] finalrows, PageMapIndex newpmi) {
 		synchronized (pmi) {
-			if (pmi.canUpgrade(srpmi)) {
+			if (pmi.canUpgrade(newpmi)) {
 				Integer nextSelection = null;
 				fireTreeNodesWillDelete(finalrows);
 				List<Integer> nodesToDelete = new ArrayList<Integer>(1);
@@ -1147,8 +1147,8 @@ class PagingTreeModel extends AbstractTableModel implements
 				}
 				updateDelete(finalrows);
 				logger.debug("PageTreeEvent Tree nodes removed oldpmi[" + pmi
-						+ "]newpmi[" + srpmi + "] Tree is :"+tree.hashCode());
-				pmi.copy(srpmi);
+						+ "]newpmi[" + newpmi + "] Tree is :"+tree.hashCode());
+				pmi.copy(newpmi);
 				// Keeps the visible range inside the reduced row count.
 				if(lastShowRow >= pmi.getRowCount()) {
 					logger.debug("Out-of-range lastShowRow="+lastShowRow);
@@ -1179,7 +1179,7 @@ class PagingTreeModel extends AbstractTableModel implements
 			} else
 				logger
 						.debug("PageTreeEvent Tree nodes removed not ok oldpmi[" + pmi
-								+ "]newpmi[" + srpmi + "] Tree is :"+tree.hashCode());
+								+ "]newpmi[" + newpmi + "] Tree is :"+tree.hashCode());
 		}
 		// After removal, the visible rows are fetched again if the cache no longer covers them.
 		this.dataNotEnough(false);
