@@ -824,8 +824,7 @@ public class AdvancedCustomFilter {
 				nodes.add(0, currentNode);
 				currentNode = currentNode.getParent();
 			} while (currentNode != null);
-			TreePath path = new TreePath(nodes.toArray());
-			return path;
+			return new TreePath(nodes.toArray());
 		}
 
 		/**
