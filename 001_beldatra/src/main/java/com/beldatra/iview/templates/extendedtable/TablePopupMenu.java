@@ -63,8 +63,6 @@ public class TablePopupMenu extends JPopupMenu
 	
 	private String getTableCellInfo(JTable table, int colIndex, int rowIndex)
 	{
-		String tableCellInfo = null;
-		
-		return tableCellInfo;
+		return null;
 	}
 }
