@@ -220,8 +220,7 @@ public class PageTableScrollPane extends JScrollPane implements TableModelListen
 		// The result is zero-based, unlike the one-based number in the tip, and it is not capped
 		// at the row count.
 		float f = (float) getVerticalScrollBar().getValue() / (float) (getVerticalScrollBar().getMaximum() - getVerticalScrollBar().getVisibleAmount());
-		int tmpIdx = (int) (pagedTable.getRowCount() * f);
-		return tmpIdx;
+		return (int) (pagedTable.getRowCount() * f);
 	}
 
 	/*
