@@ -435,8 +435,7 @@ public class PagedTable extends InmTable implements TableColumnSortable {
 	    // model's lookup.
 	    TableColumn column = getColumn(colId);
 	    int mCol = column.getModelIndex();
-	    ColumnInfo columnInfo = tableModel.getColumnInfo(mCol);
-	    return columnInfo;
+	    return tableModel.getColumnInfo(mCol);
     }
 
     
