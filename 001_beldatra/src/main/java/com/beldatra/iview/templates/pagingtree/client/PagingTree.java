@@ -920,8 +920,7 @@ public class PagingTree extends JPanel {
 		public Insets getAutoscrollInsets() {
 	        int nTop = getHeight();
 	        int nLeft = getWidth();
-	        Insets insets = new Insets(nTop, nLeft, nTop, nLeft);
-	        return insets;
+	        return new Insets(nTop, nLeft, nTop, nLeft);
 	    }
 		
 		/**
