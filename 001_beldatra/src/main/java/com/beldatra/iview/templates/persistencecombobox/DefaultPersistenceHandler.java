@@ -98,8 +98,7 @@ public class DefaultPersistenceHandler implements PersistenceHandlerInterface {
       }
 
       objectInput = new ObjectInputStream(fileInput);
-      Object returnObject = objectInput.readObject();
-      return returnObject;
+      return objectInput.readObject();
     }
 
     catch (Exception e) {
