@@ -413,8 +413,7 @@ public class ToolBarLayout implements LayoutManager {
 				preHeight = 28;
 			}
 			
-			Dimension dimension = new Dimension(preWidth, preHeight);
-			return dimension;
+			return new Dimension(preWidth, preHeight);
 		}
 	}
 	
