@@ -53,7 +53,7 @@ public class BasicFilterElement implements FilterElement {
 		if (children == null) {
 			throw new ArrayIndexOutOfBoundsException("node has no children");
 		}
-		return (FilterElement)children.get(childIndex);
+		return children.get(childIndex);
 	}
 
 	/**
