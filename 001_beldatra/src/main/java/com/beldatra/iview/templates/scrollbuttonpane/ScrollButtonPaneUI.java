@@ -204,7 +204,7 @@ public class ScrollButtonPaneUI extends BasicScrollPaneUI {
 		int offset=0;
 		// With an empty list visibleComp stays null and the method returns without scrolling.
 		if(numberOfIconImage > 0){
-			visibleComp = (Component)buttonComps.get(0);
+			visibleComp = buttonComps.get(0);
 		}        
 
 		for(int i = 0; i < numberOfIconImage;i++){
