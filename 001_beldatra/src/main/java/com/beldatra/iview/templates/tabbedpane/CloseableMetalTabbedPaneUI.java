@@ -2733,7 +2733,7 @@ public class CloseableMetalTabbedPaneUI extends BeldaTraMetalTabbedPaneUI
       // runs, then removed again.
       tabPane.putClientProperty("html", v);
     }
-    SwingUtilities.layoutCompoundLabel((JComponent) tabPane, metrics, title, icon, 0, 0, 0, SwingConstants.TRAILING,
+    SwingUtilities.layoutCompoundLabel(tabPane, metrics, title, icon, 0, 0, 0, SwingConstants.TRAILING,
         adjustedTabRect, iconRect, textRect, textIconGap);
     tabPane.putClientProperty("html", null);
     int xNudge = getTabLabelShiftX(tabPlacement, tabIndex, isSelected);
