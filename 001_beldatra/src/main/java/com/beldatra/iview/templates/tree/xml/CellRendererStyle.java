@@ -113,7 +113,7 @@ public class CellRendererStyle extends XmlObject {
   {
     _objTextSelectionColor = val;
     if ( _objTextSelectionColor == null ) return;
-    val._setParent( (XmlObject)this );
+    val._setParent( this );
   }
 
   protected TextNonSelectionColor _objTextNonSelectionColor;
@@ -125,7 +125,7 @@ public class CellRendererStyle extends XmlObject {
   {
     _objTextNonSelectionColor = val;
     if ( _objTextNonSelectionColor == null ) return;
-    val._setParent( (XmlObject)this );
+    val._setParent( this );
   }
 
   protected BackgroundSelectionColor _objBackgroundSelectionColor;
@@ -137,7 +137,7 @@ public class CellRendererStyle extends XmlObject {
   {
     _objBackgroundSelectionColor = val;
     if ( _objBackgroundSelectionColor == null ) return;
-    val._setParent( (XmlObject)this );
+    val._setParent( this );
   }
 
   protected BackgroundNonSelectionColor _objBackgroundNonSelectionColor;
@@ -149,7 +149,7 @@ public class CellRendererStyle extends XmlObject {
   {
     _objBackgroundNonSelectionColor = val;
     if ( _objBackgroundNonSelectionColor == null ) return;
-    val._setParent( (XmlObject)this );
+    val._setParent( this );
   }
 
   protected BorderSelectionColor _objBorderSelectionColor;
@@ -161,7 +161,7 @@ public class CellRendererStyle extends XmlObject {
   {
     _objBorderSelectionColor = val;
     if ( _objBorderSelectionColor == null ) return;
-    val._setParent( (XmlObject)this );
+    val._setParent( this );
   }
 
   protected Background _objBackground;
@@ -173,7 +173,7 @@ public class CellRendererStyle extends XmlObject {
   {
     _objBackground = val;
     if ( _objBackground == null ) return;
-    val._setParent( (XmlObject)this );
+    val._setParent( this );
   }
 
   /**
