@@ -906,7 +906,7 @@ public class ExtendedTable extends BasicTable {
 			int state = ci.getState();
 			// States 1 and 3 both mean hidden. setColumnShowingEnable sets 1, and hideColumn sets
 			// 3.
-			if (state == 3 || state == 1) {
+			if (state == VISIBLE_ALWAYS_HIDE || state == VISIBLE_HIDE) {
 				columnsVisble[i] = false;
 			} else {
 				columnsVisble[i] = true;
@@ -974,7 +974,7 @@ public class ExtendedTable extends BasicTable {
 			if (key.equals(identifier)) {
 				// The model's visibility flag is kept in step with the key position. States 1 and
 				// 3 both count as hidden.
-				if (hiddenOrShown == 3 || hiddenOrShown == 1)
+				if (hiddenOrShown == VISIBLE_ALWAYS_HIDE || hiddenOrShown == VISIBLE_HIDE)
 					getSortableTableModel().setColumnVisible(i, false);
 				else
 					getSortableTableModel().setColumnVisible(i, true);
@@ -1021,11 +1021,11 @@ public class ExtendedTable extends BasicTable {
 		for (int i = 0; i < temp; i++) {
 			if (columnShowable[i]) {
 				ci = (ColumnInformation) cis.get(keys.get(i));
-				ci.setState(0);
+				ci.setState(VISIBLE_SHOW);
 				columnModel.addColumn((TableColumn) colDesProps.get(keys.get(i)));
 			} else {
 				ci = (ColumnInformation) cis.get(keys.get(i));
-				ci.setState(1);
+				ci.setState(VISIBLE_HIDE);
 			}
 		}
 
@@ -1034,7 +1034,7 @@ public class ExtendedTable extends BasicTable {
 		temp = columnShowable.length;
 		for (int i = temp; i < count; i++) {
 			ci = (ColumnInformation) cis.get(keys.get(i));
-			ci.setState(1);
+			ci.setState(VISIBLE_HIDE);
 		}
 	}
 
@@ -1222,12 +1222,12 @@ public class ExtendedTable extends BasicTable {
 		//将隐藏列存，以便用户显示
 		hideColsHashMap.put(columnName, getColumn(columnName));
 		//不删除列，只是隐藏
-		setColumnVisible(columnName, 3);
+		setColumnVisible(columnName, VISIBLE_ALWAYS_HIDE);
 	}
 
 	public void showColumn(String columnName) {
 		// 显示隐藏列
-		this.setColumnVisible(columnName, 0);
+		this.setColumnVisible(columnName, VISIBLE_SHOW);
 		// 清除hashMap中相应的列
 		this.hideColsHashMap.remove(columnName);
 
@@ -1244,8 +1244,8 @@ public class ExtendedTable extends BasicTable {
 
 			// Only state 3, set by hideColumn, is restored here. Columns hidden with state 1
 			// through setColumnShowingEnable stay hidden.
-			if (ci.getState() == 3) {
-				setColumnVisible(ci.getIdentifier(), 0);
+			if (ci.getState() == VISIBLE_ALWAYS_HIDE) {
+				setColumnVisible(ci.getIdentifier(), VISIBLE_SHOW);
 			}
 		}
 
