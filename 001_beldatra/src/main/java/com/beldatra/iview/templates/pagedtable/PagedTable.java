@@ -527,7 +527,7 @@ public class PagedTable extends InmTable implements TableColumnSortable {
 			colInformations = (ColumnInformation) colInfo.get(key.get(i));
 			
 			// states 3 and 1 are the hidden states
-			if (colInformations.getState() != 3 && colInformations.getState() != 1) {
+			if (colInformations.getState() != VISIBLE_ALWAYS_HIDE && colInformations.getState() != VISIBLE_HIDE) {
 				showingColumn[i] = true;
 			} else {
 				showingColumn[i] = false;
@@ -736,12 +736,12 @@ public class PagedTable extends InmTable implements TableColumnSortable {
 				// and 1 is hidden.
 				if (i == 0 && tableModel.isShowRowNOColumn()) {
 					// 序号列:不可设置状态
-					colInformations.setState(2);
+					colInformations.setState(VISIBLE_ALWAYS_SHOW);
 				} else {
-					colInformations.setState(0);
+					colInformations.setState(VISIBLE_SHOW);
 				}
 			} else {
-				colInformations.setState(1);
+				colInformations.setState(VISIBLE_HIDE);
 			}
 
 			// set column's preferred width, set column's column display
