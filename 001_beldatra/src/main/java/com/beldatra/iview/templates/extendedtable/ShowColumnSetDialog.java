@@ -269,9 +269,9 @@ public class ShowColumnSetDialog extends JDialog {
 		// A root state of 0 means nothing is checked. Unless some column is non-configurable, a
 		// warning is shown and the dialog stays open.
 		FilterTreeCell back = (FilterTreeCell) columnTreeRootNode.getUserObject();
-		boolean isVis = (back.getState() == 0);
+		boolean noneChecked = (back.getState() == 0);
 		//如果根节点没有被选中，检查是否有禁止编辑的节点
-		if (isVis && !haveDisable) {
+		if (noneChecked && !haveDisable) {
 			OptionPane.showMessageDialog(this, ExtendedTable.res.getString("ShowColumnSetDialog_noselect"));
 			return;
 		}
