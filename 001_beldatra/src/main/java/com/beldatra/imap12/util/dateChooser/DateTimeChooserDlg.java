@@ -1791,8 +1791,6 @@ public class DateTimeChooserDlg extends JDialog
 
         int iSeparator[] = document.separator;
         int iValue = -1;
-        int tmephn1 = 0;
-        int tmephn2 = 0;
         sHMS = tmpStrTime.substring(0, iSeparator[0]);
 
         // Hours wrap 12 to 1 in AM/PM mode and 23 to 0 otherwise. The marker is not touched.
