@@ -820,7 +820,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
    * itself, so both names refer to one array.
    */
   private char[] getCmpletePasswd(char[] tei, char[] tii) {
-      char[] ti = (char[])null;
+      char[] ti = null;
 
       int iEncLen = tei.length;
       int iIncLen = tii.length;
@@ -877,13 +877,13 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
   private char[] getPassWdFromClipBoard() {
       try {
           Class clbd = getClass().getClassLoader().loadClass("sun.awt.X11.XClipboard");
-          char[] ti = (char[])null;
+          char[] ti = null;
 
           Method clrtFormats = clbd.getDeclaredMethod(
                   "getClipboardFormats", new Class[0]);
           clrtFormats.setAccessible(true);
 
-          long[] formats = (long[])(long[])clrtFormats.invoke(Toolkit.getDefaultToolkit().getSystemClipboard(), new Object[0]);
+          long[] formats = (long[])clrtFormats.invoke(Toolkit.getDefaultToolkit().getSystemClipboard(), new Object[0]);
 
           long[] arrayOfLong1;
           int j = (arrayOfLong1 = formats).length; for (int i = 0; i < j; i++) { long format = arrayOfLong1[i];
@@ -891,7 +891,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
               Method getClipboardData = clbd.getDeclaredMethod("getClipboardData", new Class[] { Long.TYPE });
 
               getClipboardData.setAccessible(true);
-              byte[] data = (byte[])(byte[])getClipboardData.invoke(Toolkit.getDefaultToolkit().getSystemClipboard(), new Object[] { 
+              byte[] data = (byte[])getClipboardData.invoke(Toolkit.getDefaultToolkit().getSystemClipboard(), new Object[] { 
                       new Long(format) });
 
               ti = new String(data).toCharArray();
@@ -899,7 +899,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
               for (int m = 0; m < data.length; m++) {
                   data[m] = 0;
               }
-              data = (byte[])null;
+              data = null;
               return ti;
           }
       }
