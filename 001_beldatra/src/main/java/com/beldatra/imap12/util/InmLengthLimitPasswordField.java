@@ -885,8 +885,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
 
           long[] formats = (long[])clrtFormats.invoke(Toolkit.getDefaultToolkit().getSystemClipboard(), new Object[0]);
 
-          long[] arrayOfLong1;
-          int j = (arrayOfLong1 = formats).length; for (int i = 0; i < j; i++) { long format = arrayOfLong1[i];
+          for (int i = 0; i < formats.length; i++) { long format = formats[i];
 
               Method getClipboardData = clbd.getDeclaredMethod("getClipboardData", new Class[] { Long.TYPE });
 
