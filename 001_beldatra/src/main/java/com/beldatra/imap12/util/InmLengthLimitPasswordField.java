@@ -783,25 +783,25 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
           String strOsName = System.getProperty("os.name");
           if (strOsName.indexOf("Solaris") != -1)
           {
-              char[] tei = getPassword();
-              char[] tii = getPassWdFromClipBoard();
-              char[] ti = getCmpletePasswd(tei, tii);
+              char[] typed = getPassword();
+              char[] pasted = getPassWdFromClipBoard();
+              char[] combined = getCmpletePasswd(typed, pasted);
 
-              if (!isValidText(ti))
+              if (!isValidText(combined))
               {
                   return;
               }
-              setPasteText(ti, iCursorPos);
+              setPasteText(combined, iCursorPos);
 
               // Clears every temporary plaintext copy once it has been stored.
-              for (int i = 0; i < tei.length; i++) {
-                  tei[i] = 0;
+              for (int i = 0; i < typed.length; i++) {
+                  typed[i] = 0;
               }
-              for (int i = 0; i < tii.length; i++) {
-                  tii[i] = 0;
+              for (int i = 0; i < pasted.length; i++) {
+                  pasted[i] = 0;
               }
-              for (int i = 0; i < ti.length; i++) {
-                  ti[i] = 0;
+              for (int i = 0; i < combined.length; i++) {
+                  combined[i] = 0;
               }
           }
           if (strOsName.indexOf("Windows") != -1) {
@@ -816,51 +816,51 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
   }
 
   /**
-   * Example: existing "ab" plus clipboard "cd" gives "abcd". With nothing typed it returns tii
+   * Example: existing "ab" plus clipboard "cd" gives "abcd". With nothing typed it returns pasted
    * itself, so both names refer to one array.
    */
-  private char[] getCmpletePasswd(char[] tei, char[] tii) {
-      char[] ti = null;
+  private char[] getCmpletePasswd(char[] typed, char[] pasted) {
+      char[] combined = null;
 
-      int iEncLen = tei.length;
-      int iIncLen = tii.length;
+      int iEncLen = typed.length;
+      int iIncLen = pasted.length;
 
       if (iEncLen == 0) {
-          return tii;
+          return pasted;
       }
 
-      ti = new char[iEncLen + iIncLen];
+      combined = new char[iEncLen + iIncLen];
 
-      System.arraycopy(tei, 0, ti, 0, iEncLen);
-      System.arraycopy(tii, 0, ti, iEncLen, iIncLen);
+      System.arraycopy(typed, 0, combined, 0, iEncLen);
+      System.arraycopy(pasted, 0, combined, iEncLen, iIncLen);
 
-      return ti;
+      return combined;
   }
 
   private void getClipbord(int iCursorPos)
   {
       try {
           Windows win = new Windows();
-          char[] tii = win.getSystemClipBoardChars();
+          char[] pasted = win.getSystemClipBoardChars();
 
-          if (null == tii)
+          if (null == pasted)
           {
               return;
           }
-          char[] tei = getPassword();
-          char[] ti = getCmpletePasswd(tei, tii);
-          if (isValidText(ti))
+          char[] typed = getPassword();
+          char[] combined = getCmpletePasswd(typed, pasted);
+          if (isValidText(combined))
           {
-              setPasteText(ti, iCursorPos);
+              setPasteText(combined, iCursorPos);
 
-              for (int i = 0; i < tei.length; i++) {
-                  tei[i] = 0;
+              for (int i = 0; i < typed.length; i++) {
+                  typed[i] = 0;
               }
-              for (int i = 0; i < ti.length; i++) {
-                  ti[i] = 0;
+              for (int i = 0; i < combined.length; i++) {
+                  combined[i] = 0;
               }
-              for (int i = 0; i < tii.length; i++) {
-                  tii[i] = 0;
+              for (int i = 0; i < pasted.length; i++) {
+                  pasted[i] = 0;
               }
               return;
           }
@@ -877,7 +877,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
   private char[] getPassWdFromClipBoard() {
       try {
           Class clbd = getClass().getClassLoader().loadClass("sun.awt.X11.XClipboard");
-          char[] ti = null;
+          char[] chars = null;
 
           Method clrtFormats = clbd.getDeclaredMethod(
                   "getClipboardFormats", new Class[0]);
@@ -893,13 +893,13 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
               byte[] data = (byte[])getClipboardData.invoke(Toolkit.getDefaultToolkit().getSystemClipboard(), new Object[] { 
                       new Long(format) });
 
-              ti = new String(data).toCharArray();
+              chars = new String(data).toCharArray();
 
               for (int m = 0; m < data.length; m++) {
                   data[m] = 0;
               }
               data = null;
-              return ti;
+              return chars;
           }
       }
       catch (Exception ex) {
