@@ -120,7 +120,7 @@ public class Toc extends XmlObject
 		 */
 		public Tocitem[] getTocitem()
 	{
-		return (Tocitem[]) (Tocitem[])_objTocitem.toArray(new Tocitem[0]);
+		return (Tocitem[]) _objTocitem.toArray(new Tocitem[0]);
 	}
 
 	/**
@@ -764,7 +764,7 @@ public class Toc extends XmlObject
 		for(
 					Iterator it = element.getChildObjects().iterator();it.hasNext();)    
 		{
-			Object obj = (Object) it.next();
+			Object obj = it.next();
 
 			
 			if (obj instanceof Comment)
