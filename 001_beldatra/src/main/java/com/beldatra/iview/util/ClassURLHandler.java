@@ -69,7 +69,7 @@ public class ClassURLHandler {
     public void initialize(){
         if(!isWrite){
             // initialize StartupClassLoader with style URL loaded from the file
-            classCommstyleInfo = (CommStyleInfo)MetaDataTool.getData(CLASSFILENAME);
+            classCommstyleInfo = MetaDataTool.getData(CLASSFILENAME);
             if(classCommstyleInfo !=null){
                 AreaDescContainer areaDescContainer = classCommstyleInfo.getAreaDescContainer(CURR_DIR);
                 // Without an area for this directory, the loaded info is dropped and the class
