@@ -409,7 +409,7 @@ public class ClientUtilModule extends BaseModule implements IClientUtilModule {
 			// A result of 0 means the token was returned. Any failure is only logged, so login
 			// goes on without "imap.token".
 			if (msg != null && msg.getInt("result") == 0 ) {
-				byte[] tokens = (byte[]) msg.getByteArray("authMdid");
+				byte[] tokens = msg.getByteArray("authMdid");
 				System.setProperty("imap.token", new String (CipherCommon.encodeEncryptedText(tokens)));
 			} else {
 				log.error("Failed to abtain EM token.");
