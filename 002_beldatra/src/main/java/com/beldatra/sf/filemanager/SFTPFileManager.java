@@ -202,7 +202,7 @@ public class SFTPFileManager extends AbstractFileManager {
 
 			File tempfile = new File(localfile);
 
-			String overwrite = (String) this._properties.get("ftp.overwrite");
+			String overwrite = this._properties.get("ftp.overwrite");
 
 			if (("false".equalsIgnoreCase(overwrite)) && (tempfile.exists())) {
 				log.debug("Local file already exists:" + localfile);
@@ -672,7 +672,7 @@ public class SFTPFileManager extends AbstractFileManager {
 		double step;
 		FileAttribute attr;
 
-		double steppart = (double) 100.0d / remoteFiles.length;
+		double steppart = 100.0d / remoteFiles.length;
 		int error = 0;
 		for (int i = 0; i < remoteFiles.length; i++) {
 			step = steppart;
@@ -727,7 +727,7 @@ public class SFTPFileManager extends AbstractFileManager {
 		double step;
 		FileAttribute attr;
 
-		double steppart = (double) 100.0d / localFiles.length;
+		double steppart = 100.0d / localFiles.length;
 		int error = 0;
 		for (int i = 0; i < localFiles.length; i++) {
 			step = steppart;
