@@ -5,7 +5,6 @@ import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
@@ -132,8 +131,6 @@ public class InmTable extends JTable {
         TableColumnModel the_col = getColumnModel();
         //カラム数を取得
         int int_colcnt = getColumnCount();
-        //カラムオブジェクト
-        TableColumn obj_tabcol = null;
         //全カラムに対して処理
         for (int i = 0; i < int_colcnt; i++) {
             //最小幅を設定
@@ -154,8 +151,6 @@ public class InmTable extends JTable {
         int int_colwid = int_tablen / getColumnCount();
         //カラムモデルオブジェクトを取得
         TableColumnModel the_col = getColumnModel();
-        //カラムオブジェクト
-        TableColumn obj_tabcol = null;
         //カラム数分処理
         for (int i = 0; i < getColumnCount(); i++) {
             //カラム幅の設定
