@@ -79,7 +79,6 @@ public class InmCommonUtil {
      */
     public static final String toTimeString(Calendar c) {
         String h = null, m = null, s = null;
-        int hh = -1, mm = -1, ss = -1;
         // HOUR runs 0-11, so adding 12 for PM gives 0-23; 3 PM becomes 15.
         int i = c.get(Calendar.HOUR);
 
@@ -109,7 +108,6 @@ public class InmCommonUtil {
      */
     public static final String toYearString(Calendar c) {
         String str = null;
-        int i = -1;
 
         str = Integer.valueOf(c.get(Calendar.YEAR)).toString();
         while (str.length() < 4) {
@@ -124,7 +122,6 @@ public class InmCommonUtil {
      */
     public static final String toMonthString(Calendar c) {
         String str = null;
-        int i = -1;
 
         str = Integer.valueOf(c.get(Calendar.MONTH) + 1).toString();
         if (str.length() == 1) {
@@ -135,7 +132,6 @@ public class InmCommonUtil {
 
     public static final String toDateString(Calendar c) {
         String str = null;
-        int i = -1;
 
         str = Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)).toString();
         if (str.length() == 1) {
