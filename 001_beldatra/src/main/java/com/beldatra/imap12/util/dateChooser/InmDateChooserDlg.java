@@ -1409,7 +1409,6 @@ public class InmDateChooserDlg extends JDialog {
         // 1st is a Wednesday (DAY_OF_WEEK 4) gets 3 leading blanks, and the rest of the last row
         // is padded with blanks.
         int linedays = 0;
-        int start = 0;
         int istart = 0;
         int iend = 0;
         int days = _calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1448,7 +1447,6 @@ public class InmDateChooserDlg extends JDialog {
                     break;
                 }
             }
-            start += 7;
 
             dayTableModel.addRow(vector);
             i++;
@@ -1730,7 +1728,7 @@ public class InmDateChooserDlg extends JDialog {
         String text = "";
         String timeStrr = timeTextField.getText();
         int[] iSept = document.separator;
-        int hh = -1, start = 0, end = 0;
+        int hh = -1;
 
         text = timeStrr.substring(0, iSept[0]);//取出hh的部分
 
@@ -1762,7 +1760,7 @@ public class InmDateChooserDlg extends JDialog {
         String text = "";
         String timeStrr = timeTextField.getText();
         int[] iSept = document.separator;
-        int mm = -1, start = 0, end = 0;
+        int mm = -1;
 
         //取出分或秒处理域的内容
         if (field == iSept.length) // 鼠标指在秒时
@@ -1806,7 +1804,7 @@ public class InmDateChooserDlg extends JDialog {
         String text = null;
         String timeStrr = timeTextField.getText();
         int[] iSept = document.separator;
-        int ss = -1, start = 0, end = 0;
+        int ss = -1;
 
         if (field == iSept.length) // 鼠标指在秒时
             {
