@@ -701,8 +701,6 @@ public class InmFormatDocument extends PlainDocument  {
         int start = 0;
         int end = 0;
 
-        int select = start;
-
         // cycle each region
         try
         {
