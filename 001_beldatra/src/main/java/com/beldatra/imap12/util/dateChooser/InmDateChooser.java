@@ -2005,7 +2005,6 @@ public class InmDateChooser extends JPanel {
         // offset in units of fifteen minutes
         int total = or.getTimeZone().getRawOffset()/FIFTEEN_MINUTES_TO_MILLISECONDS;
         int toatalUnSign = Math.abs(total);
-        int hours = 0, sign = 0, minutes = 0;
         char signStr = ' ';
         String hourStr = null;
         String minStr = null;
@@ -2174,7 +2173,6 @@ public class InmDateChooser extends JPanel {
     private void setSelection(int position) {
         int[] separator = dateDocument.separator;
         int newPos = 0;
-        int strLen = timeTextField.getText().length();
         if (separator.length > 0) {
 
             // Moves the caret to the first character of the field holding position. For example,
@@ -2190,7 +2188,6 @@ public class InmDateChooser extends JPanel {
                     for (int i = 0; i < separator.length; i++) {
                         if (position <= separator[i]) {
                             newPos = separator[i - 1] + 1;
-                            int sepValue = separator[i];
                             timeTextField.setCaretPosition(newPos);
                             return;
                         }
@@ -2200,7 +2197,6 @@ public class InmDateChooser extends JPanel {
                     if (separator.length > 0) {
                         newPos = separator[separator.length - 1] + 1;
                     }
-                    strLen = timeTextField.getText().length();
                 }
 
             }
