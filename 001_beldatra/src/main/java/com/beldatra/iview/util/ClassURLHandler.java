@@ -125,8 +125,6 @@ public class ClassURLHandler {
         int styeContainerCount = urlContainer.getDescContainerCount();
         PARA urlPara = null;
        
-        int urlCount = 0;
-        String urlName = null;
         URL urlValue = null;
         List<URL> jarURLList = null;
         for(int i=0;i<styeContainerCount; i++){
