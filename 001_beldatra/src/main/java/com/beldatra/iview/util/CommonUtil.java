@@ -98,7 +98,6 @@ public class CommonUtil {
             final int month,
             final int day) {
 
-        String inputObj = null;
         // This range check runs before any calendar is built. Month must be 1 to 12 and day at
         // most 31; the days allowed in each month are left to the calendar check below.
         if (((year < 0)
