@@ -859,7 +859,6 @@ public class Toc extends XmlObject
 	 * does.
 	 */
 	public Tocitem getChild(String name){
-		Tocitem toc = null;
 		for(
 			Iterator it = _objTocitem.iterator();it.hasNext();)
 		{
