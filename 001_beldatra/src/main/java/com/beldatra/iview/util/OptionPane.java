@@ -1676,14 +1676,11 @@ public class OptionPane extends JOptionPane {
 	}
 
 	private static List separateStringParticular(String message, int width) {
-		String xstr = null;
-		String temps = null;
 		List list = Collections.synchronizedList(new ArrayList(16));
 		if (metrics.stringWidth(message) <= width) {
 			list.add(message);
 			return list;
 		}
-		xstr = null;
 		String divideString = "";
 		// Tokens are appended until the accumulated text is wider than width. Each overflow cuts
 		// off one line and carries the rest forward, so one long word may be spread over several
