@@ -938,10 +938,6 @@ public class DebugTracer {
      * @return Converted String.
      */
     private static String toTimeString(final GregorianCalendar time) {
-        final int h = -1;
-        final int m = -1;
-        final int s = -1;
-        final int ms = -1;
         final StringBuffer buf = new StringBuffer(16);
         // HOUR runs from 0 to 11, so 3 PM gives 3 + 12 = 15.
         int hour = time.get(Calendar.HOUR);
