@@ -950,7 +950,7 @@ public class DateTimeChooserDlg extends JDialog
         if (htt)
         {
             document = new InmDateDocument(timeTextField, InmDateDocument.TIMEINITSTRT,
-                InmDateDocument.TIMESEPT, (byte) 12);
+                InmDateDocument.TIMESEPT, InmDateDocument.TIME_AM_PM);
             timeTextField.setDocument(document);
             document.setEnableHour24(is24hour);
             timeTextField.setText(InmCommonUtil.toTimeString_AM_PM(_calendar, is24hour));
@@ -958,7 +958,7 @@ public class DateTimeChooserDlg extends JDialog
         else
         {
             document = new InmDateDocument(timeTextField, InmDateDocument.TIMEINITSTR,
-                InmDateDocument.TIMESEP, (byte) 4);
+                InmDateDocument.TIMESEP, InmDateDocument.TIME);
             timeTextField.setDocument(document);
             document.setEnableHour24(is24hour);
             //to modified for time string with the seperator ":"
@@ -1061,7 +1061,7 @@ public class DateTimeChooserDlg extends JDialog
             if (hsecond)
             {
                 document = new InmDateDocument(timeTextField, InmDateDocument.TIMEINITSTRT,
-                    InmDateDocument.TIMESEPT, (byte) 12);
+                    InmDateDocument.TIMESEPT, InmDateDocument.TIME_AM_PM);
                 timeTextField.setDocument(document);
                 document.setEnableHour24(is24hour);
                 timeTextField.setText(InmCommonUtil.toTimeString_AM_PM(_calendar, is24hour));
@@ -1069,7 +1069,7 @@ public class DateTimeChooserDlg extends JDialog
             else
             {
                 document = new InmDateDocument(timeTextField, InmDateDocument.HMINITSTRT,
-                    InmDateDocument.HMSEPT, (byte) 14);
+                    InmDateDocument.HMSEPT, InmDateDocument.HM_AM_PM);
                 timeTextField.setDocument(document);
                 document.setEnableHour24(is24hour);
 
@@ -1082,7 +1082,7 @@ public class DateTimeChooserDlg extends JDialog
         else
         {
             document = new InmDateDocument(timeTextField, InmDateDocument.HMINITSTR,
-                InmDateDocument.HMSEP, (byte) 6);
+                InmDateDocument.HMSEP, InmDateDocument.HM);
             timeTextField.setDocument(document);
             document.setEnableHour24(is24hour);
             timeTextField.setText(InmCommonUtil.toHourMinString(_calendar, is24hour));
