@@ -891,7 +891,7 @@ public class InmDateChooserDlg extends JDialog {
         if (htt) {
             document = new InmDateDocument(timeTextField,
                     InmDateDocument.TIMEINITSTRT,
-                    InmDateDocument.TIMESEPT, (byte) 12);
+                    InmDateDocument.TIMESEPT, InmDateDocument.TIME_AM_PM);
             timeTextField.setDocument(document);
             document.setEnableHour24(enabled24);
             timeTextField.setText(InmCommonUtil.toTimeString_AM_PM(
@@ -899,7 +899,7 @@ public class InmDateChooserDlg extends JDialog {
         } else {
             document = new InmDateDocument(timeTextField,
                     InmDateDocument.TIMEINITSTR,
-                    InmDateDocument.TIMESEP, (byte) 4);
+                    InmDateDocument.TIMESEP, InmDateDocument.TIME);
             timeTextField.setDocument(document);
             document.setEnableHour24(enabled24);
             timeTextField.setText(InmCommonUtil.toTimeString(_calendar,
@@ -1001,7 +1001,7 @@ public class InmDateChooserDlg extends JDialog {
             if (hsecond) {
                 document = new InmDateDocument(timeTextField,
                         InmDateDocument.TIMEINITSTRT,
-                        InmDateDocument.TIMESEPT, (byte) 12);
+                        InmDateDocument.TIMESEPT, InmDateDocument.TIME_AM_PM);
                 timeTextField.setDocument(document);
                 document.setEnableHour24(enabled24);
                 timeTextField.setText(InmCommonUtil.toTimeString_AM_PM(
@@ -1009,7 +1009,7 @@ public class InmDateChooserDlg extends JDialog {
             } else {
                 document = new InmDateDocument(timeTextField,
                         InmDateDocument.HMINITSTRT,
-                        InmDateDocument.HMSEPT, (byte) 14);
+                        InmDateDocument.HMSEPT, InmDateDocument.HM_AM_PM);
                 timeTextField.setDocument(document);
                 document.setEnableHour24(enabled24);
                 String temp = InmCommonUtil.toTimeString_AM_PM(_calendar,
@@ -1022,7 +1022,7 @@ public class InmDateChooserDlg extends JDialog {
             document = new InmDateDocument(timeTextField,
                     InmDateDocument.HMINITSTR,
                     InmDateDocument.HMSEP,
-                    (byte) 6);
+                    InmDateDocument.HM);
             timeTextField.setDocument(document);
             document.setEnableHour24(enabled24);
             timeTextField.setText(InmCommonUtil.toHourMinString(_calendar,
