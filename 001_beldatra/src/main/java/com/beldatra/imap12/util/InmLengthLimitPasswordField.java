@@ -710,7 +710,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
            if (!(e instanceof KeyEvent)) {
                return;
            }
-           if (((KeyEvent)e).getKeyCode() == 20)
+           if (((KeyEvent)e).getKeyCode() == KeyEvent.VK_CAPS_LOCK)
            {
                if (InmLengthLimitPasswordField.this.isCapsLockOn()) {
                    // Shows the bubble only in the focused field and only if not already showing.
@@ -929,7 +929,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
                  // 400 is KEY_TYPED and 401 is KEY_PRESSED. Other event types only reach the
                  // selection handling below.
                  if ((null != doc) && (
-                         (e.getID() == 400) || (e.getID() == 401)))
+                         (e.getID() == KeyEvent.KEY_TYPED) || (e.getID() == KeyEvent.KEY_PRESSED)))
                  {
                      String text = "";
                      try
@@ -973,7 +973,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
                  // replaces the whole password. Typed text becomes the new content.
                  if (InmLengthLimitPasswordField.activeField.textSelected)
                  {
-                     if ((backSpaced) || (e.getKeyCode() == 127) || (strAdd.length() > 0))
+                     if ((backSpaced) || (e.getKeyCode() == KeyEvent.VK_DELETE) || (strAdd.length() > 0))
                      {
                          InmLengthLimitPasswordField.activeField.resetCnts(InmLengthLimitPasswordField.activeField.cnts.length);
                      }
@@ -983,7 +983,7 @@ public class InmLengthLimitPasswordField extends JPasswordField implements Focus
                      }
                      // Only KEY_TYPED ends select-all mode, so the KEY_PRESSED of the same
                      // keystroke still sees it.
-                     if (e.getID() == 400)
+                     if (e.getID() == KeyEvent.KEY_TYPED)
                          InmLengthLimitPasswordField.activeField.setTextSelected(false);
                  }
              }
