@@ -344,7 +344,7 @@ public class SaveFileChooser extends FileChooser
                 public void keyPressed(KeyEvent e){
                    // Key code 10 is Enter. The flags it sets are read by setCurrentDirectory and
                    // approveSelection.
-                   if (e.getKeyCode() == 10) {
+                   if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                        determineWhetherSetDir();
                                 setCheck();
                    }
@@ -1008,7 +1008,7 @@ public class SaveFileChooser extends FileChooser
                 {
 
                     // Enter in the file list updates the same flags as Enter in the name field.
-                    if (e.getKeyCode() == 10)
+                    if (e.getKeyCode() == KeyEvent.VK_ENTER)
                     {
                     	determineWhetherSetDir();
                         setCheck();
