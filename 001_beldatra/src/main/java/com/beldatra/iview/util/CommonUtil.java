@@ -211,7 +211,7 @@ public class CommonUtil {
         // HOUR runs 0 to 11, so PM adds 12 to get a 24-hour value: 3 PM is 3 + 12 = 15, noon is 0
         // + 12 = 12 and midnight stays 0.
         hour = calen.get(Calendar.HOUR);
-        if (calen.get(Calendar.AM_PM) == 1) {
+        if (calen.get(Calendar.AM_PM) == Calendar.PM) {
            hour += 12;
         }
         min = calen.get(Calendar.MINUTE);
@@ -353,7 +353,7 @@ public class CommonUtil {
         // This is the same 12-hour to 24-hour conversion as in toTimeString, so byte 3 holds 0 to
         // 23.
         int hour = calendar.get(Calendar.HOUR);
-        if (calendar.get(Calendar.AM_PM) == 1) {
+        if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
            hour += 12;
         }
         int minus = calendar.get(Calendar.MINUTE);
