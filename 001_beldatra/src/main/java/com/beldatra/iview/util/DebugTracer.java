@@ -943,7 +943,7 @@ public class DebugTracer {
         int hour = time.get(Calendar.HOUR);
 
         // HOUR is between 0 and 11, so add twelve hours for PM
-        if (time.get(Calendar.AM_PM) == 1) {
+        if (time.get(Calendar.AM_PM) == Calendar.PM) {
             hour += TWELVE_HOURS;
         }
 
