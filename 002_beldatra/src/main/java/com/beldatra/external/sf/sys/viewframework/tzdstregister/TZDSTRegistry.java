@@ -245,17 +245,17 @@ public final class TZDSTRegistry {
 		tzInfoMap.put(TIME_ZONE, (temp[1].trim()));
 		// Type codes are 0 for DATE, 1 for WEEK and 2 for MONTH_WEEK. Any other code is logged and
 		// treated as DATE. The unused one of Date and Week is set to an empty string.
-		if ("0".equalsIgnoreCase(temp[2].trim())) {
+		if (DST_TYPE_DATE.equalsIgnoreCase(temp[2].trim())) {
 			serverRuleTZMap.put("StartType", TZDSTRegistry.TYPE_DATE);
 			serverRuleTZMap.put("StartDate", (temp[3].trim()));
 			serverRuleTZMap.put("StartWeek", "");
 			tzInfoMap.put(START_TYPE, TZDSTRegistry.TYPE_DATE);
-		} else if ("1".equalsIgnoreCase(temp[2].trim())) {
+		} else if (DST_TYPE_DATE_WEEK.equalsIgnoreCase(temp[2].trim())) {
 			serverRuleTZMap.put("StartType", TZDSTRegistry.TYPE_WEEK);
 			serverRuleTZMap.put("StartWeek", (temp[3].trim()));
 			serverRuleTZMap.put("StartDate", "");
 			tzInfoMap.put(START_TYPE, TZDSTRegistry.TYPE_WEEK);
-		} else if ("2".equalsIgnoreCase(temp[2].trim())) {
+		} else if (DST_TYPE_MONTH_WEEK.equalsIgnoreCase(temp[2].trim())) {
 			serverRuleTZMap.put("StartType", TZDSTRegistry.TYPE_MONTH_WEEK);
 			serverRuleTZMap.put("StartDate", "");
 			serverRuleTZMap.put("StartWeek", (temp[3].trim()));
@@ -274,19 +274,19 @@ public final class TZDSTRegistry {
 		serverRuleTZMap.put("StartTime", (temp[4].trim()));// get time
 		tzInfoMap.put(START_TIME, temp[4].trim());
 
-		if ("0".equalsIgnoreCase(temp[5].trim())) {
+		if (DST_TYPE_DATE.equalsIgnoreCase(temp[5].trim())) {
 			serverRuleTZMap.put("EndType", TZDSTRegistry.TYPE_DATE);
 			serverRuleTZMap.put("EndDate", (temp[6].trim()));
 			serverRuleTZMap.put("EndWeek", "");
 			tzInfoMap.put(END_TYPE, TZDSTRegistry.TYPE_DATE);
 
-		} else if ("1".equalsIgnoreCase(temp[5].trim())) {
+		} else if (DST_TYPE_DATE_WEEK.equalsIgnoreCase(temp[5].trim())) {
 			serverRuleTZMap.put("EndType", TZDSTRegistry.TYPE_WEEK);
 			serverRuleTZMap.put("EndWeek", (temp[6].trim()));
 			serverRuleTZMap.put("EndDate", "");
 			tzInfoMap.put(END_TYPE, TZDSTRegistry.TYPE_WEEK);
 
-		} else if ("2".equalsIgnoreCase(temp[5].trim())) {
+		} else if (DST_TYPE_MONTH_WEEK.equalsIgnoreCase(temp[5].trim())) {
 			serverRuleTZMap.put("EndType", TZDSTRegistry.TYPE_MONTH_WEEK);
 			serverRuleTZMap.put("EndDate", "");
 			serverRuleTZMap.put("EndWeek", (temp[6].trim()));
