@@ -561,29 +561,29 @@ public class InmDateChooser extends JPanel {
             }
 
             public void paste() {
-                String s1 = timeTextField.getText();
-                String s2 = "";
+                String oldText = timeTextField.getText();
+                String pasted = "";
                 int caredPos = timeTextField.getCaretPosition();
                 try {
-                    s2 = (String) (Toolkit.getDefaultToolkit()
-                                   .getSystemClipboard()
-                                   .getData(DataFlavor.stringFlavor));
+                    pasted = (String) (Toolkit.getDefaultToolkit()
+                                       .getSystemClipboard()
+                                       .getData(DataFlavor.stringFlavor));
                 }
                 catch (HeadlessException ex1) {
                     logger.trace(ex1.getMessage(), ex1);
-                    super.setText(s1);
+                    super.setText(oldText);
                     timeTextField.setCaretPosition(caredPos);
                     return;
                 }
                 catch (UnsupportedFlavorException ex2) {
                     logger.trace(ex2.getMessage(), ex2);
-                    super.setText(s1);
+                    super.setText(oldText);
                     timeTextField.setCaretPosition(caredPos);
                     return;
                 }
                 catch (IOException ex3) {
                     logger.trace(ex3.getMessage(), ex3);
-                    super.setText(s1);
+                    super.setText(oldText);
                     timeTextField.setCaretPosition(caredPos);
                     return;
                 }
@@ -591,19 +591,19 @@ public class InmDateChooser extends JPanel {
                 // everything after the caret. The combined string must parse strictly with
                 // dateFormat, or the old text and caret are restored. For example, "2010/05/11"
                 // with the caret at 5 and "06/01" pasted gives "2010/06/01".
-                String s3 = s1.substring(0, caredPos);
+                String beforeCaret = oldText.substring(0, caredPos);
                 try {
                     DateFormat dateformat = new SimpleDateFormat(dateFormat);
                     dateformat.setLenient(false);
-                    dateformat.parse(s3 + s2);
+                    dateformat.parse(beforeCaret + pasted);
                 }
                 catch (ParseException ex4) {
                     logger.trace(ex4.getMessage(), ex4);
-                    super.setText(s1);
+                    super.setText(oldText);
                     timeTextField.setCaretPosition(caredPos);
                     return;
                 }
-                super.setText(s3 + s2);
+                super.setText(beforeCaret + pasted);
             }
 
         };
