@@ -15,7 +15,7 @@ import java.awt.Panel;
  */
 public class InmToolTipPanel extends Panel {
 
-    private Component gg = null;
+    private Component tipComp = null;
     
     private Container container = null;
 
@@ -27,15 +27,15 @@ public class InmToolTipPanel extends Panel {
 
     /**
      * コンストラクター
-     * @param gg java.awt.Component
+     * @param tipComp java.awt.Component
      * @param container 表示するためのコンテナー
      */
-    public InmToolTipPanel(final Component gg, 
+    public InmToolTipPanel(final Component tipComp, 
             final Container container) {
         this.container = container;
-        this.gg = gg;
+        this.tipComp = tipComp;
         setLayout(new BorderLayout());
-        this.add(this.gg, BorderLayout.CENTER);
+        this.add(this.tipComp, BorderLayout.CENTER);
 
     }
 
@@ -45,7 +45,7 @@ public class InmToolTipPanel extends Panel {
      */
     public InmToolTipPanel(final Container container) {
         this.container = container;
-        this.gg = null;
+        this.tipComp = null;
         setLayout(new BorderLayout());
     }
 
@@ -57,10 +57,10 @@ public class InmToolTipPanel extends Panel {
      *            y
      */
     public void show(int x, int y) {
-        if (this.gg == null) {
+        if (this.tipComp == null) {
             return;
         }
-        Dimension tipSize = this.gg.getPreferredSize();
+        Dimension tipSize = this.tipComp.getPreferredSize();
         Dimension dim = container.getSize();
 
         // Keeps the tip inside the container: with width 200 and a tip of 120, x 150 becomes 80. A
@@ -95,10 +95,10 @@ public class InmToolTipPanel extends Panel {
     /**
      * Replaces any previous content.
      */
-    public void addTip(Component gg) {
+    public void addTip(Component tipComp) {
         removeAll();
-        this.gg = gg;
-        this.add(this.gg, BorderLayout.CENTER);
+        this.tipComp = tipComp;
+        this.add(this.tipComp, BorderLayout.CENTER);
     }
 
     public void removeTip() {
