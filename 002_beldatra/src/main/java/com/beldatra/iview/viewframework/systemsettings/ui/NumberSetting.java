@@ -48,9 +48,9 @@ public class NumberSetting extends BaseClientSettings
 
 	private JComboBox zeroShowCombo = new JComboBox();
 
-	private JTextField jTextField1 = new JTextField();
+	private JTextField positiveField = new JTextField();
 
-	private JTextField jTextField2 = new JTextField();
+	private JTextField negativeField = new JTextField();
 
 	private JPanel panel = null;
 
@@ -100,8 +100,8 @@ public class NumberSetting extends BaseClientSettings
 
 	private void setName()
 	{
-		jTextField1.setName("UTIL_NumberSetting_positive");
-		jTextField2.setName("UTIL_NumberSetting_negative");
+		positiveField.setName("UTIL_NumberSetting_positive");
+		negativeField.setName("UTIL_NumberSetting_negative");
 		numerDigitCombo.setName("UTIL_NumberSetting_numerDigitCombo");
 		groupCombo.setName("UTIL_NumberSetting_groupCombo");
 		zeroShowCombo.setName("UTIL_NumberSetting_zeroShowCombo");
@@ -110,17 +110,17 @@ public class NumberSetting extends BaseClientSettings
 	private JPanel initExamplePanel()
 	{
 		Dimension EXAMPANELSIZE = new Dimension(435, 86);
-		JLabel jLabel1 = new JLabel();
-		JLabel jLabel2 = new JLabel();
-		jLabel1.setPreferredSize(COMPONENTSIZE_LEFT);
-		jLabel2.setPreferredSize(COMPONENTSIZE_LEFT);
-		jTextField1.setPreferredSize(COMPONENTSIZE);
-		jTextField1.setEditable(false);
-		jTextField2.setPreferredSize(COMPONENTSIZE);
-		jTextField2.setEditable(false);
+		JLabel positiveLabel = new JLabel();
+		JLabel negativeLabel = new JLabel();
+		positiveLabel.setPreferredSize(COMPONENTSIZE_LEFT);
+		negativeLabel.setPreferredSize(COMPONENTSIZE_LEFT);
+		positiveField.setPreferredSize(COMPONENTSIZE);
+		positiveField.setEditable(false);
+		negativeField.setPreferredSize(COMPONENTSIZE);
+		negativeField.setEditable(false);
 
-		jLabel1.setText(ClientUtilModule.getString("Positive"));
-		jLabel2.setText(ClientUtilModule.getString("Negative"));
+		positiveLabel.setText(ClientUtilModule.getString("Positive"));
+		negativeLabel.setText(ClientUtilModule.getString("Negative"));
 
 		JPanel examplePanel = new JPanel();
 		TitledBorder titledBorder = new javax.swing.border.TitledBorder(BorderFactory.createEtchedBorder(), ClientUtilModule.getString("ShowExample"));
@@ -133,9 +133,9 @@ public class NumberSetting extends BaseClientSettings
 
 		examplePanel.setPreferredSize(EXAMPANELSIZE);
 		examplePanel.setLayout(new javax.swing.BoxLayout(examplePanel, javax.swing.BoxLayout.Y_AXIS));
-		examplePanel.add(initControlPanel(jLabel1, jTextField1));
+		examplePanel.add(initControlPanel(positiveLabel, positiveField));
 		examplePanel.add(Box.createRigidArea(VGAP8));
-		examplePanel.add(initControlPanel(jLabel2, jTextField2));
+		examplePanel.add(initControlPanel(negativeLabel, negativeField));
 		examplePanel.add(Box.createRigidArea(VGAP8));
 		JPanel jPanel = new JPanel(new java.awt.BorderLayout());
 		jPanel.add(examplePanel, java.awt.BorderLayout.NORTH);
@@ -145,28 +145,28 @@ public class NumberSetting extends BaseClientSettings
 	private JPanel initNumberConfigPanel()
 	{
 		Dimension CONFIGPANELSIZE = new Dimension(435, 100);
-		JLabel jLabel1 = new JLabel();
-		JLabel jLabel2 = new JLabel();
-		JLabel jLabel3 = new JLabel();
-		jLabel1.setPreferredSize(COMPONENTSIZE_LEFT);
-		jLabel2.setPreferredSize(COMPONENTSIZE_LEFT);
-		jLabel3.setPreferredSize(COMPONENTSIZE_LEFT);
+		JLabel digitLabel = new JLabel();
+		JLabel groupLabel = new JLabel();
+		JLabel zeroShowLabel = new JLabel();
+		digitLabel.setPreferredSize(COMPONENTSIZE_LEFT);
+		groupLabel.setPreferredSize(COMPONENTSIZE_LEFT);
+		zeroShowLabel.setPreferredSize(COMPONENTSIZE_LEFT);
 		numerDigitCombo.setPreferredSize(COMPONENTSIZE);
 		groupCombo.setPreferredSize(COMPONENTSIZE);
 		zeroShowCombo.setPreferredSize(COMPONENTSIZE);
-		jLabel1.setText(ClientUtilModule.getString("NumerDigit"));
-		jLabel2.setText(ClientUtilModule.getString("NumberGroup"));
-		jLabel3.setText(ClientUtilModule.getString("NumberZeroShow"));
+		digitLabel.setText(ClientUtilModule.getString("NumerDigit"));
+		groupLabel.setText(ClientUtilModule.getString("NumberGroup"));
+		zeroShowLabel.setText(ClientUtilModule.getString("NumberZeroShow"));
 		JPanel settingPanel = new JPanel();
 		settingPanel.setMinimumSize(CONFIGPANELSIZE);
 		settingPanel.setPreferredSize(CONFIGPANELSIZE);
 		settingPanel.setLayout(new javax.swing.BoxLayout(settingPanel,
 				javax.swing.BoxLayout.Y_AXIS));
-		settingPanel.add(initControlPanel(jLabel1, numerDigitCombo));
+		settingPanel.add(initControlPanel(digitLabel, numerDigitCombo));
 		settingPanel.add(Box.createRigidArea(VGAP8));
-		settingPanel.add(initControlPanel(jLabel2, groupCombo));
+		settingPanel.add(initControlPanel(groupLabel, groupCombo));
 		settingPanel.add(Box.createRigidArea(VGAP8));
-		settingPanel.add(initControlPanel(jLabel3, zeroShowCombo));
+		settingPanel.add(initControlPanel(zeroShowLabel, zeroShowCombo));
 		settingPanel.add(Box.createRigidArea(VGAP8));
 		JPanel numberConfigPanel = new JPanel(new java.awt.BorderLayout());
 		numberConfigPanel.add(settingPanel, java.awt.BorderLayout.NORTH);
@@ -269,8 +269,8 @@ public class NumberSetting extends BaseClientSettings
 		StringBuffer negetiveStr = new StringBuffer();
 		negetiveStr.append("-");
 		negetiveStr.append(positiveStr);
-		jTextField1.setText(positiveStr);
-		jTextField2.setText(negetiveStr.toString());
+		positiveField.setText(positiveStr);
+		negativeField.setText(negetiveStr.toString());
 	}
 
 	/**
