@@ -1250,8 +1250,7 @@ public final class HelpManager implements IHelpManager { //NO_UCD
             String matchedStr = matcher.group(1);
         
             String matchString = matcher.group(2);
-            String pattern2 = matchedStr.substring(0, matchedStr.length() - matchString.length()) + value;
-            urlPrefix = pattern2;
+            urlPrefix = matchedStr.substring(0, matchedStr.length() - matchString.length()) + value;
             matcher.appendReplacement(patternCorrectURL, urlPrefix);
 
         }
