@@ -229,8 +229,7 @@ public class SerializableTool
     {
         // With baseFileName "res" and no subsystem properties set, this gives "res_All.dat".
         String name = getSubsystemName();
-        String nameTemp = baseFileName + '_' + name + ".dat";
-        return nameTemp;
+        return baseFileName + '_' + name + ".dat";
     }
 
     /**
