@@ -1536,20 +1536,20 @@ public class DebugTracer {
             @Override
             public boolean accept(final File file) {
                 final int i = getFileNumber(file.getName());
-                boolean flag1 = false;
+                boolean accepted = false;
                 // && binds tighter than ||. With flag false, any file containing the name matches.
                 // With flag true, names containing the name but not "name@" match, as do names
                 // ending in "@".
                 if (!flag && file.isFile() && file.getName().contains(getfile) || flag && file.isFile()
                         && file.getName().contains(getfile) && !file.getName().contains(getfile + "@")
                         || flag && file.isFile() && file.getName().trim().endsWith("@")) {
-                    flag1 = true;
+                    accepted = true;
                 }
 
                 if (i > -1 && i != count) {
-                    flag1 = false;
+                    accepted = false;
                 }
-                return flag1;
+                return accepted;
             }
         };
 
