@@ -366,24 +366,24 @@ public class Tocitem extends XmlObject {
      * when none matches; deeper levels are not searched.
      */
     public Tocitem getChild(String text){
-    Tocitem localTocitem = null;
-	Iterator localIteratorTocitem = this._objTocitem.iterator();
-	while (localIteratorTocitem.hasNext())
+    Tocitem found = null;
+	Iterator it = this._objTocitem.iterator();
+	while (it.hasNext())
     {
-      Tocitem localTocitem2 = (Tocitem)localIteratorTocitem.next();
-      if (localTocitem2 != null && ResourceUtil.areEquals(localTocitem2.getText(), text))
+      Tocitem child = (Tocitem)it.next();
+      if (child != null && ResourceUtil.areEquals(child.getText(), text))
       {
-        localTocitem = localTocitem2;
+        found = child;
         break;
       }
     }
-    return localTocitem;
+    return found;
   }
     
-public boolean contains(Tocitem localTocitem)
+public boolean contains(Tocitem item)
   {
 	// This uses equals, so any child with equal text, image and target counts, not just this
 	// instance.
-	return this._objTocitem.contains(localTocitem);
+	return this._objTocitem.contains(item);
   }
 }
