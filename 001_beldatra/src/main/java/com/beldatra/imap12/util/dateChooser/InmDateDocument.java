@@ -354,54 +354,54 @@ public class InmDateDocument extends InmFormatDocument {
 			return YMDTCALENDER[getCalendarValueWithOffset(offs, YMDSEP) + 1];
 
 		} else if (DMYINITSTR.equals(initString)
-				&& type == 15) {
+				&& type == DMY) {
 			return DMYTCALENDER[getCalendarValueWithOffset(offs, DMYSEP) + 1];
 
 		} else if (MDYINITSTR.equals(initString)
-				&& type == 16) {
+				&& type == MDY) {
 			return MDYTCALENDER[getCalendarValueWithOffset(offs, MDYSEP) + 1];
 
 		} else if (TIMEINITSTR.equals(initString)
-				&& type == 4) {
+				&& type == TIME) {
 			return TIMECALENDER[getCalendarValueWithOffset(offs, TIMESEP) + 1];
 
 		} else if (TIMEINITSTRT.equals(initString)
-				&& type == 12) {
+				&& type == TIME_AM_PM) {
 			return TIMECALENDER[getCalendarValueWithOffset(offs, TIMESEPT) + 1];
 
 		} else if (YMDHMINITSTR.equals(initString)
-				&& type == 5) {
+				&& type == YMDHM) {
 
 			return YMDTCALENDER[getCalendarValueWithOffset(offs, YMDHMSEP) + 1];
 
 		} else if (YMDHMINITSTRT.equals(initString)
-				&& type == 13) {
+				&& type == YMDHM_AM_PM) {
 			return YMDTCALENDER[getCalendarValueWithOffset(offs, YMDHMSEPT) + 1];
 
 		} else if (DMYHMINITSTR.equals(initString)
-				&& type == 17) {
+				&& type == DMYHM) {
 
 			return DMYTCALENDER[getCalendarValueWithOffset(offs, DMYHMSEP) + 1];
 
 		} else if (DMYHMINITSTRT.equals(initString)
-				&& type == 18) {
+				&& type == DMYHM_AM_PM) {
 			return DMYTCALENDER[getCalendarValueWithOffset(offs, DMYHMSEPT) + 1];
 		} else if (MDYHMINITSTR.equals(initString)
-				&& type == 19) {
+				&& type == MDYHM) {
 
 			return MDYTCALENDER[getCalendarValueWithOffset(offs, MDYHMSEP) + 1];
 
 		} else if (MDYHMINITSTRT.equals(initString)
-				&& type == 20) {
+				&& type == MDYHM_AM_PM) {
 			return MDYTCALENDER[getCalendarValueWithOffset(offs, MDYHMSEPT) + 1];
 
 		} else if (HMINITSTR.equals(initString)
-				&& type == 6) {
+				&& type == HM) {
 
 			return TIMECALENDER[getCalendarValueWithOffset(offs, HMSEP) + 1];
 
 		} else if (HMINITSTRT.equals(initString)
-				&& type == 14) {
+				&& type == HM_AM_PM) {
 
 			return TIMECALENDER[getCalendarValueWithOffset(offs, HMSEPT) + 1];
 
@@ -413,11 +413,11 @@ public class InmDateDocument extends InmFormatDocument {
 			return YMDTCALENDER[getCalendarValueWithOffset(offs, YMDTSEP) + 1];
 
 		} else if (DMYTINITSTR.equals(initString)
-				&& type == 8) {
+				&& type == DMYT) {
 
 			return DMYTCALENDER[getCalendarValueWithOffset(offs, DMYTSEP) + 1];
 		} else if (MDYTINITSTR.equals(initString)
-				&& type == 10) {
+				&& type == MDYT) {
 
 			return MDYTCALENDER[getCalendarValueWithOffset(offs, MDYTSEP) + 1];
 
@@ -426,11 +426,11 @@ public class InmDateDocument extends InmFormatDocument {
 			return YMDTCALENDER[getCalendarValueWithOffset(offs, YMDTSEPT) + 1];
 
 		} else if (DMYTINITSTRT.equals(initString)
-				&& type == 9) {
+				&& type == DMYT_AM_PM) {
 
 			return DMYTCALENDER[getCalendarValueWithOffset(offs, DMYTSEPT) + 1];
 		} else if (MDYTINITSTRT.equals(initString)
-				&& type == 11) {
+				&& type == MDYT_AM_PM) {
 
 			return MDYTCALENDER[getCalendarValueWithOffset(offs, MDYTSEPT) + 1];
 
@@ -545,7 +545,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return isValidate;
 		} else if (DMYINITSTR.equals(initString)
-				&& type == 15) // dd-MM-yyyy
+				&& type == DMY) // dd-MM-yyyy
 		{
 			sDate = str.substring(0, DMYSEP[0]);
 			sMonth = str.substring(DMYSEP[0] + 1, DMYSEP[1]);
@@ -570,7 +570,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return isValidate;
 		} else if (MDYINITSTR.equals(initString)
-				&& type == 16) // MM-dd-yyyy
+				&& type == MDY) // MM-dd-yyyy
 		{
 
 			sMonth = str.substring(0, MDYSEP[0]);
@@ -596,7 +596,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return isValidate;
 		} else if (TIMEINITSTR.equals(initString)
-				&& type == 4) // hh:mm:ss
+				&& type == TIME) // hh:mm:ss
 		{
 			// In time-only formats, inserting exactly the date separator is rejected at once.
 			if (dateSeparator != null && dateSeparator.equals(currentValue))
@@ -620,7 +620,7 @@ public class InmDateDocument extends InmFormatDocument {
 					this.enableHour24, isStrict);
 
 		} else if (TIMEINITSTRT.equals(initString)
-				&& type == 12) { // hh:mm:ss t
+				&& type == TIME_AM_PM) { // hh:mm:ss t
 			if (dateSeparator != null && dateSeparator.equals(currentValue))
 				return false;
 
@@ -654,7 +654,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 
 		} else if (YMDHMINITSTR.equals(initString)
-				&& type == 5) // yyyy-MM-dd HH:mm
+				&& type == YMDHM) // yyyy-MM-dd HH:mm
 		{
 			sYear = str.substring(0, YMDHMSEP[0]);
 			sMonth = str.substring(YMDHMSEP[0] + 1, YMDHMSEP[1]);
@@ -695,7 +695,7 @@ public class InmDateDocument extends InmFormatDocument {
 			return ret;
 
 		} else if (YMDHMINITSTRT.equals(initString)
-				&& type == 13) // yyyy-MM-dd HH:mm t
+				&& type == YMDHM_AM_PM) // yyyy-MM-dd HH:mm t
 		{
 			sYear = str.substring(0, YMDHMSEPT[0]);
 			sMonth = str.substring(YMDHMSEPT[0] + 1, YMDHMSEPT[1]);
@@ -749,7 +749,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 
 		} else if (DMYHMINITSTR.equals(initString)
-				&& type == 17) // dd-MM-yyyy HH:mm
+				&& type == DMYHM) // dd-MM-yyyy HH:mm
 		{
 			sDate = str.substring(0, DMYHMSEP[0]);
 			sMonth = str.substring(DMYHMSEP[0] + 1, DMYHMSEP[1]);
@@ -788,7 +788,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return ret;
 		} else if (DMYHMINITSTRT.equals(initString)
-				&& type == 18) // dd-MM-yyyy HH:mm t
+				&& type == DMYHM_AM_PM) // dd-MM-yyyy HH:mm t
 		{
 			sDate = str.substring(0, DMYHMSEPT[0]);
 			sMonth = str.substring(DMYHMSEPT[0] + 1, DMYHMSEPT[1]);
@@ -842,7 +842,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 
 		} else if (MDYHMINITSTR.equals(initString)
-				&& type == 19) // MM-dd-yyyy HH:mm
+				&& type == MDYHM) // MM-dd-yyyy HH:mm
 		{
 			sMonth = str.substring(0, MDYHMSEP[0]);
 			sDate = str.substring(MDYHMSEP[0] + 1, MDYHMSEP[1]);
@@ -881,7 +881,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return ret;
 		} else if (MDYHMINITSTRT.equals(initString)
-				&& type == 20) { // MM-dd-yyyy HH:mm t
+				&& type == MDYHM_AM_PM) { // MM-dd-yyyy HH:mm t
 			sMonth = str.substring(0, MDYHMSEPT[0]);
 			sDate = str.substring(MDYHMSEPT[0] + 1, MDYHMSEPT[1]);
 			sYear = str.substring(MDYHMSEPT[1] + 1, MDYHMSEPT[2]);
@@ -934,7 +934,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 
 		} else if (HMINITSTR.equals(initString)
-				&& type == 6) // HH:mm
+				&& type == HM) // HH:mm
 		{
 			if (dateSeparator != null && dateSeparator.equals(currentValue))
 				return false;
@@ -952,7 +952,7 @@ public class InmDateDocument extends InmFormatDocument {
 					this.enableHour24, isStrict);
 
 		} else if (HMINITSTRT.equals(initString)
-				&& type == 14) // HH:mm t
+				&& type == HM_AM_PM) // HH:mm t
 		{
 			if (dateSeparator != null && dateSeparator.equals(currentValue))
 				return false;
@@ -1037,7 +1037,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return ret;
 		} else if (DMYTINITSTR.equals(initString)
-				&& type == 8) { // dd-MM-yyyy hh:mm:ss
+				&& type == DMYT) { // dd-MM-yyyy hh:mm:ss
 
 			sDate = str.substring(0, DMYTSEP[0]);
 			sMonth = str.substring(DMYTSEP[0] + 1, DMYTSEP[1]);
@@ -1079,7 +1079,7 @@ public class InmDateDocument extends InmFormatDocument {
 			}
 			return ret;
 		} else if (MDYTINITSTR.equals(initString)
-				&& type == 10) { // MM-dd-yyyy hh:mm:ss
+				&& type == MDYT) { // MM-dd-yyyy hh:mm:ss
 			sMonth = str.substring(0, MDYTSEP[0]);
 
 			sDate = str.substring(MDYTSEP[0] + 1, MDYTSEP[1]);
@@ -1179,7 +1179,7 @@ public class InmDateDocument extends InmFormatDocument {
 				return ret;
 			}
 		} else if (DMYTINITSTRT.equals(initString)
-				&& type == 9) { // dd-MM-yyyy hh:mm:ss t
+				&& type == DMYT_AM_PM) { // dd-MM-yyyy hh:mm:ss t
 
 			sDate = str.substring(0, DMYTSEPT[0]);
 			sMonth = str.substring(DMYTSEPT[0] + 1, DMYTSEPT[1]);
@@ -1233,7 +1233,7 @@ public class InmDateDocument extends InmFormatDocument {
 				return ret;
 			}
 		} else if (MDYTINITSTRT.equals(initString)
-				&& type == 11) { // MM-dd-yyyy hh:mm:ss t
+				&& type == MDYT_AM_PM) { // MM-dd-yyyy hh:mm:ss t
 			sMonth = str.substring(0, MDYTSEPT[0]);
 			sDate = str.substring(MDYTSEPT[0] + 1, MDYTSEPT[1]);
 			sYear = str.substring(MDYTSEPT[1] + 1, MDYTSEPT[2]);
@@ -1634,40 +1634,40 @@ public class InmDateDocument extends InmFormatDocument {
 			sYear = replacedString.substring(0, YMDSEP[0]);
 
 		} else if (initString.equals(DMYINITSTR)
-				&& type == 15) {
+				&& type == DMY) {
 			sYear = replacedString.substring(DMYSEP[1] + 1);
 
 		} else if (initString.equals(MDYINITSTR)
-				&& type == 16) {
+				&& type == MDY) {
 			sYear = replacedString.substring(MDYSEP[1] + 1);
 
 		} else if (initString.equals(YMDHMINITSTR)
-				&& type == 5) {
+				&& type == YMDHM) {
 
 			sYear = replacedString.substring(0, YMDHMSEP[0]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 		} else if (initString.equals(YMDHMINITSTRT)
-				&& type == 13) {
+				&& type == YMDHM_AM_PM) {
 
 			sYear = replacedString.substring(0, YMDHMSEPT[0]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 		} else if (initString.equals(DMYHMINITSTR)
-				&& type == 17) {
+				&& type == DMYHM) {
 
 			sYear = replacedString.substring(DMYHMSEP[1] + 1, DMYHMSEP[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 		} else if (initString.equals(DMYHMINITSTRT)
-				&& type == 18) {
+				&& type == DMYHM_AM_PM) {
 
 			sYear = replacedString.substring(DMYHMSEPT[1] + 1, DMYHMSEPT[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 		} else if (initString.equals(MDYHMINITSTR)
-				&& type == 19) {
+				&& type == MDYHM) {
 
 			sYear = replacedString.substring(MDYHMSEP[1] + 1, MDYHMSEP[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 		} else if (initString.equals(MDYHMINITSTRT)
-				&& type == 20) {
+				&& type == MDYHM_AM_PM) {
 
 			sYear = replacedString.substring(MDYHMSEPT[1] + 1, MDYHMSEPT[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
@@ -1681,12 +1681,12 @@ public class InmDateDocument extends InmFormatDocument {
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 
 		} else if (initString.equals(DMYTINITSTR)
-				&& type == 8) {
+				&& type == DMYT) {
 			sYear = replacedString.substring(DMYTSEP[1] + 1, DMYTSEP[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 
 		} else if (initString.equals(MDYTINITSTR)
-				&& type == 10) {
+				&& type == MDYT) {
 			sYear = replacedString.substring(MDYTSEP[1] + 1, MDYTSEP[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 
@@ -1695,12 +1695,12 @@ public class InmDateDocument extends InmFormatDocument {
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 
 		} else if (initString.equals(DMYTINITSTRT)
-				&& type == 9) {
+				&& type == DMYT_AM_PM) {
 			sYear = replacedString.substring(DMYTSEPT[1] + 1, DMYTSEPT[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 
 		} else if (initString.equals(MDYTINITSTRT)
-				&& type == 11) {
+				&& type == MDYT_AM_PM) {
 			sYear = replacedString.substring(MDYTSEPT[1] + 1, MDYTSEPT[2]);
 			sYear = sYear.trim().length() == 0 ? "2000" : sYear;
 
