@@ -270,7 +270,7 @@ public class ClientStartItem {
                 String serviceName = record.get("ServiceName").trim();
                 String serviceType = record.get("ServiceType").trim();
                 int startMode = Integer.parseInt(record.get("StartMode").trim());
-                if (startMode == 2) continue;
+                if (startMode == StartMode.FORBID) continue;
                 ServiceInfo serviceInfo = new ServiceInfo();
                 serviceInfo.setServiceName(serviceName);
                 serviceInfo.setServiceType(serviceType);
