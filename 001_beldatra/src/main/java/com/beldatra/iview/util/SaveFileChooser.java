@@ -485,12 +485,12 @@ public class SaveFileChooser extends FileChooser
             // true if the button text is the save or open text
             else
             {
-                Locale con = Locale.getDefault();
+                Locale locale = Locale.getDefault();
 	            String title 
 	                = ((JButton) c).getText();
 	            return title != null && 
-	            	(title.equals(UIManager.getString("FileChooser.saveDialogTitleText", con))
-	            	|| title.equals(UIManager.getString("FileChooser.openDialogTitleText", con)));
+	            	(title.equals(UIManager.getString("FileChooser.saveDialogTitleText", locale))
+	            	|| title.equals(UIManager.getString("FileChooser.openDialogTitleText", locale)));
             }
         case FILENAMETEXTFIELD:
             return (c instanceof JTextField); // NOPMD
@@ -526,11 +526,11 @@ public class SaveFileChooser extends FileChooser
             }
             else
             {
-              Locale con = Locale.getDefault();
+              Locale locale = Locale.getDefault();
                 String title 
                         = ((JButton) c).getText();
                 return title != null && title.equals(
-                        UIManager.getString("FileChooser.cancelButtonText", con));
+                        UIManager.getString("FileChooser.cancelButtonText", locale));
             }
         default:
             return false;
