@@ -2,7 +2,6 @@ package com.beldatra.iview.framework.util;
 
 import com.beldatra.iview.commstyle.resource.ResourceMng;
 import com.beldatra.iview.framework.Main;
-import com.beldatra.iview.framework.subsystemmanagement.SubsystemInfo;
 import com.beldatra.iview.framework.subsystemmanagement.SubsystemManager;
 import com.beldatra.iview.util.CommonUtil;
 
