@@ -206,6 +206,10 @@ public class RpcStubServer implements Closeable {
                 Socket socket = serverSocket.accept();
                 Session s = new Session(socket);
                 sessions.add(s);
+                if (serverSocket.isClosed()) { // close() ran while this client was accepted
+                    close(s);
+                    continue;
+                }
                 Thread t = new Thread(() -> serve(s), "RpcStubServer session " + s.sessionId);
                 t.setDaemon(true);
                 t.start();
