@@ -289,6 +289,13 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState,
       return;
     }
 
+    Icon icon = this.getIcon();
+
+    String sText = this.getText();
+    String sToolTipText = this.getToolTipText();
+    int nMnemonic = this.getMnemonic();
+    KeyStroke actKeyStroke = this.getAccelerator();
+
     super.setAction(action);
 
     // This path runs only when the item has a command but no action of its own. The action passed
@@ -297,12 +304,6 @@ public class CheckBoxMenuItem extends FoldingCBMenuItem implements IUIObjState,
       ActionManager.configActionToButton(this, (AuthorityAction) action);
     }
 
-    Icon icon = this.getIcon();
-
-    String sText = this.getText();
-    String sToolTipText = this.getToolTipText();
-    int nMnemonic = this.getMnemonic();
-    KeyStroke actKeyStroke = this.getAccelerator();
     this.setText(sText);
     this.setMnemonic(nMnemonic);
     if (null != actKeyStroke) {

@@ -286,13 +286,14 @@ public class RadioButtonMenuItem extends FoldingRBMenuItem implements IUIObjStat
 		}
 		else{
 			
-			super.setAction(action);
-			
 			Icon icon = this.getIcon();
 			String text = this.getText();
 			String tip = this.getToolTipText();
 			int mnemonic = this.getMnemonic();
 			KeyStroke accelKey = this.getAccelerator();
+			
+			super.setAction(action);
+			
 			this.setText(text);
 			this.setMnemonic(mnemonic);
 			if (null != accelKey){

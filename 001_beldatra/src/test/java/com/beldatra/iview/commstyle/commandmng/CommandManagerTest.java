@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.beldatra.iview.commstyle.commandmng.authority.AuthorityAction;
 import com.beldatra.iview.commstyle.commini.Menu;
 import com.beldatra.iview.commstyle.commini.MenuSet;
 import com.beldatra.iview.commstyle.commini.ToolGroup;
@@ -14,6 +15,7 @@ import com.beldatra.iview.framework.modulemanagement.ModuleManager;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.framework.windowmanagement.WindowManager;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,6 +82,19 @@ public class CommandManagerTest
         public void setCrossInvokeResult(String command, Object result)
         {
             this.result = result;
+        }
+    }
+
+    /** An item's own action, named in the style file, with a name of its own. */
+    public static class NamedAction extends AuthorityAction
+    {
+        public NamedAction()
+        {
+            putValue(NAME, "Action name");
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
         }
     }
 
@@ -238,4 +253,20 @@ public class CommandManagerTest
         assertEquals("[cic:mod.calc:String:p1]", calls.toString());
         assertEquals("result", processor.result);
     }
+
+    @Test
+    public void menuItemsKeepTheirStyleTextOverTheirAction() throws Exception
+    {
+        String action = para("action", NamedAction.class.getName());
+        write("style/defaultstyle/conf/cstest/own.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"ui\">"
+            + "<DESC descname=\"ownMenu\"><PARAS>" + para("type", "MenuSet") + "</PARAS>"
+            + "<DESC descname=\"m\"><PARAS>" + para("type", "JMenu") + para("name", "M") + "</PARAS>"
+            + "<DESC descname=\"check\"><PARAS>" + para("type", "JMenuItem") + para("itemType", "CheckBox") + para("name", "Checked") + action + "</PARAS></DESC>"
+            + "<DESC descname=\"radio\"><PARAS>" + para("type", "JMenuItem") + para("itemType", "RadioButton") + para("name", "Radio") + action + "</PARAS></DESC>"
+            + "</DESC></DESC></AREADESC></COMMINIDATA>");
+        Menu m = UIObjMng.getInstance().getMenuSet("conf/cstest/own", "ownMenu").getMenu("m");
+        assertEquals("Checked", find(m, "Checked").getText());
+        assertEquals("Radio", find(m, "Radio").getText());
+    }
+
 }
