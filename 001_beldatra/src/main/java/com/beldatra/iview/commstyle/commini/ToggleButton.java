@@ -101,6 +101,7 @@ public class ToggleButton extends BorderlessToggleButton implements ICustomize, 
             command = paramDesc.getParasItemValue("command");
             if(command != null)
             {
+                commandDefined = true;
                 setActionCommand(command);
             }
 
@@ -137,8 +138,7 @@ public class ToggleButton extends BorderlessToggleButton implements ICustomize, 
                     logger.trace(e);
                 }
 
-                // commandDefined is never set to true in this class, so this always runs, with
-                // null if loading failed.
+                // Runs only without a command, with null if loading failed.
                 if(!commandDefined)
                 {
                     setAction(toggleButtonAction);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.commandmng.authority.AuthorityAction;
+import com.beldatra.iview.commstyle.commandmng.authority.AuthorityView;
 import com.beldatra.iview.commstyle.commini.Menu;
 import com.beldatra.iview.commstyle.commini.MenuSet;
+import com.beldatra.iview.commstyle.commini.ToggleButton;
 import com.beldatra.iview.commstyle.commini.ToolGroup;
 import com.beldatra.iview.commstyle.commini.ToolGroupSet;
 import com.beldatra.iview.commstyle.commini.UIObjMng;
@@ -98,6 +100,20 @@ public class CommandManagerTest
         }
     }
 
+    /** Disables every element of its command. */
+    public static class Disabling implements AuthorityView
+    {
+        public boolean isEnabled(String command)
+        {
+            return false;
+        }
+
+        public boolean isVisible(String command)
+        {
+            return true;
+        }
+    }
+
     static void write(String path, String text) throws IOException
     {
         File f = new File(path);
@@ -159,6 +175,8 @@ public class CommandManagerTest
             + command("cs.cic", para("actionType", "cic") + para("moduleID", "mod") + para("methodName", "run") + para("security", "1"))
             + command("cs.cross", para("actionType", "cic") + para("moduleID", "mod") + para("methodName", "calc") + para("security", "1"))
             + command("cs.secured", para("actionType", "ici") + para("methodName", "doIci") + para("security", "2"))
+            + command("cs.viewed", para("actionType", "ici") + para("methodName", "doIci") + para("security", "1")
+                + para("authorityView", Disabling.class.getName()))
             + "</DESC></AREADESC></COMMINIDATA>");
         RecordingModuleManager mm = new RecordingModuleManager();
         previousWindowManager = FrameworkUtilities.getWindowManager();
@@ -269,4 +287,22 @@ public class CommandManagerTest
         assertEquals("Radio", find(m, "Radio").getText());
     }
 
+    @Test
+    public void aToggleButtonsCommandDecidesWhetherItIsEnabled() throws Exception
+    {
+        write("style/defaultstyle/conf/cstest/toggle.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<COMMINIDATA><AREADESC areaname=\"ui\">"
+            + "<DESC descname=\"ownTools\"><PARAS>" + para("type", "ToolGroupSet") + "</PARAS>"
+            + "<DESC descname=\"t\"><PARAS>" + para("type", "JToolBar") + para("name", "T") + "</PARAS>"
+            + "<DESC descname=\"toggle\"><PARAS>" + para("type", "AbstractButton") + para("itemType", "CheckBox") + para("name", "Toggle")
+            + para("command", "cs.viewed") + "</PARAS></DESC>"
+            + "</DESC></DESC></AREADESC></COMMINIDATA>");
+        ToolGroup bar = UIObjMng.getInstance().getToolGroupSet("conf/cstest/toggle", "ownTools").getToolGroup("t");
+        ToggleButton toggle = null;
+        for (int i = 0; i < bar.getComponentCount(); i++)
+            if (bar.getComponent(i) instanceof ToggleButton)
+                toggle = (ToggleButton) bar.getComponent(i);
+        toggle.updateToggleButton();
+        // the command's authority view disables it
+        assertFalse(toggle.isEnabled());
+    }
 }
