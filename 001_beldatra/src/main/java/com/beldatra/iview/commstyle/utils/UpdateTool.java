@@ -55,11 +55,6 @@ public class UpdateTool
         = IviewLogger.getLogger(UpdateTool.class, "IVIEW");
 
     /**
-     * Save ext_* path in conf directory.
-     */
-    public static String[] extPaths = getExtPath();
-
-    /**
      * Path of framework updateclient.xml in defaultstyle/conf.
      */
     private static final String FRAMEWORK_UPDATE_FILE
@@ -310,6 +305,11 @@ public class UpdateTool
             return false;
         }
     };
+
+    /**
+     * Save ext_* path in conf directory.
+     */
+    public static String[] extPaths = getExtPath();
 
     /**
      * GetExtPath.

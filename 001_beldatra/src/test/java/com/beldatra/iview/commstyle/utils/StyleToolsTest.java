@@ -218,4 +218,12 @@ public class StyleToolsTest
         assertFalse(cache.exists());
         assertEquals(newDir.getPath() + "/", UpdateTool.getNewWorkingDir());
     }
+
+    @Test
+    public void updateToolTakesOnlyTheExtFoldersAsExtensions()
+    {
+        // conf/ holds mainfrm, common and skins beside ext_mainfrm
+        for (String path : UpdateTool.extPaths)
+            assertTrue(path, path.startsWith("ext_"));
+    }
 }
