@@ -162,6 +162,7 @@ public class DefaultExternalContainer extends ExternalContainer {
 			return;
 		}
 		this.isBusy = isBusy;
+		firePropertyChange(IS_BUSY_PROPERTY, !isBusy, isBusy);
 	}
 
 	public final void setBusyMessage(String message) {

@@ -9,12 +9,18 @@ import com.beldatra.iview.commstyle.commini.Menu;
 import com.beldatra.iview.framework.UiManagersFixture;
 import com.beldatra.iview.framework.util.FrameworkUtilities;
 import com.beldatra.iview.framework.windowmanagement.navigation.NavigationHistoryAction;
+import com.beldatra.mdi.DefaultExternalContainer;
+import com.beldatra.mdi.ExtendedWindow;
 
 import java.util.concurrent.Callable;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -267,5 +273,30 @@ public class WindowManagerTest
         {
             clickWindowMenu("Close all");
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aDetachedWindowTellsItsListenersWhenItTurnsBusy() throws Exception
+    {
+        final List<Object> seen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                ExtendedWindow panel = new ExtendedWindow();
+                DefaultExternalContainer frame = new DefaultExternalContainer(panel);
+                frame.addPropertyChangeListener(DefaultExternalContainer.IS_BUSY_PROPERTY, new PropertyChangeListener()
+                {
+                    public void propertyChange(PropertyChangeEvent evt)
+                    {
+                        seen.add(evt.getNewValue());
+                    }
+                });
+                panel.setBusy(true);
+                panel.setBusy(false);
+                frame.dispose();
+            }
+        });
+        assertEquals("[true, false]", seen.toString());
     }
 }
