@@ -10,12 +10,18 @@ import com.beldatra.iview.corbahelpers.EventPayload;
 import com.beldatra.iview.corbahelpers.InternalEvent;
 import com.beldatra.iview.corbahelpers.ModuleInterface;
 import com.beldatra.iview.framework.datasharemanagement.BaseDataShare;
+import com.beldatra.iview.framework.util.groupexec.GroupMember;
+import com.beldatra.iview.framework.util.groupexec.GroupMemberExecuter;
+import com.beldatra.iview.framework.util.groupexec.GroupTask;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.omg.CORBA.COMM_FAILURE;
@@ -143,6 +149,43 @@ public class ModuleManagerTest
             System.clearProperty("iview.preload.ratio");
             ModuleList.empty();
         }
+    }
+
+    @Test(timeout = 30000)
+    public void aGroupTaskThatThrowsStillReleasesItsDependents() throws Exception
+    {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        GroupMemberExecuter executer = new GroupMemberExecuter(pool);
+        final List<String> ran = new ArrayList<String>();
+        GroupMember failing = new GroupMember(new GroupTask()
+        {
+            public void execute()
+            {
+                throw new IllegalStateException("load failed");
+            }
+
+            public String getPrefix()
+            {
+                return "Init-failing";
+            }
+        }, executer);
+        GroupMember dependent = new GroupMember(new GroupTask()
+        {
+            public void execute()
+            {
+                ran.add(getPrefix());
+            }
+
+            public String getPrefix()
+            {
+                return "Init-dependent";
+            }
+        }, executer);
+        assertTrue(dependent.dependsOn(failing));
+        // returns once both members are counted as finished
+        executer.execute();
+        assertEquals("[Init-dependent]", ran.toString());
+        pool.shutdown();
     }
 
     @Test(timeout = 30000)

@@ -108,19 +108,19 @@ public class GroupMember extends Thread{
 	 - Because a can only execute when b is executed, so a dependent on b.
 	 */
 	public void run() {
-      // Pool threads are reused, so the name is restored in finally even when the task throws. If
-      // the task throws, dependents are not released and the finish is not reported.
+      // Pool threads are reused, so the name is restored in finally. Even when the task throws,
+      // dependents are released and the finish is reported, so the executer does not wait forever.
       String temporaryString = Thread.currentThread().getName();
 		try {
         Thread.currentThread().setName(this.groupTask.getPrefix());
         this.groupTask.execute();
+		}finally{
         if (!dependentMembers.isEmpty())
     	{
     		// Dependents are released before this member is counted as finished.
     		notifyDependents();
         }
 		gme.oneGroupMemberFinished(this);
-		}finally{
           Thread.currentThread().setName(temporaryString);
         }
 	}
