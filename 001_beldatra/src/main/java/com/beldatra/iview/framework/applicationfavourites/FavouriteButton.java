@@ -215,9 +215,9 @@ public class FavouriteButton extends PortalDraggableButton {
    * Invoked normally if a Fav button is created. Method will initialize the relevant listeners
    */
   public synchronized void initializeButton() {
-    // Parent setup runs first. The single DropTarget is then shared by the button and every child
-    // present now, so a drop over the icon or label reaches the same listener. Children added
-    // later do not get it.
+    // Parent setup runs first. The button and every child present now then get a DropTarget with
+    // the same listener (a DropTarget serves one component only), so a drop over the icon or label
+    // reaches it. Children added later do not get one.
     super.initializeButton();
     addSelectionListener(FavouriteStateMgr.getInstance());
     DraggableButtonDropTargetListener myDragListener = getDragListener();
@@ -228,7 +228,7 @@ public class FavouriteButton extends PortalDraggableButton {
     if (null != components) {
       for (Component comp : components) {
         if (null != comp)
-          comp.setDropTarget(dt);
+          comp.setDropTarget(new DropTarget(comp, myDragListener));
       }
     }
     else {

@@ -1,6 +1,7 @@
 package com.beldatra.iview.framework.applicationmanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.resource.ResourceMng;
@@ -86,6 +87,12 @@ public class ApplicationManagerTest
         for (ApplicationButton button : find(tabs.getComponentAt(1), ApplicationButton.class))
         {
             shown.add(button.getAppId());
+            // a drop on the button or on any of its parts (title, icon) reaches its drop listener
+            assertNotNull(button.getDropTarget());
+            for (Component part : button.getComponents())
+            {
+                assertNotNull(part.getDropTarget());
+            }
         }
         assertTrue(shown.contains("demo"));
         main.dispose();

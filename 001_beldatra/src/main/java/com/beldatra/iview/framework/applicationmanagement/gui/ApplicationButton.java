@@ -92,13 +92,14 @@ public class ApplicationButton extends PortalDraggableButton
                appPanel, appPanel, getDataFlavor());
       final DropTarget dropTarget = new DropTarget(this, dropTargetListener);
       setDropTarget(dropTarget);
-      // Children present at this moment share the drop target, so drops on the title or icon reach
-      // the same listener. Children added later do not get it.
+      // A drop target serves one component only, so each child present at this moment gets its own
+      // with the same listener, and drops on the title or icon reach it. Children added later do
+      // not get one.
       final Component[] components = this.getComponents();
 
       for (final Component component : components)
       {
-         component.setDropTarget(dropTarget);
+         component.setDropTarget(new DropTarget(component, dropTargetListener));
       }
       // Each call adds another click listener, so initializing twice doubles the click handling.
       addMouseListener(new BtnCickListener());

@@ -3823,8 +3823,9 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
     }
 
     /**
-     * The same drop target is set on the button and on all of its children, so a drop on the icon
-     * or label still reaches the listener. Without the flavor class the flavor is null.
+     * The button and each of its children get a drop target with the same listener (a drop target
+     * serves one component only), so a drop on the icon or label still reaches the listener.
+     * Without the flavor class the flavor is null.
      */
     private void setDraggableTarget(DraggableButton btn)
     {
@@ -3846,7 +3847,7 @@ public class WelcomePage extends InternalFrame implements IButtonStateListerer, 
             Component[] comp = btn.getComponents();
             for (Component component : comp)
             {
-                component.setDropTarget(target);
+                component.setDropTarget(new DropTarget(component, listener));
             }
         }
     }
