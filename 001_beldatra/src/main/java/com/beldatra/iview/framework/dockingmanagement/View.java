@@ -208,7 +208,6 @@ public class View extends DefaultSingleCDockable {
 					jp.add(tbtn);
 				} else if (action instanceof IViewButton) {
 					BorderlessButton btn = new BorderlessButton();
-					btn.setIcon(action.getIcon());
 					btn.setAction(new AbstractAction() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
@@ -216,6 +215,9 @@ public class View extends DefaultSingleCDockable {
 							btn.actionPerformed();
 						}
 					});
+					// Set after the action, which would otherwise clear it with its own null icon.
+					btn.setIcon(action.getIcon());
+					jp.add(btn);
 				}
 
 			}

@@ -3,11 +3,14 @@ package com.beldatra.iview.framework.dockingmanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.commstyle.commini.Menu;
 import com.beldatra.iview.framework.Main;
 import com.beldatra.iview.framework.UiManagersFixture;
+import com.beldatra.iview.framework.dockingmanagement.action.IViewAction;
+import com.beldatra.iview.framework.dockingmanagement.action.IViewButton;
 import com.beldatra.iview.framework.dockingmanagement.layout.IPageLayout;
 import com.beldatra.iview.framework.modulemanagement.BaseModule;
 import com.beldatra.iview.framework.modulemanagement.ModuleManager;
@@ -17,12 +20,15 @@ import com.beldatra.iview.util.CommonUtil;
 import com.beldatra.startup.StartupClassLoader;
 
 import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -159,6 +165,55 @@ public class PerspectiveViewsTest
         java.lang.reflect.Field m = ViewHandler.class.getDeclaredField("viewMap");
         m.setAccessible(true);
         return ((java.util.Map<String, View>) m.get(handler)).get(id);
+    }
+
+    @Test
+    public void aPlainButtonActionOfTheViewIsOnTheToolPanel()
+    {
+        final Icon icon = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB));
+        final int[] pressed = new int[1];
+        ViewPart part = new LabelView()
+        {
+            public IViewContext getContext()
+            {
+                return new IViewContext()
+                {
+                    public IViewAction[] getActions()
+                    {
+                        return new IViewAction[] {new IViewButton()
+                        {
+                            public Icon getIcon()
+                            {
+                                return icon;
+                            }
+
+                            public String getText()
+                            {
+                                return "Refresh";
+                            }
+
+                            public String getTooltip()
+                            {
+                                return "Refresh";
+                            }
+
+                            public void actionPerformed()
+                            {
+                                pressed[0]++;
+                            }
+                        }};
+                    }
+                };
+            }
+        };
+        part.setViewInfo(new ViewInfo("Alarms", "view.c", LabelView.class.getName(), null, null));
+        // the panel the fixed style (Window > Default Style) puts above the view
+        JPanel panel = new View(part).getToolPanel();
+        assertEquals(1, panel.getComponentCount());
+        AbstractButton button = (AbstractButton) panel.getComponent(0);
+        assertSame(icon, button.getIcon());
+        button.doClick();
+        assertEquals(1, pressed[0]);
     }
 
     @Test(timeout = 60000)
