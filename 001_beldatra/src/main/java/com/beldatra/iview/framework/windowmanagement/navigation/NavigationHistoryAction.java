@@ -31,11 +31,11 @@ public class NavigationHistoryAction  extends AbstractAction {
 		this.forward = forward;  
 		if (forward) 
 		{
-			history.setBackwardAction(this);
+			history.setForwardAction(this);
 		} 
 		else 
 		{
-			history.setForwardAction(this);
+			history.setBackwardAction(this);
 		}
 	}
 
