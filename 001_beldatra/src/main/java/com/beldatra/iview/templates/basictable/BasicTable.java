@@ -662,6 +662,8 @@ public class BasicTable extends JTable implements TableProperties {
         ColumnInformation colInfo = null;
         ColumnInformation temp = null;
         Hashtable hash = new Hashtable(20);
+        Vector oldKeys = keys;
+        Hashtable oldColumns = columns;
         keys = new Vector(20);
         columns = new Hashtable(20);
         int state = 0;
@@ -672,8 +674,9 @@ public class BasicTable extends JTable implements TableProperties {
             column = getColumnModel().getColumn(i);
             setColumnIdentifier(column);
             if(colInfos != null){
-            // Known columns keep their state and sort flags through the rebuild. Width and index
-            // are taken fresh from the column model.
+            // Known columns keep their state, index and sort flags through the rebuild, so the
+            // indexes stay in line with those of the hidden columns. Width is taken fresh from the
+            // column model.
             temp = (ColumnInformation) colInfos.get(column.getIdentifier());
             }
 
@@ -685,10 +688,23 @@ public class BasicTable extends JTable implements TableProperties {
             }
 
             colInfo = new ColumnInformation(column.getIdentifier(),
-                column.getHeaderValue().toString(), state, column.getWidth(), i, isColumnSorted, isDescending);
+                column.getHeaderValue().toString(), state, column.getWidth(),
+                (temp != null) ? temp.getIndex() : i, isColumnSorted, isDescending);
             hash.put(column.getIdentifier(), colInfo);
             columns.put(column.getIdentifier(), column);
             keys.add(column.getIdentifier());
+        }
+
+        // Hidden columns are not in the column model. Their information, keys and columns are
+        // kept, so they can be shown again.
+        for (Object key : oldKeys) {
+            temp = (ColumnInformation) colInfos.get(key);
+            if ((temp.getState() == ColumnInformation.HIDDEN)
+                  || (temp.getState() == ColumnInformation.ALWAYS_HIDE)) {
+                hash.put(key, temp);
+                columns.put(key, oldColumns.get(key));
+                keys.add(key);
+            }
         }
 
         // The old table is swapped in one step, so readers see either the old or the new

@@ -217,6 +217,16 @@ public class BasicTableTest
     }
 
     @Test
+    public void hiddenColumnIsShownAgainAfterRemoveColumn() throws Exception
+    {
+        BasicTable t = table();
+        t.setColumnVisible("Size", ColumnInformation.HIDDEN);
+        t.removeColumn(t.getColumn("Tag"));
+        t.setColumnVisible("Size", ColumnInformation.NORMAL);
+        assertEquals("Name,Size", header(t));
+    }
+
+    @Test
     public void customFilterDialogSwitchesToAdvanced() throws Exception
     {
         final SortableTableModel model = new SortableTableModel(new Object[][] { { "alpha", 3 } }, new Object[] { "Name", "Size" });
