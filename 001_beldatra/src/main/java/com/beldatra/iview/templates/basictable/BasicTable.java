@@ -3538,7 +3538,9 @@ public class BasicTable extends JTable implements TableProperties {
     
     private Object getViewColumnName(final int modelIndex){
         TableColumn column = null;
-        if (modelIndex < 0) {
+        // Keys follow the view order after a rebuild and hold hidden columns too, so the column is
+        // looked up by its model index.
+        if (modelIndex >= 0) {
         	Iterator iter = columns.entrySet().iterator();
 
         	while (iter.hasNext()) {
@@ -3549,8 +3551,7 @@ public class BasicTable extends JTable implements TableProperties {
         		}
         	}
         } else {
-        	// Uses the key at the position equal to the model index. The two match only while keys
-        	// is in model order.
+        	// A negative index names no column, and keys.get throws for it.
         	column = (TableColumn) columns.get(keys.get(modelIndex));
         }
         return column.getHeaderValue();

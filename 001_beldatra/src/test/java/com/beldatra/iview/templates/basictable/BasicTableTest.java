@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.beldatra.iview.commstyle.commini.CommStyleManager;
 import com.beldatra.iview.templates.basictable.filter.CustomFilterDlg;
 import com.beldatra.iview.templates.basictable.filter.DefaultFilterElement;
+import com.beldatra.iview.templates.basictable.filter.Filterable;
 import com.beldatra.iview.templates.basictable.filter.Operators;
 import com.beldatra.iview.templates.extendedtable.SortableTableModel;
 
@@ -224,6 +225,18 @@ public class BasicTableTest
         t.removeColumn(t.getColumn("Tag"));
         t.setColumnVisible("Size", ColumnInformation.NORMAL);
         assertEquals("Name,Size", header(t));
+    }
+
+    @Test
+    public void filterAfterRemoveColumnNamesItsColumn() throws Exception
+    {
+        BasicTable t = table();
+        t.removeColumn(t.getColumn("Name"));
+        t.setDataFilterEnabled(true);
+        t.setTableActionElement(new DefaultFilterElement(1, Operators.Operator.GREATER_THAN, 5, "Size"));
+        assertEquals("Size", ((DefaultFilterElement) ((Filterable) t.getModel()).getFilter().getChildAt(0)).getViewColumnName());
+        t.setTableActionElement(new DefaultFilterElement(2, Operators.Operator.EXIST_IN, new Object[] { "x" }, "Tag"));
+        assertEquals(2, t.getRowCount());
     }
 
     @Test
