@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -261,6 +262,31 @@ public class BasicTableTest
             }
         });
         assertTrue(advanced);
+    }
+
+    @Test
+    public void customFilterDialogCarriesEditedRowsToAdvanced() throws Exception
+    {
+        final SortableTableModel model = new SortableTableModel(new Object[][] { { "alpha", 3 } }, new Object[] { "Name", "Size" });
+        final TreeMap<Integer, Object> names = new TreeMap<Integer, Object>();
+        names.put(0, "Name");
+        names.put(1, "Size");
+        Object operator = onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                CustomFilterDlg dlg = new CustomFilterDlg(Arrays.<Object> asList(3, 12), 1, model, names);
+                DefaultFilterElement root = new DefaultFilterElement(Operators.GroupOperator.GROUP_OP_AND);
+                root.add(new DefaultFilterElement(1, Operators.Operator.GREATER_THAN, 3, "Size"));
+                dlg.initializeConditions(root);
+                ((JComboBox) named(dlg.getContentPane(), "CustomFilter_DLG_OP_Combo0")).setSelectedItem(Operators.Operator.LESS_THAN);
+                Component link = named(dlg.getContentPane(), "CustomFilter_Dlg_Advanced");
+                link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+                dlg.dispose();
+                return dlg.getFilterElement().getChildAt(0).getCondOperator();
+            }
+        });
+        assertEquals(Operators.Operator.LESS_THAN, operator);
     }
 
     @Test

@@ -394,10 +394,9 @@ public class CustomFilterDlg extends JDialog {
 	 */
 	private void addAdvancedPanel() {
 		// formConditions returns early once advPanel exists, so it must run before advPanel is
-		// assigned. That way the basic rows carry over into the advanced panel.
-		if (null == rootElement) {
-			formConditions();
-		}
+		// assigned. That way the basic rows carry over into the advanced panel, also into a tree
+		// given to initializeConditions.
+		formConditions();
 		DefaultFilterElement filterElement = rootElement;
 		advPanel = new AdvancedCustomFilter(filterElement, columnNames, model);
 		advPanel.setHideRootOperatorPopUp(advanceOptPopup);
