@@ -39,7 +39,7 @@ public class DefaultListeners {
         boolean isSortedAsc = true;
 
         // a second click on the column sorted ascending reverses the order
-        if (tableTemplate.currentlySortedOn == viewColumn && renderer.getSortOrder() == 1) {
+        if (tableTemplate.currentlySortedOn == column.getModelIndex() && renderer.getSortOrder() == 1) {
             isSortedAsc = false;
         }
 

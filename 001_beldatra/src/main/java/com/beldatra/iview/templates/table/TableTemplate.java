@@ -450,7 +450,8 @@ public class TableTemplate extends javax.swing.JTable {
 
     /**
      * Returns true only if every index that falls inside the sorting-allowed array is allowed.
-     * Indices at or past its length are not checked, and an empty index array gives true. A null
+     * The view indices are checked by their model index, which the array is kept by. Model
+     * indices at or past its length are not checked, and an empty index array gives true. A null
      * style object or a null array throws NullPointerException, which is caught and turned into
      * false. This always happens for tables built without style information.
      */
@@ -459,8 +460,8 @@ public class TableTemplate extends javax.swing.JTable {
         try {
             boolean[] sortingAllowed = theTableStyleInformation.isSortingAllowed();
             for (int i = 0 ; i < columnIndices.length; i++) {
-                if (columnIndices[i] < sortingAllowed.length) {
-                    isFutile &= sortingAllowed[columnIndices[i]];
+                if (convertColumnIndexToModel(columnIndices[i]) < sortingAllowed.length) {
+                    isFutile &= sortingAllowed[convertColumnIndexToModel(columnIndices[i])];
                 }
             } 
         }  catch (java.lang.NullPointerException npe ) {
@@ -493,8 +494,9 @@ public class TableTemplate extends javax.swing.JTable {
         shr = (SortHeaderRenderer)renderer;
         shr.setSortOrder(asc ? 1 : 2);
         getTableHeader().repaint();
-        // Holds the view index of the primary sort column; -1 means no sort has been applied yet.
-        currentlySortedOn = columnIndices[0];
+        // Holds the model index of the primary sort column, so it follows the column when columns
+        // are moved or hidden; -1 means no sort has been applied yet.
+        currentlySortedOn = convertColumnIndexToModel(columnIndices[0]);
     }
     
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,6 +86,39 @@ public class TableTemplateXmlTest
         }
         table.sortTable(new int[] { 0 }, true);
         assertEquals("a-host", table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void headerClicksAfterMovingColumnsSortByTheClickedColumn() throws Exception
+    {
+        File xml = tmp.newFile("hosts.xml");
+        String portNotSortable = column("Port", "60").replace("sorting_allowed=\"true\"", "sorting_allowed=\"false\"");
+        Files.write(xml.toPath(), XML.replace(column("Port", "60"), portNotSortable).getBytes(StandardCharsets.UTF_8));
+        File style = new File(tmp.getRoot(), "hosts.obj");
+        TableXMLFileReader reader = new TableXMLFileReader();
+        assertTrue(reader.readXMLFile(xml.getPath()));
+        assertTrue(reader.saveInformation(new TableStyleInformationManager(style.getPath())));
+        TableTemplate table = new TableTemplate(new TableStyleInformationManager(style.getPath()));
+        TableTemplateModel model = (TableTemplateModel) table.getModel();
+        model.addRow(new Vector<Object>(Arrays.asList("b-host", "22")));
+        model.addRow(new Vector<Object>(Arrays.asList("a-host", "80")));
+
+        // Port, which may not be sorted, is dragged before Host.
+        table.moveColumn(1, 0);
+        clickHeader(table, 1);
+        assertEquals("a-host", table.getValueAt(0, 1));
+        // The click on Port is refused; a second click on Host reverses the order.
+        clickHeader(table, 0);
+        assertEquals("a-host", table.getValueAt(0, 1));
+        clickHeader(table, 1);
+        assertEquals("b-host", table.getValueAt(0, 1));
+    }
+
+    private static void clickHeader(TableTemplate table, int viewColumn)
+    {
+        Rectangle r = table.getTableHeader().getHeaderRect(viewColumn);
+        new DefaultListeners().tableHeaderClicked(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0,
+            r.x + r.width / 2, r.y + r.height / 2, 1, false), table);
     }
 
     @Test
