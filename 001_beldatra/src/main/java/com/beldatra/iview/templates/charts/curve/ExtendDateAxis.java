@@ -153,6 +153,9 @@ public class ExtendDateAxis extends DateAxis {
 			double refCursor, Rectangle2D plotRectArea,
 			Rectangle2D dataRectArea, RectangleEdge rectEdgeLocation) {
 		AxisState axisState = new AxisState(refCursor);
+		// the data area's ends, which the pointer and getValueAtAxis work from
+		this.minX = dataRectArea.getMinX();
+		this.maxX = dataRectArea.getMaxX();
 		if (isAxisLineVisible()) {
 			drawAxisLine(graph2D, refCursor, dataRectArea, rectEdgeLocation);
 		}

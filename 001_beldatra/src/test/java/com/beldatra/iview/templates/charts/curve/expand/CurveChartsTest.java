@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.beldatra.iview.templates.charts.curve.AxisInfo;
 import com.beldatra.iview.templates.charts.curve.ChartGraphPanel;
+import com.beldatra.iview.templates.charts.curve.ExtendDateAxis;
 import com.beldatra.iview.templates.charts.curve.TaskInfo;
 import com.beldatra.iview.templates.charts.curve.expand.dyntrace.DynDebugTracer;
 
@@ -59,6 +60,10 @@ public class CurveChartsTest {
         assertEquals(10, items);
         assertEquals("the time axis follows the data", last, plot.getDomainAxis().getUpperBound(), 1000);
         assertTrue(colours(panel[0]) > 3);
+        // once drawn, a drag moves the pointer to a position inside the data area
+        ExtendDateAxis axis = (ExtendDateAxis) plot.getDomainAxis();
+        axis.setPointPostion(200, 100);
+        assertEquals(200, axis.getCurrentPointerPostion(), 0);
     }
 
     @Test(timeout = 30000)
