@@ -30,8 +30,9 @@ public class TotalDivisionPrintStrategy extends AbstractTopoMapPrintStrategy {
 
   @Override
   public int getPageCount(final PageFormat pageFormat) {
-    // Page height over width, truncated; an 842 by 595 page gives 1.
-    return (int) (pageFormat.getHeight() / pageFormat.getWidth());
+    // The whole map is fitted onto one page, whatever the orientation; the drawing area and the
+    // transformer do not depend on the page index.
+    return 1;
   }
   
   @Override
