@@ -214,6 +214,12 @@ public class TextAreaCellRenderer extends JTextArea
                 lastRowHeight = Math.max(lastRowHeight, tempHeight.intValue());
             }
         }
+        // In same-row-height mode every row takes the highest cell of any row
+        if (bSameRowHeight) {
+            for (Integer tempHeight : heights.values()) {
+                lastRowHeight = Math.max(lastRowHeight, tempHeight.intValue());
+            }
+        }
         
         if (lastRowHeight != rHeight) {
             if( bSameRowHeight ) {

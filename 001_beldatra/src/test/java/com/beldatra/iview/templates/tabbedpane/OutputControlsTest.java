@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.beldatra.iview.templates.dialog.DetailMessageDlg;
 import com.beldatra.iview.templates.textmenu.Searcher;
 import com.beldatra.iview.templates.textmenu.TextMenuHandler;
+import com.beldatra.iview.templates.utils.TextAreaCellRenderer;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -259,6 +261,26 @@ public class OutputControlsTest {
         assertEquals(DetailMessageDlg.OK_OPTION, option);
         assertFalse(dlg.isShowing());
         dlg.dispose();
+    }
+
+    /** The details table's renderer in same-row-height mode gives every row the tallest row's height. */
+    @Test(timeout = 20000)
+    public void sameRowHeightRendererKeepsTheTallestRow() throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                JTable table = new JTable(new Object[][] {{"line 1\nline 2\nline 3\nline 4"}, {"one line"}},
+                    new Object[] {"Detail"});
+                table.getColumnModel().getColumn(0).setWidth(300);
+                TextAreaCellRenderer render = new TextAreaCellRenderer();
+                render.setSameRowHeight(true);
+                render.getTableCellRendererComponent(table, table.getValueAt(0, 0), false, false, 0, 0);
+                int tallest = table.getRowHeight(0);
+                assertTrue(tallest > 22);
+                render.getTableCellRendererComponent(table, table.getValueAt(1, 0), false, false, 1, 0);
+                assertEquals(tallest, table.getRowHeight(0));
+                assertEquals(tallest, table.getRowHeight(1));
+            }
+        });
     }
 
     private static AbstractButton find(Container c, String name) {
