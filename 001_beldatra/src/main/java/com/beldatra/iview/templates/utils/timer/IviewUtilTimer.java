@@ -1,7 +1,9 @@
 package com.beldatra.iview.templates.utils.timer;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A facility which allow the user to schedule task for future execution in a background.
@@ -46,16 +48,17 @@ public class IviewUtilTimer {
     }
     private static ExecutorService threadPool =null;
     /**
-     * Create a new IviewUtilTimer whose task execution loop runs in a shared fixed-size thread pool.
+     * Create a new IviewUtilTimer whose task execution loop runs in a shared thread pool.
      * The pool is created on first use with the given capacity.
      *
-     * @param poolCapacity number of threads of the shared pool
+     * @param poolCapacity number of threads the shared pool keeps
      */
     public IviewUtilTimer(int poolCapacity){
     	// Only the first pool-based timer creates the pool, so poolCapacity from later calls has
-    	// no effect. Each timer's loop holds one pool thread until the loop ends.
+    	// no effect. Each timer's loop holds one pool thread until the loop ends, so a timer beyond
+    	// the capacity gets a further thread instead of waiting for a loop that never ends.
     	if(null == threadPool)
-    		threadPool = Executors.newFixedThreadPool(poolCapacity);
+    		threadPool = new ThreadPoolExecutor(poolCapacity, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
     	// The TimerThread is only used as a Runnable here and is never started as a thread of its
     	// own.
     	threadPool.execute(timerThread);

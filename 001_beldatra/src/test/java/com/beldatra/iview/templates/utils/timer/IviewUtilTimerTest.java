@@ -44,6 +44,20 @@ public class IviewUtilTimerTest {
         timer.cancel();
     }
 
+    /** Pool-based timers beyond the first one's capacity still run their tasks. */
+    @Test(timeout = 10000)
+    public void poolTimersBeyondCapacityRun() throws Exception {
+        IviewUtilTimer first = new IviewUtilTimer(1);
+        IviewUtilTimer second = new IviewUtilTimer(1);
+        AtomicInteger count = new AtomicInteger();
+        CountDownLatch done = new CountDownLatch(2);
+        first.schedule(counting(count, done), 0);
+        second.schedule(counting(count, done), 0);
+        assertTrue(done.await(3, TimeUnit.SECONDS));
+        first.cancel();
+        second.cancel();
+    }
+
     /** The queue hands tasks out in order of their execution time, whatever the order added. */
     @Test
     public void queueKeepsEarliestFirst() {
