@@ -14,6 +14,7 @@ import java.util.TimerTask;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -95,14 +96,14 @@ public class DefaultTreeEventHandler implements ITreeEventHandler {
     }
 
     /**
-     * <code>timerActionPerformed</code> can be overriden.  This will be called once the timer delay
-     * after a keystroke has passed.
+     * <code>timerActionPerformed</code> can be overriden.  This will be called on the event thread
+     * once the timer delay after a keystroke has passed.
      */
     public void timerActionPerformed() {
         // Find tree node whose tree title starts with 'keyPressed'.
         setKeySelectedRow();
-        // Runs on the java.util.Timer thread, not the Swing event thread. Clearing the prefix and
-        // dropping the timer makes the next keystroke start a new burst.
+        // Runs on the Swing event thread, as keyAction does, while the timer thread waits for it.
+        // Clearing the prefix and dropping the timer makes the next keystroke start a new burst.
         keyPressed = "";
         // Cancelling discards the tasks scheduled by later keystrokes of the same burst, so the
         // search runs once, 100 ms after the first key.
@@ -126,7 +127,16 @@ public class DefaultTreeEventHandler implements ITreeEventHandler {
         // timerActionPerformed.
         TimerTask timerTask = new TimerTask( ) {
             public void run() {
-                timerActionPerformed();
+                // The search, the prefix and the timer belong to the event thread. Waiting for it
+                // keeps the burst's later tasks from running before it cancels the timer.
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            timerActionPerformed();
+                        }
+                    });
+                }catch (InterruptedException e) { logger.error(e.toString()); }
+                catch (InvocationTargetException e) { logger.error(e.toString()); }
             }
         };
         if(timer == null){

@@ -7,17 +7,24 @@ import com.beldatra.iview.templates.search.TreeSearch;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -117,6 +124,37 @@ public class TreeTemplateTest {
         });
         assertEquals("router-a router-d router-b router-c ", shown.toString());
         assertEquals(site, new DefaultSearchHelper().searchNode(root, "router-b").getParentPath().getLastPathComponent());
+    }
+
+    /** A key typed on the tree selects the first node starting with it, on the event thread. */
+    @Test(timeout = 20000)
+    public void typedKeySelectsOnEventThread() throws Exception {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("Network");
+        root.add(new DefaultMutableTreeNode("router-a"));
+        root.add(new DefaultMutableTreeNode("switch-b"));
+        final TreeTemplate tree = new TreeTemplate();
+        tree.setModel(new DefaultTreeModel(root));
+        tree.setTreeEventHandler(new DefaultTreeEventHandler(tree));
+        final CountDownLatch selected = new CountDownLatch(1);
+        final boolean[] onEventThread = new boolean[1];
+        tree.addTreeSelectionListener(new TreeSelectionListener() {
+            public void valueChanged(TreeSelectionEvent e) {
+                onEventThread[0] = SwingUtilities.isEventDispatchThread();
+                selected.countDown();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                KeyEvent r = new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0,
+                        KeyEvent.VK_R, 'r');
+                for (KeyListener l : tree.getKeyListeners()) {
+                    l.keyPressed(r);
+                }
+            }
+        });
+        assertTrue(selected.await(5, TimeUnit.SECONDS));
+        assertTrue(onEventThread[0]);
+        assertEquals("router-a", tree.getSelectionPath().getLastPathComponent().toString());
     }
 
     /** TreeSearch: Find Next in its find dialog selects the next node matching the text. */
