@@ -38,8 +38,8 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
     private static ResourceBundle res
     = ResourceMng.getInstance().getResourceBundleFromPropertyFile("mainfrm/iview/templates/treepropertyform/Res");
 
-    /** the Root node of the tree.*/
-    private static DefaultMutableTreeNode root = new DefaultMutableTreeNode(new Parameter("Root", null));
+    /** the Root node of the tree, the one each constructor hands to the super class.*/
+    private DefaultMutableTreeNode root = (DefaultMutableTreeNode) super.root;
 
     /** Used to save the {@link TreeModelListener}s. */
     protected EventListenerList listenerList = new EventListenerList();
@@ -65,9 +65,8 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel()
     {
-        // root is static, so every instance shares one tree. Clearing it here empties the tree of
-        // any model built earlier.
-        super(root);
+        // Each instance has its own root, so clearing it here leaves other models' trees alone.
+        super(new DefaultMutableTreeNode(new Parameter("Root", null)));
         root.removeAllChildren();
     }
 
@@ -77,7 +76,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel(String[] columnNames)
     {
-        super(root);
+        super(new DefaultMutableTreeNode(new Parameter("Root", null)));
         root.removeAllChildren();
         // A null array keeps the two names read from the resource bundle.
         if (columnNames != null)
@@ -93,7 +92,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel(Object[][] data)
     {
-        super(root);
+        super(new DefaultMutableTreeNode(new Parameter("Root", null)));
         root.removeAllChildren();
         // Children are added below, so root must allow them.
         root.setAllowsChildren(true);
@@ -109,7 +108,7 @@ public class DefaultTreePropertyFormModel extends AbstractTreeTableModel impleme
      */
     public DefaultTreePropertyFormModel(Object[][] data, String[] columnNames)
     {
-        super(root);
+        super(new DefaultMutableTreeNode(new Parameter("Root", null)));
         if (columnNames != null)
         {
             this.columnNames = columnNames;

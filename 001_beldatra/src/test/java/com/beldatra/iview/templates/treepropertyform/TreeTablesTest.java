@@ -92,6 +92,26 @@ public class TreeTablesTest {
         assertEquals("[Address@0, 4]", seen.toString());
     }
 
+    /** Two property forms open at once each keep their own properties. */
+    @Test(timeout = 20000)
+    public void twoFormsKeepOwnProperties() throws Exception {
+        final List<String> seen = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TreePropertyForm first = routerForm();
+                TreePropertyForm second = new TreePropertyForm();
+                second.addProperty("Zone", "z");
+                for (TreePropertyForm form : new TreePropertyForm[] {first, second}) {
+                    TreePropertyFormModel model = form.getTreePropertyFormModel();
+                    for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
+                        seen.add(model.getChild(model.getRoot(), i).toString());
+                    }
+                }
+            }
+        });
+        assertEquals("[General, Zone]", seen.toString());
+    }
+
     /** SelectList tells its listeners which row was checked. */
     @Test(timeout = 20000)
     public void selectListReportsChecks() throws Exception {
