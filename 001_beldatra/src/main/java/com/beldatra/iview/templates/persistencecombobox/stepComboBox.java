@@ -298,7 +298,11 @@ public class stepComboBox extends JComboBox
         int itemWidth = fm.charsWidth(item.toString().toCharArray(), 0, item.toString().length()) + OFFSET;
         if (itemWidth > maxItemWidth)
             maxItemWidth = itemWidth;
-        super.addItem(item);
+        // ExDefaultComboBoxModel is not a MutableComboBoxModel, and JComboBox.addItem refuses such
+        // models, so that case adds to the list directly.
+        if (mydataModel != null && getModel() == mydataModel)
+            mydataModel.insertObjectAt(item, mydataModel.getSize());
+        else super.addItem(item);
     }
 
     /**
@@ -318,7 +322,9 @@ public class stepComboBox extends JComboBox
         if (itemWidth > maxItemWidth)
             maxItemWidth = itemWidth;
 
-        super.insertItemAt(item, index);
+        if (mydataModel != null && getModel() == mydataModel)
+            mydataModel.insertObjectAt(item, index);
+        else super.insertItemAt(item, index);
     }
 
     /**
@@ -549,6 +555,12 @@ public class stepComboBox extends JComboBox
         public int getIndexOf(Object aobj)
         {
             return objects.indexOf(aobj);
+        }
+
+        private void insertObjectAt(Object aobj, int i)
+        {
+            objects.insertElementAt(aobj, i);
+            fireIntervalAdded(this, i, i);
         }
 
         private void removeAllObjects()

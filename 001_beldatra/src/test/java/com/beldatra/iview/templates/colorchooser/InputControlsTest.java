@@ -12,6 +12,7 @@ import com.beldatra.iview.templates.beans.threestate.ThreeStateComboBox;
 import com.beldatra.iview.templates.beans.threestate.ThreeStateList;
 import com.beldatra.iview.templates.colorchooser.picker.ColorComboBox;
 import com.beldatra.iview.templates.persistencecombobox.PersistenceCombox;
+import com.beldatra.iview.templates.persistencecombobox.stepComboBox;
 import com.beldatra.iview.templates.spinbox.NumericSpinnerModel;
 import com.beldatra.iview.templates.spinbox.Spinner;
 
@@ -147,6 +148,23 @@ public class InputControlsTest {
             }
         });
         assertEquals(5, ((Number) spinner.getValue()).intValue());
+    }
+
+    /** Items added to a step combo box after setItems join its list. */
+    @Test(timeout = 20000)
+    public void stepComboBoxAddsAfterSetItems() throws Exception {
+        final stepComboBox[] box = new stepComboBox[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                box[0] = new stepComboBox(new Object[] {"lab"});
+                box[0].setItems(new Object[] {"lab", "prod"});
+                box[0].addItem("test");
+                box[0].insertItemAt("dev", 0);
+            }
+        });
+        assertEquals(4, box[0].getItemCount());
+        assertEquals("dev", box[0].getItemAt(0));
+        assertEquals("test", box[0].getItemAt(3));
     }
 
     /** The server list: address book rows and the combo's entries are kept in their files. */
