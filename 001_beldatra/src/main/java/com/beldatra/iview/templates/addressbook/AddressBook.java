@@ -319,8 +319,11 @@ public class AddressBook extends JDialog {
             // Set before dispose so getAddress sees it after show() returns.
             okButtonPressed = true;
             // This is the only place the model is saved. Inserts, edits and deletes are lost if
-            // the dialog is cancelled or closed.
-            this.saveAddressInformation();
+            // the dialog is cancelled or closed. A failed save keeps the dialog open with them.
+            if (!this.saveAddressInformation()) {
+                okButtonPressed = false;
+                return;
+            }
             if (null != addressbookInterface)
                 addressbookInterface.inputValue(vector, selectRow);
             this.dispose();
@@ -356,11 +359,14 @@ public class AddressBook extends JDialog {
         return null;
     }
 
-    public void saveAddressInformation() {
+    public boolean saveAddressInformation() {
         try {
             persistenceHandler.savePersistenceInformation(this.addressTable.getModel(), getPersistenceLoaction());
+            return true;
         } catch (Exception e) {
             logger.trace(e.getMessage(), e);
+            OptionPane.showMessageDialog(this, e.getMessage(), res.getString("errorDlg"), JOptionPane.ERROR_MESSAGE);
+            return false;
         }
     }
 

@@ -54,8 +54,7 @@ public class DefaultPersistenceHandler implements PersistenceHandlerInterface {
   }
 
   /**
-   * Write errors are traced and swallowed. Only failures while closing reach the caller as
-   * IOException.
+   * Write errors are traced and reach the caller as IOException, as do failures while closing.
    */
   private void saveObject(Object obj, File file) throws IOException {
     File temp = new File(file.getPath() + ".tmp");
@@ -71,6 +70,7 @@ public class DefaultPersistenceHandler implements PersistenceHandlerInterface {
 
     catch (Exception e) {
       DebugTracer.trace(e);
+      throw e;
     }
     finally { // 在finally语句中关闭打开的文件。
       if (fileOutput != null) {

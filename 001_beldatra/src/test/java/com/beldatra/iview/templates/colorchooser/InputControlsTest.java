@@ -19,6 +19,7 @@ import com.beldatra.iview.templates.spinbox.Spinner;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -165,6 +166,52 @@ public class InputControlsTest {
         assertEquals(4, box[0].getItemCount());
         assertEquals("dev", box[0].getItemAt(0));
         assertEquals("test", box[0].getItemAt(3));
+    }
+
+    /** OK in the address book with a list that cannot be saved: an error shows and the dialog keeps the edits. */
+    @Test(timeout = 20000)
+    public void addressBookOkShowsSaveFailure() throws Exception {
+        File dir = Files.createTempDirectory("backend").toFile();
+        Object old = AddressBook.getPersistenceLoaction();
+        AddressBook.setPersistenceLoaction(new File(dir, "missing/backendList").getAbsolutePath());
+        try {
+            final AddressBook book = new AddressBook();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    AddressBookModel model = (AddressBookModel) book.getAddressTable().getModel();
+                    model.insertRow(0);
+                    model.setValueAt("lab", 0, 0);
+                    book.getAddressTable().setRowSelectionInterval(0, 0);
+                }
+            });
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    // Enter on the table acts as OK
+                    book.getAddressTable().getActionMap().get("ENTER").actionPerformed(null);
+                }
+            });
+            Window error = null;
+            for (int i = 0; i < 50 && error == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog && w.isShowing() && "Error".equals(((Dialog) w).getTitle())) {
+                        error = w;
+                    }
+                }
+            }
+            assertTrue(error != null);
+            error.dispose();
+            // OK's handler returns once the error dialog is gone
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+            assertTrue(book.isDisplayable());
+            assertEquals(1, book.getAddressTable().getRowCount());
+            book.dispose();
+        } finally {
+            AddressBook.setPersistenceLoaction(old);
+        }
     }
 
     /** The server list: address book rows and the combo's entries are kept in their files. */
