@@ -78,6 +78,9 @@ public class SFTPFileManager extends AbstractFileManager {
 	private void openSession() throws Exception {
 
 		JSch jsch = new JSch();
+		// the server's host key must be listed in this known-hosts file
+		jsch.setKnownHosts(System.getProperty("FTPManager.knownhostsfilepath",
+				new File(System.getProperty("user.home"), ".ssh/known_hosts").getPath()));
 
 		SFTPSetting setting = SFTPSetting.getInstance();
 
@@ -100,7 +103,7 @@ public class SFTPFileManager extends AbstractFileManager {
 
 				Properties configProps = new Properties();
 				configProps.put("PreferredAuthentications", "publickey");
-				configProps.setProperty("StrictHostKeyChecking", "no");
+				configProps.setProperty("StrictHostKeyChecking", "yes");
 
 				this.session.setConfig(configProps);
 				this.session.setUserInfo(new SFTPUserInfo(setting));
@@ -124,7 +127,7 @@ public class SFTPFileManager extends AbstractFileManager {
 
 		properties.put("PreferredAuthentications", "password,keyboard-interactive");
 
-		properties.setProperty("StrictHostKeyChecking", "no");
+		properties.setProperty("StrictHostKeyChecking", "yes");
 
 		this.session.setConfig(properties);
 

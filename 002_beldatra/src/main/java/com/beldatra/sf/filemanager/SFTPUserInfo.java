@@ -4,8 +4,9 @@ import com.beldatra.imap.ssl.util.SFTPSetting;
 import com.jcraft.jsch.UserInfo;
 
 /**
- * The jsch user info for a public-key login: the key has no passphrase and the server's host key
- * is accepted (the session is set with StrictHostKeyChecking "no").
+ * The jsch user info for a public-key login: the key has no passphrase; the server's host key is
+ * checked against the known-hosts file (the session is set with StrictHostKeyChecking "yes"), so
+ * jsch asks no question about it.
  */
 public class SFTPUserInfo implements UserInfo {
 	private final SFTPSetting setting;

@@ -23,6 +23,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -66,11 +67,18 @@ public class FileManagerFactoryTest {
         sftp = SshServer.setUpDefaultServer();
         sftp.setHost("127.0.0.1");
         sftp.setPort(0);
-        sftp.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        SimpleGeneratorHostKeyProvider hostKeys = new SimpleGeneratorHostKeyProvider();
+        sftp.setKeyPairProvider(hostKeys);
         sftp.setPasswordAuthenticator((u, p, s) -> "transfer".equals(u) && "secret".equals(p));
         sftp.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
         sftp.setFileSystemFactory(new VirtualFileSystemFactory(remote));
         sftp.start();
+        // the SFTP client accepts only a server whose host key its known-hosts file lists
+        Path knownHosts = local.resolve("known_hosts");
+        Files.write(knownHosts, ("[127.0.0.1]:" + sftp.getPort() + " "
+                + PublicKeyEntry.toString(hostKeys.loadKeys(null).iterator().next().getPublic()) + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("FTPManager.knownhostsfilepath", knownHosts.toString());
 
         server = new RpcStubServer(0);
         server.setFileServer("127.0.0.1", "transfer", "secret", ftpPort, sftp.getPort(), 0, "/");
@@ -83,6 +91,7 @@ public class FileManagerFactoryTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("FTPManager.knownhostsfilepath");
         server.close();
         ftp.stop();
         sftp.stop(true);
@@ -121,6 +130,18 @@ public class FileManagerFactoryTest {
         fm = FileManagerFactory.defaultFileManager();
         assertEquals(0, fm.connect());
         assertEquals(1, fm.download(local.toString(), "dir", new String[] {"dir2/x.txt"}));
+        fm.disconnect();
+    }
+
+    /** An SFTP server whose host key the known-hosts file does not list is refused (mended: any
+     *  host key was accepted). */
+    @Test(timeout = 60000)
+    public void sftpRefusesAnUnknownHostKey() throws Exception {
+        Path empty = Files.createFile(local.resolve("empty_known_hosts"));
+        System.setProperty("FTPManager.knownhostsfilepath", empty.toString());
+        server.setFtpSetting("FileTransferMode", "SFTP");
+        FileManager fm = FileManagerFactory.defaultFileManager();
+        assertEquals(1, fm.connect());
         fm.disconnect();
     }
 
