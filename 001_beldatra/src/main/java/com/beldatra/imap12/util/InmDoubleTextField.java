@@ -22,7 +22,7 @@ import javax.swing.text.PlainDocument;
 /**
  * <p>
  * InmDoubleTextField 
- * Limit:(Double.MIN_VALUE < = val <= Double.MAX_VALUE . )
+ * Limit:(-Double.MAX_VALUE < = val <= Double.MAX_VALUE . )
  * <br> 1. only real values can be input
  * <br> 2. value input must be in range.  Invalid value input is ignore
  * <br> 3. user can specify the fraction range
@@ -56,10 +56,10 @@ public class InmDoubleTextField extends JTextField
      */
     protected boolean isDirectInsert = false;
     /**
-     * Double.MIN_VALUE is the smallest positive double, not the most negative one, so the defaults
-     * used by the no-argument constructor give a range that excludes zero and all negatives.
+     * -Double.MAX_VALUE, as Double.MIN_VALUE is the smallest positive double, not the most negative
+     * one; the no-argument constructor uses the same full range.
      */
-    protected double min = Double.MIN_VALUE, max = Double.MAX_VALUE;
+    protected double min = -Double.MAX_VALUE, max = Double.MAX_VALUE;
     protected String prevStr = null;
     protected int m_nFraction = 17;
     private final static int FRACTION = 17;
@@ -273,7 +273,7 @@ public class InmDoubleTextField extends JTextField
 
     public InmDoubleTextField()
     {
-        this(Double.MIN_VALUE,Double.MAX_VALUE);
+        this(-Double.MAX_VALUE,Double.MAX_VALUE);
     }
     public InmDoubleTextField(double min_v)
     {

@@ -105,6 +105,23 @@ public class Imap12ControlsTest
         });
     }
 
+    /** The no-argument field takes negatives and zero (mended: its minimum was Double.MIN_VALUE). */
+    @Test(timeout = 30000)
+    public void doubleFieldWithoutRangeTakesNegativesAndZero() throws Exception
+    {
+        run(new Runnable()
+        {
+            public void run()
+            {
+                InmDoubleTextField field = new InmDoubleTextField();
+                field.setText("-2.5");
+                assertEquals(-2.5, field.getValue(), 0.0);
+                field.setText("0");
+                assertEquals(0.0, field.getValue(), 0.0);
+            }
+        });
+    }
+
     @Test(timeout = 30000)
     public void dateChooserDocumentAcceptsAndRefuses() throws Exception
     {
