@@ -165,10 +165,8 @@ public class SaveFolderChooser extends FileChooser {
             if (c instanceof JButton) {
                 String text = ((JButton) c).getText();
                 if (text != null
-                        && (text.equals(UIManager.getString(
-                                "FileChooser.saveDialogTitleText", loc)) || text
-                                .equals(UIManager.getString(
-                                        "FileChooser.openDialogTitleText", loc))))
+                        && ResourceUtil.areEquals(text, UIManager.getString(
+                                "FileChooser.cancelButtonText", loc)))
                     return true;
                 return false;
             }
@@ -177,8 +175,10 @@ public class SaveFolderChooser extends FileChooser {
             if (c instanceof JButton) {
                 String text = ((JButton) c).getText();
                 if (text != null
-                        && ResourceUtil.areEquals(text, UIManager.getString(
-                                "FileChooser.cancelButtonText", loc)))
+                        && (text.equals(UIManager.getString(
+                                "FileChooser.saveDialogTitleText", loc)) || text
+                                .equals(UIManager.getString(
+                                        "FileChooser.openDialogTitleText", loc))))
                     return true;
                 return false;
             }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -12,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -119,6 +122,54 @@ public class FileChooserTest
         postfixed.delete();
         prefixed.delete();
         dir.delete();
+    }
+
+    private static Component named(Component c, String name)
+    {
+        if (name.equals(c.getName()))
+        {
+            return c;
+        }
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container) c).getComponents())
+            {
+                Component found = named(child, name);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The folder chooser's cancel button is the one that cancels (mended: its lookup took the approve button). */
+    @Test(timeout = 30000)
+    public void saveFolderChooserFindsItsCancelButton() throws Exception
+    {
+        final List<String> commands = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                SaveFolderChooser chooser = new SaveFolderChooser();
+                chooser.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        commands.add(e.getActionCommand());
+                    }
+                });
+                JButton cancel = (JButton) named(chooser, "saveFolderChooser_cancelbutton");
+                JButton select = (JButton) named(chooser, "saveFolderChooser_selectbtn");
+                assertEquals("Select", select.getText());
+                assertTrue(cancel != select);
+                cancel.doClick();
+            }
+        });
+        assertEquals(1, commands.size());
+        assertEquals(JFileChooser.CANCEL_SELECTION, commands.get(0));
     }
 
     @Test
