@@ -460,8 +460,9 @@ public class TableTemplate extends javax.swing.JTable {
         try {
             boolean[] sortingAllowed = theTableStyleInformation.isSortingAllowed();
             for (int i = 0 ; i < columnIndices.length; i++) {
-                if (convertColumnIndexToModel(columnIndices[i]) < sortingAllowed.length) {
-                    isFutile &= sortingAllowed[convertColumnIndexToModel(columnIndices[i])];
+                int modelIndex = convertColumnIndexToModel(columnIndices[i]);
+                if (modelIndex < sortingAllowed.length) {
+                    isFutile &= sortingAllowed[modelIndex];
                 }
             } 
         }  catch (java.lang.NullPointerException npe ) {
