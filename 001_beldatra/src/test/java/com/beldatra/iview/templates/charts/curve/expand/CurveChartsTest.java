@@ -8,6 +8,7 @@ import com.beldatra.iview.templates.charts.curve.ChartGraphPanel;
 import com.beldatra.iview.templates.charts.curve.ExtendDateAxis;
 import com.beldatra.iview.templates.charts.curve.TaskInfo;
 import com.beldatra.iview.templates.charts.curve.expand.dyntrace.DynDebugTracer;
+import com.beldatra.iview.templates.charts.curve.expand.dyntrace.FileChecker;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -74,8 +75,19 @@ public class CurveChartsTest {
         File lock = new File(dir, ChartGraphPanelEx.class.getPackage().getName() + ".lock");
         assertTrue(lock.createNewFile());
         try {
-            DynDebugTracer tracer = DynDebugTracer.getInstance(ChartGraphPanelEx.class);
-            assertTrue(tracer.isEnableDynDebug());
+            // made on the event thread, as the charts are; a new thread takes the daemon state of the thread making it
+            DynDebugTracer[] tracer = new DynDebugTracer[1];
+            SwingUtilities.invokeAndWait(() -> tracer[0] = DynDebugTracer.getInstance(ChartGraphPanelEx.class));
+            assertTrue(tracer[0].isEnableDynDebug());
+            // its lock-file polling thread runs for the life of the JVM, so it must not hold the JVM open
+            boolean polled = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getName().startsWith(FileChecker.class.getName() + "$")) {
+                    assertTrue(t.isDaemon());
+                    polled = true;
+                }
+            }
+            assertTrue(polled);
 
             ChartGraphPanelEx[] panel = new ChartGraphPanelEx[1];
             ChartScrollBar scroll = new ChartScrollBar(20, 1.0);

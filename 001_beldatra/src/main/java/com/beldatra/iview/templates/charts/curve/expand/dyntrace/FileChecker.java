@@ -91,8 +91,12 @@ public class FileChecker {
         // the next poll, and deleting it turns tracing off.
         checkFlag = true;
 
-        // Polls for as long as checkFlag stays true.
+        // Polls for as long as checkFlag stays true, as a daemon so that it does not keep the JVM from exiting.
         new Thread() {
+            {
+                setDaemon(true);
+            }
+
             @Override
             public void run() {
                 // 检查锁文件是否存在
