@@ -33,9 +33,9 @@ public class SpinEditorExt extends JPanel
         {
             throw new IllegalArgumentException("max can not less then min");
         }
-        // The bounds are narrowed to int, which keeps the low 32 bits: 4294967296L becomes 0.
-        m_lMin = (int) lMin;
-        m_lMax = (int) lMax;
+        // The bounds are clamped to the int range of the spinner model: 4294967295L becomes Integer.MAX_VALUE.
+        m_lMin = (int) Math.min(Math.max(lMin, Integer.MIN_VALUE), Integer.MAX_VALUE);
+        m_lMax = (int) Math.min(Math.max(lMax, Integer.MIN_VALUE), Integer.MAX_VALUE);
         // The value starts at the minimum and steps by 1.
         spinner = new Spinner(new NumericSpinnerModel(m_lMin, m_lMin, m_lMax, 1));
         if (spinner instanceof Spinner)

@@ -15,6 +15,7 @@ import com.beldatra.iview.templates.persistencecombobox.PersistenceCombox;
 import com.beldatra.iview.templates.persistencecombobox.stepComboBox;
 import com.beldatra.iview.templates.spinbox.NumericSpinnerModel;
 import com.beldatra.iview.templates.spinbox.Spinner;
+import com.beldatra.iview.util.SpinEditorExt;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -149,6 +150,18 @@ public class InputControlsTest {
             }
         });
         assertEquals(5, ((Number) spinner.getValue()).intValue());
+    }
+
+    /** A spin editor over 0..4294967295 (beyond int) spins down from 0 to the top of its int range. */
+    @Test(timeout = 20000)
+    public void spinEditorExtWithBoundBeyondInt() throws Exception {
+        final SpinEditorExt ext = new SpinEditorExt(0, 4294967295L);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((AbstractButton) find(ext, Spinner.class, null).getComponent(2)).doClick();
+            }
+        });
+        assertEquals(Integer.MAX_VALUE, ((Number) ext.getObjectValue()).intValue());
     }
 
     /** Items added to a step combo box after setItems join its list. */
