@@ -241,8 +241,9 @@ public class PagedTableModel implements TableModel, Filterable {
 
 	/**
 	 * Reloads the row count and the first page, wrapped in a SyncCommand. Any exception from the
-	 * load is rethrown and then only logged at trace level, so the caller sees no failure. With
-	 * updateSort false, colIndex is ignored and the existing sort settings are kept.
+	 * load is logged as an error; the cached pages are then dropped and getValueAt fetches rows
+	 * again under the new sort or filter. With updateSort false, colIndex is ignored and the
+	 * existing sort settings are kept.
 	 */
 	private void initializeData(final int colIndex, final boolean asc,
 			final boolean updateSort) {
@@ -289,7 +290,10 @@ public class PagedTableModel implements TableModel, Filterable {
 				return;
 			}
 		} catch (Exception e) {
-			logger.trace(e.getMessage(), e);
+			pageIndexTable.clear();
+			pageIndexList.clear();
+			requestHasSent = true;
+			logger.error(e.getMessage(), e);
 		}
 	}
 
@@ -718,7 +722,7 @@ public class PagedTableModel implements TableModel, Filterable {
 		if (da == null || da.size() == 0) {
 			// flg keeps a nested call, such as a repaint fired while getPageData runs, from
 			// starting a second load. requestHasSent stays false until the first page of a
-			// (re)load is stored, so nothing is fetched before that.
+			// (re)load is stored or the reload fails, so nothing is fetched before that.
 			if (!flg && requestHasSent) {
 				flg = true;
 				try {

@@ -105,6 +105,25 @@ public class PagedTableTest {
         assertEquals("alarm 230", model.getValueAt(230, 1));
     }
 
+    /** A sort whose first-page fetch fails once still lets the table load its rows afterwards. */
+    @Test(timeout = 20000)
+    public void rowsLoadAfterAFailedSortReload() throws Exception {
+        final boolean[] fail = {false};
+        AlarmModel model = new AlarmModel() {
+            protected Vector getPageData(int start, int count) {
+                if (fail[0]) {
+                    fail[0] = false;
+                    throw new IllegalStateException("server busy");
+                }
+                return super.getPageData(start, count);
+            }
+        };
+        model.initModel(null, false);
+        fail[0] = true;
+        model.sortLog(1, true);
+        assertEquals("alarm 120", model.getValueAt(120, 1));
+    }
+
     /** Save writes every row to the file; print, with no print service here, ends at "No printer is found.". */
     @Test(timeout = 30000)
     public void saveAndPrint() throws Exception {
