@@ -2984,7 +2984,7 @@ public class BasicTable extends JTable implements TableProperties {
         if (isMultiSelectionList) {
             initMultiSelectionListPanel(columnValues,
               columnModelSelection, fe);
-        } else {
+        } else if (null != columnValues) {
             listData.addAll(columnValues);
         }
 

@@ -219,6 +219,42 @@ public class BasicTableTest
     }
 
     @Test
+    public void filterPopupOpensWhenModelHasNoColumnValues() throws Exception
+    {
+        final JFrame frame = new JFrame();
+        String options = onEdt(new Callable<String>()
+        {
+            public String call()
+            {
+                // a module's model that has no value list for its columns
+                BasicTable t = new BasicTable(new SortableTableModel(new Object[][] { { "alpha" } }, new Object[] { "Name" })
+                {
+                    public java.util.Collection<Object> getFilterColumnValues(int column)
+                    {
+                        return null;
+                    }
+                });
+                t.setDataFilterEnabled(true);
+                frame.add(new javax.swing.JScrollPane(t));
+                frame.pack();
+                frame.setVisible(true);
+                // a click on the filter icon at the right end of the header cell
+                java.awt.Rectangle cell = t.getTableHeader().getHeaderRect(0);
+                boolean shown = t.handleHeaderMouseClick(new MouseEvent(t.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0,
+                        MouseEvent.BUTTON1_DOWN_MASK, cell.x + cell.width - 5, cell.height / 2, 1, false, MouseEvent.BUTTON1));
+                JList list = list(frame.getLayeredPane());
+                for (Window w : frame.getOwnedWindows())
+                {
+                    list = null == list && w.isShowing() ? list((Container) w) : list;
+                }
+                return shown + " " + list.getModel().getElementAt(0) + " " + list.getModel().getElementAt(1);
+            }
+        });
+        frame.dispose();
+        assertEquals("true (All) (Custom...)", options);
+    }
+
+    @Test
     public void hiddenColumnIsShownAgainAfterRemoveColumn() throws Exception
     {
         BasicTable t = table();
