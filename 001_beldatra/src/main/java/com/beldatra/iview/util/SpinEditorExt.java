@@ -87,8 +87,8 @@ public class SpinEditorExt extends JPanel
     {
         try
         {
-            // Any value that is not a BigInteger, including null, gives -1.
-            return (BigInteger) spinner.getValue();
+            // The model's value (an Integer) is read as a number; null or a value that is no number gives -1.
+            return new BigInteger(spinner.getValue().toString());
         }
         catch (Exception e)
         {

@@ -26,6 +26,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
@@ -162,6 +163,7 @@ public class InputControlsTest {
             }
         });
         assertEquals(Integer.MAX_VALUE, ((Number) ext.getObjectValue()).intValue());
+        assertEquals(BigInteger.valueOf(Integer.MAX_VALUE), ext.getValue());
     }
 
     /** Items added to a step combo box after setItems join its list. */
