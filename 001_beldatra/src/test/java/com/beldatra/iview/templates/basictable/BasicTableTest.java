@@ -247,6 +247,10 @@ public class BasicTableTest
                 {
                     list = null == list && w.isShowing() ? list((Container) w) : list;
                 }
+                // its custom option opens the custom dialog, with a text field for the value
+                TreeMap<Integer, Object> names = new TreeMap<Integer, Object>();
+                names.put(0, "Name");
+                new CustomFilterDlg(null, 0, (Filterable) t.getModel(), names).dispose();
                 return shown + " " + list.getModel().getElementAt(0) + " " + list.getModel().getElementAt(1);
             }
         });

@@ -1080,6 +1080,10 @@ public class AdvancedCustomFilter {
 			final int columnIndex = ((DefaultFilterElement) elem).getColumnIndex();
 			
 			Collection<Object> valueList = filterableModel.getFilterColumnValues(columnIndex);
+			// No value list for the column is taken as no known values.
+			if (null == valueList) {
+				valueList = new ArrayList<Object>();
+			}
 			Operators.Operator operator = ((DefaultFilterElement) elem).getCondOperator();
 			// EXIST_IN and NOT_EXIST_IN take several values, so they get the multi-value combo and
 			// return an Object[].

@@ -101,7 +101,8 @@ public class CustomFilterDlg extends JDialog {
 	public CustomFilterDlg(Collection<Object> colValues, int columnIndex,
 			Filterable filterableModel, Map<Integer, Object> columnNames) {
 		super(FrameworkUtilities.getMainFrame(), true);
-		this.values = colValues;
+		// A model that gives no value list for the column is taken as one with no known values.
+		this.values = null == colValues ? new ArrayList<Object>() : colValues;
 		this.columnIndex = columnIndex;
 		this.model = filterableModel;
 		this.columnNames = columnNames;
