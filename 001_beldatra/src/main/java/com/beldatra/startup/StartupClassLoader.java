@@ -361,6 +361,13 @@ public class StartupClassLoader extends URLClassLoader
             addURL(url);
         }
 
+        /** Without an own lock: the parent, which looks in these jars through find, locks first. */
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+        {
+            return getParent().loadClass(name);
+        }
+
         Class<?> find(String name)
         {
             synchronized (getClassLoadingLock(name))

@@ -16,7 +16,15 @@ import com.beldatra.startup.StartupClassLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,6 +56,14 @@ public class PluginInstallTest
         {
             super(manager);
         }
+    }
+
+    public static class DynamicBase
+    {
+    }
+
+    public static class DynamicSub extends DynamicBase
+    {
     }
 
     private static final String MODULE_XML = "<COMMINIDATA><AREADESC areaname=\"modulelist\"><DESC descname=\"%s\"><PARAS>"
@@ -155,5 +171,70 @@ public class PluginInstallTest
         IExtensionRegistry registry = RegistryProvider.getRegistry();
         assertEquals(1, registry.getExtensionPoint("coretest.folder.coretestpoint").getExtensions().length);
         activator.stop();
+    }
+
+    @Test(timeout = 60000)
+    public void dynamicClassAndItsSuperclassLoadInParallel() throws Exception
+    {
+        final String base = DynamicBase.class.getName();
+        final CountDownLatch inside = new CountDownLatch(1);
+        final CountDownLatch holds = new CountDownLatch(1);
+        // the dynamic loader, defining the subclass, asks for the superclass first; that waits until a
+        // second thread loading the superclass holds the parent's lock for it (looking in the own URLs)
+        final StartupClassLoader parallel = new StartupClassLoader(ClassLoader.getPlatformClassLoader())
+        {
+            static
+            {
+                ClassLoader.registerAsParallelCapable();
+            }
+
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if (name.equals(base) && inside.getCount() > 0)
+                {
+                    inside.countDown();
+                    while (holds.getCount() > 0)
+                    {
+                        Thread.yield();
+                    }
+                }
+                return super.loadClass(name, resolve);
+            }
+
+            @Override
+            protected Class<?> findClass(String name) throws ClassNotFoundException
+            {
+                if (name.equals(base))
+                {
+                    holds.countDown();
+                }
+                return super.findClass(name);
+            }
+        };
+        // the constructor made it the instance
+        Field instance = StartupClassLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, loader);
+        File link = Files.createTempDirectory("link").toFile();
+        new File(link, "patch").mkdir();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(link, "patch/dynamic.jar")));
+        for (Class<?> cls : new Class<?>[] {DynamicBase.class, DynamicSub.class})
+        {
+            String entry = cls.getName().replace('.', '/') + ".class";
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(cls.getClassLoader().getResourceAsStream(entry).readAllBytes());
+        }
+        zip.close();
+        parallel.loadPatchJars(new ArrayList<String>(Arrays.asList(link.getPath())));
+
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        Future<Class<?>> sub = pool.submit(() -> parallel.loadClass(DynamicSub.class.getName()));
+        inside.await();
+        Future<Class<?>> superclass = pool.submit(() -> parallel.loadClass(base));
+        assertSame(superclass.get(10, TimeUnit.SECONDS), sub.get(10, TimeUnit.SECONDS).getSuperclass());
+        pool.shutdown();
+        parallel.clearDynamicUCP();
+        CommonUtil.deleteDir(link);
     }
 }
