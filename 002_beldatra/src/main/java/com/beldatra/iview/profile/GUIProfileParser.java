@@ -66,7 +66,7 @@ public class GUIProfileParser implements IProfileParserGui {
 	/* (non-Javadoc)
 	 * @see com.beldatra.iview.commstyle.commini.IProfileParser#write(java.lang.String, java.lang.String)
 	 */
-	public void write(String content, String fileName) throws IOException {
+	public synchronized void write(String content, String fileName) throws IOException {
 		if (hasLogout) {
 			throw new IOException("Parser has closed,"
 					+ " failed write file:" + fileName);
@@ -159,8 +159,8 @@ public class GUIProfileParser implements IProfileParserGui {
 						+ "to remote.");
 				bytes = ZipContent.compress(localGui.getContent());
 				fileData.put(localGui.getFileName(), bytes);
-				// Rows are marked unchanged as soon as the upload is queued. The outcome of the
-				// background upload does not touch these flags.
+				// Rows are marked unchanged as soon as the upload is queued. If the background
+				// upload fails, writeDataToRemote flags them as changed again.
 				if (writeToLocal) {//是否更新本地文件
 					localGui.setChanged(false);
 					jdbcSqlit.update(localGui);
@@ -244,6 +244,22 @@ public class GUIProfileParser implements IProfileParserGui {
 		} catch (Exception rpce) {
 			log.error(
 					"RPC error occurred, fail to wirte the files to remote", rpce);
+			// The files are flagged as changed again, with their current local content, so the
+			// next flush or destroy() uploads them. Holding the lock of write() keeps a newer
+			// write from being overwritten between the read and the update.
+			synchronized (this) {
+				try {
+					for (String fileName : fileData.keySet()) {
+						GuiProfile localGui = new GuiProfile();
+						localGui.setFileName(fileName);
+						jdbcSqlit.getContent(localGui);
+						localGui.setChanged(true);
+						jdbcSqlit.update(localGui);
+					}
+				} catch (Exception e) {
+					log.error("fail to flag the files as changed in local database", e);
+				}
+			}
 		}
 	}
 

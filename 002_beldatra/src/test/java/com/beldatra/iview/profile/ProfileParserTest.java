@@ -79,6 +79,27 @@ public class ProfileParserTest {
         next.destroy();
     }
 
+    /** Style files whose background upload failed reach the server at logout (mended: their rows
+     *  stayed marked as sent, so they were never uploaded again). */
+    @Test(timeout = 20000)
+    public void guiProfileFailedUploadSentAgainAtLogout() throws Exception {
+        GUIProfileParser parser = new GUIProfileParser();
+        parser.initialize();
+        server.close(); // the server is gone: the background upload of the sixth write fails
+        for (int i = 0; i < 6; i++) {
+            parser.write("<f" + i + "/>", "style/users/admin/f" + i + ".xml");
+        }
+        Thread.sleep(500);
+        server = new RpcStubServer(0);
+        RpcNaming.setNamingService("tcp://127.0.0.1:" + server.getPort() + "/naming");
+        parser.destroy();
+
+        GUIProfileParser next = new GUIProfileParser();
+        next.initialize();
+        assertEquals("<f5/>", next.read("style/users/admin/f5.xml"));
+        next.destroy();
+    }
+
     @Test(timeout = 20000)
     public void remoteProfileOnServerAndListedInIndex() throws Exception {
         RemoteProfileParser.clearFileIndex();
